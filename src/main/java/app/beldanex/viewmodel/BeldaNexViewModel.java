@@ -1,0 +1,38 @@
+package app.beldanex.viewmodel;
+
+import Jd.Lazy;
+
+import androidx.lifecycle.H_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.X_2;
+
+import ie.G_2;
+
+public final class BeldaNexViewModel extends ViewModel {
+    public final Lazy connectionLazy;
+    public final H_2 state;
+    public final Lazy countryLazy = com.google.common.util.concurrent.c_2.o(StaticProvider.COUNTRY);
+
+    public final Lazy playerLazy;
+    public final Lazy regionLazy = com.google.common.util.concurrent.c_2.o(StaticProvider.REGION);
+
+    public final H_2 mutableState;
+
+    public BeldaNexViewModel() {
+
+        // DependencyProvider index 0 backs connectionLazy, which CollectCountryNames reads as a
+        // CountryRepository. Index 1 backs playerLazy, which CheckAndClearCache reads as a
+        // CachePolicy.
+        this.connectionLazy = com.google.common.util.concurrent.c_2.o(new DependencyProvider(this, 0));
+        this.playerLazy = com.google.common.util.concurrent.c_2.o(new DependencyProvider(this, 1));
+        this.mutableState = new H_2();
+        // mutableState must exist before the load is launched, but state is assigned only
+        // afterwards. Code that runs synchronously inside launchLoad would see state as null.
+        launchLoad();
+        this.state = mutableState;
+    }
+
+    public final void launchLoad() {
+        G_2.B(X_2.i(this), null, null, new InitialLoad(this, null), 3);
+    }
+}

@@ -1,0 +1,62 @@
+package app.beldanex.viewmodel;
+
+import Jd.Unit;
+
+import Od.f_2;
+
+import Pd.CoroutineSingletons;
+
+import Qd.SuspendLambda;
+
+import Xd.Function2;
+
+import app.dispatch2.MediaParser;
+
+import cache.CachePolicy;
+
+import com.tordato.beldanex.BeldaNexApplication;
+
+import country.CountryStore;
+
+import ie.CoroutineScope;
+
+/**
+ * Clears the MediaParser cache only when the CachePolicy behind playerLazy reports that clearing
+ * is needed for this countryStore.
+ */
+public final class CheckAndClearCache extends SuspendLambda implements Function2 {
+    public final CountryStore countryStore;
+    public final BeldaNexViewModel viewModel;
+
+    public CheckAndClearCache(BeldaNexViewModel beldaNexViewModel, CountryStore store, f_2 continuation) {
+        super(2, continuation);
+        this.viewModel = beldaNexViewModel;
+        this.countryStore = store;
+    }
+
+    @Override
+    public final f_2 create(Object obj, f_2 continuation) {
+        return new CheckAndClearCache(this.viewModel, this.countryStore, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CheckAndClearCache checkAndClearCache = (CheckAndClearCache) create((CoroutineScope) obj, (f_2) obj2);
+        Unit u = Unit.a;
+        // The result is discarded and Unit is always returned. That holds only because
+        // invokeSuspend has no suspension point and so never returns the suspended marker.
+        checkAndClearCache.invokeSuspend(u);
+        return u;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        com.google.common.util.concurrent.d_2.B(result);
+        if (((CachePolicy) this.viewModel.playerLazy.getValue()).shouldClear(this.countryStore)) {
+            BeldaNexApplication beldaNexApplication = BeldaNexApplication.instance;
+            MediaParser.getInstance().getCache().clear();
+        }
+        return Unit.a;
+    }
+}

@@ -1,0 +1,9 @@
+package app.config2
+
+/**
+ * Pairs a billing result with its details list, which may be null.
+ */
+data class SkuDetailsResult(
+    val billingResult: BillingResult,
+    val skuDetailsList: List<Any?>?
+)

@@ -1,0 +1,826 @@
+package app.config2
+
+import He.T_2
+
+import K1.I_2
+
+import X0.S_2
+
+import Yc.L_2
+import Yc.M_2
+
+import app.device.DeviceSdk
+import app.holder.ValueHolder
+import app.json.JsonFallback
+import app.reporting.CrashReporter
+import app.settings.SettingsHolder
+import app.settings.TaskSchedulerConfigMapper
+import app.telephony.ServiceStateParser
+import app.util2.DefaultTasks
+import app.util2.GeneralConfigMapper
+import app.util2.JsonFieldReader
+import app.util2.KeyValueEntry
+import app.util2.KeyValueTable
+import app.util2.ParseFailure
+import app.util2.ParsedConfig
+import app.util2.PhoneStateSource
+import app.util2.PollingSource
+import app.util2.SchedulerSettings
+import app.util2.SdkDatabase
+import app.util2.SdkLogger
+import app.util2.SdkSettings
+import app.util2.ServiceStateInfo
+import app.util2.TaskScheduleDefaults
+import app.util2.TaskSchedulerConfig
+import app.util2.TaskTimings
+import app.util2.TestConfig
+import app.util2.TestServerItemMapper
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.content.res.Resources
+import android.graphics.drawable.BitmapDrawable
+import android.media.MediaCodec
+import android.os.RemoteException
+import android.telephony.ServiceState
+import android.util.Log
+
+import androidx.media3.extractor.metadata.emsg.EventMessage
+
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
+import com.android.installreferrer.api.ReferrerDetails
+import com.google.android.exoplayer2.Format
+import com.tappx.a.D6_2
+
+import f1.B_2
+
+import io.reactivex.exceptions.CompositeException
+
+import java.io.ByteArrayOutputStream
+import java.io.DataOutputStream
+import java.io.File
+import java.io.IOException
+
+import org.json.JSONException
+import org.json.JSONObject
+
+// Multi-role holder: what [first] and [second] hold depends on [kind].
+open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, D6_2, M_2, He.l, id.b_2 {
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var first: Any? = null
+
+    @JvmField
+    var second: Any? = null
+
+    constructor(kind: Int, first: Any?, second: Any?) {
+        this.kind = kind
+        this.first = first
+        this.second = second
+    }
+
+    constructor(secondValue: Any?, flag: Boolean, firstValue: Any?, kind: Int) {
+        this.kind = kind
+        this.second = secondValue
+        this.first = firstValue
+    }
+
+    constructor(settingsHolder: SettingsHolder, dependencies: ValueHolder) {
+        this.kind = 14
+        this.first = settingsHolder
+        val parser = ServiceStateParser()
+        parser.phoneStateSource = dependencies.first as PhoneStateSource
+        parser.deviceSdk = dependencies.second as DeviceSdk
+        parser.phoneStateHelper = dependencies.third as PhoneStateHelper
+        this.second = parser
+    }
+
+    constructor(testServerItemMapper: TestServerItemMapper, crashReporter: CrashReporter) {
+        this.kind = 16
+        this.first = testServerItemMapper
+        this.second = crashReporter
+    }
+
+    constructor(udpConfigItemMapper: PollingSource, crashReporter: CrashReporter) {
+        this.kind = 19
+        this.first = udpConfigItemMapper
+        this.second = crashReporter
+    }
+
+    constructor(generalConfigMapper: GeneralConfigMapper, taskSchedulerConfigMapper: TaskSchedulerConfigMapper) {
+        this.kind = 13
+        this.first = generalConfigMapper
+        this.second = taskSchedulerConfigMapper
+    }
+
+    constructor(applicationContext: Context) {
+        this.kind = 8
+        this.first = applicationContext.resources
+        // Mode 0 is Context.MODE_PRIVATE.
+        this.second = applicationContext.getSharedPreferences(V1.r_2.b(applicationContext), 0)
+    }
+
+    constructor(strategies: Array<Ma.a_2>) {
+        this.kind = 7
+        this.first = strategies
+        val fallback = La.a_2()
+        fallback.b = 1024
+        this.second = fallback
+    }
+
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            1 -> {
+                first = Gb.g_2(1000L)
+                second = U6.d_2.a(10, zb.b_2(3))
+            }
+            28 -> {
+                val stream = ByteArrayOutputStream(512)
+                first = stream
+                second = DataOutputStream(stream)
+            }
+        }
+    }
+
+    constructor(formats: List<*>) {
+        this.kind = 11
+        this.second = formats
+        // The array matches the number of formats. Its slots stay null until createTracks fills
+        // them.
+        this.first = arrayOfNulls<L8.w_2>(formats.size)
+    }
+
+    constructor(timestampAdjuster: D0.t_2) {
+        this.kind = 5
+        this.first = timestampAdjuster
+        this.second = D0.o_2()
+    }
+
+    constructor(cryptoInfo: MediaCodec.CryptoInfo) {
+        this.kind = 4
+        this.first = cryptoInfo
+        this.second = MediaCodec.CryptoInfo.Pattern(0, 0)
+    }
+
+    fun hasReadPhoneStatePermission(): Boolean {
+        // 0 is PackageManager.PERMISSION_GRANTED.
+        return K.h_2.checkSelfPermission(first as Context, "android.permission.READ_PHONE_STATE") == 0
+    }
+
+    fun hasBasicPhoneStatePermission(): Boolean? {
+        // Returns null when basic phone state is unsupported. A failed or unavailable check gives
+        // false.
+        return if ((second as DeviceSdk).supportsBasicPhoneState())
+            checkPermission("android.permission.READ_BASIC_PHONE_STATE") == true
+        else null
+    }
+
+    // True when neither location permission can be checked, or when either one is granted.
+    fun hasLocationPermission(): Boolean {
+        if (checkPermission("android.permission.ACCESS_COARSE_LOCATION") == null
+            && checkPermission("android.permission.ACCESS_FINE_LOCATION") == null
+        ) {
+            return true
+        }
+        return checkPermission("android.permission.ACCESS_COARSE_LOCATION") == true
+                || checkPermission("android.permission.ACCESS_FINE_LOCATION") == true
+    }
+
+    fun setValue(thisRef: Any?, property: ee.o_2, value: Any?) {
+        // The callback runs only on a real change, and after the new value is stored.
+        if (second != value) {
+            second = value
+            (first as Xd.a_2).invoke()
+        }
+    }
+
+    fun trackForType(type: Int): B_2 {
+        var index = 0
+        while (true) {
+            // The type array and the output array are parallel. The first matching index wins.
+            val trackTypes = first as IntArray
+            if (index >= trackTypes.size) {
+                break
+            }
+            if (type == trackTypes[index]) {
+                return (second as Array<S_2>)[index]
+            }
+            index++
+        }
+        // When no type matches, the caller gets a fresh f1.k_2 instead of an exception.
+        D0.a_2.q("BaseMediaChunkOutput", "Unmatched track of type: $type")
+        return f1.k_2()
+    }
+
+    override fun a(disposable: kd.b_2) {
+        (first as id.b_2).a(disposable)
+    }
+
+    override fun b() {
+        val empty = D0.u_2.f
+        val buffer = second as D0.o_2
+        buffer.F(empty, empty.size)
+    }
+
+    @Throws(IOException::class)
+    override fun c(input: f1.i_2, targetTimestamp: Long): f1.e_2 {
+        val startPosition = input.f
+        // Look at most 20000 bytes from the current position. When fewer remain, look at what is
+        // left: for example, 5000 bytes left gives a window of 5000.
+        val bytesToSearch = Math.min(20000L, input.d - startPosition).toInt()
+        val buffer = second as D0.o_2
+        buffer.E(bytesToSearch)
+        input.peekFully(buffer.a, 0, bytesToSearch, false)
+        var lastScrPosition = -1
+        var lastNonTailingPosition = -1
+        // -9223372036854775807 marks "no SCR time seen yet". This applies to both the local
+        // tracking and the results returned below.
+        var lastScrTimeUs = -9223372036854775807L
+        while (buffer.a() >= 4) {
+            // Scan one byte at a time until the 4-byte value equals 442. That is the only value
+            // the loop treats as the start of a pack with a readable time.
+            if (K1.x_2.f(buffer.b, buffer.a) != 442) {
+                buffer.I(1)
+                continue
+            }
+            buffer.I(4)
+            val scrValue = K1.y_2.f(buffer)
+            if (scrValue != -9223372036854775807L) {
+                val scrTimeUs = (first as D0.t_2).b(scrValue)
+                // If the very first time in the window is already past the target, return kind -1
+                // with that time. Otherwise return kind 0 at the last position whose time was
+                // below the target.
+                if (scrTimeUs > targetTimestamp) {
+                    return if (lastScrTimeUs == -9223372036854775807L) f1.e_2(-1, scrTimeUs, startPosition)
+                    else f1.e_2(0, -9223372036854775807L, startPosition + lastNonTailingPosition)
+                }
+                // A time less than 100000 below the target counts as close enough, so return kind
+                // 0 at the current position. For example, with a target of 5000000, a time of
+                // 4950000 qualifies.
+                if (100000L + scrTimeUs > targetTimestamp) {
+                    val position = startPosition + buffer.b
+                    return f1.e_2(0, -9223372036854775807L, position)
+                }
+                lastNonTailingPosition = buffer.b
+                lastScrTimeUs = scrTimeUs
+            }
+            val limit = buffer.c
+            // Skip the rest of the pack header and the PES packets that follow it.
+            run skipPack@{
+                // Each branch that runs short of bytes jumps to the limit. The outer loop then
+                // ends instead of reading past the data.
+                if (buffer.a() < 10) {
+                    buffer.H(limit)
+                } else {
+                    buffer.I(9)
+                    // Only the low three bits of this byte count as the stuffing length, so it is
+                    // always 0 to 7.
+                    val stuffingLength = buffer.v() and 7
+                    if (buffer.a() < stuffingLength) {
+                        buffer.H(limit)
+                    } else {
+                        buffer.I(stuffingLength)
+                        if (buffer.a() >= 4) {
+                            // A 443 value is followed by a 2-byte length. That many bytes are
+                            // skipped, unless the window ends first.
+                            if (K1.x_2.f(buffer.b, buffer.a) == 443) {
+                                buffer.I(4)
+                                val headerLength = buffer.B()
+                                if (buffer.a() < headerLength) {
+                                    buffer.H(limit)
+                                    return@skipPack
+                                }
+                                buffer.I(headerLength)
+                            }
+                            while (buffer.a() >= 4) {
+                                val nextStartCode = K1.x_2.f(buffer.b, buffer.a)
+                                // Stop at the next 442 or 441. Also stop at any value whose top
+                                // three bytes are not 00 00 01, since shifting right by 8 must
+                                // give 1 for that prefix.
+                                if (nextStartCode == 442 || nextStartCode == 441 || nextStartCode ushr 8 != 1) {
+                                    break
+                                }
+                                buffer.I(4)
+                                if (buffer.a() < 2) {
+                                    buffer.H(limit)
+                                    break
+                                }
+                                val packetLength = buffer.B()
+                                // Clamp the skip to the limit so that a length larger than the
+                                // remaining data cannot move past it.
+                                buffer.H(Math.min(buffer.c, buffer.b + packetLength))
+                            }
+                        } else {
+                            buffer.H(limit)
+                        }
+                    }
+                }
+            }
+            lastScrPosition = buffer.b
+        }
+        // If no time passed the target, return kind -2 with the last time and its position. If no
+        // time was read at all, return f1.e_2.d.
+        return if (lastScrTimeUs != -9223372036854775807L) f1.e_2(-2, lastScrTimeUs, startPosition + lastScrPosition)
+        else f1.e_2.d
+    }
+
+    override fun d(elements: Array<StackTraceElement>): Array<StackTraceElement> {
+        // Traces of 1024 elements or fewer are returned unchanged. This is the same limit as the
+        // fallback's b set in the kind-7 constructor.
+        if (elements.size <= 1024) {
+            return elements
+        }
+        val strategies = first as Array<Ma.a_2>
+        var trimmed = elements
+        // Try the strategies in order, and stop as soon as a result is within 1024 elements.
+        for (strategy in strategies) {
+            if (trimmed.size <= 1024) {
+                break
+            }
+            trimmed = strategy.d(elements)
+        }
+        // The fallback runs only when every strategy still left more than 1024 elements.
+        return if (trimmed.size > 1024) (second as La.a_2).d(trimmed) else trimmed
+    }
+
+    fun readServiceState(serviceState: ServiceState): ServiceStateInfo {
+        val configValue = ((first as SettingsHolder).settings as SdkSettings).generalConfig.serviceStateConfig.value
+        val parser = second as ServiceStateParser
+        parser.parse(serviceState, configValue)
+        val state = serviceState.state
+        val primaryValue = parser.primaryValue as Int?
+        val secondaryValue = parser.secondaryValue as Int?
+        val extraValue = parser.extraValue as Int?
+        val info = ServiceStateInfo()
+        info.state = state
+        info.detail = null
+        info.primaryValue = primaryValue
+        info.secondaryValue = secondaryValue
+        info.extraValue = extraValue
+        return info
+    }
+
+    override fun f(stateInfo: Yc.o_2) {
+        val balancer = second as gd.r_2
+        val children = balancer.d
+        val subchannel = first as L_2
+        val address = subchannel.a()
+        // React only when the map still holds this exact subchannel for the address. Updates from
+        // a subchannel that has been replaced are dropped.
+        if (children.get(Yc.v_2(address.a, Yc.b_2.b)) === subchannel) {
+            val newState = stateInfo.a
+            val transientFailure = Yc.n_2.TRANSIENT_FAILURE
+            val idle = Yc.n_2.IDLE
+            if (newState == transientFailure || newState == idle) {
+                balancer.c.o()
+            }
+            // An IDLE subchannel is asked to connect again right away.
+            if (newState == idle) {
+                subchannel.f()
+            }
+            val subchannelData = gd.r_2.f(subchannel)
+            // Once the stored state is TRANSIENT_FAILURE, later CONNECTING and IDLE updates are
+            // not stored. Only READY, another failure or other states replace it.
+            if ((subchannelData.a as Yc.o_2).a != transientFailure
+                || newState != Yc.n_2.CONNECTING && newState != idle
+            ) {
+                subchannelData.a = stateInfo
+                balancer.g()
+            }
+        }
+    }
+
+    fun testConfigFromJson(input: JSONObject?, defaultConfig: TestConfig): TestConfig {
+        // A null object yields the defaults. A missing key falls back field by field.
+        if (input == null) {
+            return defaultConfig
+        }
+        return try {
+            val threshold = input.optInt("server_selection_latency_threshold", defaultConfig.serverSelectionLatencyThreshold)
+            val threshold2g = input.optInt("server_selection_latency_threshold_2g", defaultConfig.serverSelectionLatencyThreshold2g)
+            val threshold2gp = input.optInt("server_selection_latency_threshold_2gp", defaultConfig.serverSelectionLatencyThreshold2gp)
+            val threshold3g = input.optInt("server_selection_latency_threshold_3g", defaultConfig.serverSelectionLatencyThreshold3g)
+            val threshold3gp = input.optInt("server_selection_latency_threshold_3gp", defaultConfig.serverSelectionLatencyThreshold3gp)
+            val threshold4g = input.optInt("server_selection_latency_threshold_4g", defaultConfig.serverSelectionLatencyThreshold4g)
+            val selectionMethod = input.optString("server_selection_method", defaultConfig.serverSelectionMethod)
+            val hasDownloadServers = input.has("download_servers")
+            val mapper = first as TestServerItemMapper
+            val downloadServers = if (hasDownloadServers) {
+                mapper.fromJsonArray(input.getJSONArray("download_servers"))
+            } else {
+                defaultConfig.downloadServers
+            }
+            val uploadServers = if (input.has("upload_servers")) {
+                mapper.fromJsonArray(input.getJSONArray("upload_servers"))
+            } else {
+                defaultConfig.uploadServers
+            }
+            val latencyServers = if (input.has("latency_servers")) {
+                mapper.fromJsonArray(input.getJSONArray("latency_servers"))
+            } else {
+                defaultConfig.latencyServers
+            }
+            TestConfig(
+                threshold, threshold2g, threshold2gp, threshold3g, threshold3gp, threshold4g,
+                selectionMethod, downloadServers, uploadServers, latencyServers
+            )
+        } catch (e: JSONException) {
+            SdkLogger.error("TestConfigMapper", e)
+            defaultConfig
+        }
+    }
+
+    fun parseConfig(input: String): JsonFieldReader {
+        // A blank string becomes a ParseFailure instead of an exception.
+        if (ge.v_2.C(input)) {
+            val error = IllegalArgumentException("Cannot construct config from blank string")
+            return ParseFailure(error)
+        }
+        val result: JsonFieldReader
+        result = try {
+            // content, config, lastModifiedAt, metaId, config_id and config_hash are required. A
+            // missing one ends in ParseFailure.
+            val rootObject = JSONObject(input).getJSONObject("content")
+            val configObject = rootObject.getJSONObject("config")
+            val defaultGeneralConfig = JsonFieldReader.defaultGeneralConfig()
+            val schedulerSettings = SchedulerSettings()
+            val defaultTasks = DefaultTasks.tasks
+            val defaultTaskConfig = TaskSchedulerConfig(schedulerSettings, defaultTasks, true)
+            val generalConfig = (first as GeneralConfigMapper).map(configObject, defaultGeneralConfig, true)
+            val taskTiming = TaskTimings.DEFAULT
+            val scheduleDefaults = TaskScheduleDefaults(0L, 0L, taskTiming)
+            val taskConfig = (second as TaskSchedulerConfigMapper).map(configObject, defaultTaskConfig, generalConfig, scheduleDefaults)
+            val lastModifiedAt = rootObject.getString("lastModifiedAt")
+            val metaId = rootObject.getInt("metaId")
+            val configId = rootObject.getInt("config_id")
+            val configHash = rootObject.getString("config_hash")
+            // cohort_id is optional. org.json's optString gives an empty string when it is absent.
+            val cohortId = rootObject.optString("cohort_id")
+            val settings = SdkSettings(lastModifiedAt, metaId, configId, configHash, cohortId, generalConfig, taskConfig)
+            ParsedConfig(settings)
+        } catch (e: Exception) {
+            ParseFailure(e)
+        }
+        return result
+    }
+
+    fun checkPermission(permission: String): Boolean? {
+        // Returns null when the runtime-permission check is unsupported, and otherwise true only
+        // if granted.
+        return if ((second as DeviceSdk).supportsRuntimePermissions())
+            (first as Context).checkSelfPermission(permission) == 0
+        else null
+    }
+
+    fun getLong(key: String, defaultValue: Long?): Long? {
+        synchronized(first as SdkDatabase) {
+            val entry = findEntry(key)
+            if (entry != null) {
+                "getLong result: " + entry
+                SdkLogger.debug()
+                // A stored value that is not a decimal number makes toLong throw
+                // NumberFormatException.
+                return entry.value.toLong()
+            }
+        }
+        return defaultValue
+    }
+
+    fun testConfigToJson(config: TestConfig): JSONObject {
+        val mapper = first as TestServerItemMapper
+        val json: JSONObject = try {
+            val result = JSONObject()
+            result.put("server_selection_latency_threshold", config.serverSelectionLatencyThreshold)
+            result.put("server_selection_latency_threshold_2g", config.serverSelectionLatencyThreshold2g)
+            result.put("server_selection_latency_threshold_2gp", config.serverSelectionLatencyThreshold2gp)
+            result.put("server_selection_latency_threshold_3g", config.serverSelectionLatencyThreshold3g)
+            result.put("server_selection_latency_threshold_3gp", config.serverSelectionLatencyThreshold3gp)
+            result.put("server_selection_latency_threshold_4g", config.serverSelectionLatencyThreshold4g)
+            result.put("server_selection_method", config.serverSelectionMethod)
+            result.put("download_servers", mapper.toJsonArray(config.downloadServers))
+            result.put("upload_servers", mapper.toJsonArray(config.uploadServers))
+            result.put("latency_servers", mapper.toJsonArray(config.latencyServers))
+            result
+        } catch (e: JSONException) {
+            SdkLogger.error("TestConfigMapper", e)
+            JsonFallback.forError(second as CrashReporter)
+        }
+        return json
+    }
+
+    fun putLong(key: String, value: Long) {
+        synchronized(first as SdkDatabase) {
+            // Stored as a decimal string so that getLong can read it back.
+            putString(key, value.toString())
+        }
+    }
+
+    fun putString(key: String, value: String) {
+        // All store access locks the same database object. Nested locking in remove and findEntry
+        // is reentrant.
+        synchronized(first as SdkDatabase) {
+            val values = (second as KeyValueTable).toContentValues(KeyValueEntry(key, value))
+            (first as SdkDatabase).insert(second as KeyValueTable, values)
+        }
+    }
+
+    fun getBoolean(key: String): Boolean {
+        synchronized(first as SdkDatabase) {
+            val entry = findEntry(key)
+            if (entry != null) {
+                "getBoolean result: " + entry
+                SdkLogger.debug()
+                // Only "true", in any letter case, reads as true. A missing key also gives false.
+                return java.lang.Boolean.parseBoolean(entry.value)
+            }
+        }
+        return false
+    }
+
+    fun getString(key: String, defaultValue: String?): String? {
+        synchronized(first as SdkDatabase) {
+            val entry = findEntry(key)
+            if (entry != null) {
+                "getString result: " + entry
+                SdkLogger.debug()
+                return entry.value
+            }
+        }
+        return defaultValue
+    }
+
+    override fun onComplete() {
+        (first as id.b_2).onComplete()
+    }
+
+    override fun onError(e: Throwable) {
+        val observer = first as id.b_2
+        val shouldComplete: Boolean
+        try {
+            // The predicate decides between completing and forwarding the error.
+            shouldComplete = ((second as rd.a_2).d as md.e_2).test(e)
+        } catch (error: Throwable) {
+            // If the predicate itself throws, both errors reach the observer together.
+            com.google.common.util.concurrent.d_2.A(error)
+            observer.onError(CompositeException(e, error))
+            return
+        }
+        if (shouldComplete) {
+            observer.onComplete()
+        } else {
+            observer.onError(e)
+        }
+    }
+
+    override fun onFailure(call: He.k_2, e: IOException) {
+        try {
+            (first as jf.f_2).m(second as jf.s_2, e)
+        } catch (error: Throwable) {
+            jf.S_2.o(error)
+            error.printStackTrace()
+        }
+    }
+
+    override fun onInstallReferrerServiceDisconnected() {}
+
+    override fun onInstallReferrerSetupFinished(responseCode: Int) {
+        if (j8.a_2.b(this)) {
+            return
+        }
+        val referrerClient = first as InstallReferrerClient
+        try {
+            if (responseCode != 0) {
+                // Response 2 (FEATURE_NOT_SUPPORTED) still sets is_referrer_updated. Other
+                // non-zero codes leave it unset.
+                if (responseCode == 2) {
+                    com.facebook.j_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                        .putBoolean("is_referrer_updated", true).apply()
+                }
+            } else {
+                val installReferrer: ReferrerDetails
+                try {
+                    installReferrer = referrerClient.installReferrer
+                } catch (e: RemoteException) {
+                    // On RemoteException, return without setting the flag or ending the
+                    // connection.
+                    return
+                }
+                val referrerUrl = installReferrer.installReferrer
+                // The referrer is stored only when it matches "fb" or "facebook". The updated flag
+                // is set either way.
+                if (referrerUrl != null
+                    && (ge.n_2.J(referrerUrl, "fb", false) || ge.n_2.J(referrerUrl, "facebook", false))
+                ) {
+                    com.facebook.j_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                        .putString("install_referrer", referrerUrl).apply()
+                }
+                com.facebook.j_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                    .putBoolean("is_referrer_updated", true).apply()
+            }
+            try {
+                // A failure while ending the connection is ignored, so the setup result still
+                // stands.
+                referrerClient.endConnection()
+            } catch (e: Exception) {
+            }
+            return
+        } catch (e: Throwable) {
+            j8.a_2.a(this, e)
+            return
+        }
+    }
+
+    override fun onResponse(call: He.k_2, response: T_2) {
+        val callback = first as jf.f_2
+        val httpCall = second as jf.s_2
+        val parsed: jf.K_2
+        try {
+            // A response that cannot be converted is reported through the failure callback.
+            parsed = httpCall.c(response)
+        } catch (e: Throwable) {
+            jf.S_2.o(e)
+            try {
+                callback.m(httpCall, e)
+            } catch (error: Throwable) {
+                jf.S_2.o(error)
+                error.printStackTrace()
+            }
+            return
+        }
+        // Exceptions thrown by the callbacks are logged and not passed to the caller.
+        try {
+            callback.k(httpCall, parsed)
+        } catch (e: Throwable) {
+            jf.S_2.o(e)
+            e.printStackTrace()
+        }
+    }
+
+    fun remove(key: String) {
+        synchronized(first as SdkDatabase) {
+            synchronized(first as SdkDatabase) {
+                (first as SdkDatabase).delete(second as KeyValueTable, "id", B7.s_2.n(key))
+            }
+        }
+    }
+
+    fun findEntry(key: String): KeyValueEntry? {
+        val entry: KeyValueEntry?
+        synchronized(first as SdkDatabase) {
+            entry = Kd.j_2.Z(
+                (first as SdkDatabase).query(
+                    second as KeyValueTable,
+                    Kd.k_2.B(*arrayOf("id")),
+                    Kd.k_2.B(*arrayOf(key))
+                )
+            ) as KeyValueEntry?
+        }
+        return entry
+    }
+
+    fun consumeUserData(presentationTimeUs: Long, userData: A9.u_2) {
+        // The header needs 9 bytes: two 4-byte ints and one more byte.
+        if (userData.a() < 9) {
+            return
+        }
+        val startCode = userData.d()
+        val identifier = userData.d()
+        val typeCode = userData.p()
+        // Only user data matching all three values is handed on to the caption outputs.
+        if (startCode == 434 && identifier == 1195456820 && typeCode == 3) {
+            U7.d_2.e(presentationTimeUs, userData, first as Array<L8.w_2>)
+        }
+    }
+
+    override fun s(options: w6.g_2): Int {
+        return (second as w6.j_2).s(options)
+    }
+
+    fun createMarker() {
+        val markerName = first as String
+        try {
+            val fileStore = second as Ja.b_2
+            File(fileStore.d as File, markerName).createNewFile()
+        } catch (e: IOException) {
+            Log.e("FirebaseCrashlytics", "Error creating marker: $markerName", e)
+        }
+    }
+
+    override fun toString(): String {
+        return when (kind) {
+            6 -> (first as String) + ", " + (second as String)
+            else -> super.toString()
+        }
+    }
+
+    override fun u(data: Any, file: File, options: w6.g_2): Boolean {
+        val bitmap = ((data as z6.z_2).get() as BitmapDrawable).bitmap
+        val bitmapPool = first as A6.a_2
+        val resource = G6.c_2(bitmapPool, bitmap)
+        return (second as w6.j_2).u(resource, file, options)
+    }
+
+    fun createTracks(extractorOutput: L8.m, idGenerator: I_2) {
+        var index = 0
+        while (true) {
+            val outputs = first as Array<L8.w_2?>
+            if (index >= outputs.size) {
+                return
+            }
+            idGenerator.a()
+            idGenerator.b()
+            val output = extractorOutput.track_2(idGenerator.e, 3)
+            // Formats and outputs are paired by index, so the list order sets the order of the
+            // outputs.
+            val format = (second as List<*>)[index] as Format
+            val mimeType = format.n
+            A9.b_2.f(
+                "application/cea-608" == mimeType || "application/cea-708" == mimeType,
+                "Invalid closed caption mime type provided: $mimeType"
+            )
+            val builder = com.google.android.exoplayer2.t_2()
+            idGenerator.b()
+            builder.a = idGenerator.f
+            builder.k = mimeType
+            builder.d = format.f
+            builder.c = format.d
+            builder.C = format.F
+            builder.m = format.p
+            output.b(Format(builder))
+            outputs[index] = output
+            index++
+        }
+    }
+
+    fun encode(message: EventMessage): ByteArray {
+        val byteStream = first as ByteArrayOutputStream
+        // The stream is reused across calls, so it must be reset first. Calls must not overlap.
+        byteStream.reset()
+        val dataStream = second as DataOutputStream
+        try {
+            // Layout: scheme bytes, 0, value bytes (empty when null), 0, two longs, then the raw
+            // message data.
+            dataStream.writeBytes(message.b)
+            dataStream.writeByte(0)
+            val value = message.c
+            dataStream.writeBytes(value ?: "")
+            dataStream.writeByte(0)
+            dataStream.writeLong(message.d)
+            dataStream.writeLong(message.f)
+            dataStream.write(message.g)
+            dataStream.flush()
+            return byteStream.toByteArray()
+        } catch (e: IOException) {
+            throw RuntimeException(e)
+        }
+    }
+
+    fun getSafeKey(key: w6.d_2): String? {
+        var safeKey: String?
+        synchronized(first as Gb.g_2) {
+            safeKey = (first as Gb.g_2).a(key) as String?
+        }
+        // On a cache miss, hash the key and hex-encode the digest. Each byte gives two characters,
+        // high nibble first. For example, byte -1 gives (255 ushr 4) = 15 and (255 and 15) = 15.
+        if (safeKey == null) {
+            val container = (second as TaskSchedulerConfigMapper).acquire() as B6.h_2
+            try {
+                key.a(container.b)
+                val digest = container.b.digest()
+                val hexChars = T6.k_2.b
+                // hexChars is shared, so it is filled and copied into a String under its own lock.
+                synchronized(hexChars) {
+                    for (i in digest.indices) {
+                        val value = digest[i]
+                        val position = i * 2
+                        val hexDigits = T6.k_2.a
+                        hexChars[position] = hexDigits[(value.toInt() and 0xff) ushr 4]
+                        hexChars[position + 1] = hexDigits[value.toInt() and 0xf]
+                    }
+                    safeKey = String(hexChars)
+                }
+            } finally {
+                (second as TaskSchedulerConfigMapper).release(container)
+            }
+        }
+        // Threads that miss at the same time each compute the key. The later put stores an equal
+        // value.
+        synchronized(first as Gb.g_2) {
+            (first as Gb.g_2).d(key, safeKey)
+            return safeKey
+        }
+    }
+
+    fun readSavedLong(): Long {
+        val preferences = second as SharedPreferences?
+        return if (preferences != null) preferences.getLong((first as Resources).getString(2132018150), -1L) else -1L
+    }
+
+    fun getValue(thisRef: Any?, property: ee.o_2): Any? {
+        return second
+    }
+}

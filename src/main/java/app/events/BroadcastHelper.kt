@@ -1,0 +1,57 @@
+package app.events
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.callbacks.EventTask
+import app.logging.Logger
+import app.threads.BackgroundThread
+
+object BroadcastHelper {
+
+	@JvmField
+	val NO_FLAGS: Int = 0
+
+	@JvmStatic
+	fun registerActions(context: Context, broadcastReceiver: BroadcastReceiver,
+	                    vararg actions: String
+	) {
+		// An action-less filter would match nothing, so registration is skipped entirely.
+		if (actions.isEmpty()) {
+			return
+		}
+		val intentFilter = IntentFilter()
+		for (action in actions) {
+			intentFilter.addAction(action)
+		}
+
+		// The application context keeps the shared manager from holding on to an activity.
+		val localBroadcastManager =
+			LocalBroadcastManager.getInstance(context.applicationContext)
+		localBroadcastManager.registerReceiver(broadcastReceiver, intentFilter)
+	}
+
+	@JvmStatic
+	fun sendEvent(context: Context, action: String?) {
+		val intent = Intent(action)
+		// Sending happens on a background thread. Any failure while building or starting it is
+		// only logged and never reaches the caller.
+		try {
+			val fetchHomeTabsTask =
+				EventTask(16, context, intent)
+			BackgroundThread(fetchHomeTabsTask).start()
+		} catch (ex: Throwable) {
+			val logger = Logger.instance
+			logger.tag("a")
+			logger.error(ex, "Unexpected error while sending event")
+		}
+	}
+
+	@JvmStatic
+	fun unregisterReceiver(context: Context, broadcastReceiver: BroadcastReceiver) {
+		LocalBroadcastManager.getInstance(context.applicationContext)
+			.unregisterReceiver(broadcastReceiver)
+	}
+}

@@ -1,0 +1,61 @@
+package app.favorites
+
+import android.database.sqlite.SQLiteDatabase
+
+import androidx.lifecycle.H_2
+import androidx.lifecycle.ViewModel
+
+import app.events.BroadcastHelper
+
+import kotlinx.coroutines.Job
+
+import storage.FavoritesStore
+
+import tasks.TransactionTask
+
+import uistate.UiState
+
+import userselected.Favorite
+
+class FavoritesViewModel : ViewModel() {
+    var saveJob: Job? = null
+    val repository: Lazy<Any> = lazy(StoreFactory)
+    val favoritesData = H_2<UiState>()
+    val selectionData = H_2<SaveResult>()
+    val favorites = favoritesData
+    val selection = selectionData
+
+    companion object {
+        @JvmStatic
+        fun persistOrder(m1: FavoritesViewModel, list: List<*>, list1: List<Favorite>) {
+            // With three favorites, i = 2 and the positions become 2, 1, 0. An empty list gives i
+            // = -1 and maps nothing.
+            val i = list1.size - 1
+            // The first item in the list gets the highest position value.
+            val list2 = list1.mapIndexed { index, item ->
+                Favorite(item.selectable, item.id, i - index, item.userType)
+            }
+            (m1.repository.value as FavoritesStore).javaClass
+            val context = com.facebook.appevents.i_2.g()
+            val daoSession = FavoritesStore.session()
+            val task = TransactionTask(daoSession, list, list2, 16)
+            val database = daoSession.database
+            (database.db as SQLiteDatabase).beginTransaction()
+            try {
+                task.run()
+                (database.db as SQLiteDatabase).setTransactionSuccessful()
+            } finally {
+                database.endTransaction()
+            }
+            // Sent only after the transaction has committed.
+            BroadcastHelper.sendEvent(context, "com.garlano.mytuner.events.USER_SELECTED_UPDATE")
+        }
+    }
+
+    public override fun onCleared() {
+        val job = saveJob
+        // Cancels a save still in flight when the view model is cleared.
+        job?.cancel(null)
+        saveJob = null
+    }
+}

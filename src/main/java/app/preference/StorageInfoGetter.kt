@@ -1,0 +1,21 @@
+package app.preference
+
+import com.facebook.appevents.i_2
+import kotlin.jvm.internal.Lambda
+
+/**
+ * A kind of 0 returns billingModule. Any other kind returns analyticsManager.
+ */
+class StorageInfoGetter(val kind: Int) : Lambda<Any?>(0), Function0<Any?>{
+    companion object {
+        val CACHE_SIZE = StorageInfoGetter(0)
+        val FREE_SPACE = StorageInfoGetter(1)
+    }
+
+    override operator fun invoke(): Any? {
+        return when(kind) {
+            0 ->  i_2.g().billingModule
+           else -> i_2.g().analyticsManager
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.zalretix;
+
+import continuations.Continuation2;
+import frames.ContinuationImpl;
+import jobs.CancellableJob;
+
+public final class ContinuationC extends ContinuationImpl {
+    public CancellableJob listener;
+    public LocationRepository owner;
+    public Object result;
+    public int state;
+    public final LocationRepository service;
+
+    public ContinuationC(LocationRepository mediaCodecDecoder, Continuation2 continuation) {
+        super(continuation);
+        this.service = mediaCodecDecoder;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the top bit while keeping the rest. For example, state 2 becomes 0x80000002 before
+        // getCurrentLocationAsync is re-entered with this frame.
+        this.state |= Integer.MIN_VALUE;
+        return this.service.getCurrentLocationAsync(0, this);
+    }
+}

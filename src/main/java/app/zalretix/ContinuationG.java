@@ -1,0 +1,25 @@
+package app.zalretix;
+
+import continuations.Continuation2;
+import frames.ContinuationImpl;
+
+public final class ContinuationG extends ContinuationImpl {
+    public GeoTruthScheduler owner;
+    public Object result;
+    public int state;
+    public final GeoTruthScheduler service;
+
+    public ContinuationG(GeoTruthScheduler locationWorker, Continuation2 continuation) {
+        super(continuation);
+        this.service = locationWorker;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the top bit and keeps the low bits, so state 1 becomes 0x80000001 before runNow is
+        // re-entered with this frame.
+        this.state |= Integer.MIN_VALUE;
+        return this.service.runNow(null, this);
+    }
+}

@@ -1,0 +1,25 @@
+package app.zalretix;
+
+import continuations.Continuation2;
+import frames.ContinuationImpl;
+
+public final class ContinuationI extends ContinuationImpl {
+
+    public Object result;
+    public int state;
+    public final LocationRepository service;
+
+    public ContinuationI(LocationRepository locationRepository, Continuation2 continuation2){
+        super(continuation2);
+        this.service = locationRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the top bit and keeps the low bits, so state 0 becomes 0x80000000 before
+        // re-entering getCurrentLocationCompat.
+        this.state |= Integer.MIN_VALUE;
+        return this.service.getCurrentLocationCompat(0,null,this);
+    }
+}

@@ -1,0 +1,25 @@
+package app.zalretix;
+
+import continuations.Continuation2;
+import frames.ContinuationImpl;
+
+public final class ContinuationI2 extends ContinuationImpl {
+
+    public Object result;
+    public int state;
+    public final GeoTruthScheduler service;
+
+    public ContinuationI2(GeoTruthScheduler geoTruthScheduler, Continuation2 continuation2){
+        super(continuation2);
+        this.service = geoTruthScheduler;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the top bit and keeps the low bits, so state 1 becomes 0x80000001 before
+        // runDeferred is re-entered with this frame.
+        this.state |= Integer.MIN_VALUE;
+        return this.service.runDeferred(null,this);
+    }
+}

@@ -1,0 +1,26 @@
+package app.zalretix;
+
+import continuations.Continuation2;
+import frames.ContinuationImpl;
+
+public final class ContinuationJ extends ContinuationImpl {
+    public long maxAgeMs;
+    public LocationRepository owner;
+    public Object result;
+    public int state;
+    public final LocationRepository service;
+
+    public ContinuationJ(LocationRepository mediaCodecDecoder, Continuation2 continuation) {
+        super(continuation);
+        this.service = mediaCodecDecoder;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the top bit and keeps the low bits. For example, state 1 becomes 0x80000001 before
+        // getLastLocationSafe is re-entered with this frame.
+        this.state |= Integer.MIN_VALUE;
+        return this.service.getLastLocationSafe(0L, this);
+    }
+}

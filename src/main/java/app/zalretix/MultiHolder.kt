@@ -1,0 +1,797 @@
+package app.zalretix
+
+import app.util2.Condition
+import app.util2.LocationCallbackAdapter
+import app.util2.SdkLogger
+import app.util2.SdkSettings2
+import android.app.Application
+import android.app.PendingIntent
+import android.content.res.AssetManager
+import android.content.res.Resources
+import android.database.sqlite.SQLiteDatabase
+import android.os.Build
+import android.os.Looper
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import com.tordato.beldanex.fragments.SearchResultsFullFragment
+import com.tordato.beldanex.screens.favoritesrecents.RecentsFragment
+import com.tordato.beldanex.screens.home.nearme.NearMeFragment
+import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
+import com.google.android.gms.internal.play_billing.zzai
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.tasks.CancellationToken
+import com.google.android.gms.tasks.Task
+import com.google.firebase.perf.network.FirebasePerfUrlConnection
+import de.geo.truth.LocationApiException
+import kotlinx.coroutines.launch
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLConnection
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.Collections
+import java.util.Locale
+import javax.net.ssl.HttpsURLConnection
+
+/**
+ * The value held in payload depends on the constructor or kind, and each method casts payload to
+ * the one type it needs. Calling a method meant for a different kind fails with
+ * ClassCastException.
+ */
+class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, loader.DataProvider, events.EventSource, subtitle.SubtitleParser, source.ChannelSource, listing.ListProvider, construct.DataProvider, FusedLocationApi, impression.LogSource, channel.Checker {
+    @JvmField
+    var kind = 0
+    @JvmField
+    var payload: Any? = null
+
+    constructor(kind: Int) {
+        this.kind = kind
+        // Kinds 11, 12 and 22 get their own containers. Every other kind, including 0, gets a
+        // ByteArrayReader, which parseMp4Cues expects.
+        this.payload = when (kind) {
+            11 -> ArrayList<Any>()
+            12 -> app.beldanex.handlers.MultiTypeHandler(8)
+            22 -> java.util.HashMap<Any, Any>()
+            else -> mediautil.ByteArrayReader()
+        }
+    }
+
+    constructor(applicationInstance: storage.Database) {
+        this.payload = applicationInstance
+        dao.InsertAdapter(applicationInstance, 7)
+        dao.UpdateAdapter(applicationInstance, 1)
+        dao.SharedStatement(applicationInstance, 20)
+        dao.SharedStatement(applicationInstance, 21)
+    }
+
+    constructor(serviceLocator: SdkSettings2) {
+        this.kind = 23
+        this.payload = serviceLocator
+    }
+
+    constructor(headersBuilder: headers.HeadersBuilder) {
+        this.kind = 29
+        val namesAndValues = headersBuilder.namesAndValues
+        this.payload = namesAndValues.toArray(arrayOfNulls<String>(namesAndValues.size))
+    }
+
+    constructor(makeIfNil: Int, newValue: Boolean) {
+        this.kind = makeIfNil
+    }
+
+    constructor(data: ByteBuffer) {
+        this.kind = 4
+        this.payload = data
+        // Switches the wrapped buffer itself to big-endian, so multi-byte reads made directly on
+        // it elsewhere also see that order.
+        data.order(ByteOrder.BIG_ENDIAN)
+    }
+
+    /**
+     * Delegates to kind 12 so that payload is the MultiTypeHandler that addHeaderValue casts to.
+     * Session is only sent when one exists.
+     */
+    constructor(userAgent: String, session: String?, cseq: Int) : this(12) {
+        this.addHeaderValue("User-Agent", userAgent)
+        this.addHeaderValue("CSeq", cseq.toString())
+        if (session != null) {
+            this.addHeaderValue("Session", session)
+        }
+    }
+
+    constructor(data: Any?, kind: Int) {
+        this.kind = kind
+        this.payload = data
+    }
+
+    companion object {
+        /**
+         * Built with the two-argument constructor, so kind is 8 and payload starts null. warn and
+         * debug do nothing until a logger is stored in payload.
+         */
+        @JvmField
+        val defaultInstance = MultiHolder(8, false);
+
+        @JvmStatic
+        fun lookupJsonField(list: List<String>, value: Any?, timeout: Condition): Pair<Condition, Any?> {
+            var timeout = timeout
+            var value = value
+            try {
+                val iNumber = list[2].toInt()
+                val field = list[3]
+                val array = JSONArray(value.toString())
+                val size = array.length()
+                if (size > 0) {
+                    var i = 0
+                    while (true) {
+                        val i1 = i + 1
+                        val jItem = array[i] as JSONObject
+                        val type = jItem["endpoint_type"] as Int
+                        if (type == iNumber) {
+                            // value is set before the condition is replaced, so a failing field
+                            // read leaves both untouched.
+                            value = jItem[field]
+                            timeout = Condition(field, timeout.operator, timeout.operand)
+                            break
+                        }
+                        if (i1 >= size) {
+                            break
+                        }
+                        i = i1
+                    }
+                }
+            } catch (e: java.lang.IndexOutOfBoundsException) {
+                SdkLogger.error("RecipeEvaluator", e)
+            } catch (e: JSONException) {
+                SdkLogger.error("RecipeEvaluator", e)
+            } catch (e: NumberFormatException) {
+                SdkLogger.error("RecipeEvaluator", e)
+            }
+
+            return Pair(timeout, value)
+        }
+
+        @JvmStatic
+        fun warn(message: String, vararg args: Any?) {
+            val logger = defaultInstance.payload as com.fyber.inneractive.sdk.ignite.j_2?
+            logger?.w(message, *args)
+        }
+
+        @JvmStatic
+        fun lookupRegisteredField(list: List<String>, value: Any?, timeout: Condition): Pair<Condition, Any?> {
+            var timeout = timeout
+            var value = value
+            try
+            {
+                val data = list[2]
+                val field = list[3]
+                val array = JSONArray(value.toString())
+                val size = array.length()
+                if (size > 0) {
+                    var i = 0
+                    while (true) {
+                        val i1 = i + 1
+                        // Each element is parsed again from its string form, so elements stored as
+                        // JSON text are accepted too.
+                        val jItem = JSONObject(array[i].toString())
+                        val registered = jItem.getBoolean("registered")
+                        if (registered && jItem.getString("type") == data) {
+                            // The condition is updated even if reading the field fails below
+                            timeout = Condition(field, timeout.operator, timeout.operand)
+                            value = jItem[field]
+                            break
+                        }
+                        if (i1 >= size) {
+                            break
+                        }
+                        i = i1
+                    }
+                }
+            } catch (e: java.lang.IndexOutOfBoundsException) {
+                SdkLogger.error("RecipeEvaluator", e)
+            } catch (e: JSONException) {
+                SdkLogger.error("RecipeEvaluator", e)
+            }
+
+            return Pair(timeout, value)
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun openConnection2(urlPath: String): HttpURLConnection {
+            val rawConnection = URL(urlPath).openConnection()
+            val connection1 = FirebasePerfUrlConnection.instrument(rawConnection) as URLConnection
+
+            val connection: HttpURLConnection
+
+            if (urlPath.startsWith("https", true)) {
+                connection = connection1 as HttpsURLConnection
+            } else {
+                connection = connection1 as HttpURLConnection
+            }
+
+            connection.requestMethod = "GET"
+            connection.connectTimeout = 60000
+            connection.readTimeout = 60000
+            // The connection is already open on return. A connect failure is thrown here as
+            // IOException.
+            connection.connect()
+
+            return connection
+        }
+
+        @JvmStatic
+        fun debug(message: String, vararg args: Any?) {
+            val logger = defaultInstance.payload as com.fyber.inneractive.sdk.ignite.j_2?
+            logger?.d(message, *args)
+        }
+
+        @JvmStatic
+        fun evaluateCondition(timeout: Condition, value: Any?): Boolean {
+            var result = false
+            val str = "RecipeEvaluator"
+            // A null value always returns false, whatever the operator. Operators not listed below
+            // also give false.
+            if (value == null) {
+                SdkLogger.debug(str, "value is null. Returning false")
+                return false
+            }
+
+            val op = timeout.operator
+            val data = timeout.operand
+            if (op == "=") {
+                result = value.toString() == data.toString()
+            } else if (op == "!=") {
+                result = value.toString() != data.toString()
+            } else if (op == ">" || op == "<") {
+                // Both sides are compared as integers if possible, otherwise as floats
+                var valueInt: Int? = null
+                var valueFloat: Float? = null
+                var isNumber = true
+                if (value.toString().toIntOrNull() != null) {
+                    valueInt = value.toString().toIntOrNull()
+                } else if (value.toString().toFloatOrNull() != null) {
+                    valueFloat = value.toString().toFloatOrNull()
+                } else {
+                    SdkLogger.debug(str, "$value is not a number, can't compare")
+                    isNumber = false
+                }
+                if (isNumber) {
+                    var dataInt: Int? = null
+                    var dataFloat: Float? = null
+                    if (data?.toString()?.toIntOrNull() != null) {
+                        dataInt = data.toString().toIntOrNull()
+                    } else if (data?.toString()?.toFloatOrNull() != null) {
+                        dataFloat = data.toString().toFloatOrNull()
+                    } else {
+                        SdkLogger.debug(str, "$data is not a number, can't compare")
+                    }
+                    if (valueInt != null && dataInt != null) {
+                        result = if (op == ">") valueInt > dataInt else valueInt < dataInt
+                        SdkLogger.debug(str, "Is $value $op $data = $result")
+                    } else if (valueFloat != null && dataFloat != null) {
+                        result = if (op == ">") valueFloat > dataFloat else valueFloat < dataFloat
+                        SdkLogger.debug(str, "Is $value $op $data = $result")
+                    } else {
+                        SdkLogger.debug(
+                            str,
+                            "$data and $value have different types. Comparison not implemented."
+                        )
+                    }
+                }
+            } else if (op == "in") {
+                result = value.toString().contains(data.toString(), false)
+            } else if (op == "contained") {
+                result = value.toString().contains(data.toString(), false)
+            }
+
+            SdkLogger.debug(
+                str,
+                "Is $value $op $data = $result"
+            )
+            return result
+        }
+    }
+
+    override fun checkChannelShutdown(status: rpc.RpcStatus) {
+        val owner = this.payload as channel.ChannelImpl
+        base.StateChecks.checkState("Channel must have been shut down", owner.shutdown.get())
+    }
+
+    override fun skip(buffer: Long): Long {
+        val value = this.payload as ByteBuffer
+        val remaining = value.remaining()
+        // Clamped to what is left. With 10 bytes remaining and a request for 25, it advances 10
+        // and returns 10.
+        val position = minOf(remaining.toLong(), buffer).toInt()
+
+        value.position(value.position() + position)
+        return position.toLong()
+    }
+
+    override fun removeLocationUpdates(sink: PendingIntent): Task<Void> {
+        return (this.payload as FusedLocationProviderClient).removeLocationUpdates(sink)
+    }
+
+    fun addHeaders(lines: List<String>) {
+        for (index in lines.indices) {
+            val line = lines[index]
+            // The split is limited to 2, so colons inside values survive: "Range: npt=0:10" gives
+            // name "Range" and value "npt=0:10". Lines with no colon are dropped.
+            val strings = line.split(Regex(":\\s?"), 2)
+            if (strings.size == 2) {
+                addHeaderValue(strings[0], strings[1])
+            }
+        }
+    }
+
+    fun createBuilder(): rtsp.RtspHeaderSet {
+        return rtsp.RtspHeaderSet(this)
+    }
+
+    fun compileStatement2(query: String): support.CompiledStatement {
+        return support.CompiledStatement(
+            (this.payload as SQLiteDatabase).compileStatement(query),
+            18
+        )
+    }
+
+    fun endTransaction2() {
+        (this.payload as SQLiteDatabase).endTransaction()
+    }
+
+    fun execSql(sql: String) {
+        (this.payload as SQLiteDatabase).execSQL(sql)
+    }
+
+    fun getPort(): Int {
+        val scheme = (this.payload as endpoint.Endpoint).scheme
+        // Enum index 0 maps to 443 and index 1 to 80. Any other scheme is treated as impossible
+        // and throws.
+        when (enums.EnumIndex.indexOf(scheme)) {
+            0 -> return 443
+            1 -> return 80
+            else -> throw AssertionError(
+                webvtt.SchemeNames.nameOf(scheme).plus(" not handled")
+            )
+        }
+    }
+
+    fun connect2(wasPurchased: Boolean) {
+        val owner = this.payload as purchase.PurchaseConnector
+        if (wasPurchased) {
+            val logger = logging.Logger.tree
+            val message = "connect() wasPurchased=true"
+            val objects = arrayOfNulls<Any>(0)
+
+            logger.debug(message, *objects)
+            // A purchase stores true and turns ads off. Without a purchase the flag is cleared on
+            // every device except those whose manufacturer is huawei.
+            prefs.Prefs.putBoolean(
+                owner.getAppUnlockRepository().b as Application,
+                2132018146,
+                true
+            )
+
+            ads.AdsController.INSTANCE.disableAds()
+        } else {
+            val logger = logging.Logger.tree
+            val message = "connect() wasPurchased=false"
+            val objects = arrayOfNulls<Any>(0)
+            logger.debug(message, *objects)
+            val appUnlockRepository = owner.getAppUnlockRepository()
+
+            // Locale.ENGLISH keeps the lowercase mapping independent of the device locale.
+            if (!(Build.MANUFACTURER.lowercase(Locale.ENGLISH) == "huawei")) {
+                prefs.Prefs.putBoolean(
+                    appUnlockRepository.b as Application,
+                    2132018146,
+                    false
+                )
+            }
+        }
+    }
+
+    fun reset() {
+        val owner = this.payload as hls.HlsPeriod
+        // Each wrapper's completion decrements the counter. Only the call that brings it to zero
+        // builds the combined track list and reports onPrepared.
+        owner.pendingPrepareCount--
+
+        if (owner.pendingPrepareCount <= 0) {
+            val list = owner.sampleStreamWrappers
+
+            // The first pass only sizes the array. The second pass fills it in wrapper order, so
+            // each wrapper's groups stay contiguous.
+            var set = 0
+            for (set0 in list) {
+                val set1 = set0
+                set1.assertPrepared()
+                set += set1.trackGroups.length
+            }
+
+            val iterator = arrayOfNulls<media.TrackGroup>(set)
+
+            val i = 0
+            val iterator1 = owner.sampleStreamWrappers.iterator()
+
+            var setA = i
+
+            while (iterator1.hasNext()) {
+                val set2 = iterator1.next()
+                set2.assertPrepared()
+
+                val iterator2: Int = set2.trackGroups.length
+                var i1 = 0
+
+                while (i1 < iterator2) {
+                    set2.assertPrepared()
+
+                    iterator[setA++] = set2.trackGroups.get(i1)
+                    i1++
+                }
+            }
+
+            owner.trackGroups = source.TrackGroupList(*iterator)
+            owner.callback.onPrepared(owner)
+
+        }
+    }
+
+    fun setProductList(productList: List<support.ProductQuery>) {
+        // An empty list is rejected. All types must match, except that "play_pass_subs" is left
+        // out of the check. So ["subs", "play_pass_subs"] passes, but ["subs", "inapp"] throws.
+        require(!productList.isEmpty()) { "Product list cannot be empty." }
+
+        val set = java.util.HashSet<String>()
+
+        for (product in productList) {
+
+            val newProductType = product.productType
+
+            if ("play_pass_subs" != newProductType) {
+                set.add(newProductType)
+            }
+
+        }
+
+        require(set.size <= 1) { "All products should be of the same product type." }
+
+        this.payload = zzai.zzj(productList)
+    }
+
+    override fun requestLocationUpdates2(
+        v: LocationRequestParams?,
+        c: LocationCallbackAdapter,
+        looper: Looper
+    ): Task<Void> {
+        // v must be non-null here; the !! throws NullPointerException otherwise.
+        return (this.payload as FusedLocationProviderClient).requestLocationUpdates(
+            buildLocationRequest(
+                v!!
+            ), c, looper
+        )
+    }
+
+    override fun showItem(position: Int, row: model.ListItem) {
+        (this.payload as SearchResultsFullFragment).viewModel.onItemClick(position, row)
+    }
+
+    override fun readUInt16(): Int {
+        // High byte first. Bytes 0x01 0x02 give 258. It throws EndOfFileException if either byte
+        // is missing.
+        return this.readUnsignedByte().toInt() shl 8 or this.readUnsignedByte().toInt()
+    }
+
+    override fun construct(): Any {
+        val constructor = this.payload as java.lang.reflect.Constructor<*>
+
+        try {
+            return constructor.newInstance()
+        } catch (e: java.lang.InstantiationException) {
+            throw java.lang.RuntimeException("Failed to invoke constructor '" + reflection.ReflectionUtils.describe(constructor) + "' with no args", e)
+        } catch (e: java.lang.reflect.InvocationTargetException) {
+            // The exception thrown by the constructor itself is passed on as the cause, not the
+            // reflective wrapper.
+            throw java.lang.RuntimeException("Failed to invoke constructor '" + reflection.ReflectionUtils.describe(constructor) + "' with no args", e.cause)
+        } catch (e: java.lang.IllegalAccessException) {
+            throw java.lang.RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e)
+        }
+    }
+
+    override fun parseMp4Cues(array: ByteArray, subtitleStartTimeUs: Int, sampleSize: Int, offset: subtitle.OutputOptions, byteData: mediautil.ResultConsumer<subtitle.CuesWithTiming>) {
+        val data = this.payload as mediautil.ByteArrayReader
+
+        // The limit is start plus sampleSize, so reading stops at the end of this sample rather
+        // than the end of the array.
+        data.reset(array, subtitleStartTimeUs + sampleSize)
+        data.setPosition(subtitleStartTimeUs)
+        val list = ArrayList<Any>()
+
+        while (data.bytesLeft() > 0) {
+            val a = data.bytesLeft()
+
+            // Every top-level box needs an 8-byte header: a 4-byte size followed by a 4-byte type.
+            val data1 = a >= 8
+
+            mediautil.Checks.checkArgument(data1, "Incomplete Mp4Webvtt Top Level box header found.")
+            val creditCardNumberWithoutDash = data.readInt()
+
+            // "vttc" box
+            if (data.readInt() == 1987343459) {
+                // The box size includes its own 8-byte header, so only the rest is left for the
+                // child boxes.
+                var remainingCueBoxBytes = creditCardNumberWithoutDash - 8
+                var payloadText: CharSequence? = null
+                var c: text.CueBuilder? = null
+
+                while (remainingCueBoxBytes > 0) {
+                    val notEnding = remainingCueBoxBytes >= 8
+                    mediautil.Checks.checkArgument(notEnding, "Incomplete vtt cue box header found.")
+                    val proposedLength = data.readInt()
+                    val length = data.readInt()
+                    remainingCueBoxBytes -= 8
+                    val length_2 = proposedLength - 8
+                    val cueBoxType = data.data
+                    val count = data.position
+                    // The child's body is decoded at the current position before skipBytes moves
+                    // past it.
+                    val string = String(cueBoxType, count, length_2, base.CharsetConstants.UTF_8)
+
+                    data.skipBytes(length_2)
+                    remainingCueBoxBytes -= length_2
+                    // "sttg" settings box, "payl" payload box
+                    if (length == 1937011815) {
+                        val builder7 = webvtt.CueInfoBuilder()
+                        webvtt.CueParser.parseCueSettings(string, builder7)
+                        c = builder7.toCueBuilder()
+                    } else if (length == 1885436268) {
+                        payloadText = webvtt.CueParser.parseCueText(null, string.trim { it <= ' ' }, Collections.emptyList())
+                    }
+                }
+                var a: text.Cue
+                // A cue without a payload box gets empty text. A cue without a settings box gets a
+                // default-built cue.
+                if (payloadText == null) {
+                    payloadText = ""
+                }
+                if (c != null) {
+                    c.text = payloadText
+                    a = c.build()
+                } else {
+                    val builder9 = webvtt.CueInfoBuilder()
+                    builder9.text = payloadText
+                    a = builder9.toCueBuilder().build()
+                }
+                list.add(a)
+            } else {
+                // Boxes of any other type are skipped whole, using their declared size.
+                data.skipBytes(creditCardNumberWithoutDash - 8)
+            }
+        }
+        byteData.accept(subtitle.CuesWithTiming(list, -9223372036854775807L, -9223372036854775807L))
+    }
+
+    override fun initialize() {
+        val kind = this.kind
+    }
+
+    override fun cleanup() {}
+
+    override fun createLoader(dataSpec: loader.LoaderRegistry): loader.Loader {
+        val kind = this.kind
+        // Kind 2 reads from an AssetManager. Every other kind expects Resources in payload.
+        if (kind != 2) {
+            val provider = loader.ResourceOpener.DEFAULT
+            val resources = this.payload as Resources
+
+            return loader.ResourceLoader(resources, provider)
+        } else {
+            val assetManager = this.payload as AssetManager
+            return loader.ResourceLoader(0, assetManager, this)
+        }
+    }
+
+    override fun getCurrentLocation(
+        v: Int,
+        c: CancellationToken
+    ): Task<android.location.Location> {
+        return (this.payload as FusedLocationProviderClient).getCurrentLocation(v, c)
+    }
+
+    override fun getLastLocation(): Task<android.location.Location> {
+        return (this.payload as FusedLocationProviderClient).lastLocation
+    }
+
+    override fun navigate(row: model.ListItem) {
+        val kind = this.kind
+        // Kind 13 is the recents screen. Any other kind expects a NearMeFragment, and the row must
+        // be a Station or the cast throws.
+        when (kind) {
+            13 -> {
+                val recentsFragment = this.payload as RecentsFragment
+                recentsFragment.lifecycleScope.launch {
+                    recentsFragment.onFavoriteClicked(row, this@MultiHolder)
+                }
+            }
+            else -> {
+                row as model.Station
+                val homeFragment = (this.payload as NearMeFragment).viewModel
+                homeFragment.viewModelScope.launch {
+                    homeFragment.toggleFavorite(row)
+                }
+            }
+        }
+    }
+
+    override fun detach(v: source.SequenceableSource) {
+        val owner = this.payload as hls.HlsPeriod
+        owner.callback.onContinueLoadingRequested(owner)
+    }
+
+    override fun requestLocationUpdatesIntent(v: LocationRequestParams?, sink: PendingIntent): Task<Void> {
+        return (this.payload as FusedLocationProviderClient).requestLocationUpdates(buildLocationRequest(v!!), sink)
+    }
+
+    override fun openAsset(assetManager: AssetManager, filePath: String): fetcher.Fetcher {
+        return fetcher.AssetFetcher(assetManager, filePath, 1)
+    }
+
+    override fun onFinish() {
+        val owner = this.payload as inapp.DisplayCallbacks
+        // The impression is only reported when both the message and the listener are present.
+        if (owner.host.message != null && owner.host.listener != null) {
+            impression.ImpressionLog.log("Impression timer onFinish for: " + (owner.host.message.metadata.campaignId as String))
+            val threshold = owner.host.listener as listeners.ImpressionListener
+            threshold.onImpression()
+        }
+    }
+
+    override fun setMuted(mute: Boolean) {
+        val owner = this.payload as channel.ChannelImpl
+        owner.inUseAggregator.updateObjectInUse(owner.delayedTransport, mute)
+    }
+
+    fun buildLocationRequest(v: LocationRequestParams): LocationRequest {
+        val interval = v.intervalMillis
+        try {
+            val builder = LocationRequest.Builder(interval).setIntervalMillis(interval)
+                .setMinUpdateIntervalMillis(v.minIntervalMillis).setMinUpdateDistanceMeters(v.minDistanceMeters)
+                .setPriority(v.priority)
+                .setMaxUpdateDelayMillis(0L)
+            val duration = v.durationMillis
+            // Duration and maxUpdates are optional. When they are null, the builder's defaults
+            // stay.
+            if (duration != null) {
+                builder.setDurationMillis(duration.toLong())
+            }
+            val maxUpdates = v.maxUpdates
+            if (maxUpdates != null) {
+                builder.setMaxUpdates(maxUpdates.toInt())
+            }
+            return builder.build()
+        } catch (e: ClassNotFoundException) {
+            throw LocationApiException(e)
+        }
+    }
+
+    override fun getType(): Int {
+        return 2
+    }
+
+    override fun readUnsignedByte(): Short {
+        val value = this.payload as ByteBuffer
+
+        if (value.remaining() < 1) {
+            throw DefaultImageHeaderParser.Reader.EndOfFileException()
+        }
+
+        return (value.get().toInt() and 255).toShort()
+    }
+
+    fun addHeaderValue(name: String, value: String) {
+        // Names are trimmed and mapped to their standard spelling, so different spellings collect
+        // under one key. Repeated names keep every value, in insertion order.
+        val timeout = rtsp.RtspHeaderSet.standardName(name.trim { it <= ' ' })
+        val timeout2 = value.trim { it <= ' ' }
+
+        val data = this.payload as app.beldanex.handlers.MultiTypeHandler
+        collect.EntryChecks.checkEntryNotNull(timeout, timeout2)
+
+        val data2 = data.builderMap as collect.BuilderMap
+        val timeout3 = data2.get(timeout)
+
+        val list: MutableCollection<String>
+        if (timeout3 == null) {
+            list = ArrayList()
+            data2[timeout] = list
+        } else {
+            list = timeout3 as MutableCollection<String>
+        }
+
+        list.add(timeout2)
+    }
+
+    override fun removeLocationUpdates(sink: LocationCallback): Task<Void> {
+        return (this.payload as FusedLocationProviderClient).removeLocationUpdates(sink)
+    }
+
+    override fun shutdown() {
+        val owner = this.payload as channel.ChannelImpl
+        val data1 = owner.shutdown.get()
+        // Requires that shutdown was already flagged. The channel is then marked terminating, its
+        // subchannels are shut down, and termination is attempted.
+        base.StateChecks.checkState("Channel must have been shut down", data1)
+
+        owner.terminating = true
+        owner.shutdownSubchannels(false)
+        channel.ChannelImpl.maybeTerminate(owner)
+    }
+
+    override fun onTrackRequested(track: model.ListItem) {
+        val sharedViewModel = (this.payload as SearchResultsFullFragment).viewModel
+        if (sharedViewModel.favorites.toggle(track)) {
+            core.BaseApp.getInstance().getAnalytics().logFavoriteAdded()
+        }
+    }
+    override fun trackEvent(r: model.ListItem) {
+        val kind = this.kind
+        when (kind) {
+            13 -> {
+                val recentsFragment = this.payload as RecentsFragment
+                recentsFragment.sharedViewModel.selectItem(r, "RECENTS")
+            }
+            else -> {
+                r as model.Station
+                val data2 = (this.payload as NearMeFragment).sharedViewModel
+                // This produces "HOMETAB:NEAR_ME".
+                val format = String.format("HOMETAB:%s", *Arrays.copyOf(arrayOf<Any>("NEAR_ME"), 1))
+                data2.selectItem(r, format)
+            }
+        }
+    }
+
+    override fun toString(): String {
+        val kind = this.kind
+        if (kind != 29)
+            return super.toString()
+
+        val builder10 = StringBuilder()
+        val data = this.payload as Array<String>
+
+        // payload alternates names and values. ["Host","a","Accept","b"] prints "Host: a\nAccept:
+        // b\n". An odd trailing entry is not printed.
+        val null4Checker = data.size / 2
+        if (null4Checker > 0) {
+            var i = 0
+            while (true) {
+                builder10.append(
+                    let {
+                        val index = i * 2
+                        if (index >= 0 && index < data.size) data[index] else null
+                    }
+                )
+                builder10.append(": ")
+
+                builder10.append(let {
+                    val index = i * 2 + 1
+                    if (index >= 0 && index < data.size) data[index] else null
+                })
+                builder10.append("\n")
+
+                i++
+                if (i >= null4Checker) break
+            }
+        }
+
+        return builder10.toString()
+    }
+}

@@ -1,0 +1,66 @@
+package com.tordato.beldanex.messaging
+
+import android.content.pm.PackageManager
+import com.garlano.mytuner.dataprovider.api.PushApi
+import com.tordato.beldanex.R
+import com.facebook.appevents.i_2
+import com.facebook.appevents.n_2
+import com.google.firebase.messaging.FirebaseMessagingService
+import config.AppServices
+import logging.Logger
+import media.playlist.PlaylistParsers
+
+class MyFirebaseMessagingService : FirebaseMessagingService() {
+
+    /**
+     * Exceptions are printed and swallowed, so a failed registration never crashes the service.
+     */
+    override fun onNewToken(token: String) {
+        try {
+            Logger.debug("Refreshed token in Firebase")
+            registerToken(token)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Waits on the push API result. Only resultCode 0 stores anything, so null or failing
+     * responses leave earlier values untouched.
+     */
+    fun registerToken(token: String) {
+        val appCodename = AppServices.appCodename
+        val userId: String =
+            PlaylistParsers.getStringSetting(i_2.g().applicationContext, R.string.pref_user_id, "")
+        try {
+            val response = PushApi.registerToken(
+                appCodename, userId, token).get()
+            if (response != null && response.resultCode == 0) {
+                val context = applicationContext
+                val app = i_2.g()
+                val versionCode = try {
+                    // Falls back to -1 if the package lookup fails, and registration is still
+                    // recorded.
+                    n_2.a(app).versionCode
+                } catch (e: PackageManager.NameNotFoundException) {
+                    e.printStackTrace()
+                    -1
+                }
+                PlaylistParsers.setIntSetting(
+                    context,
+                    R.string.pref_registered_app_version,
+                    versionCode
+                )
+                // The token itself is saved under the registered user id key.
+                PlaylistParsers.setStringSetting(
+                    i_2.g().applicationContext,
+                    R.string.pref_registered_app_user_id,
+                    token
+                )
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+}

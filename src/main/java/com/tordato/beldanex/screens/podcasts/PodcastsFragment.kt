@@ -1,0 +1,201 @@
+package com.tordato.beldanex.screens.podcasts
+
+import adapters.PodcastsAdapterFactory
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.preference.PreferenceManager
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.navigation.navGraphViewModels
+import androidx.recyclerview.widget.RecyclerView
+
+import appstate.AppStateMonitor
+
+import broadcasts.LocalBroadcasts
+
+import com.tordato.beldanex.R
+import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader
+import com.tordato.beldanex.databinding.CrFragmentPodcastsBinding
+
+import events.AppEventBus
+
+import headerstate.HeaderState
+
+import listing.ListingType
+
+import listingtype.ListingTypeHandler
+
+import mainscreen.MainViewModel
+
+import navigation.NavigationLookup
+
+import podcastlist.PodcastsAdapter
+
+import podcasts.PodcastItemListener
+import podcasts.PodcastsViewModel
+
+import prefs.PreferenceUtils
+
+import ui.FragmentExt
+
+import views.ViewLookup
+
+class PodcastsFragment : Fragment() {
+    var binding: CrFragmentPodcastsBinding by FragmentExt.bindingDelegate(this)
+        private set
+
+    private val podcastsViewModel: MainViewModel by activityViewModels()
+    /**
+     * Shared by every destination in nav_graph. podcastsViewModel is activity-scoped and is used
+     * only for the loading flag.
+     */
+    private val contentViewModel: PodcastsViewModel by navGraphViewModels(R.id.nav_graph) { PodcastsViewModel.Factory }
+
+    private var dataRequested = false
+    private var podcastsAdapter: PodcastsAdapter? = null
+
+    private val lazyHeaderState = lazy { HeaderState.getInstance() }
+    private val lazyEventBus = lazy { AppEventBus.getInstance() }
+    private val lazyConnection = lazy { AppStateMonitor.getInstance() }
+    private val lazyPreferences = lazy { PreferenceManager.getDefaultSharedPreferences(requireContext()) }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.cr_fragment_podcasts, container, false)
+        // Id of the first required child that is missing, reported in the exception below
+        var id = 2131362190
+        val header = ViewLookup.findChildById(2131362190, view) as MainActivityDynamicHeader?
+        if (header != null) {
+            id = 2131362827
+            val progressBar = ViewLookup.findChildById(2131362827, view) as ProgressBar?
+            if (progressBar != null) {
+                id = 2131362921
+                val rvPodcasts = ViewLookup.findChildById(2131362921, view) as RecyclerView?
+                if (rvPodcasts != null) {
+                    id = 2131363116
+                    val tvMessage = ViewLookup.findChildById(2131363116, view) as TextView?
+                    if (tvMessage != null) {
+                        binding = CrFragmentPodcastsBinding(view as RelativeLayout, header, progressBar, rvPodcasts, tvMessage)
+                        return binding.root
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        LocalBroadcasts.register(requireContext(), broadcastReceiver,
+            "com.garlano.mytuner.events.USER_SELECTED_UPDATE",
+            "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED")
+        // Paired with removeListener in onStop, so refreshes only happen while the fragment is
+        // started.
+        lazyConnection.value.addListener(connectionCallback)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        LocalBroadcasts.unregister(requireContext(), broadcastReceiver)
+        lazyConnection.value.removeListener(connectionCallback)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val activityLifecycle = requireActivity().lifecycle
+        // If the activity is already created, adding the observer delivers onCreate at once. The
+        // observer then removes itself, so it retries observeContent only once.
+        activityLifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onCreate(owner: LifecycleOwner) {
+                observeContent()
+                activityLifecycle.removeObserver(this)
+            }
+        })
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.header.run {
+            btnSettings.setOnClickListener { openSettings(this@PodcastsFragment) }
+            setOnSearchClickListener { NavigationLookup.findController(this@PodcastsFragment).navigate(R.id.action_search) }
+
+            val listingTypeHandler = ListingTypeHandler(requireActivity().application, lazyHeaderState.value)
+            listingType.setOnListTypeSelected { type -> listingTypeHandler.onListTypeSelected(type) }
+
+            // A stored true means grid, and grid is the default when nothing is stored. The
+            // adapter below reads the same key so the header and the list agree.
+            val selectedType = if (PreferenceUtils.getBoolean(requireActivity().application, 2132018123, true)) ListingType.GRID else ListingType.LIST
+            val isGrid = when (selectedType) {
+                ListingType.LIST -> false
+                ListingType.GRID -> true
+            }
+            listingType.select(isGrid, false)
+        }
+
+        podcastsAdapter = PodcastsAdapterFactory.create(requireContext(), binding.rvPodcasts).apply {
+            listener = PodcastItemListener(this@PodcastsFragment)
+        }
+
+        binding.rvPodcasts.run {
+            setHasFixedSize(true)
+            // Keeps up to 30 off-screen item views, so scrolling back does not rebind them.
+            setItemViewCacheSize(30)
+        }
+        podcastsAdapter?.run {
+            useGridLayout = PreferenceUtils.getBoolean(this@PodcastsFragment.context, 2132018123, true)
+            refresh(requireContext())
+        }
+
+        FragmentExt.launchOnView(this) { contentViewModel.refresh() }
+        observeContent()
+        binding
+    }
+
+    fun observeContent() {
+        // Returns early until the activity is CREATED and the view exists. Once observation has
+        // started, dataRequested makes every later call do nothing.
+        if (requireActivity().lifecycle.currentState < Lifecycle.State.CREATED) return
+        if (view == null || dataRequested) return
+        // Bound to the view lifecycle, so updates stop when the view is destroyed.
+        contentViewModel.podcasts.observe(viewLifecycleOwner) {
+            podcastsAdapter?.submitList(it)
+        }
+        dataRequested = true
+        FragmentExt.launchOnView(this) { podcastsViewModel.loading.postValue(it) }
+    }
+
+    private val broadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            // On a user change or a list presentation change, replays the layout animation and
+            // rebinds every item.
+            binding.rvPodcasts.scheduleLayoutAnimation()
+            podcastsAdapter?.notifyDataSetChanged()
+        }
+    }
+
+    private val connectionCallback = object : AppStateMonitor.Listener {
+        override fun onAppCanBeUsed() {
+            // Does nothing until onViewCreated has built the adapter; the !! below relies on this
+            // check.
+            if (podcastsAdapter == null) return
+            with(binding) {
+                podcastsAdapter!!.refresh(requireContext())
+
+                rvPodcasts.scheduleLayoutAnimation()
+                podcastsAdapter!!.notifyDataSetChanged()
+            }
+        }
+    }
+}

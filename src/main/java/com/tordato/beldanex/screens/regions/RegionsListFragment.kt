@@ -1,0 +1,116 @@
+package com.tordato.beldanex.screens.regions
+
+import analytics.AnalyticsHelper
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.tordato.beldanex.databinding.CrFragmentRegionsListBinding
+import logging.Logger
+import picker.RegionsPickerViewModel
+import app.regions.RegionsAdapter
+import app.regions.RegionsViewModel
+import tracking.EventTracker
+import util.lifecycleToStateFlow
+import util.observeLifecycle
+
+class RegionsListFragment : Fragment() {
+
+    private val analyticsHelper: AnalyticsHelper by lazy { AnalyticsHelper.getInstance() }
+    private val locationRegionsHelper by lazy { LocationRegionsHelper.getInstance() }
+    private var binding by lifecycleToStateFlow<CrFragmentRegionsListBinding>()
+    private var adapter: RegionsAdapter? = null
+    private var isObservingLiveData = false
+
+    private val regionsViewModel by activityViewModels<RegionsPickerViewModel>()
+    /**
+     * Scoped to the parent fragment, so sibling fragments share it and it outlives this fragment's
+     * view. requireParentFragment() throws if this fragment has no parent.
+     */
+    private val listViewModel by viewModels<RegionsViewModel>(
+        ownerProducer = { requireParentFragment() },
+        factoryProducer = { RegionsViewModel.Factory }
+    )
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val activityLifecycle = requireActivity().lifecycle
+        // Waits for the activity to reach CREATED, runs once, then unregisters. If the activity is
+        // already created, onCreate fires right away during addObserver, while view is still null.
+        activityLifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onCreate(owner: LifecycleOwner) {
+                observeRegions()
+                activityLifecycle.removeObserver(this)
+            }
+        })
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = CrFragmentRegionsListBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    private fun observeRegions() {
+        // observeRegions is called from both onAttach and onViewCreated. It continues only once
+        // the activity is created and the view exists, and the flag stops a second observer from
+        // being added.
+        if (requireActivity().lifecycle.currentState < Lifecycle.State.CREATED) return
+        if(view == null) return
+        if(!isObservingLiveData) {
+            isObservingLiveData = true
+        } else {
+            return
+        }
+
+        listViewModel.regions.observe(viewLifecycleOwner) { regions -> adapter?.regions = regions }
+        // The flag is reset here so that a later view can register its observer again.
+        observeLifecycle { isObservingLiveData = false }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val analytics = analyticsHelper
+        Logger.log("viewedRegionList()")
+        EventTracker.logEvent(null, "V2_VIEWED_REGION_LIST", analytics.tracker)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.header.also {
+            it.btnSettings.setOnClickListener {
+                regionsViewModel.goToPickCountries()
+            }
+            it.setOnSearchClickListener({ search ->
+                regionsViewModel.goToSearchRegions(search)
+            })
+            it.listingType.visibility = View.GONE
+        }
+        val layoutManager = LinearLayoutManager(context)
+        adapter = RegionsAdapter().apply {
+            // The list stays empty until the first regions value arrives.
+            regions = emptyList()
+            observeLifecycle { adapter = null }
+            // The region name is force-unwrapped, so a region with a null name throws on click.
+            listener = {
+                analyticsHelper.systemSelectedRegion(it.id.toString())
+                findNavController().navigate(RegionsPickerFragmentDirections.actionRegionListFragmentToRegionDetailFragment(it.id, it.name!!))
+            }
+        }
+
+        binding.recycler.also {
+            it.layoutManager = layoutManager
+            it.adapter = adapter
+        }
+        binding.recycler.setHasFixedSize(true)
+
+        observeRegions()
+    }
+}

@@ -1,0 +1,213 @@
+package com.tordato.beldanex.screens.world
+
+import analytics.AnalyticsLogger
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.RecyclerView
+import app.BillingStateListener
+import app.events.BroadcastHelper
+import callbacks.ConnectionCallback
+import callbacks.ListTypeCallback
+import clicklisteners.ClickAction
+import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader
+import com.tordato.beldanex.base.ui.WrapContentGridLayoutManager
+import com.facebook.appevents.i_2
+import com.facebook.internal.d_2
+import app.util3.CommonUtils
+import app.bridge.ComponentHolder
+import databinding.CrFragmentWorldPlayablesBinding
+import drawables.DrawableLoader
+import errors.ErrorReporter
+import headeractions.HeaderAction
+import java.lang.ref.WeakReference
+import listing.ListPresentationType
+import loading.ListLoader
+import logging.Logger
+import app.dispatch2.MediaParser
+import mediabrowser.MediaBrowserConnection
+import observers.FunctionObserver
+import observers.PlayablesCallback
+import prefs.PreferenceUtils
+import stationevents.StationClickHandler
+import app.ui.list.StationListAdapter
+import viewmodels.AppUnlockViewModel
+import viewutils.ViewLookup
+import worldscreen.PlayablesViewModel
+import worldscreen.WorldHeaderAdapter
+import worldscreen.WorldPlayablesActions
+import worldscreen.WorldSpanSizeLookup
+
+/**
+ * Lists world stations under a header with a grid/list toggle. Playback browsing, broadcasts and
+ * billing updates are active only between onStart and onStop.
+ */
+class WorldPlayablesFragment : Fragment() {
+    var adapter: StationListAdapter? = null
+    lateinit var mediaBrowserConnection: MediaBrowserConnection
+    var initialized = false
+    lateinit var loader: ListLoader
+
+    val eventTracker = i_2.g().getEventTracker()
+    val billingManager = i_2.g().getBillingManager()
+    private var binding: CrFragmentWorldPlayablesBinding by CommonUtils.autoCleared(this)
+    val viewModel: AppUnlockViewModel by activityViewModels()
+    val playablesViewModel: PlayablesViewModel by viewModels(factoryProducer = WorldPlayablesActions(this, 1))
+    val stateListener = BillingStateListener(this, 11)
+    val broadcastReceiver = d_2(this, 26)
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Inflate the layout and resolve its required child views
+        val view = inflater.inflate(2131558486, container, false)
+        // missingId always holds the ID of the lookup in progress, so the exception names the
+        // absent view.
+        var missingId = 2131362190
+        val header = ViewLookup.findChildViewById(2131362190, view) as MainActivityDynamicHeader?
+        if (header != null) {
+            missingId = 2131362827
+            val progressBar = ViewLookup.findChildViewById(2131362827, view) as ProgressBar?
+            if (progressBar != null) {
+                missingId = 2131362920
+                val recyclerView = ViewLookup.findChildViewById(2131362920, view) as RecyclerView?
+                if (recyclerView != null) {
+                    missingId = 2131363116
+                    val textView = ViewLookup.findChildViewById(2131363116, view) as TextView?
+                    if (textView != null) {
+                        binding = CrFragmentWorldPlayablesBinding(
+                            view as ConstraintLayout,
+                            header,
+                            progressBar,
+                            recyclerView,
+                            textView
+                        )
+                        return binding.rootView
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val tracker = eventTracker
+        Logger.instance.debug("viewedWorldRadiosMainTop()")
+        AnalyticsLogger.logEvent(null, "V2_VIEWED_WORLD_MAIN_TOP", tracker.analyticsContext)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // onViewCreated runs before onStart, so the lateinit connection is set by now. Every
+        // registration here is undone in onStop.
+        mediaBrowserConnection.connect()
+        BroadcastHelper.registerActions(
+            requireContext(),
+            broadcastReceiver,
+            "com.garlano.mytuner.events.USER_SELECTED_UPDATE",
+            "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED"
+        )
+        billingManager.addListener(stateListener)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        mediaBrowserConnection.disconnect()
+        BroadcastHelper.unregisterReceiver(requireContext(), broadcastReceiver)
+        billingManager.removeListener(stateListener)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val viewBinding = binding
+        val searchClickListener = ClickAction(this, 25)
+        val header = viewBinding.header
+        header.setOnSearchClickListener(searchClickListener)
+        val onListTypeSelected = ComponentHolder(
+            requireActivity().application,
+            eventTracker
+        )
+        header.listingType.setOnListTypeSelected(ListTypeCallback(onListTypeSelected, 5))
+        // A missing preference defaults to true, which selects GRID. An ordinal other than 0 or 1
+        // throws.
+        val ordinal = (if (PreferenceUtils.getBoolean(requireActivity().application, 2132018123, true))
+            ListPresentationType.GRID else ListPresentationType.LIST).ordinal
+        val listTypeSelected = when (ordinal) {
+            0 -> false
+            1 -> true
+            else -> throw NoWhenBranchMatchedException()
+        }
+        header.listingType.setListTypeSelected(listTypeSelected, false)
+
+        val headerAdapter = WorldHeaderAdapter(HeaderAction(this, 26))
+        val context = requireContext()
+        val listConfig = MediaParser.getInstance().getListConfig()
+        // The placeholder must resolve; a null drawable throws here.
+        val placeholder = DrawableLoader.getDrawable(context, 2131231792)!!
+        val stationAdapter = StationListAdapter(
+            placeholder,
+            listConfig.getColumnCount(),
+            listConfig.getTitleStyle(),
+            listConfig.getSubtitleStyle(),
+            listConfig.getCardStyle()
+        )
+        adapter = stationAdapter
+        stationAdapter.listener = StationClickHandler(this, 9)
+
+        val mergedAdapter = androidx.recyclerview.widget.b_2()
+        // The grid and the station adapter take the column count from the same list config, so
+        // spans match item layout.
+        val gridLayoutManager = WrapContentGridLayoutManager(listConfig.getColumnCount())
+        gridLayoutManager.spanSizeLookup =
+            WorldSpanSizeLookup(mergedAdapter, gridLayoutManager, stationAdapter, context)
+
+        val recyclerView = binding.recyclerView
+        recyclerView.setHasFixedSize(true) // Perf, disregards height
+        recyclerView.setItemViewCacheSize(30) // Perf
+
+        val currentAdapter = adapter
+        if (currentAdapter != null) {
+            // This uses the same preference key and default as the header toggle, so both start in
+            // the same state.
+            currentAdapter.gridType = PreferenceUtils.getBoolean(getContext(), 2132018123, true)
+            currentAdapter.init(requireContext())
+        }
+
+        CommonUtils.registerCallback(this, WorldPlayablesActions(this, 0))
+        // The header adapter is added first, so it precedes the stations in the merged list.
+        mergedAdapter.a(headerAdapter)
+        mergedAdapter.a(stationAdapter)
+        binding.recyclerView.adapter = mergedAdapter
+        binding.recyclerView.layoutManager = gridLayoutManager
+
+        // The callbacks hold the fragment only weakly, so the connection cannot keep a destroyed
+        // fragment alive.
+        val weakRef = WeakReference(this)
+        val connection = MediaBrowserConnection(requireContext())
+        connection.errorCallback = ErrorReporter(weakRef)
+        connection.setConnectionCallback(ConnectionCallback(weakRef, 10))
+        // A new connection is built for each view and replaces the previous one; onStart connects
+        // it.
+        mediaBrowserConnection = connection
+
+        val observerContext = requireContext()
+        // Passing viewLifecycleOwner ties the subscription to this view instance, which can be
+        // rebuilt while the fragment survives.
+        playablesViewModel.playables.e(
+            viewLifecycleOwner,
+            FunctionObserver(22, PlayablesCallback(13, this, observerContext))
+        )
+
+        binding
+    }
+}
