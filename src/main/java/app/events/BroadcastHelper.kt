@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.callbacks.EventTask
-import app.logging.Logger
+import logging.Logger
 import app.threads.BackgroundThread
 
 object BroadcastHelper {
