@@ -1,0 +1,32 @@
+package analytics
+
+import trackers.AnalyticsTracker
+import java.util.Locale
+
+/**
+ * Fans analytics out to every tracker. Screens hand its tracker list to the event helpers under
+ * the name they know it by (tracker, analytics, client, eventLogger, analyticsContext).
+ */
+class AnalyticsManager(val trackers: List<AnalyticsTracker>) {
+
+    val tracker: List<AnalyticsTracker> get() = trackers
+    val analytics: List<AnalyticsTracker> get() = trackers
+    val client: List<AnalyticsTracker> get() = trackers
+    val eventLogger: List<AnalyticsTracker> get() = trackers
+    val analyticsContext: List<AnalyticsTracker> get() = trackers
+
+    init {
+        // The latest manager (the application makes one at start) is the one screens reach.
+        instance = this
+    }
+
+    companion object {
+        @JvmStatic
+        lateinit var instance: AnalyticsManager
+            private set
+
+        /** A rate as a user-property value with two decimals, e.g. 2.5f -> "2.50". */
+        @JvmStatic
+        fun formatRate(rate: Float): String = String.format(Locale.US, "%.2f", rate)
+    }
+}

@@ -1,0 +1,54 @@
+package com.facebook.appevents
+
+import android.content.Context
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.os.Handler
+import android.os.Looper
+import android.telephony.TelephonyManager
+import androidx.preference.PreferenceManager
+import appbase.BaseApplication
+import java.util.Locale
+
+/** App-wide helpers: package info, the user's country and posting to the main thread. */
+object n_2 {
+
+    /** Preference holding the country the user picked; it wins over the detected one. */
+    const val PREF_USER_COUNTRY = "pref_user_country_code"
+
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+    /** The package info of this app; throws NameNotFoundException like PackageManager does. */
+    @JvmStatic
+    @Throws(PackageManager.NameNotFoundException::class)
+    fun a(context: Context): PackageInfo =
+        context.packageManager.getPackageInfo(context.packageName, 0)
+
+    /**
+     * The two-letter country code (upper case) used for country lists and API calls. The user's
+     * pick comes first unless [detectedOnly]; then the SIM, then the network, then the locale.
+     */
+    @JvmStatic
+    fun g(detectedOnly: Boolean): String {
+        val context = BaseApplication.appContext
+        if (context != null) {
+            if (!detectedOnly) {
+                val chosen = PreferenceManager.getDefaultSharedPreferences(context)
+                    .getString(PREF_USER_COUNTRY, null)
+                if (!chosen.isNullOrBlank()) return chosen.uppercase(Locale.US)
+            }
+            val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+            val sim = telephony?.simCountryIso
+            if (!sim.isNullOrBlank()) return sim.uppercase(Locale.US)
+            val network = telephony?.networkCountryIso
+            if (!network.isNullOrBlank()) return network.uppercase(Locale.US)
+        }
+        return Locale.getDefault().country.uppercase(Locale.US)
+    }
+
+    /** Runs the task on the main thread: at once when already there, else posted. */
+    @JvmStatic
+    fun o(task: Runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) task.run() else mainHandler.post(task)
+    }
+}

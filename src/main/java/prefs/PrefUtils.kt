@@ -1,0 +1,30 @@
+package prefs
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.preference.PreferenceManager
+
+/** Reads and writes the app's default preferences, the key given as a string resource id. */
+object PrefUtils {
+
+    private fun prefs(context: Context): SharedPreferences =
+        PreferenceManager.getDefaultSharedPreferences(context)
+
+    @JvmStatic
+    fun getLong(context: Context, keyRes: Int, defaultValue: Long): Long =
+        prefs(context).getLong(context.getString(keyRes), defaultValue)
+
+    @JvmStatic
+    fun getBoolean(context: Context, keyRes: Int, defaultValue: Boolean): Boolean =
+        prefs(context).getBoolean(context.getString(keyRes), defaultValue)
+
+    @JvmStatic
+    fun putLong(context: Context, keyRes: Int, value: Long) {
+        prefs(context).edit().putLong(context.getString(keyRes), value).apply()
+    }
+
+    @JvmStatic
+    fun putBoolean(context: Context, keyRes: Int, value: Boolean) {
+        prefs(context).edit().putBoolean(context.getString(keyRes), value).apply()
+    }
+}
