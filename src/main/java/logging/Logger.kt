@@ -35,12 +35,16 @@ object Logger {
         return tag ?: DEFAULT_TAG
     }
 
-    @JvmStatic fun d(message: String) { Log.d(takeTag(), message) }
-    @JvmStatic fun debug(message: String) { Log.d(takeTag(), message) }
-    @JvmStatic fun log(message: String) { Log.d(takeTag(), message) }
-    @JvmStatic fun info(message: String) { Log.i(takeTag(), message) }
-    @JvmStatic fun warn(message: String) { Log.w(takeTag(), message) }
-    @JvmStatic fun error(message: String) { Log.e(takeTag(), message) }
+    // printf-style arguments are applied only when given, so a message holding '%' stays as is.
+    private fun format(message: String, args: Array<out Any?>): String =
+        if (args.isEmpty()) message else String.format(message, *args)
+
+    @JvmStatic fun d(message: String, vararg args: Any?) { Log.d(takeTag(), format(message, args)) }
+    @JvmStatic fun debug(message: String, vararg args: Any?) { Log.d(takeTag(), format(message, args)) }
+    @JvmStatic fun log(message: String, vararg args: Any?) { Log.d(takeTag(), format(message, args)) }
+    @JvmStatic fun info(message: String, vararg args: Any?) { Log.i(takeTag(), format(message, args)) }
+    @JvmStatic fun warn(message: String, vararg args: Any?) { Log.w(takeTag(), format(message, args)) }
+    @JvmStatic fun error(message: String, vararg args: Any?) { Log.e(takeTag(), format(message, args)) }
     @JvmStatic fun error(throwable: Throwable?, message: String) { Log.e(takeTag(), message, throwable) }
     @JvmStatic fun exception(throwable: Throwable?, message: String) { Log.e(takeTag(), message, throwable) }
     @JvmStatic fun logError(throwable: Throwable?, message: String) { Log.e(takeTag(), message, throwable) }

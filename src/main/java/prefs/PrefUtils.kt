@@ -27,4 +27,9 @@ object PrefUtils {
     fun putBoolean(context: Context, keyRes: Int, value: Boolean) {
         prefs(context).edit().putBoolean(context.getString(keyRes), value).apply()
     }
+
+    @JvmStatic
+    fun setPrefString(context: Context, keyRes: Int, value: String?) {
+        prefs(context).edit().putString(context.getString(keyRes), value).apply()
+    }
 }

@@ -8,7 +8,7 @@ import android.webkit.GeolocationPermissions
 
 import com.inmobi.media.R9_2
 
-import settings.Prefs
+import prefs.PrefUtils as Prefs
 
 class DialogClickListener(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val arg: Any?) : DialogInterface.OnClickListener {
 

@@ -1,0 +1,17 @@
+package app.beldanex
+
+import android.content.Context
+import com.tappx.a.A0_2
+
+/**
+ * Told by billing when the app-unlock purchase state changes. Kind 0 (the application's own
+ * listener) stores the state in the unlock repository; screens subclass it to refresh.
+ */
+open class PurchaseUpdateListener(@JvmField val target: Any?, @JvmField val kind: Int) {
+
+    open fun onPurchasesUpdated(unlocked: Boolean) {
+        if (kind == 0) {
+            A0_2(target as Context).u(unlocked)
+        }
+    }
+}
