@@ -2,7 +2,7 @@ package app.dao;
 
 import af.a_2;
 
-import app.zalretix.MultiHolder;
+import org.greenrobot.greendao.database.Database;
 
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOAppPlaybackEventDao;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOAppPodcastEventDao;
@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 import org.greenrobot.greendao.DaoException;
 
-import Xe.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Owns one DAO per entity table, all built in the constructor. Callers reach them through the
@@ -36,7 +36,7 @@ import Xe.AbstractDao;
  */
 public final class DaoSession {
 
-    public final MultiHolder database;
+    public final Database database;
 
     /**
      * Keyed by entity class (for example Country.class). The constructor's daoConfigMap is keyed
@@ -67,7 +67,7 @@ public final class DaoSession {
      * called on that new object. Only these new objects reach the DAO constructors; the map's own
      * entries are only read. Nineteen configs are built, one for each DAO created below.
      */
-    public DaoSession(MultiHolder db, HashMap daoConfigMap) {
+    public DaoSession(Database db, HashMap daoConfigMap) {
         this.database = db;
 
         HashMap daoConfigMap2 = new HashMap<>();

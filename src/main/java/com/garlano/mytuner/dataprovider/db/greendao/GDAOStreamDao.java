@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.config2.b_2;
 
-import bf.i_2;
+import org.greenrobot.greendao.query.Query;
 
 import java.io.Serializable;
 
@@ -20,7 +20,7 @@ import java.io.Serializable;
  */
 public class GDAOStreamDao extends a_2 {
     public static final String TABLENAME = "stream";
-    public i_2 query;
+    public Query query;
 
     public GDAOStreamDao(af.a_2 config, DaoSession daoSession) {
         super(config, daoSession);

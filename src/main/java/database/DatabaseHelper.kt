@@ -1,0 +1,28 @@
+package database
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import app.dao.DaoMaster
+import app.dao.DaoSession
+
+/**
+ * The app's catalogue database: one SQLite connection, opened on first use, and the greenDAO
+ * session on it. close() drops the connection, so the application opens a new helper next time.
+ */
+class DatabaseHelper(context: Context, name: String) {
+
+    private val openHelper = DaoMaster.OpenHelper(context, name)
+
+    var connection: Lazy<SQLiteDatabase>? = lazy { openHelper.writableDatabase }
+        private set
+
+    val session: DaoSession by lazy {
+        val db = connection ?: throw IllegalStateException("database closed")
+        DaoMaster(db.value).newSession()
+    }
+
+    fun close() {
+        connection = null
+        openHelper.close()
+    }
+}
