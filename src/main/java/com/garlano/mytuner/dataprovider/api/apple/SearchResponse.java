@@ -1,12 +1,12 @@
 package com.garlano.mytuner.dataprovider.api.apple;
 
-import Sb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 final class SearchResponse {
 
-	@c_2("results")
+	@SerializedName("results")
 	private List<TrackResult> results;
 
 	public SearchResponse() {

@@ -1,25 +1,25 @@
 package com.garlano.mytuner.dataprovider.api.apple;
 
-import Sb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields stay null until assigned; trackId is boxed, so a missing id reads as null, not 0.
  */
 final class TrackResult {
 
-	@c_2("artistName")
+	@SerializedName("artistName")
 	private String artistName;
 
-	@c_2("trackName")
+	@SerializedName("trackName")
 	private String trackName;
 
-	@c_2("artworkUrl60")
+	@SerializedName("artworkUrl60")
 	private String artworkUrl60;
 
-	@c_2("trackId")
+	@SerializedName("trackId")
 	private Long trackId;
 
-	@c_2("previewUrl")
+	@SerializedName("previewUrl")
 	private String previewUrl;
 
 	public TrackResult() {
