@@ -36,6 +36,14 @@ object PlayablesRepository {
     fun stationsByRegion(regionId: Long, page: Int = 0): List<Radio> =
         stations { api.stations(null, null, regionId, page, PAGE_SIZE) }
 
+    /** The first page of a country's stations; null (not empty) when the backend can't be reached. */
+    fun getPlayables(country: String): List<Radio>? =
+        try {
+            api.stations(country, null, null, 0, PAGE_SIZE).items.also(::store)
+        } catch (e: IOException) {
+            null
+        }
+
     /** Nearest first. */
     fun stationsNear(lat: Double, lon: Double, limit: Int = PAGE_SIZE): List<Radio> =
         try {
