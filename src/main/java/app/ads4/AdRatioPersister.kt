@@ -1,5 +1,6 @@
 package app.ads4
 
+import adsratio.AdsRatioStats as AdRatioStats
 import android.content.SharedPreferences
 import androidx.core.content.edit
 

@@ -1,5 +1,7 @@
 package app.config2
 
+import com.android.billingclient.api.BillingResult
+
 /**
  * Pairs a billing result with its details list, which may be null.
  */

@@ -87,7 +87,7 @@ object CyvaRixManager {
         try {
             val settingsResult = p_2.h(j_2.b(), false)
             if (settingsResult != null) {
-                val eventsSettingsString = settingsResult.j
+                val eventsSettingsString = settingsResult.suggestedEventsSetting
                 if (eventsSettingsString != null) {
                     parseEventSettings(eventsSettingsString)
                     // The rule file is loaded only when settings name at least one event. A null
