@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), which is not served here.
+// Only the members the app calls. Requests fill with a plain placeholder ad through the listeners
+// the code registers (issue #19); nothing is fetched from a network.
+package com.google.android.gms.ads.mediation;
+
+import com.google.android.gms.ads.AdError;
+
+/** Result of a mediated load: the ad and, in return, the callback it reports its events to. */
+public interface MediationAdLoadCallback<MediationAdT, MediationAdCallbackT> {
+    MediationAdCallbackT onSuccess(MediationAdT mediationAd);
+
+    void onFailure(AdError adError);
+}
