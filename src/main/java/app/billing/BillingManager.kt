@@ -3,8 +3,9 @@ package app.billing
 import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.text.TextUtils
+import android.util.Log
 import app.beldanex.PurchaseUpdateListener
-import app.model.SkuDetailsResult
+import app.config2.SkuDetailsResult
 import app.config2.a_2
 import app.config2.g_2
 import app.config2.l
@@ -15,8 +16,6 @@ import app.config2.w_2
 import Vc.J_2
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
-import com.google.android.gms.internal.play_billing.zzai
-import com.google.android.gms.internal.play_billing.zzb
 import ie.G_2
 import ie.P_2
 import ie.t0_2
@@ -37,13 +36,13 @@ class BillingManager(application: Application, skusForAppUnlock: ArrayList<Strin
 
     private val purchaseUpdateHandler: DelegatingHandler = DelegatingHandler(this, 0)
     private val billingClientHandler: BillingClientHandler = BillingClientHandler(this, 0)
-    private val listeners: MutableList<PurchaseUpdateListener> = ArrayList<PurchaseUpdateListener>()
+    val listeners: MutableList<PurchaseUpdateListener> = ArrayList<PurchaseUpdateListener>()
 
-    private lateinit var billingClient: a_2
+    lateinit var billingClient: a_2
 
-    private var coroutineScope: ne.e_2? = null
+    var coroutineScope: ne.e_2? = null
 
-    private lateinit var initListener: J_2
+    lateinit var initListener: J_2
 
     init {
         this.application = application
@@ -95,7 +94,7 @@ class BillingManager(application: Application, skusForAppUnlock: ArrayList<Strin
             null,
             SkuDetailsCoroutine(this, f, c, null),
             2
-        ).y() as SkuDetailsResult?
+        ).await() as SkuDetailsResult?
 
         if (result != null) {
             // Only non-null results are cached, so a failed lookup is repeated on the next call.
@@ -123,9 +122,9 @@ class BillingManager(application: Application, skusForAppUnlock: ArrayList<Strin
                     e
                 )
             )
-            b.K(e, zzai.zzk())
+            b.K(e, emptyList())
         } else if (TextUtils.isEmpty("inapp")) {
-            zzb.zzk("BillingClient", "Please provide a valid product type.")
+            Log.w("BillingClient", "Please provide a valid product type.")
             val bad_code: g_2? = w_2.g
             billingClient.g(
                 u_2.a(
@@ -134,7 +133,7 @@ class BillingManager(application: Application, skusForAppUnlock: ArrayList<Strin
                     bad_code
                 )
             )
-            b.K(bad_code, zzai.zzk())
+            b.K(bad_code, emptyList())
         } else if (billingClient.f(
                 r_2(billingClient, b, 1),
                 30000L,
@@ -150,9 +149,9 @@ class BillingManager(application: Application, skusForAppUnlock: ArrayList<Strin
                     f
                 )
             )
-            b.K(f, zzai.zzk())
+            b.K(f, emptyList())
         }
-        val m1: m = task_result.y() as m
+        val m1: m = task_result.await() as m
         val elapsed: Long = System.nanoTime() - start
         // Nanoseconds divided by 1,000,000 give milliseconds despite the name, so 2,500,000 ns
         // logs as 2.5 ms.
@@ -179,14 +178,14 @@ class BillingManager(application: Application, skusForAppUnlock: ArrayList<Strin
         for (p in purchases) {
             // A purchase without purchaseState is read as state 1 and kept. Only state 4 is
             // dropped.
-            if (p.c.optInt("purchaseState", 1) != 4) {
+            if (JSONObject(p.originalJson).optInt("purchaseState", 1) != 4) {
                 filteredPurchases.add(p)
             }
         }
 
         val pass: MutableList<String?> = ArrayList<String?>()
         for (p in filteredPurchases) {
-            pass.addAll(p.a())
+            pass.addAll(p.products)
         }
 
         // Check if any of the SKUs match unlockSkus.
@@ -235,7 +234,7 @@ class BillingManager(application: Application, skusForAppUnlock: ArrayList<Strin
         }
 
 
-        val result = task_result.y() as l
+        val result = task_result.await() as l
 
         val elapsedTime = System.nanoTime() - start
         // Same conversion as the recent query: nanoseconds over 1,000,000 give milliseconds.
@@ -264,7 +263,7 @@ class BillingManager(application: Application, skusForAppUnlock: ArrayList<Strin
         val pass = ArrayList<String>()
         for (record in records) {
             val records_skus = ArrayList<String>()
-            val originalJson: JSONObject = record.c
+            val originalJson: JSONObject = JSONObject(record.originalJson)
             // If there's only one SKU, it will be in productId and not productIds.
             if (originalJson.has("productIds")) {
                 // A productIds entry that is not a JSON array yields no SKUs for that record, and

@@ -1,0 +1,24 @@
+package nf
+
+import android.util.Log
+
+/** Logger of the billing code: a debug, f info, k warning. */
+class d_2 private constructor(private val tag: String) {
+
+    fun a(message: String) {
+        Log.d(tag, message)
+    }
+
+    fun f(message: String) {
+        Log.i(tag, message)
+    }
+
+    fun k(message: String) {
+        Log.w(tag, message)
+    }
+
+    companion object {
+        @JvmField
+        val a = d_2("Billing")
+    }
+}
