@@ -43,7 +43,7 @@ class ListingTypeView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
         // Applies the starting state (second button shown, since selectedFirst starts false)
         // without notifying, as no listener can be set yet during init.
-        updateSelection(this.selectedFirst, false)
+        setListTypeSelected(this.selectedFirst, false)
 
         secondButton.setOnClickListener(ListingTypeClickListener(this, 0))
         firstButton.setOnClickListener(ListingTypeClickListener(this, 1))
@@ -53,7 +53,7 @@ class ListingTypeView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
      * The hidden button is made INVISIBLE, not GONE, so it keeps its layout space. The listener is
      * told only when isFromListener is true; programmatic updates stay silent.
      */
-    fun updateSelection(first: Boolean, isFromListener: Boolean) {
+    fun setListTypeSelected(first: Boolean, isFromListener: Boolean) {
         this.selectedFirst = first
 
         if (first) {

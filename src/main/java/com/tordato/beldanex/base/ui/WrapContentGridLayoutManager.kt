@@ -11,7 +11,7 @@ class WrapContentGridLayoutManager : GridLayoutManager {
         context, attrs, defStyleAttr, defStyleRes
     )
 
-    constructor(spanCount: Int) : super(spanCount)
+    constructor(spanCount: Int) : super(null, spanCount)
 
     /**
      * Any Throwable from layout is handed to d_2.g instead of propagating, so a failed layout pass

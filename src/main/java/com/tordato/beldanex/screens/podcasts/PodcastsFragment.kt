@@ -141,7 +141,7 @@ class PodcastsFragment : Fragment() {
                 ListingType.LIST -> false
                 ListingType.GRID -> true
             }
-            listingType.select(isGrid, false)
+            listingType.setListTypeSelected(isGrid, false)
         }
 
         podcastsAdapter = PodcastsAdapterFactory.create(requireContext(), binding.rvPodcasts).apply {

@@ -73,7 +73,7 @@ class NearMeWithSearchFragment : Fragment() {
 				1 -> true
 				else -> throw NoWhenBranchMatchedException()
 			}
-			header.listingType.setSelection(selected, false)
+			header.listingType.setListTypeSelected(selected, false)
 		}
 	}
 

@@ -1,0 +1,6 @@
+package headerviews
+
+/** Layout variant of the main-tab header. */
+enum class MainHeaderVersion {
+    AlternativeWithoutIcon
+}

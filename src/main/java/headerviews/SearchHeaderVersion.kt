@@ -1,0 +1,6 @@
+package headerviews
+
+/** Layout variant of the search-screen header. */
+enum class SearchHeaderVersion {
+    AlternativeWithoutIcon
+}
