@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import repository.RegionsRepository
-import state.Loading
+import uistate.Loading
 
 class RegionsViewModel(val repository: RegionsRepository) : ViewModel() {
     var loadJob: Job? = null
