@@ -30,7 +30,7 @@ import com.garlano.mytuner.dataprovider.api.DataProviderApi
 import com.tordato.beldanex.BeldaNexApplication
 import com.tordato.beldanex.screens.splash.SplashActivity
 import com.google.android.gms.ads.AdActivity
-import com.google.android.gms.internal.play_billing.zzb
+import com.google.android.gms.internal.play_billing.zze as zzb
 import com.google.firebase.perf.metrics.Trace
 import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
@@ -54,7 +54,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import logging.Logger as AppLogger
 import mobileads.MobileAdsInitializer
 import options.ClientOptions
 import preference.PreferenceInflater
@@ -151,7 +151,7 @@ abstract class BaseRadioApplication : BaseApplication(), ApplicationComponents {
     fun getVersionName(): String =
         try {
             val packageInfo = com.facebook.appevents.n_2.a(this)
-            packageInfo.versionName
+            packageInfo.versionName ?: ""
 
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
@@ -396,16 +396,16 @@ abstract class BaseRadioApplication : BaseApplication(), ApplicationComponents {
             // short-circuits. State 1 means a connection is already in progress, and state 3 means
             // the client is closed and cannot be reused. Any other state starts a new bind.
             if (client.isReady()) {
-                zzb.zzj("BillingClient", "Service connection is valid. No need to re-initialize.")
+                zzb.zzk("BillingClient", "Service connection is valid. No need to re-initialize.")
                 client.logSuccess(BillingLogs.successEntry(6))
                 connectionListener.onBillingSetupFinished(BillingResults.connectionValid)
             } else if (client.connectionState == 1) {
-                zzb.zzk("BillingClient", "Client is already in the process of connecting to billing service.")
+                zzb.zzl("BillingClient", "Client is already in the process of connecting to billing service.")
                 val result = BillingResults.alreadyConnecting
                 client.logFailure(BillingLogs.failureEntry(37, 6, result))
                 connectionListener.onBillingSetupFinished(result)
             } else if (client.connectionState == 3) {
-                zzb.zzk(
+                zzb.zzl(
                     "BillingClient",
                     "Client was already closed and can't be reused. Please create another instance."
                 )
@@ -416,7 +416,7 @@ abstract class BaseRadioApplication : BaseApplication(), ApplicationComponents {
                 // The state is set to connecting before binding, so a second call meanwhile takes
                 // the in-progress branch. On failure it is reset to 0 below.
                 client.connectionState = 1
-                zzb.zzj("BillingClient", "Starting in-app billing setup.")
+                zzb.zzk("BillingClient", "Starting in-app billing setup.")
                 client.serviceConnection = BillingServiceConnection(client, connectionListener)
                 val intent = Intent("com.android.vending.billing.InAppBillingService.BIND")
                 intent.setPackage("com.android.vending")
@@ -441,14 +441,14 @@ abstract class BaseRadioApplication : BaseApplication(), ApplicationComponents {
                             bindIntent.putExtra("playBillingLibraryVersion", client.libraryVersion)
                             // Flag 1 is Context.BIND_AUTO_CREATE.
                             if (client.context.bindService(bindIntent, client.serviceConnection, 1)) {
-                                zzb.zzj("BillingClient", "Service was bonded successfully.")
+                                zzb.zzk("BillingClient", "Service was bonded successfully.")
                                 bound = true
                             } else {
-                                zzb.zzk("BillingClient", "Connection to Billing service is blocked.")
+                                zzb.zzl("BillingClient", "Connection to Billing service is blocked.")
                                 errorCode = 39
                             }
                         } else {
-                            zzb.zzk("BillingClient", "The device doesn't have valid Play Store.")
+                            zzb.zzl("BillingClient", "The device doesn't have valid Play Store.")
                             errorCode = 40
                         }
                     } else {
@@ -458,7 +458,7 @@ abstract class BaseRadioApplication : BaseApplication(), ApplicationComponents {
                 // Any failed path returns the state to 0, so a later setup attempt can bind again.
                 if (!bound) {
                     client.connectionState = 0
-                    zzb.zzj("BillingClient", "Billing service unavailable on device.")
+                    zzb.zzk("BillingClient", "Billing service unavailable on device.")
                     val result = BillingResults.billingUnavailable
                     client.logFailure(BillingLogs.failureEntry(errorCode, 6, result))
                     connectionListener.onBillingSetupFinished(result)
