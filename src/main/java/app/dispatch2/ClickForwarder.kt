@@ -1,6 +1,6 @@
 package app.dispatch2
 
-import crashshield.CrashShield
+import crashshield.CrashShieldHandler as CrashShield
 import eventbinding.EventBinding
 import eventbinding.ViewBinding
 import android.view.View

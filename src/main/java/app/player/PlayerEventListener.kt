@@ -173,7 +173,7 @@ class PlayerEventListener : PlayerListener {
         for (i in 0 until metadata.length()) {
             when (val entry = metadata[i]) {
                 is IcyInfo -> {
-                    title = entry.c
+                    title = entry.title
                 }
 
                 else -> {

@@ -1,0 +1,6 @@
+package app.data
+
+/**
+ * Receiver side of a [DataProvider]. Providers that have nothing to push take it and ignore it.
+ */
+interface Emitter
