@@ -1,7 +1,7 @@
 package media.playlist
 
 import asx.AsxPlaylistParser
-import app.data.BaseDataSource
+import protocol.BaseDataSource
 import app.telephony.IoUtils
 import listeners.ContinuationListener
 import app.dispatch2.MediaParser
@@ -28,7 +28,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
-import com.google.android.gms.internal.play_billing.zzb
+import com.google.android.gms.internal.play_billing.zze as zzb
 import com.google.android.gms.tasks.Task
 
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -92,7 +92,7 @@ abstract class PlaylistParsers: Encoder, CompositeEncoder {
     /**
      * Properties equal to their defaults are always written.
      */
-    override fun shouldEncodeElementDefault(descriptor: SerialDescriptor): Boolean = true
+    override fun shouldEncodeElementDefault(descriptor: SerialDescriptor, index: Int): Boolean = true
 
     override fun encodeCharElement(descriptor: SerialDescriptor, index: Int, value: Char) {
         // Each element method calls the encodeElementIndex hook before the value, so an override
@@ -391,15 +391,15 @@ abstract class PlaylistParsers: Encoder, CompositeEncoder {
                         // Checks run in this order and the first match wins. An asx match takes
                         // precedence over a [reference] or [playlist] line, and RSS is chosen only
                         // after the URL-list test is skipped.
-                        if (E2.f_2.i(content).L("asx").size > 0) {
+                        if (E2.f_2.i(content).select("asx").size > 0) {
                             parser = AsxPlaylistParser()
                         } else if (isReferencePlaylist(content)) {
                             parser = ReferencePlaylistParser(0)
                         } else if (isPlaylistText(content)) {
                             parser = PlaylistParser()
-                        } else if (E2.f_2.i(content).L("smil").size > 0) {
+                        } else if (E2.f_2.i(content).select("smil").size > 0) {
                             parser = ReferencePlaylistParser(1)
-                        } else if (E2.f_2.i(content).L("rss").size <= 0) {
+                        } else if (E2.f_2.i(content).select("rss").size <= 0) {
                             // Counts lines holding exactly one URL with a listed scheme, and a
                             // host name, localhost, dotted IPv4 or IPv6 host. Port and path are
                             // optional and surrounding whitespace is allowed. Case is ignored and
@@ -522,7 +522,7 @@ abstract class PlaylistParsers: Encoder, CompositeEncoder {
                 return Fa.m(errorResult, 54, BILLING_MANAGER_RESULT_LIST_QUERY_ERROR)
             } else {
                 val responseCode = zzb.zzb(bundle, "BillingClient")
-                val debugMessage = zzb.zzg(bundle, "BillingClient")
+                val debugMessage = zzb.zzh(bundle, "BillingClient")
                 val builder = b3.g_2.a()
                 builder.b = responseCode
                 builder.c = debugMessage

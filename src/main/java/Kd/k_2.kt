@@ -1,0 +1,10 @@
+package Kd
+
+/**
+ * List helpers.
+ */
+object k_2 {
+    /** Index of the last element, -1 for an empty list. */
+    @JvmStatic
+    fun C(list: List<*>): Int = list.size - 1
+}
