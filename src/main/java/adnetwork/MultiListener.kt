@@ -6,7 +6,8 @@ import checks.Preconditions
 import com.appharbr.sdk.engine.AdBlockReason
 import com.appharbr.sdk.engine.adformat.AdFormat
 import com.appharbr.sdk.engine.listeners.AHListener
-import com.google.firebase.installations.FirebaseInstallationsRegistrar
+import com.google.firebase.FirebaseApp
+import com.google.firebase.installations.FirebaseInstallations
 import com.tappx.a.E3
 import components.ComponentLookup
 import factories.InstanceFactory
@@ -166,7 +167,7 @@ class MultiListener(
     }
 
     override fun installationId(container: ComponentLookup): Any? =
-        FirebaseInstallationsRegistrar.a(container)
+        FirebaseInstallations.getInstance(container.get(FirebaseApp::class.java))
 
     override fun onAdBlocked(
         networkId: Any?,

@@ -1,0 +1,6 @@
+package functions
+
+/** Combines two values into one. */
+interface BiMapper<T, U, R> {
+    fun apply(t: T, u: U): R
+}

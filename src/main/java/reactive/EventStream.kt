@@ -1,0 +1,4 @@
+package reactive
+
+/** A stream of events. */
+typealias EventStream = io.reactivex.Observable<Any?>

@@ -1,0 +1,6 @@
+package tasks
+
+/** A unit of work run by an executor. */
+interface TaskRunnable : Runnable {
+    override fun run()
+}

@@ -1,0 +1,8 @@
+// Stand-in for the AppHarbr ad-quality SDK (com.appharbr.sdk), which is not served here. Only the
+// members the app calls. Nothing is screened, so no ad is ever reported blocked.
+package com.appharbr.sdk.engine;
+
+/** The ad SDK whose ads are screened. */
+public enum AdSdk {
+    ADMOB
+}

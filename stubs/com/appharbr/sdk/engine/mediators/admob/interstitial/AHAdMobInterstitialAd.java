@@ -1,0 +1,7 @@
+// Stand-in for the AppHarbr ad-quality SDK (com.appharbr.sdk), which is not served here. Only the
+// members the app calls. Nothing is screened, so no ad is ever reported blocked.
+package com.appharbr.sdk.engine.mediators.admob.interstitial;
+
+/** Holder of an AdMob interstitial handed to the screening SDK. */
+public class AHAdMobInterstitialAd {
+}
