@@ -1,0 +1,4 @@
+package remoteconfig
+
+/** The rollout assignments active at one moment. */
+typealias RolloutStateSnapshot = com.google.firebase.remoteconfig.interop.rollouts.RolloutsState
