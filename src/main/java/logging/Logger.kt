@@ -49,4 +49,6 @@ object Logger {
     @JvmStatic fun exception(throwable: Throwable?, message: String) { Log.e(takeTag(), message, throwable) }
     @JvmStatic fun logError(throwable: Throwable?, message: String) { Log.e(takeTag(), message, throwable) }
     @JvmStatic fun logException(throwable: Throwable?) { Log.e(takeTag(), throwable?.message ?: "exception", throwable) }
+    @JvmStatic fun logException(throwable: Throwable?, message: String) { Log.e(takeTag(), message, throwable) }
+    @JvmStatic fun logError(message: String) { Log.e(takeTag(), message) }
 }
