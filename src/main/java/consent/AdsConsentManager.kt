@@ -1,0 +1,4 @@
+package consent
+
+/** The application's name for the consent manager. */
+typealias AdsConsentManager = ConsentManager

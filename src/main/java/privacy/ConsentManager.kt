@@ -1,0 +1,4 @@
+package privacy
+
+/** Another name of the consent manager. */
+typealias ConsentManager = consent.ConsentManager
