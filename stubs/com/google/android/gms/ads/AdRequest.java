@@ -14,9 +14,15 @@ public class AdRequest {
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
 
     private final Map<String, Bundle> networkExtras;
+    private final String requestAgent;
 
     protected AdRequest(Builder builder) {
         networkExtras = Collections.unmodifiableMap(new HashMap<>(builder.networkExtras));
+        requestAgent = builder.requestAgent;
+    }
+
+    public String getRequestAgent() {
+        return requestAgent;
     }
 
     /** The extras added for the adapter class, or null when none were. */
@@ -26,6 +32,12 @@ public class AdRequest {
 
     public static class Builder {
         private final Map<String, Bundle> networkExtras = new HashMap<>();
+        private String requestAgent;
+
+        public Builder setRequestAgent(String requestAgent) {
+            this.requestAgent = requestAgent;
+            return this;
+        }
 
         /** Extras for the same adapter class are merged, later keys winning. */
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
