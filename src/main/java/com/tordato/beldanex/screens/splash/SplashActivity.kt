@@ -28,7 +28,7 @@ import lifecycleobservers.ActivityLifecycleObserver
 import logging.Logger
 import app.dispatch2.MediaParser
 import notifications.NotificationManagerWrapper
-import preferences.PreferenceStore
+import preference.PreferenceInflater as PreferenceStore
 import presenter.SplashPresenter
 import splashscreen.NotificationPermissionRequest
 import splashscreen.SplashTask
