@@ -1,15 +1,24 @@
 package app.billing
 
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 
-/** Hands the store's purchase updates to every listener of the billing manager (kind 0). */
+/**
+ * Purchase updates from the store (kind 0): when the update is OK, every listener of the billing
+ * manager is told whether a completed purchase holds an unlock SKU. Pending purchases don't count.
+ */
 class DelegatingHandler(private val manager: BillingManager, private val kind: Int) : PurchasesUpdatedListener {
 
     override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?) {
+        if (result.responseCode != BillingClient.BillingResponseCode.OK || purchases == null) return
+        val unlocked = purchases.any { purchase ->
+            purchase.purchaseState == Purchase.PurchaseState.PURCHASED &&
+                purchase.products.any { it in manager.unlockSkus }
+        }
         for (listener in manager.listeners.toList()) {
-            listener.onPurchasesUpdated(result, purchases)
+            listener.onPurchasesUpdated(unlocked)
         }
     }
 }
