@@ -14,7 +14,7 @@ import locationpopup.LocationPopupSettings
 import locationpopup.PopupLocation
 import model.Parsers
 import org.json.JSONObject
-import remote.RemoteConfigManager
+import config.RemoteConfigManager
 import remoteconfig.RemoteConfig
 
 /**

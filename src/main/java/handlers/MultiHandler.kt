@@ -1,0 +1,24 @@
+package handlers
+
+import layout.AdStyle
+import layout.PlacementStyle
+
+/**
+ * Merged class; the kind picks the role. Kinds 6-8 are the ad styles of the four-column tablet
+ * grid: 6 the ad cell (half a row), 7 interstitial placement, 8 banner placement (a four-column
+ * grid shows twice the items per row, so ads come after twice as many).
+ */
+class MultiHandler(@JvmField val kind: Int) : AdStyle, PlacementStyle {
+
+    override fun spanFor(gridSize: Int): Int = when (kind) {
+        6 -> (gridSize / 2).coerceAtLeast(1)
+        else -> gridSize
+    }
+
+    override val interval: Int
+        get() = when (kind) {
+            7 -> 3
+            8 -> 20
+            else -> 0
+        }
+}
