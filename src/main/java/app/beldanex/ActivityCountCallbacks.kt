@@ -1,5 +1,6 @@
 package app.beldanex
 
+import admanager.AdsManager
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
@@ -9,8 +10,8 @@ import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Counts the app's activities. The constructor's argument order picks the count:
- * - (isFirst, app, created): activities alive; isFirst is true until the first one is created and
- *   again once all are destroyed.
+ * - (isFirst, app, created): activities alive; isFirst is true until the first one is created
+ *   (which runs the ads start-up task) and again once all are destroyed.
  * - (started, inForeground, app): activities started; inForeground is true while any is started.
  */
 class ActivityCountCallbacks private constructor(
@@ -31,6 +32,9 @@ class ActivityCountCallbacks private constructor(
         counter.incrementAndGet()
         if (flag.compareAndSet(true, false)) {
             CrashLogger.getInstance().log("first activity ${activity.javaClass.simpleName} of ${application.packageName}")
+            // The ads start-up task waits for the first screen; it runs once.
+            val task = synchronized(AdsManager) { AdsManager.pendingTask.also { AdsManager.pendingTask = null } }
+            task?.run()
         }
     }
 

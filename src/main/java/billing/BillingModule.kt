@@ -1,0 +1,47 @@
+package billing
+
+import android.app.Application
+import app.beldanex.PurchaseUpdateListener
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PurchasesUpdatedListener
+import core.PlayBillingClient
+import kotlinx.coroutines.CoroutineScope
+import shared.ObjectHolder
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The application's billing connection for the app-unlock products: the store client, its
+ * connection state callbacks, and the listeners told about purchase updates. Purchases count
+ * only as the store reports them.
+ */
+class BillingModule(val application: Application?, val skus: List<String>, val licenseKey: String) {
+
+    /** Scope of the current connection's work; replaced (the old one cancelled) on reconnect. */
+    var scope: CoroutineScope? = null
+
+    lateinit var billingClient: PlayBillingClient
+
+    /** Told how the connection set-up ended. */
+    var connectionCallback: ObjectHolder? = null
+
+    private val listeners = CopyOnWriteArrayList<PurchaseUpdateListener>()
+
+    val purchasesListener: PurchasesUpdatedListener? = PurchasesUpdatedListener { result, purchases ->
+        for (listener in listeners) listener.onPurchasesUpdated(result, purchases)
+    }
+
+    val connectionListener: BillingClientStateListener = object : BillingClientStateListener {
+        override fun onBillingSetupFinished(result: BillingResult) {
+            connectionCallback?.onSetupFinished(result)
+        }
+
+        override fun onBillingServiceDisconnected() {
+            connectionCallback?.onDisconnected()
+        }
+    }
+
+    fun addListener(listener: PurchaseUpdateListener) {
+        listeners.addIfAbsent(listener)
+    }
+}
