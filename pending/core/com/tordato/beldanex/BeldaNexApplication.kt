@@ -1,0 +1,53 @@
+package com.tordato.beldanex
+
+import analytics.AnalyticsManager
+import api.ApiProvider
+import app.beldanex.BaseRadioApplication
+import app.dao.DaoSession
+import androidx.core.content.pm.PackageInfoCompat
+import com.facebook.appevents.n_2
+import repository.CountryRepository
+import repository.RegionsRepository
+import usage.AppUsageTrackerModule
+
+/** The application: BaseRadioApplication's start-up, plus the components screens reach through i_2.g(). */
+class BeldaNexApplication : BaseRadioApplication() {
+
+    init {
+        // Set at construction, so everything onCreate starts can already reach the application.
+        instance = this
+    }
+
+    private val regionsRepository by lazy { RegionsRepository(ApiProvider.instance) }
+
+    private val countryRepository by lazy { CountryRepository(CountryRepository.Source(ApiProvider.instance) { database.session }) }
+
+    override fun c(): RegionsRepository = regionsRepository
+
+    override fun e(): AppUsageTrackerModule = appUsageTrackerModule
+
+    override fun g(): DaoSession = database.session
+
+    override fun h(): CountryRepository = countryRepository
+
+    override fun k(): String =
+        try {
+            val info = n_2.a(this)
+            "${info.versionName} (${PackageInfoCompat.getLongVersionCode(info)})"
+        } catch (e: android.content.pm.PackageManager.NameNotFoundException) {
+            ""
+        }
+
+    override fun r(): AnalyticsManager = analyticsManager
+
+    override fun getUsageStats(): AppUsageTrackerModule = appUsageTrackerModule
+
+    override fun launchCounter(): AppUsageTrackerModule = appUsageTrackerModule
+
+    override fun analyticsManager(): AnalyticsManager = analyticsManager
+
+    companion object {
+        @JvmStatic
+        lateinit var instance: BeldaNexApplication
+    }
+}
