@@ -26,7 +26,7 @@ import app.logging.Logger
 import app.media.AlternateMediaItem
 import app.media.MediaItem
 import app.media.PlayableItem
-import app.mediabrowser.PlaybackController
+import media.PlaybackController
 import app.navhost.NavigationHelper
 import app.navigation.NavActionDirections
 import app.netcompat.NetworkCapabilitiesCompat

@@ -1,6 +1,6 @@
 package app.preference
 
-import app.playback.PlaybackController
+import media.PlaybackController
 import com.tordato.beldanex.R
 import com.tordato.beldanex.screens.preferences.PreferencesFragment
 import com.facebook.appevents.i_2

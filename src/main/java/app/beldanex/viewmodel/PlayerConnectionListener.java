@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 
 import model.Playable;
 
-import playback.PlaybackController;
+import media.PlaybackController;
 
 /**
  * One callback type serves three screen kinds, selected by kind. The screen is held weakly so the

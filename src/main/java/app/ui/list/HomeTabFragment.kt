@@ -28,7 +28,7 @@ import app.internal.PlayerEvents
 import app.lifecycle.StoreOwnerLambda
 import app.listeners.FragmentStationListener
 import app.main.MainViewModel
-import app.media.MediaBrowserConnection
+import media.MediaBrowserConnection
 import app.playback.MediaFilter
 import app.tabs.HomeTabsRepository
 import app.tabs.MediaRepository

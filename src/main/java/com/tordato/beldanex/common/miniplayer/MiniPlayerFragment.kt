@@ -25,14 +25,14 @@ import events.EventReporter
 import favorites.FavoritesHelper
 import java.lang.ref.WeakReference
 import logging.Logger
-import mediabrowser.MediaBrowserConnection
+import media.MediaBrowserConnection
 import mediaitems.MediaItem
 import app.dispatch2.MediaParser
 import miniplayerviews.FavoritesHelperFactory
 import miniplayerviews.MiniPlayerClickListener
 import miniplayerviews.MiniPlayerView
 import playables.PlayableItem
-import playback.PlaybackController
+import media.PlaybackController
 import app.util.HelperUtils
 import playeractions.UserActionKind
 import serialization.EventSerializer

@@ -60,7 +60,7 @@ import listeners.SleepTimerListener
 
 import logging.Logger
 
-import mediabrowser.MediaBrowserConnection
+import media.MediaBrowserConnection
 
 import navigation.Navigator
 

@@ -32,7 +32,7 @@ import listing.ListPresentationType
 import loading.ListLoader
 import logging.Logger
 import app.dispatch2.MediaParser
-import mediabrowser.MediaBrowserConnection
+import media.MediaBrowserConnection
 import observers.FunctionObserver
 import observers.PlayablesCallback
 import prefs.PreferenceUtils

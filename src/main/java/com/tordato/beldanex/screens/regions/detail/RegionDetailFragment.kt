@@ -16,7 +16,7 @@ import androidx.navigation.Navigation.findNavController
 import billing.BillingEventsListener
 import billing.BillingEventsManager
 import app.events.BroadcastHelper
-import browser.MediaBrowserConnection
+import media.MediaBrowserConnection
 import callbacks.ConnectionCallback
 import com.tordato.beldanex.R
 import com.tordato.beldanex.databinding.CrFragmentRegionDetailBinding

@@ -1,0 +1,224 @@
+package media
+
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.media.MediaBrowserServiceCompat
+import app.player.LocalPlayer
+import app.player.PlayerCallbacks
+import holders.PlayerUiHolder
+import icy.IcyTitleSink
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import logging.Logger
+import model.Playable
+import model.PodcastEpisode
+import model.Radio
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+/**
+ * The media-browser service that plays stations and episodes. Screens, the notification and car
+ * hosts reach it through its media session; [MediaBrowserConnection] is the app's side of that.
+ */
+class PlaybackService : MediaBrowserServiceCompat() {
+    lateinit var session: MediaSessionCompat
+        private set
+    lateinit var player: LocalPlayer
+        private set
+    private val titleSink = IcyTitleSink()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    // Playlist lookups do network I/O, so they run off the main thread.
+    private val resolver: ExecutorService = Executors.newSingleThreadExecutor()
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private var metadata: MediaMetadataCompat? = null
+
+    /** What the session now reports to controllers. */
+    var playbackState: PlaybackStateCompat? = null
+        private set
+
+    /** The session's command handler: every controller's transport command lands here. */
+    val sessionCallback: MediaSessionCompat.Callback = SessionCallback()
+
+    override fun onCreate() {
+        super.onCreate()
+        player = LocalPlayer(this)
+        session = MediaSessionCompat(this, "PlaybackService")
+        session.setCallback(sessionCallback)
+        session.isActive = true
+        sessionToken = session.sessionToken
+        val ui = PlayerUiHolder(
+            { what, _, source -> reportError("Playback failed ($source $what)") },
+            PlayerUiHolder.StreamInfoHolder(titleSink),
+        )
+        val callbacks = Callbacks(ui)
+        player.state.uiCallbacks = callbacks
+        player.state.streamCallbacks = callbacks
+        setState(PlaybackStateCompat.STATE_NONE)
+        scope.launch {
+            // The stream's now-playing title shows as the subtitle of the current item.
+            titleSink.titles.collect { title ->
+                val current = metadata ?: return@collect
+                if (title.isNotEmpty()) {
+                    setMetadata(MediaMetadataCompat.Builder(current).putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, title).build())
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        titleSink.close()
+        resolver.shutdownNow()
+        player.release()
+        session.release()
+        super.onDestroy()
+    }
+
+    override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot =
+        BrowserRoot(ROOT_ID, null)
+
+    override fun onLoadChildren(parentId: String, result: Result<MutableList<MediaBrowserCompat.MediaItem>>) {
+        // Nodes this service does not know get null, which tells the browser there is no such node.
+        result.sendResult(null)
+    }
+
+    /**
+     * Starts [location] (a stream or a playlist URL) once it is resolved.
+     */
+    fun playLocation(location: String, meta: MediaMetadataCompat) {
+        setMetadata(meta)
+        setState(PlaybackStateCompat.STATE_CONNECTING)
+        resolver.execute {
+            val stream = StreamResolver.resolve(location)
+            mainHandler.post {
+                Logger.debug("playLocation() => $stream")
+                player.prepare(stream, true)
+            }
+        }
+    }
+
+    private fun setMetadata(meta: MediaMetadataCompat) {
+        metadata = meta
+        session.setMetadata(meta)
+    }
+
+    private fun setState(state: Int, error: String? = null) {
+        val builder = PlaybackStateCompat.Builder()
+            .setActions(PlaybackStateCompat.ACTION_PLAY or PlaybackStateCompat.ACTION_PAUSE or PlaybackStateCompat.ACTION_STOP or
+                PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID or PlaybackStateCompat.ACTION_PLAY_FROM_URI)
+            .setState(state, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1f)
+        if (error != null) builder.setErrorMessage(PlaybackStateCompat.ERROR_CODE_APP_ERROR, error)
+        val built = builder.build()
+        playbackState = built
+        session.setPlaybackState(built)
+    }
+
+    private fun reportError(message: String) {
+        Logger.error(message)
+        setState(PlaybackStateCompat.STATE_ERROR, message)
+    }
+
+    private inner class Callbacks(override val holder: Any) : PlayerCallbacks {
+        override fun onSeekFinished() {
+            setState(if (player.exoPlayer.playWhenReady) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED)
+        }
+
+        override fun onPlayWhenReady() {
+            setState(if (player.exoPlayer.playWhenReady) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED)
+        }
+
+        override fun onBufferingChanged(buffering: Boolean) {
+            setState(
+                when {
+                    buffering -> PlaybackStateCompat.STATE_BUFFERING
+                    player.exoPlayer.playWhenReady -> PlaybackStateCompat.STATE_PLAYING
+                    else -> PlaybackStateCompat.STATE_PAUSED
+                }
+            )
+        }
+
+        override fun onPrepared() {
+            setState(if (player.exoPlayer.playWhenReady) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED)
+        }
+
+        override fun onPlaybackEnded() {
+            setState(PlaybackStateCompat.STATE_STOPPED)
+        }
+    }
+
+    private inner class SessionCallback : MediaSessionCompat.Callback() {
+        override fun onPlayFromMediaId(mediaId: String?, extras: Bundle?) {
+            @Suppress("DEPRECATION")
+            val playable = extras?.getSerializable(EXTRA_PLAYABLE) as Playable?
+            val location = playable?.let { streamOf(it) } ?: mediaId?.takeIf { it.contains("://") }
+            if (location == null) {
+                reportError("Nothing to play for $mediaId")
+                return
+            }
+            playLocation(location, metadataOf(mediaId ?: location, playable))
+        }
+
+        override fun onPlayFromUri(uri: Uri?, extras: Bundle?) {
+            val location = uri?.toString() ?: return
+            playLocation(location, metadataOf(location, null))
+        }
+
+        override fun onPlay() {
+            player.play()
+        }
+
+        override fun onPause() {
+            player.pause()
+            setState(PlaybackStateCompat.STATE_PAUSED)
+        }
+
+        override fun onStop() {
+            player.stop()
+            setState(PlaybackStateCompat.STATE_STOPPED)
+        }
+    }
+
+    companion object {
+        const val ROOT_ID = "__ROOT__"
+        const val EXTRA_PLAYABLE = "media.EXTRA_PLAYABLE"
+
+        /** The stream to try first: the lowest-ranked stream of a station, an episode's file. */
+        @JvmStatic
+        fun streamOf(playable: Playable): String? =
+            when (playable) {
+                is Radio -> playable.streams.filter { !it.url.isNullOrEmpty() }.minByOrNull { it.rank }?.url
+                is PodcastEpisode -> playable.url
+                else -> null
+            }
+
+        @JvmStatic
+        fun mediaIdOf(playable: Playable): String? =
+            when (playable) {
+                is Radio -> "radio/${playable.id}"
+                is PodcastEpisode -> "episode/${playable.episodeId}"
+                else -> null
+            }
+
+        private fun metadataOf(mediaId: String, playable: Playable?): MediaMetadataCompat {
+            val builder = MediaMetadataCompat.Builder().putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId)
+            when (playable) {
+                is Radio -> {
+                    builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, playable.details.name)
+                    builder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, playable.imageURL)
+                }
+                is PodcastEpisode -> builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, playable.title)
+                else -> builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, mediaId)
+            }
+            return builder.build()
+        }
+    }
+}

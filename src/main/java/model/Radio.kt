@@ -1,0 +1,70 @@
+package model
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/** A station as the backend lists it: its details, image, position and streams. */
+class Radio : Playable {
+    @SerializedName("id")
+    var id: Long = 0
+
+    @SerializedName("details")
+    var details: RadioDetails = RadioDetails()
+
+    @SerializedName("image_url")
+    var imageURL: String? = null
+
+    @SerializedName("location")
+    var location: GeoPoint? = null
+
+    /** Set by near-me lists: how far the station is from the asked point. */
+    @SerializedName("distance_km")
+    var distanceKm: Double? = null
+
+    @SerializedName("streams")
+    var streams: List<RadioStream> = emptyList()
+
+    override fun toString(): String = "Radio($id, ${details.name})"
+}
+
+class RadioDetails : Serializable {
+    @SerializedName("name")
+    var name: String? = null
+
+    @SerializedName("slogan")
+    var slogan: String? = null
+
+    /** ISO country code. */
+    @SerializedName("country")
+    var country: String? = null
+
+    @SerializedName("region")
+    var region: Long? = null
+
+    @SerializedName("genres")
+    var genres: List<Long> = emptyList()
+}
+
+class RadioStream : Serializable {
+    @SerializedName("id")
+    var id: Long = 0
+
+    @SerializedName("url")
+    var url: String? = null
+
+    /** Lower ranks are tried first. */
+    @SerializedName("rank")
+    var rank: Long = 0
+
+    /** Bit rate in kbit/s. */
+    @SerializedName("quality")
+    var quality: Long = 0
+}
+
+class GeoPoint : Serializable {
+    @SerializedName("lat")
+    var lat: Double = 0.0
+
+    @SerializedName("lon")
+    var lon: Double = 0.0
+}
