@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import appstate.AppStateMonitor
 
-import broadcasts.LocalBroadcasts
+import app.events.BroadcastHelper as LocalBroadcasts
 
 import com.tordato.beldanex.R
 import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader
@@ -34,11 +34,11 @@ import events.AppEventBus
 
 import headerstate.HeaderState
 
-import listing.ListingType
+import listing.ListPresentationType as ListingType
 
 import listingtype.ListingTypeHandler
 
-import mainscreen.MainViewModel
+import main.MainActivityViewModel as MainViewModel
 
 import navigation.NavigationLookup
 
@@ -47,11 +47,11 @@ import podcastlist.PodcastsAdapter
 import podcasts.PodcastItemListener
 import podcasts.PodcastsViewModel
 
-import prefs.PreferenceUtils
+import prefs.PrefUtils as PreferenceUtils
 
 import ui.FragmentExt
 
-import views.ViewLookup
+import viewlookup.ViewFinder as ViewLookup
 
 class PodcastsFragment : Fragment() {
     var binding: CrFragmentPodcastsBinding by FragmentExt.bindingDelegate(this)
@@ -76,16 +76,16 @@ class PodcastsFragment : Fragment() {
         val view = inflater.inflate(R.layout.cr_fragment_podcasts, container, false)
         // Id of the first required child that is missing, reported in the exception below
         var id = 2131362190
-        val header = ViewLookup.findChildById(2131362190, view) as MainActivityDynamicHeader?
+        val header = ViewLookup.findChildViewById(2131362190, view) as MainActivityDynamicHeader?
         if (header != null) {
             id = 2131362827
-            val progressBar = ViewLookup.findChildById(2131362827, view) as ProgressBar?
+            val progressBar = ViewLookup.findChildViewById(2131362827, view) as ProgressBar?
             if (progressBar != null) {
                 id = 2131362921
-                val rvPodcasts = ViewLookup.findChildById(2131362921, view) as RecyclerView?
+                val rvPodcasts = ViewLookup.findChildViewById(2131362921, view) as RecyclerView?
                 if (rvPodcasts != null) {
                     id = 2131363116
-                    val tvMessage = ViewLookup.findChildById(2131363116, view) as TextView?
+                    val tvMessage = ViewLookup.findChildViewById(2131363116, view) as TextView?
                     if (tvMessage != null) {
                         binding = CrFragmentPodcastsBinding(view as RelativeLayout, header, progressBar, rvPodcasts, tvMessage)
                         return binding.root
@@ -99,7 +99,7 @@ class PodcastsFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        LocalBroadcasts.register(requireContext(), broadcastReceiver,
+        LocalBroadcasts.registerActions(requireContext(), broadcastReceiver,
             "com.garlano.mytuner.events.USER_SELECTED_UPDATE",
             "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED")
         // Paired with removeListener in onStop, so refreshes only happen while the fragment is
@@ -109,7 +109,7 @@ class PodcastsFragment : Fragment() {
 
     override fun onStop() {
         super.onStop()
-        LocalBroadcasts.unregister(requireContext(), broadcastReceiver)
+        LocalBroadcasts.unregisterReceiver(requireContext(), broadcastReceiver)
         lazyConnection.value.removeListener(connectionCallback)
     }
 
@@ -154,7 +154,7 @@ class PodcastsFragment : Fragment() {
             setItemViewCacheSize(30)
         }
         podcastsAdapter?.run {
-            useGridLayout = PreferenceUtils.getBoolean(this@PodcastsFragment.context, 2132018123, true)
+            useGridLayout = PreferenceUtils.getBoolean(this@PodcastsFragment.context!!, 2132018123, true)
             refresh(requireContext())
         }
 
@@ -173,7 +173,7 @@ class PodcastsFragment : Fragment() {
             podcastsAdapter?.submitList(it)
         }
         dataRequested = true
-        FragmentExt.launchOnView(this) { podcastsViewModel.loading.postValue(it) }
+        FragmentExt.launchOnView(this) { contentViewModel.loading.collect { podcastsViewModel.loading.postValue(it) } }
     }
 
     private val broadcastReceiver = object : BroadcastReceiver() {
