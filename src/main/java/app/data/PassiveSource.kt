@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.data
 
 import android.media.MediaDescription
@@ -40,60 +42,22 @@ import java.util.Locale
  */
 class PassiveSource(@JvmField val type: Int) : Parcelable.Creator<Any> {
     override fun createFromParcel(parcel: Parcel): Any = when (type) {
-        0 -> DrmInitData(parcel)
-        1 -> Metadata(parcel)
-        2 -> StreamKey(parcel)
+        0 -> DrmInitData.CREATOR.createFromParcel(parcel)
+        1 -> Metadata.CREATOR.createFromParcel(parcel)
+        2 -> StreamKey.CREATOR.createFromParcel(parcel)
         3 -> Counter(parcel)
         4 -> Trace(parcel, false)
-        5 -> ColorInfo(parcel)
+        5 -> ColorInfo(parcel.readInt(), parcel.readInt(), parcel.readInt(), if (parcel.readInt() != 0) parcel.createByteArray() else null)
         6 -> PerfSession(parcel)
-        7 -> MdtaMetadataEntry(parcel)
-        8 -> Mp4LocationData(parcel)
-        9 -> Mp4TimestampData(parcel)
+        7 -> MdtaMetadataEntry.CREATOR.createFromParcel(parcel)
+        8 -> Mp4LocationData.CREATOR.createFromParcel(parcel)
+        9 -> Mp4TimestampData.CREATOR.createFromParcel(parcel)
         // Two longs, read in the order they were written.
         10 -> Timer(parcel.readLong(), parcel.readLong())
-        // Initial values are set first. k, m, n, o and v are all overwritten by parcel reads
-        // below.
-        11 -> State(0).apply {
-            k = 255
-            m = -2
-            n = -2
-            o = -2
-            v = true
-            // The read order must match the write order exactly, or every later field is misread.
-            b = parcel.readInt()
-            // Nullable values travel as Serializable so that null survives the round trip.
-            c = parcel.readSerializable() as Int?
-            d = parcel.readSerializable() as Int?
-            f = parcel.readSerializable() as Int?
-            g = parcel.readSerializable() as Int?
-            h = parcel.readSerializable() as Int?
-            i = parcel.readSerializable() as Int?
-            j = parcel.readSerializable() as Int?
-            k = parcel.readInt()
-            l = parcel.readString()
-            m = parcel.readInt()
-            n = parcel.readInt()
-            o = parcel.readInt()
-            q = parcel.readString()
-            r = parcel.readString()
-            s = parcel.readInt()
-            u = parcel.readSerializable() as Int?
-            w = parcel.readSerializable() as Int?
-            x = parcel.readSerializable() as Int?
-            y = parcel.readSerializable() as Int?
-            z = parcel.readSerializable() as Int?
-            A = parcel.readSerializable() as Int?
-            B = parcel.readSerializable() as Int?
-            E = parcel.readSerializable() as Int?
-            C = parcel.readSerializable() as Int?
-            D = parcel.readSerializable() as Int?
-            v = parcel.readSerializable() as Boolean?
-            p = parcel.readSerializable() as Locale?
-            F = parcel.readSerializable() as Boolean?
-        }
-        12 -> com.google.android.exoplayer2.drm.DrmInitData(parcel)
-        13 -> HlsTrackMetadataEntry(parcel)
+        // The badge state's own creator reads its fields in the order they were written.
+        11 -> State.CREATOR.createFromParcel(parcel)
+        12 -> com.google.android.exoplayer2.drm.DrmInitData.CREATOR.createFromParcel(parcel)
+        13 -> HlsTrackMetadataEntry(parcel.readString(), parcel.readString(), List(parcel.readInt()) { HlsTrackMetadataEntry.VariantInfo(parcel.readInt(), parcel.readInt(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString()) })
         14 -> NavBackStackEntryState(parcel)
         15 -> WrappedParcelable(parcel)
         16 -> {
@@ -104,27 +68,22 @@ class PassiveSource(@JvmField val type: Int) : Parcelable.Creator<Any> {
             val number = parcel.readInt()
             AppInfoTable(number, value)
         }
-        17 -> EventMessage(parcel)
-        18 -> MediaItem(parcel)
+        17 -> EventMessage.CREATOR.createFromParcel(parcel)
+        18 -> MediaItem.CREATOR.createFromParcel(parcel)
         // Decodes a framework MediaDescription and wraps it as the compat type.
         19 -> MediaDescriptionCompat.fromMediaDescription(MediaDescription.CREATOR.createFromParcel(parcel))
-        20 -> MediaMetadataCompat(parcel)
+        20 -> MediaMetadataCompat.CREATOR.createFromParcel(parcel)
         // A rating style int, then a float value.
-        21 -> RatingCompat(parcel.readInt(), parcel.readFloat())
-        22 -> PictureFrame(parcel)
-        23 -> VorbisComment(parcel)
-        24 -> IcyHeaders(parcel)
-        25 -> IcyInfo(parcel)
+        21 -> RatingCompat.CREATOR.createFromParcel(parcel)
+        22 -> PictureFrame.CREATOR.createFromParcel(parcel)
+        23 -> VorbisComment.CREATOR.createFromParcel(parcel)
+        24 -> IcyHeaders.CREATOR.createFromParcel(parcel)
+        25 -> IcyInfo.CREATOR.createFromParcel(parcel)
         26 -> AccessToken(parcel)
-        // Three ints and four strings come from the parcel. The last three constructor arguments
-        // are fixed and not read.
-        27 -> FacebookRequestError(parcel.readInt(),
-        parcel.readInt(),
-        parcel.readInt(),
-        parcel.readString(),
-        parcel.readString(), parcel.readString(), parcel.readString(), null, null, false)
-        28 -> ParcelableResourceWithMimeType<Parcelable>(parcel)
-        else -> Profile(parcel)
+        // Three ints and four strings come from the parcel.
+        27 -> FacebookRequestError.CREATOR.createFromParcel(parcel)
+        28 -> ParcelableResourceWithMimeType.CREATOR.createFromParcel(parcel)!!
+        else -> Profile.CREATOR.createFromParcel(parcel)
     }
 
     @Suppress("UNCHECKED_CAST")
