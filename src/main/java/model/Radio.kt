@@ -12,7 +12,7 @@ class Radio : Playable {
     var details: RadioDetails = RadioDetails()
 
     @SerializedName("image_url")
-    var imageURL: String? = null
+    var imageURL: String = ""
 
     @SerializedName("location")
     var location: GeoPoint? = null

@@ -414,10 +414,7 @@ object RadioAppUtils {
                             hasError = true
                         }
                         if (hasError) {
-                            facebookRequestError = FacebookRequestError(
-                                responseCode, errorCode, subErrorCode, errorType, errorMessage,
-                                errorUserTitle, errorUserMessage, originalResult, null, errorIsTransient
-                            )
+                            facebookRequestError = FacebookRequestError.checkResponseAndCreateError(jsonObject, originalResult, connection)
                         }
                     }
                     // A status outside 200..299 with no recognised error fields still becomes an
@@ -426,7 +423,7 @@ object RadioAppUtils {
                         if (jsonObject.has("body")) {
                             Utility.getStringPropertyAsJSON(jsonObject, "body", "FACEBOOK_NON_JSON_RESULT")
                         }
-                        facebookRequestError = FacebookRequestError(responseCode, -1, -1, null, null, null, null, originalResult, null, false)
+                        facebookRequestError = FacebookRequestError.checkResponseAndCreateError(jsonObject, originalResult, connection)
                     }
                 }
             } catch (e: JSONException) {
@@ -523,9 +520,9 @@ object RadioAppUtils {
                     put(singleResultJSONObject)
                 }
             } catch (e: JSONException) {
-                responses.add(GraphResponse(graphRequest, connection, FacebookRequestError(e)))
+                responses.add(GraphResponse(graphRequest, connection, FacebookRequestError(connection, e)))
             } catch (e2: IOException) {
-                responses.add(GraphResponse(graphRequest, connection, FacebookRequestError(e2)))
+                responses.add(GraphResponse(graphRequest, connection, FacebookRequestError(connection, e2)))
             }
         }
 
@@ -542,9 +539,9 @@ object RadioAppUtils {
                     val obj = resultObject.get(i)
                     responses.add(createResponseFromJson(graphRequest2, connection, obj, originalResponse))
                 } catch (e3: JSONException) {
-                    responses.add(GraphResponse(graphRequest2, connection, FacebookRequestError(e3)))
+                    responses.add(GraphResponse(graphRequest2, connection, FacebookRequestError(connection, e3)))
                 } catch (e4: FacebookException) {
-                    responses.add(GraphResponse(graphRequest2, connection, FacebookRequestError(e4)))
+                    responses.add(GraphResponse(graphRequest2, connection, FacebookRequestError(connection, e4)))
                 }
             }
             FacebookSdk.isLoggingBehaviorEnabled(LoggingBehavior.REQUESTS)
@@ -561,7 +558,7 @@ object RadioAppUtils {
         for (request in requests) {
             // Every element must be a GraphRequest, or the cast throws ClassCastException. All
             // responses share the one exception.
-            responses.add(GraphResponse(request as GraphRequest, connection, FacebookRequestError(exception)))
+            responses.add(GraphResponse(request as GraphRequest, connection, FacebookRequestError(connection, exception)))
         }
 
         return responses
