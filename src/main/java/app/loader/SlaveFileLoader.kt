@@ -3,7 +3,7 @@ package app.loader
 import analytics.AnalyticsListener
 import analytics.EventInfo
 import callback.TaskCallback
-import crashshield.CrashShield
+import crashshield.CrashShieldHandler as CrashShield
 import download.DownloadCallback
 import download.FileDownloadTask
 import media.ListenerEvent
@@ -50,7 +50,7 @@ class SlaveFileLoader : ListenerEvent, DownloadCallback {
         val weights: HashMap<String, Tensor>? = run {
             // While CrashShield has ModelStore disabled, no weights are read and no task is
             // started.
-            if (CrashShield.isDisabled(ModelStore::class.java)) return@run null
+            if (CrashShield.isObjectCrashing(ModelStore::class.java)) return@run null
             try {
                 val stream: InputStream = FileInputStream(file)
                 val available = stream.available()
@@ -108,7 +108,7 @@ class SlaveFileLoader : ListenerEvent, DownloadCallback {
             } catch (e: Exception) {
                 null
             } catch (e: Throwable) {
-                CrashShield.handle(ModelStore::class.java, e)
+                CrashShield.handleThrowable(ModelStore::class.java, e)
                 null
             }
         }
@@ -118,11 +118,11 @@ class SlaveFileLoader : ListenerEvent, DownloadCallback {
         val renamed: HashMap<String, Tensor>? = run {
             if (weights == null) return@run null
             val result = HashMap<String, Tensor>()
-            val keyMap: Map<String, String>? = if (!CrashShield.isDisabled(Model::class.java)) {
+            val keyMap: Map<String, String>? = if (!CrashShield.isObjectCrashing(Model::class.java)) {
                 try {
                     Model.keyMapping
                 } catch (e: Throwable) {
-                    CrashShield.handle(Model::class.java, e)
+                    CrashShield.handleThrowable(Model::class.java, e)
                     null
                 }
             } else {

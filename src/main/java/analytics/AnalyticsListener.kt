@@ -1,0 +1,4 @@
+package analytics
+
+/** Listener of playback analytics events; events carry an [EventInfo]. */
+interface AnalyticsListener

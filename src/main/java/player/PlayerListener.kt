@@ -1,0 +1,6 @@
+package player
+
+/** Receives the subtitle/caption cues that become current during playback. */
+interface PlayerListener {
+    fun onCues(cues: List<Any?>)
+}
