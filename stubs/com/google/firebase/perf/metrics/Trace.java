@@ -1,20 +1,33 @@
 package com.google.firebase.perf.metrics;
 
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.util.Log;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * Stand-in for Firebase Performance's custom trace (the SDK is not served): measures the time
- * between start() and stop() and logs it; nothing is uploaded.
+ * Stand-in for Firebase Performance's custom trace (the SDK is not served): a named span that measures the
+ * time between start() and stop() and logs it, with its attributes; nothing is uploaded.
  */
 public class Trace {
     private static final String TAG = "PerfTrace";
     private final String name;
+    private final Map<String, String> attributes = new HashMap<>();
+    private final boolean dataOnly;
     private long startedAt = -1L;
     private long durationMs = -1L;
 
     private Trace(String name) {
         this.name = name;
+        this.dataOnly = false;
+    }
+
+    public Trace(Parcel parcel, boolean dataOnly) {
+        this.dataOnly = dataOnly;
+        name = parcel.readString();
+        parcel.readMap(attributes, String.class.getClassLoader());
     }
 
     public static Trace create(String name) {
@@ -22,7 +35,7 @@ public class Trace {
     }
 
     public void start() {
-        startedAt = SystemClock.elapsedRealtime();
+        if (!dataOnly) startedAt = SystemClock.elapsedRealtime();
     }
 
     /** Ends the trace; a trace that was never started (or already stopped) records nothing. */
@@ -34,6 +47,15 @@ public class Trace {
 
     public String getName() {
         return name;
+    }
+
+    public String getAttribute(String key) {
+        return attributes.get(key);
+    }
+
+    /** A trace rebuilt only to carry its data can't be started or stopped. */
+    public boolean isDataOnly() {
+        return dataOnly;
     }
 
     /** Milliseconds between start() and stop(), or -1 while the trace is not finished. */
