@@ -2,12 +2,17 @@ package appapi
 
 import analytics.AnalyticsManager
 import app.dao.DaoSession
+import com.tappx.a.A0_2
+import consent.ConsentManager
 import repository.CountryRepository
 import repository.RegionsRepository
 import usage.AppUsageTrackerModule
 
 /** What the application hands out to screens and services (reached through i_2.g()). */
 interface ApplicationComponents {
+    /** The consent manager (consent form and answer). */
+    fun b(): ConsentManager
+
     /** Regions of the user's country. */
     fun c(): RegionsRepository
 
@@ -30,4 +35,9 @@ interface ApplicationComponents {
     fun launchCounter(): AppUsageTrackerModule
 
     fun analyticsManager(): AnalyticsManager
+
+    fun getEventTracker(): AnalyticsManager
+
+    /** The app-unlock state: isPremium() while the unlock purchase holds. */
+    fun getUserState(): A0_2
 }

@@ -1,5 +1,6 @@
 package analytics
 
+import android.os.Bundle
 import trackers.AnalyticsTracker
 import java.util.Locale
 
@@ -14,6 +15,11 @@ class AnalyticsManager(val trackers: List<AnalyticsTracker>) {
     val client: List<AnalyticsTracker> get() = trackers
     val eventLogger: List<AnalyticsTracker> get() = trackers
     val analyticsContext: List<AnalyticsTracker> get() = trackers
+
+    /** The user opened the app from the suggestions notification's item at [position]. */
+    fun clickedSuggestionItem(position: Int) {
+        AnalyticsEvents.logEvent(Bundle().apply { putInt("position", position) }, "NOTIF_SUGGESTED_CLICK_ITEM", trackers)
+    }
 
     init {
         // The latest manager (the application makes one at start) is the one screens reach.

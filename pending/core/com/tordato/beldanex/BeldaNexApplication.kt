@@ -1,11 +1,14 @@
 package com.tordato.beldanex
 
+import analytics.AnalyticsEvents
 import analytics.AnalyticsManager
 import api.ApiProvider
 import app.beldanex.BaseRadioApplication
 import app.dao.DaoSession
 import androidx.core.content.pm.PackageInfoCompat
 import com.facebook.appevents.n_2
+import com.tappx.a.A0_2
+import consent.ConsentManager
 import repository.CountryRepository
 import repository.RegionsRepository
 import usage.AppUsageTrackerModule
@@ -21,6 +24,8 @@ class BeldaNexApplication : BaseRadioApplication() {
     private val regionsRepository by lazy { RegionsRepository(ApiProvider.instance) }
 
     private val countryRepository by lazy { CountryRepository(CountryRepository.Source(ApiProvider.instance) { database.session }) }
+
+    override fun b(): ConsentManager = adsConsent as ConsentManager
 
     override fun c(): RegionsRepository = regionsRepository
 
@@ -45,6 +50,13 @@ class BeldaNexApplication : BaseRadioApplication() {
     override fun launchCounter(): AppUsageTrackerModule = appUsageTrackerModule
 
     override fun analyticsManager(): AnalyticsManager = analyticsManager
+
+    override fun getEventTracker(): AnalyticsManager = analyticsManager
+
+    override fun getUserState(): A0_2 = appUnlockRepository
+
+    /** The event helper, for screens that log through it. */
+    val analyticsLogger: AnalyticsEvents get() = AnalyticsEvents
 
     companion object {
         @JvmStatic

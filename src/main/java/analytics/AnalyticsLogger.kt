@@ -1,0 +1,4 @@
+package analytics
+
+/** The analytics event helper under the name these screens use. */
+typealias AnalyticsLogger = AnalyticsEvents

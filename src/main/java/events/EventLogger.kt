@@ -1,0 +1,6 @@
+package events
+
+import analytics.AnalyticsEvents
+
+/** The analytics event helper under the name these screens use. */
+typealias EventLogger = AnalyticsEvents

@@ -1,0 +1,6 @@
+package reporting
+
+import analytics.AnalyticsEvents
+
+/** The analytics event helper under the name these screens use. */
+typealias EventReporter = AnalyticsEvents

@@ -1,0 +1,6 @@
+package tracking
+
+import analytics.AnalyticsEvents
+
+/** The analytics event helper under the name these screens use. */
+typealias EventLogger = AnalyticsEvents
