@@ -8,6 +8,7 @@ class CountryEntry {
     var id: Long = 0
 
     @SerializedName("name")
+    @JvmField
     var name: String? = null
 
     /** ISO code, e.g. "ES". */

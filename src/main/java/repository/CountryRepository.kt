@@ -8,7 +8,7 @@ import entities.CountryEntry
 import java.io.IOException
 
 /** Countries for the pickers: fetched from the backend and kept in the country table. */
-class CountryRepository(val source: Source) {
+class CountryRepository(@JvmField val source: Source) {
 
     class Source(private val api: ApiProvider, private val session: () -> DaoSession) {
 

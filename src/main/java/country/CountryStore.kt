@@ -1,0 +1,4 @@
+package country
+
+/** The country the lists are shown for (two-letter code). */
+class CountryStore(val code: String)
