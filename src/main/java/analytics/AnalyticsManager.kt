@@ -1,5 +1,6 @@
 package analytics
 
+import android.os.Bundle
 import trackers.AnalyticsTracker
 import java.util.Locale
 
@@ -14,6 +15,11 @@ class AnalyticsManager(val trackers: List<AnalyticsTracker>) {
     val client: List<AnalyticsTracker> get() = trackers
     val eventLogger: List<AnalyticsTracker> get() = trackers
     val analyticsContext: List<AnalyticsTracker> get() = trackers
+
+    /** The user picked a region from the regions list. */
+    fun systemSelectedRegion(regionId: String) {
+        AnalyticsEvents.logEvent(Bundle().apply { putString("region_id", regionId) }, "V2_SELECTED_REGION", trackers)
+    }
 
     init {
         // The latest manager (the application makes one at start) is the one screens reach.

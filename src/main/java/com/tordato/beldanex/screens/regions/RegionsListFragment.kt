@@ -1,6 +1,6 @@
 package com.tordato.beldanex.screens.regions
 
-import analytics.AnalyticsHelper
+import analytics.AnalyticsManager as AnalyticsHelper
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,13 +19,17 @@ import logging.Logger
 import picker.RegionsPickerViewModel
 import app.regions.RegionsAdapter
 import app.regions.RegionsViewModel
-import tracking.EventTracker
+import analytics.AnalyticsEvents as EventTracker
+import api.ApiProvider
+import factory.ViewModelFactory
+import model.RegionData
+import repository.RegionsRepository
 import util.lifecycleToStateFlow
 import util.observeLifecycle
 
 class RegionsListFragment : Fragment() {
 
-    private val analyticsHelper: AnalyticsHelper by lazy { AnalyticsHelper.getInstance() }
+    private val analyticsHelper: AnalyticsHelper by lazy { AnalyticsHelper.instance }
     private val locationRegionsHelper by lazy { LocationRegionsHelper.getInstance() }
     private var binding by lifecycleToStateFlow<CrFragmentRegionsListBinding>()
     private var adapter: RegionsAdapter? = null
@@ -38,7 +42,7 @@ class RegionsListFragment : Fragment() {
      */
     private val listViewModel by viewModels<RegionsViewModel>(
         ownerProducer = { requireParentFragment() },
-        factoryProducer = { RegionsViewModel.Factory }
+        factoryProducer = { ViewModelFactory(RegionsRepository(ApiProvider.instance), 1) }
     )
 
     override fun onAttach(context: Context) {
@@ -71,7 +75,7 @@ class RegionsListFragment : Fragment() {
             return
         }
 
-        listViewModel.regions.observe(viewLifecycleOwner) { regions -> adapter?.regions = regions }
+        listViewModel.regions.observe(viewLifecycleOwner) { regions -> (regions as? List<RegionData>)?.let { adapter?.regions = it; adapter?.notifyDataSetChanged() } }
         // The flag is reset here so that a later view can register its observer again.
         observeLifecycle { isObservingLiveData = false }
     }
