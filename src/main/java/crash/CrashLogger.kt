@@ -27,6 +27,12 @@ class CrashLogger private constructor() {
         crashlytics?.recordException(error)
     }
 
+    /** A key/value kept with the next crash report (e.g. permission state at a failure). */
+    fun setCustomKey(key: String, value: String) {
+        Log.i(TAG, "$key=$value")
+        crashlytics?.setCustomKey(key, value)
+    }
+
     companion object {
         private const val TAG = "CrashLogger"
         private val shared by lazy { CrashLogger() }

@@ -17,16 +17,16 @@ import base.Supplier
 import codec.AsyncBufferEnqueuer
 import codec.BufferEnqueuer
 import codec.CodecAdapterFactory
-import codec.CodecConfiguration
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter.Configuration as CodecConfiguration
 import codec.ThreadSupplier
 
 import collection.CollectionUtil
 
-import compat.ContextCompat
+import androidx.core.content.ContextCompat
 
-import coroutines.Builders
+import coroutines.CoroutineLauncher as Builders
 
-import crash.CrashReporter
+import crash.CrashLogger as CrashReporter
 
 import enqueue.SyncBufferEnqueuer
 
@@ -64,7 +64,7 @@ import rpcinternal.TrackedTransport
 import rpcinternal.TransportListener
 import rpcinternal.TransportTask
 
-import servicecompat.ServiceCompat
+import androidx.core.app.ServiceCompat
 
 import stream.MessageSource
 
@@ -260,12 +260,12 @@ class MediaServiceHelper : CodecAdapterFactory, MessageProducer, TransportListen
                 net.pubnative.lite.sdk.utils.svgparser.utils.a_2.f(service, notification)
                 val coarseGranted = ContextCompat.checkSelfPermission(service, "android.permission.ACCESS_COARSE_LOCATION") == 0
                 val fineGranted = ContextCompat.checkSelfPermission(service, "android.permission.ACCESS_FINE_LOCATION") == 0
-                CrashReporter.getInstance().core.setCustomKey("COARSE_LOCATION", coarseGranted.toString())
-                CrashReporter.getInstance().core.setCustomKey("FINE_LOCATION", fineGranted.toString())
+                CrashReporter.getInstance().setCustomKey("COARSE_LOCATION", coarseGranted.toString())
+                CrashReporter.getInstance().setCustomKey("FINE_LOCATION", fineGranted.toString())
                 if (Build.VERSION.SDK_INT >= 34) {
                     val foregroundLocationGranted =
                         ContextCompat.checkSelfPermission(service, "android.permission.FOREGROUND_SERVICE_LOCATION") == 0
-                    CrashReporter.getInstance().core.setCustomKey("FOREGROUND_SERVICE_LOCATION", foregroundLocationGranted.toString())
+                    CrashReporter.getInstance().setCustomKey("FOREGROUND_SERVICE_LOCATION", foregroundLocationGranted.toString())
                     return
                 }
                 CrashReporter.getInstance().setCustomKey("FOREGROUND_SERVICE_LOCATION", "NOOP")
@@ -325,7 +325,7 @@ class MediaServiceHelper : CodecAdapterFactory, MessageProducer, TransportListen
             // The synchronous enqueuer with configure flag 4 is used only when this factory was
             // built with flag set, the SDK is 34 or higher, and the format is video; every other
             // case gets an asynchronous enqueuer on its own thread.
-            if (flag && (if (Versions.sdkInt < 34) false else MimeTypeHelper.isVideoMimeType(configuration.format.m))) {
+            if (flag && (if (Versions.sdkInt < 34) false else MimeTypeHelper.isVideoMimeType(configuration.format.sampleMimeType))) {
                 // Synchronous queueing, configured with flag 4
                 enqueuer = SyncBufferEnqueuer(codec, 12)
                 flags = 4
