@@ -9,6 +9,7 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.MediaBrowserServiceCompat
+import app.engine.PlayerEngine
 import app.player.LocalPlayer
 import app.player.PlayerCallbacks
 import holders.PlayerUiHolder
@@ -34,6 +35,8 @@ class PlaybackService : MediaBrowserServiceCompat() {
         private set
     lateinit var player: LocalPlayer
         private set
+    lateinit var engine: PlayerEngine
+        private set
     private val titleSink = IcyTitleSink()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     // Playlist lookups do network I/O, so they run off the main thread.
@@ -51,12 +54,15 @@ class PlaybackService : MediaBrowserServiceCompat() {
     override fun onCreate() {
         super.onCreate()
         player = LocalPlayer(this)
+        engine = PlayerEngine(player)
+        // Every backend's errors arrive here, the local player's and a Cast receiver's alike.
+        engine.eventListener = PlayerEngine.EventListener { what, _, source -> reportError("Playback failed ($source $what)") }
         session = MediaSessionCompat(this, "PlaybackService")
         session.setCallback(sessionCallback)
         session.isActive = true
         sessionToken = session.sessionToken
         val ui = PlayerUiHolder(
-            { what, _, source -> reportError("Playback failed ($source $what)") },
+            { what, extra, source -> engine.eventListener?.onEvent(what, extra, source) },
             PlayerUiHolder.StreamInfoHolder(titleSink),
         )
         val callbacks = Callbacks(ui)
@@ -78,7 +84,7 @@ class PlaybackService : MediaBrowserServiceCompat() {
         scope.cancel()
         titleSink.close()
         resolver.shutdownNow()
-        player.release()
+        engine.controls()?.release()
         session.release()
         super.onDestroy()
     }
@@ -101,7 +107,8 @@ class PlaybackService : MediaBrowserServiceCompat() {
             val stream = StreamResolver.resolve(location)
             mainHandler.post {
                 Logger.debug("playLocation() => $stream")
-                player.prepare(stream, true)
+                val description = meta.description
+                engine.play(stream, description.title?.toString(), description.subtitle?.toString(), description.iconUri?.toString(), true)
             }
         }
     }
@@ -173,16 +180,16 @@ class PlaybackService : MediaBrowserServiceCompat() {
         }
 
         override fun onPlay() {
-            player.play()
+            engine.controls()?.play()
         }
 
         override fun onPause() {
-            player.pause()
+            engine.controls()?.pause()
             setState(PlaybackStateCompat.STATE_PAUSED)
         }
 
         override fun onStop() {
-            player.stop()
+            engine.controls()?.reset()
             setState(PlaybackStateCompat.STATE_STOPPED)
         }
     }

@@ -15,6 +15,7 @@ import model.RadioStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +30,11 @@ class PlaybackServiceTest {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/station.pls") { ex ->
             val body = "[playlist]\nFile1=http://127.0.0.1:${address.port}/live\n".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        createContext("/noise") { ex ->
+            val body = "not audio at all".toByteArray()
             ex.sendResponseHeaders(200, body.size.toLong())
             ex.responseBody.use { it.write(body) }
         }
@@ -53,7 +59,7 @@ class PlaybackServiceTest {
     private fun waitFor(check: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
         while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
@@ -65,6 +71,16 @@ class PlaybackServiceTest {
         waitFor { service.player.exoPlayer.currentMediaItem != null }
         assertEquals("$base/live", service.player.exoPlayer.currentMediaItem?.localConfiguration?.uri.toString())
         assertEquals(PlaybackStateCompat.STATE_BUFFERING, service.playbackState?.state)
+    }
+
+    @Test
+    fun brokenStreamReportsLocalError() {
+        val broken = station().apply { streams = listOf(RadioStream().apply { url = "$base/noise"; rank = 1 }) }
+        val extras = Bundle().apply { putSerializable(PlaybackService.EXTRA_PLAYABLE, broken) }
+        service.sessionCallback.onPlayFromMediaId("radio/7", extras)
+        waitFor { service.playbackState?.state == PlaybackStateCompat.STATE_ERROR }
+        assertEquals(PlaybackStateCompat.STATE_ERROR, service.playbackState?.state)
+        assertTrue(service.playbackState!!.errorMessage.toString().contains("LOCAL"))
     }
 
     @Test

@@ -2,48 +2,93 @@ package app.player
 
 import android.content.Context
 import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Player
+import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.ExoPlayer
+import app.controls.PlaybackControls
+import app.playback.PlaybackApi
 
 /**
- * The on-device player: one ExoPlayer whose events go through [PlayerEventListener] into
+ * The on-device backend: one ExoPlayer whose events go through [PlayerEventListener] into
  * [state], where the service reads them.
  */
-class LocalPlayer(context: Context) {
+class LocalPlayer(context: Context) : PlaybackApi, PlaybackControls {
     val exoPlayer: ExoPlayer = ExoPlayer.Builder(context).build()
     val state = PlaybackState(exoPlayer)
     private val listener = PlayerEventListener()
+    private var mediaItem: MediaItem? = null
 
     init {
         listener.playbackState = state
         exoPlayer.addListener(listener)
     }
 
+    override fun getSessionToken(): String = ""
+
+    override fun setStreamType(streamType: Short) {
+        // The legacy stream type (e.g. 3 = music) maps onto media3's usage and content type.
+        val type = streamType.toInt()
+        exoPlayer.setAudioAttributes(
+            androidx.media3.common.AudioAttributes.Builder()
+                .setUsage(Util.getAudioUsageForStreamType(type))
+                .setContentType(Util.getAudioContentTypeForStreamType(type))
+                .build(),
+            true,
+        )
+    }
+
+    override fun setMediaType(streamUrl: String, title: String?, subtitle: String?, imageUrl: String?) {
+        val metadata = MediaMetadata.Builder().setTitle(title).setSubtitle(subtitle)
+        imageUrl?.let { metadata.setArtworkUri(android.net.Uri.parse(it)) }
+        mediaItem = MediaItem.Builder().setUri(streamUrl).setMediaMetadata(metadata.build()).build()
+    }
+
     /**
-     * Loads [streamUrl]; the listener reports onPrepared once the stream is ready.
+     * Loads the media set by [setMediaType]; the listener reports onPrepared once it is ready.
      */
-    fun prepare(streamUrl: String, playWhenReady: Boolean) {
+    override fun prepareAsync2(position: Long, playWhenReady: Boolean) {
+        val item = mediaItem ?: throw IllegalStateException("prepareAsync2() before setMediaType()")
         state.isPreparing = true
         state.title = ""
-        exoPlayer.setMediaItem(MediaItem.fromUri(streamUrl))
+        exoPlayer.setMediaItem(item, position)
         exoPlayer.prepare()
         exoPlayer.playWhenReady = playWhenReady
     }
 
-    fun play() {
+    override fun isBuffering(): Boolean = exoPlayer.playbackState == Player.STATE_BUFFERING
+
+    override fun getCurrentPosition(): Long = exoPlayer.currentPosition
+
+    override fun getDuration(): Long = exoPlayer.duration.takeIf { it >= 0 } ?: -1L
+
+    override fun isPlaying(): Boolean = exoPlayer.playWhenReady && exoPlayer.playbackState != Player.STATE_IDLE
+
+    override fun play() {
         exoPlayer.play()
     }
 
-    fun pause() {
+    override fun pause() {
         exoPlayer.pause()
     }
 
-    fun stop() {
+    override fun seekTo(position: Long) {
+        exoPlayer.seekTo(position)
+    }
+
+    override fun seekToDefaultPosition() {
+        exoPlayer.seekToDefaultPosition()
+    }
+
+    override fun reset() {
         exoPlayer.stop()
     }
 
-    fun isPlaying(): Boolean = exoPlayer.playWhenReady && exoPlayer.playbackState != androidx.media3.common.Player.STATE_IDLE
+    override fun setVolume(volume: Float) {
+        exoPlayer.volume = volume
+    }
 
-    fun release() {
+    override fun release() {
         exoPlayer.removeListener(listener)
         exoPlayer.release()
     }
