@@ -323,7 +323,7 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
     override fun h(preference: Preference): CharSequence {
         val listPreference = preference as ListPreference
         // When G() is empty, the summary falls back to a string resource.
-        return if (TextUtils.isEmpty(listPreference.G())) (listPreference.b.getString(2132018087)) else listPreference.G()
+        return if (TextUtils.isEmpty(listPreference.entry)) (listPreference.context.getString(2132018087)) else listPreference.entry!!
     }
 
     override fun e(i: Int): Boolean? = null

@@ -1,0 +1,4 @@
+package X2
+
+/** A source of measurement values. */
+interface a_2
