@@ -12,6 +12,19 @@ public class RendererHelper {
         imageLoaderHolder = new ImageLoaderHolder(imageLoader);
     }
 
+    /** Loads the media's image into the view, showing the view's placeholder meanwhile. */
+    public void setMediaInView(CriteoMedia media, CriteoMediaView mediaView) {
+        ImageLoader loader = imageLoaderHolder.a.get();
+        if (loader == null || media == null || mediaView == null) {
+            return;
+        }
+        try {
+            loader.loadImageInto(media.getImageUrl(), mediaView.getImageView(), mediaView.getPlaceholder());
+        } catch (Exception e) {
+            mediaView.getImageView().setImageDrawable(mediaView.getPlaceholder());
+        }
+    }
+
     /** The image loader in use; the publisher may swap it. */
     public static final class ImageLoaderHolder {
         public final AtomicReference<ImageLoader> a;

@@ -1,0 +1,9 @@
+// Stand-in for the Amazon APS SDK (com.amazon.device.ads), which is not served here. The app only checks for this full-screen activity
+// by type; no ad of this network is ever shown here (no fill).
+package com.amazon.device.ads;
+
+import android.app.Activity;
+
+/** A full-screen ad activity of the network. */
+public class DTBInterstitialActivity extends Activity {
+}
