@@ -34,8 +34,8 @@ class BannerAdLoader(
     val config: AdConfig,
     val appHarbrEnabled: Boolean,
     val collapsible: Boolean,
-) {
-    var adView: AdView? = null
+) : ads.BannerLoader {
+    override var adView: AdView? = null
     /**
      * Variant 1 takes MultiListener's default branches, so blocked ads are only logged.
      */

@@ -32,10 +32,10 @@ class BannerRotator(
     val dynamicParameters: DynamicParameters,
     val adsConsent: AdsConsent,
     val paidEventListener: PaidEventListener,
-) {
+) : ads.AdContainerHost {
 
     var activity: Activity? = null
-    var container: ViewGroup? = null
+    override var container: ViewGroup? = null
     var isActive = false
     var adIndex = 0
     var failedAttempts = 0
