@@ -2,8 +2,8 @@ package app.zalretix;
 
 import android.content.Context;
 
-import continuations.Continuation2;
-import frames.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ContextContinuation extends ContinuationImpl {
     public Context context;
@@ -12,7 +12,7 @@ public final class ContextContinuation extends ContinuationImpl {
     public int state;
     public final GeoTruthScheduler service;
 
-    public ContextContinuation(GeoTruthScheduler locationWorker, Continuation2 continuation) {
+    public ContextContinuation(GeoTruthScheduler locationWorker, Continuation continuation) {
         super(continuation);
         this.service = locationWorker;
     }

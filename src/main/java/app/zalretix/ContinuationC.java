@@ -1,7 +1,7 @@
 package app.zalretix;
 
-import continuations.Continuation2;
-import frames.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import jobs.CancellableJob;
 
 public final class ContinuationC extends ContinuationImpl {
@@ -11,7 +11,7 @@ public final class ContinuationC extends ContinuationImpl {
     public int state;
     public final LocationRepository service;
 
-    public ContinuationC(LocationRepository mediaCodecDecoder, Continuation2 continuation) {
+    public ContinuationC(LocationRepository mediaCodecDecoder, Continuation continuation) {
         super(continuation);
         this.service = mediaCodecDecoder;
     }

@@ -1,7 +1,7 @@
 package app.zalretix;
 
-import continuations.Continuation2;
-import frames.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ContinuationE extends ContinuationImpl {
     public LocationRepository owner;
@@ -9,7 +9,7 @@ public final class ContinuationE extends ContinuationImpl {
     public int label;
     public final LocationRepository service;
 
-    public ContinuationE(LocationRepository mediaCodecDecoder, Continuation2 continuation) {
+    public ContinuationE(LocationRepository mediaCodecDecoder, Continuation continuation) {
         super(continuation);
         this.service = mediaCodecDecoder;
     }

@@ -1,7 +1,7 @@
 package app.zalretix;
 
-import continuations.Continuation2;
-import frames.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ContinuationG extends ContinuationImpl {
     public GeoTruthScheduler owner;
@@ -9,7 +9,7 @@ public final class ContinuationG extends ContinuationImpl {
     public int state;
     public final GeoTruthScheduler service;
 
-    public ContinuationG(GeoTruthScheduler locationWorker, Continuation2 continuation) {
+    public ContinuationG(GeoTruthScheduler locationWorker, Continuation continuation) {
         super(continuation);
         this.service = locationWorker;
     }

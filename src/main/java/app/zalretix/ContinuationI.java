@@ -1,7 +1,7 @@
 package app.zalretix;
 
-import continuations.Continuation2;
-import frames.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ContinuationI extends ContinuationImpl {
 
@@ -9,7 +9,7 @@ public final class ContinuationI extends ContinuationImpl {
     public int state;
     public final LocationRepository service;
 
-    public ContinuationI(LocationRepository locationRepository, Continuation2 continuation2){
+    public ContinuationI(LocationRepository locationRepository, Continuation continuation2){
         super(continuation2);
         this.service = locationRepository;
     }

@@ -1,7 +1,7 @@
 package app.zalretix;
 
-import continuations.Continuation2;
-import frames.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ContinuationJ extends ContinuationImpl {
     public long maxAgeMs;
@@ -10,7 +10,7 @@ public final class ContinuationJ extends ContinuationImpl {
     public int state;
     public final LocationRepository service;
 
-    public ContinuationJ(LocationRepository mediaCodecDecoder, Continuation2 continuation) {
+    public ContinuationJ(LocationRepository mediaCodecDecoder, Continuation continuation) {
         super(continuation);
         this.service = mediaCodecDecoder;
     }

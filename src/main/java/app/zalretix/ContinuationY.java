@@ -1,7 +1,7 @@
 package app.zalretix;
 
-import continuations.Continuation2;
-import frames.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ContinuationY extends ContinuationImpl {
     public Object saved;
@@ -9,7 +9,7 @@ public final class ContinuationY extends ContinuationImpl {
     public int label;
     public final GeoTruthManager owner;
 
-    public ContinuationY(GeoTruthManager gtManager, Continuation2 continuation) {
+    public ContinuationY(GeoTruthManager gtManager, Continuation continuation) {
         super(continuation);
         this.owner = gtManager;
     }

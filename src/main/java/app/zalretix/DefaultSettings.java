@@ -2,7 +2,7 @@ package app.zalretix;
 
 import com.google.common.util.concurrent.c_2;
 
-import runtime.Lazy;
+import kotlin.Lazy;
 
 public abstract class DefaultSettings {
     /**

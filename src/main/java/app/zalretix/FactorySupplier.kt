@@ -11,8 +11,8 @@ object FactorySupplier {
    /**
     * Each probe yields true or false as Any and never throws.
     */
-   val clientProbe: () -> Any = { runCatching { OkHttpClient() }.getOrNull() != null }
-   val mediaTypeProbe: () -> Any = {
+   @JvmField val clientProbe: () -> Any = { runCatching { OkHttpClient() }.getOrNull() != null }
+   @JvmField val mediaTypeProbe: () -> Any = {
       runCatching {
          // Tries the extension form first, then the older create signature, so either OkHttp API
          // works.
@@ -43,7 +43,7 @@ object FactorySupplier {
       FilteringExceptionHandler2()
    }
 
-   val exceptionHandlerFactory: () -> Any = {
+   @JvmField val exceptionHandlerFactory: () -> Any = {
       RootDetectionHandler2()
    }
 }

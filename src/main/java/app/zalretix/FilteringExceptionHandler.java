@@ -1,6 +1,6 @@
 package app.zalretix;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class FilteringExceptionHandler implements Thread.UncaughtExceptionHandler {
     public final Function1 predicate;

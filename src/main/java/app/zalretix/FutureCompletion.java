@@ -5,8 +5,8 @@ import com.google.common.util.concurrent.k_2;
 
 import java.util.concurrent.CancellationException;
 
-import jobs.CancellableContinuation;
-import jobs.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Hands the future's outcome to cont. A CancellationException cancels cont, and any other

@@ -7,12 +7,12 @@ import android.util.Log;
 import com.google.common.util.concurrent.d_2;
 
 import config.ConfigParser;
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 import de.geo.truth.components.room.GtDatabase;
 import jobs.Coroutines;
-import jobs.JobHandle;
+import kotlinx.coroutines.Job;
 import runtime.Result;
-import runtime.Unit;
+import kotlin.Unit;
 import text.StringChecker;
 
 /**
@@ -79,12 +79,12 @@ public final class GtRuntimeProvider implements GeoTruthApi {
     }
 
     @Override
-    public Object onStart(Continuation2 continuation2) {
+    public Object onStart(Continuation continuation2) {
         return Unit.INSTANCE;
     }
 
     @Override
-    public Object onLocation(Location location, Continuation2 continuation2) {
+    public Object onLocation(Location location, Continuation continuation2) {
         return Unit.INSTANCE;
     }
 
@@ -94,7 +94,7 @@ public final class GtRuntimeProvider implements GeoTruthApi {
     }
 
     @Override
-    public JobHandle getJobHandle() {
+    public Job getJobHandle() {
         // Returns a new job on every call, so callers never share one handle.
         return Coroutines.newJob();
     }

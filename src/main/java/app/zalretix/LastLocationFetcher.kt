@@ -10,6 +10,6 @@ class LastLocationFetcher
     (private val context: Context) {
     // Looks up the runtime on each call rather than keeping it.
     suspend fun fetch(location: Location) {
-        LocationRuntime.getRuntime(context).sendLocation(location)
+        GtRuntimeProvider.INSTANCE.getRuntime(context).sendLocation(location)
     }
 }

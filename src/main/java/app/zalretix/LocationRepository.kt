@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withTimeoutOrNull
 import java.util.concurrent.ExecutorService
+import jobs.CancellableJob
 
 /**
  * Location access through the [client], with the platform LocationManager held by [platform] as
@@ -50,7 +51,7 @@ class LocationRepository(
         // With no matching provider, no request is made at all.
         val provider = providerFor(priority) ?: return null
 
-        val cont2 = CompletableDeferred<Location?>()
+        val cont2 = CancellableJob<Location>()
 
         val cancellationSignal =
             CancellationSignal().apply {
@@ -65,7 +66,7 @@ class LocationRepository(
             val consumer = ConsumerAdapter(cont2, 0)
             val locMgr = platform.locationManager as LocationManager?
             if (locMgr == null) cancellationSignal.cancel()
-            else locMgr.getCurrentLocation(provider, cancellationSignal, exe, consumer)
+            else locMgr.getCurrentLocation(provider, cancellationSignal, exe, consumer as java.util.function.Consumer<Location>)
         } else {
             // Below R the location comes from a flow over the provider
             val cachedLocation = callbackFlow(ProviderLocationProducer(this, provider)).firstOrNull()

@@ -11,7 +11,7 @@ import kotlinx.coroutines.channels.awaitClose
 internal class LocationRequestCoroutine(
     private val repository: LocationRepository,
     private val request: LocationRequestParams,
-) : suspend ProducerScope<List<Location>>.() -> Unit {
+) : suspend (ProducerScope<List<Location>>) -> Unit {
     override suspend fun invoke(scope: ProducerScope<List<Location>>) {
         val listener =
                 LocationCallbackAdapter(

@@ -24,7 +24,7 @@ class LocationUpdatesStarter(
             // Listener callbacks arrive on this looper; a wrong type here is caught and closes the
             // channel.
             val looper = owner.looper.value as Looper
-            (owner.platform.context as LocationManager?)?.requestLocationUpdates(
+            (owner.platform.locationManager as LocationManager?)?.requestLocationUpdates(
                 provider,
                 minTimeMillis,
                 minDistance,
@@ -36,6 +36,6 @@ class LocationUpdatesStarter(
         }
 
         // Removes the listener once the collector stops, also after a failed start.
-        channel.awaitClose { (owner.platform.context as LocationManager?)?.removeUpdates(locationListener) }
+        channel.awaitClose { (owner.platform.locationManager as LocationManager?)?.removeUpdates(locationListener) }
     }
 }

@@ -13,7 +13,7 @@ class LocationWithTimeout(
         try {
             // Asks for a fresh location only when no last one comes back; a missing permission
             // yields null.
-            repository.lastLocationSafe(timeoutMillis) ?: repository.getLocation(priority, timeoutMillis)
+            repository.getLastLocationSafe(timeoutMillis) ?: repository.getLocation(priority, timeoutMillis)
         }
 
         catch (e: SecurityException) {  null }

@@ -12,7 +12,7 @@ internal class ReceiverCoroutine(
     private val receiver: UpdateReceiver,
     private val intent: Intent,
     private val context: Context,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Each run wraps context in a new ContextUpdateAction for this single intent.
      */

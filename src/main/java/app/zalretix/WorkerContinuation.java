@@ -1,15 +1,15 @@
 package app.zalretix;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 import de.geo.truth.components.work.GtWorker;
-import frames.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class WorkerContinuation extends ContinuationImpl {
     public Object result;
     public int state;
     public final GtWorker worker;
 
-    public WorkerContinuation(GtWorker coroutineWorker, Continuation2 continuation) {
+    public WorkerContinuation(GtWorker coroutineWorker, Continuation continuation) {
         super(continuation);
         this.worker = coroutineWorker;
     }

@@ -1,0 +1,8 @@
+package jobs
+
+import app.zalretix.FilteringExceptionHandler2
+
+/** A dispatcher for SDK work that also says which errors must stay inside the SDK. */
+abstract class CoroutineDispatcher : kotlinx.coroutines.CoroutineDispatcher() {
+    val filter = FilteringExceptionHandler2()
+}

@@ -1,0 +1,8 @@
+package jobs
+
+import scheduling.DefaultScheduler
+
+object Dispatchers {
+    @JvmField
+    val DEFAULT: DefaultScheduler = DefaultScheduler
+}

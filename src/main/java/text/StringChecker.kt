@@ -1,0 +1,7 @@
+package text
+
+object StringChecker {
+    /** True for null, empty or whitespace-only text. */
+    @JvmStatic
+    fun isBlank(value: CharSequence?): Boolean = value.isNullOrBlank()
+}
