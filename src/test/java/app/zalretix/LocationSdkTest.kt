@@ -1,0 +1,94 @@
+package app.zalretix
+
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import app.platform.LocationPlatform
+import com.google.android.gms.location.Priority
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LocationSdkTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    private val repository = LocationRepository(NullFusedLocationApi(), LocationPlatform(context))
+
+    private fun fix(provider: String, ageMillis: Long, lat: Double = 52.5) = Location(provider).apply {
+        latitude = lat
+        longitude = 13.4
+        time = System.currentTimeMillis() - ageMillis
+    }
+
+    @Test
+    fun lastLocationIsNewestFreshProviderFix() = runBlocking {
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 5_000L, 1.0))
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 1_000L, 2.0))
+
+        val found = repository.fetchLocation(60_000L, Priority.PRIORITY_BALANCED_POWER_ACCURACY, 5_000L)
+
+        assertEquals(2.0, found!!.latitude, 0.0)
+        assertSame(found, repository.lastLocation)
+    }
+
+    @Test
+    fun staleFixesGiveNoLastLocation() = runBlocking {
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 600_000L))
+
+        assertNull(repository.getLastLocationSafe(60_000L))
+    }
+
+    @Test
+    fun currentLocationComesFromProviderOfPriority() = runBlocking {
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        val pending = async(Dispatchers.Default) {
+            repository.getLocation(Priority.PRIORITY_LOW_POWER, null)
+        }
+        while (shadowOf(manager).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty() && !pending.isCompleted) {
+            Thread.sleep(10)
+        }
+        shadowOf(manager).simulateLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 0L, 3.0))
+
+        assertEquals(3.0, pending.await()!!.latitude, 0.0)
+        assertEquals(3.0, repository.lastLocation!!.latitude, 0.0)
+    }
+
+    @Test
+    fun throttleKindIsDueOnlyAfterItsWindow() {
+        val prefs = GeoTruthPrefs(context.getSharedPreferences("de-prefs-filename", Context.MODE_PRIVATE))
+        val now = System.currentTimeMillis()
+        val settings = GeoTruthSettings(now, 3_600_000L, 60_000L, 600_000L, 86_400_000L)
+        val gate = ThrottleGate(settings, prefs)
+
+        assertTrue(gate.isStale())
+        assertTrue(gate.isDue(ThrottleKind.SHORT_WINDOW))
+        prefs.markSent(ThrottleKind.SHORT_WINDOW, now - 120_000L)
+        prefs.markSent(ThrottleKind.MEDIUM_WINDOW, now - 120_000L)
+        prefs.saveSettings(settings)
+
+        assertTrue(gate.isDue(ThrottleKind.SHORT_WINDOW))
+        assertFalse(gate.isDue(ThrottleKind.MEDIUM_WINDOW))
+        assertFalse(gate.isStale())
+    }
+
+    @Test
+    fun emptyConfigurationRunsNoOpRuntime() = runBlocking {
+        GeoTruthManager.runtime = null
+        val runtime = GtRuntimeProvider.INSTANCE.getRuntime(context)
+
+        assertTrue(runtime is GtRuntimeProvider)
+        assertSame(runtime, GtRuntimeProvider.INSTANCE.getRuntime(context))
+        assertEquals(Unit, runtime.sendLocation(fix(LocationManager.GPS_PROVIDER, 0L)))
+    }
+}
