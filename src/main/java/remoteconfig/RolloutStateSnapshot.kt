@@ -1,0 +1,4 @@
+package remoteconfig
+
+/** The rollout assignments active at one moment. */
+class RolloutStateSnapshot(val rolloutAssignments: Set<RolloutEntryData>)
