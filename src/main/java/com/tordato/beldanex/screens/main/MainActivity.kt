@@ -1,5 +1,7 @@
 package com.tordato.beldanex.screens.main
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
@@ -8,7 +10,14 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.navOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import androidx.lifecycle.lifecycleScope
 import com.tordato.beldanex.R
+import dbaccess.DatabaseOpener
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import media.MediaBrowserConnection
+import stationstore.StoredStations
 import main.MainActivityViewModel
 
 /**
@@ -19,6 +28,10 @@ class MainActivity : AppCompatActivity() {
     private val viewModel: MainActivityViewModel by viewModels()
     lateinit var navController: NavController
         private set
+    private lateinit var playerConnection: MediaBrowserConnection
+
+    /** Station of a beldanex://radio/<id> link (a suggestion notification), played once connected. */
+    private var pendingStationId: Long? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,6 +53,10 @@ class MainActivity : AppCompatActivity() {
             true
         }
 
+        pendingStationId = stationIdOf(intent?.data)
+        playerConnection = MediaBrowserConnection(this)
+        playerConnection.registerCallback { handleConnected(this) }
+
         val loadingBar = findViewById<View>(R.id.main_loading)!!
         viewModel.loading.observe(this) { loading -> loadingBar.visibility = if (loading == true) View.VISIBLE else View.GONE }
         viewModel.pendingNavigation.observe(this) { target ->
@@ -50,12 +67,52 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    /** The playback service answered: from now on the mini player has something to control. */
+    override fun onStart() {
+        super.onStart()
+        playerConnection.connect()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        playerConnection.disconnect()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        pendingStationId = stationIdOf(intent.data) ?: return
+        if (playerConnection.controller != null) playPendingStation()
+    }
+
+    private fun stationIdOf(link: Uri?): Long? =
+        if (link?.scheme == LINK_SCHEME && link.host == LINK_HOST_RADIO) link.lastPathSegment?.toLongOrNull() else null
+
+    /** The playback service answered: the mini player has something to control, a link can play. */
     private fun onPlaybackConnected() {
         findViewById<View>(R.id.main_mini_player)!!.visibility = View.VISIBLE
+        playPendingStation()
+    }
+
+    private fun playPendingStation() {
+        val id = pendingStationId ?: return
+        pendingStationId = null
+        lifecycleScope.launch {
+            val station = withContext(Dispatchers.IO) {
+                val helper = DatabaseOpener.open(this@MainActivity)
+                try {
+                    StoredStations.find(helper.session, id)
+                } finally {
+                    helper.close()
+                }
+            }
+            if (station != null) playerConnection.play(station)
+        }
     }
 
     companion object {
+        private const val LINK_SCHEME = "beldanex"
+        private const val LINK_HOST_RADIO = "radio"
+
         @JvmStatic
         fun handleConnected(activity: MainActivity) {
             if (!activity.isFinishing && !activity.isDestroyed) {
