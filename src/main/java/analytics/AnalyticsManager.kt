@@ -21,6 +21,11 @@ class AnalyticsManager(val trackers: List<AnalyticsTracker>) {
         AnalyticsEvents.logEvent(Bundle().apply { putString("region_id", regionId) }, "V2_SELECTED_REGION", trackers)
     }
 
+    /** The user opened the app from the suggestions notification, on the item at [position] (1..4). */
+    fun clickedSuggestionItem(position: Int) {
+        AnalyticsEvents.logEvent(Bundle().apply { putInt("position", position) }, "NOTIF_SUGGESTED_CLICK_ITEM", trackers)
+    }
+
     init {
         // The latest manager (the application makes one at start) is the one screens reach.
         instance = this

@@ -6,6 +6,7 @@ import app.beldanex.BaseRadioApplication
 import app.dao.DaoSession
 import androidx.core.content.pm.PackageInfoCompat
 import com.facebook.appevents.n_2
+import com.tappx.a.A0_2
 import repository.CountryRepository
 import repository.RegionsRepository
 import usage.AppUsageTrackerModule
@@ -45,6 +46,12 @@ class BeldaNexApplication : BaseRadioApplication() {
     override fun launchCounter(): AppUsageTrackerModule = appUsageTrackerModule
 
     override fun analyticsManager(): AnalyticsManager = analyticsManager
+
+    /** Events of the user's actions (the splash logs suggestion clicks through it). */
+    fun getEventTracker(): AnalyticsManager = analyticsManager
+
+    /** Whether the user has the app unlock (no ads). */
+    fun getUserState(): A0_2 = appUnlockRepository
 
     companion object {
         @JvmStatic

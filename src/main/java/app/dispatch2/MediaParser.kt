@@ -9,4 +9,19 @@ abstract class MediaParser {
     abstract fun parse(content: String): List<String>
 
     fun parse(stream: InputStream): List<String> = parse(stream.bufferedReader().readText())
+
+    /** What the lists of the app share: how many columns a grid shows on this screen. */
+    class Shared internal constructor() {
+        private val listConfig = ListConfig()
+
+        fun getListConfig(): ListConfig = listConfig
+    }
+
+    companion object {
+        private val shared = Shared()
+
+        /** The app-wide list display state (the merged class's other form). */
+        @JvmStatic
+        fun getInstance(): Shared = shared
+    }
 }

@@ -30,6 +30,9 @@ class A0_2 private constructor(
         return PrefUtils.getBoolean(b as Context, KEY_UNLOCKED, false)
     }
 
+    /** The user state the screens ask: premium is the app unlock. */
+    fun isPremium(): Boolean = t()
+
     /** Records the purchase state reported by billing. */
     fun u(unlocked: Boolean) {
         check(form == FORM_UNLOCK) { "not an unlock repository" }

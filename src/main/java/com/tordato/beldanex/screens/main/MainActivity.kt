@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
+import base.BaseActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.navOptions
@@ -24,7 +24,7 @@ import main.MainActivityViewModel
  * Main screen: hosts the navigation graph (tabs and the screens they open), the bottom tabs, the
  * loading bar the tabs report to, and the mini player, shown once the playback service is connected.
  */
-class MainActivity : AppCompatActivity() {
+class MainActivity : BaseActivity() {
     private val viewModel: MainActivityViewModel by viewModels()
     lateinit var navController: NavController
         private set

@@ -6,7 +6,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import base.BaseActivity
 import com.squareup.picasso.Picasso
 import com.tordato.beldanex.R
 import media.MediaBrowserConnection
@@ -17,7 +17,7 @@ import media.PlaybackListener
  * Full-screen player, slid up from the mini player: the current item's cover, title and subtitle,
  * and play/pause. It follows the playback service while it is visible.
  */
-class SlidingPlayerActivity : AppCompatActivity() {
+class SlidingPlayerActivity : BaseActivity() {
     lateinit var connection: MediaBrowserConnection
         private set
     private lateinit var cover: ImageView

@@ -1,7 +1,7 @@
 package com.tordato.beldanex.screens.splash
 
 import app.ads3.AdManager
-import analytics.AnalyticsLogger
+import analytics.AnalyticsEvents as AnalyticsLogger
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Intent
@@ -33,7 +33,7 @@ import presenter.SplashPresenter
 import splashscreen.NotificationPermissionRequest
 import splashscreen.SplashTask
 import splashscreen.SplashView
-import viewutils.ViewLookup
+import viewlookup.ViewFinder as ViewLookup
 
 /**
  * Splash screen. MainActivity opens only when the screen is resumed and the splash task has
@@ -124,7 +124,7 @@ class SplashActivity : BaseActivity(), SplashView {
 
                 // The lifecycle observer is attached only for users who are not premium.
                 if (!i_2.g().getUserState().isPremium()) {
-                    lifecycle.a(ActivityLifecycleObserver(this, 1))
+                    lifecycle.addObserver(ActivityLifecycleObserver(this, 1))
                 }
 
                 // Notification permission request
