@@ -49,15 +49,15 @@ import com.criteo.publisher.CriteoInterstitial
 import com.criteo.publisher.logging.LogMessage
 import com.criteo.publisher.r_2
 
-import coroutine.CoroutineScope
-import coroutine.CoroutineLauncher
+import kotlinx.coroutines.CoroutineScope
+import coroutines.CoroutineLauncher
 
 import channel.ChannelClosed
 import channel.ChannelFailure
 import channel.ChannelResults
 import channel.MessageChannel
 
-import kotlin.jvm.internal.B_2
+import kotlin.jvm.internal.Ref.ObjectRef as B_2
 
 import java.util.ArrayList
 import java.util.Collections
@@ -90,7 +90,7 @@ import provideruri.TableUriBuilder
 import stringhelper.StringHelpers
 import support.Capability
 import viewaccess.ViewAccessibility
-import viewlookup.ViewLookup
+import viewlookup.ViewFinder as ViewLookup
 import weighting.WeightedEntry
 
 /**
@@ -126,13 +126,13 @@ class ContentProviderDatabaseDataSource(
             val v = inflater.inflate(R.layout.fragment_db, parent, false)
             // id tracks the view being looked up, so the exception names the first missing one.
             var id = R.id.loadingProgress
-            val progressBar = ViewLookup.findChild(R.id.loadingProgress, v) as ProgressBar?
+            val progressBar = ViewLookup.findChildViewById(R.id.loadingProgress, v) as ProgressBar?
             if (progressBar != null) {
                 id = R.id.placesLists
-                val recyclerView = ViewLookup.findChild(R.id.placesLists, v) as RecyclerView?
+                val recyclerView = ViewLookup.findChildViewById(R.id.placesLists, v) as RecyclerView?
                 if (recyclerView != null) {
                     id = R.id.placesStatus
-                    val textView = ViewLookup.findChild(R.id.placesStatus, v) as TextView?
+                    val textView = ViewLookup.findChildViewById(R.id.placesStatus, v) as TextView?
                     if (textView != null) {
                         return ContentProviderDatabaseDataSource(v as RelativeLayout, progressBar, recyclerView, textView)
                     }
@@ -360,10 +360,10 @@ class ContentProviderDatabaseDataSource(
 
     override fun fetchById(databaseTable: DatabaseTable, id: Long): Any? {
         val uri = (uriBuilder as TableUriBuilder).uriFor(databaseTable)
-        val b5 = B_2()
+        val b5 = B_2<Any?>()
         val c5 = FetchAction(uri, id, b5, databaseTable)
         runWithProvider(contentResolver as ContentResolver, uri, c5)
-        return b5.b
+        return b5.element
     }
 
     override fun trimOld(jobTable: JobResultsTable, timeInMillis: Long): Int {
@@ -494,17 +494,17 @@ class ContentProviderDatabaseDataSource(
             val count = viewPager.adapter!!.itemCount
             if (count == 0) {
                 return
-            } else if (!viewPager.t) {
+            } else if (!viewPager.isUserInputEnabled) {
                 return
             } else {
                 val orientation = viewPager.orientation
                 val recordClickableAction = this.uriBuilder as PreviousPageCommand
                 val slideClickableAction = this.contentResolver as NextPageCommand
                 if (orientation === 0) {
-                    val layoutManager = viewPager.i
+                    val layoutManager = (viewPager.getChildAt(0) as RecyclerView).layoutManager!!
                     // When G() returns 1, the next action goes on page-left and the previous
                     // action on page-right. Otherwise the mapping is reversed.
-                    if (layoutManager.G() == 1) {
+                    if (layoutManager.layoutDirection == 1) {
                         directionState = 1
                     } else {
                         directionState = 0
@@ -525,20 +525,20 @@ class ContentProviderDatabaseDataSource(
 
                     // The next action is offered only while f < count - 1, and the previous action
                     // only while f > 0.
-                    if (viewPager.f < count - 1) {
+                    if (viewPager.currentItem < count - 1) {
                         ViewAccessibility.replaceAction(viewPager, AccessibilityActionRef(forwardActionId), slideClickableAction)
                     }
 
-                    if (viewPager.f > 0) {
+                    if (viewPager.currentItem > 0) {
                         ViewAccessibility.replaceAction(viewPager, AccessibilityActionRef(directionState), recordClickableAction)
                     }
                 } else {
                     // A vertical orientation always maps to page-down and page-up.
-                    if (viewPager.f < count - 1) {
+                    if (viewPager.currentItem < count - 1) {
                         ViewAccessibility.replaceAction(viewPager, AccessibilityActionRef(android.R.id.accessibilityActionPageDown), slideClickableAction)
                     }
 
-                    if (viewPager.f > 0) {
+                    if (viewPager.currentItem > 0) {
                         ViewAccessibility.replaceAction(viewPager, AccessibilityActionRef(android.R.id.accessibilityActionPageUp), recordClickableAction)
                     }
                 }
