@@ -32,8 +32,8 @@ import com.facebook.LoggingBehavior
 import com.facebook.internal.Utility
 import com.squareup.picasso.Picasso
 import cookie.CookieDateFormat
-import crash.CrashReporter
-import events.EventLogger
+import crash.CrashLogger as CrashReporter
+import analytics.AnalyticsEvents as EventLogger
 import httputil.HttpUtil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ProducerScope
@@ -42,13 +42,13 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonEncoder
-import logging.DebugLog
+import logging.Logger as DebugLog
 import model.Radio
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import org.json.JSONTokener
-import prefs.PreferenceStore
+import preference.PreferenceInflater as PreferenceStore
 import scaling.ScaleUtil
 import transform.CornerRadiusTransformation
 import java.io.IOException
@@ -212,12 +212,12 @@ object RadioAppUtils {
         // Logging failures are reported and swallowed, so they never undo the notification posted
         // above.
         try {
-            val analyticsManager = com.facebook.appevents.i.g().analyticsManager()
+            val analyticsManager = com.facebook.appevents.i_2.g().analyticsManager
             DebugLog.instance.log("showSuggestionsNotification()")
             EventLogger.logEvent(null, "NOTIF_SUGGESTED_SHOW_NOTIFICATION", analyticsManager.tracker)
         } catch (th: Throwable) {
             try {
-                CrashReporter.getInstance().report(th)
+                CrashReporter.getInstance().recordException(th)
             } catch (th2: Throwable) {
                 // Failures while reporting are ignored
             }
@@ -246,7 +246,7 @@ object RadioAppUtils {
 
     @JvmStatic
     fun hasAdConsent(context: Context): Boolean {
-        val prefs = context.getSharedPreferences(PreferenceStore.getPreferencesName(context), Context.MODE_PRIVATE)
+        val prefs = context.getSharedPreferences(PreferenceStore.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
         val purposeConsents = prefs.getString("IABTCF_PurposeConsents", null)
         // A missing or blank consent string means no consent. A blank legitimate-interest string
         // also returns false, even when consents are set.
@@ -272,7 +272,7 @@ object RadioAppUtils {
         // [1, 2].
         val purposes = IntArray(11) { it + 1 }
 
-        val consentStr = context.getSharedPreferences(PreferenceStore.getPreferencesName(context), Context.MODE_PRIVATE)
+        val consentStr = context.getSharedPreferences(PreferenceStore.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
             .getString("IABTCF_PurposeConsents", null)
 
         if (consentStr == null || consentStr.isBlank()) return emptyList()
@@ -481,7 +481,7 @@ object RadioAppUtils {
                 return GraphResponse(request, connection, jsonObject2.toString(), jsonObject2)
             }
             if (jsonObject2 is JSONArray) {
-                return GraphResponse(request, connection, null, jsonObject2, null)
+                return GraphResponse(request, connection, null, null, jsonObject2, null)
             }
             jsonObject = JSONObject.NULL
         }
