@@ -481,7 +481,7 @@ object RadioAppUtils {
                 return GraphResponse(request, connection, jsonObject2.toString(), jsonObject2)
             }
             if (jsonObject2 is JSONArray) {
-                return GraphResponse(request, connection, null, null, jsonObject2, null)
+                return GraphResponse(request, connection, jsonObject2.toString(), jsonObject2)
             }
             jsonObject = JSONObject.NULL
         }
