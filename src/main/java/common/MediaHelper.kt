@@ -43,6 +43,7 @@ import java.util.concurrent.ConcurrentSkipListMap
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 import java.util.zip.CRC32
+import kotlin.experimental.inv
 
 import org.json.JSONArray
 import org.json.JSONObject

@@ -54,6 +54,9 @@ class RemoteConfig private constructor() {
 
     fun getValue(key: String): ConfigValue = values.getValue(key)
 
+    /** The same as getValue, under the name the ad rules call it by. */
+    fun d(key: String): ConfigValue = getValue(key)
+
     fun getString(key: String): String = getValue(key).asString()
 
     inner class Values {
@@ -84,6 +87,14 @@ class RemoteConfig private constructor() {
 class ConfigValue(private val raw: String, val source: Int) {
 
     fun asString(): String = raw
+
+    /** The same as source, asLong and asString, under the names the ad rules call them by. */
+    val b: Int
+        get() = source
+
+    fun c(): Long = asLong()
+
+    fun d(): String = asString()
 
     /** Throws IllegalArgumentException when the value is not a whole number. */
     fun asLong(): Long {

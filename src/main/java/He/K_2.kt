@@ -1,0 +1,10 @@
+package He
+
+/** HTTP protocols by their ALPN names ([b]). */
+enum class K_2(@JvmField val b: String) {
+    HTTP_1_0("http/1.0"),
+    HTTP_1_1("http/1.1"),
+    HTTP_2("h2"),
+    H2_PRIOR_KNOWLEDGE("h2_prior_knowledge"),
+    QUIC("quic"),
+}
