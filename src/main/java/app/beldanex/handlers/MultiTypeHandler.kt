@@ -56,7 +56,7 @@ import logging.LogTree
 
 import mapbuilding.MapBuilder
 
-import media.PlayableItem
+import app.media.PlayableItem
 
 import menu.MenuCallback
 import menu.MenuModel

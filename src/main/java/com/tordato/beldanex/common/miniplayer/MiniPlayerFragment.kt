@@ -31,7 +31,7 @@ import app.dispatch2.MediaParser
 import miniplayerviews.FavoritesHelperFactory
 import miniplayerviews.MiniPlayerClickListener
 import miniplayerviews.MiniPlayerView
-import playables.PlayableItem
+import app.media.PlayableItem
 import media.PlaybackController
 import app.util.HelperUtils
 import playeractions.UserActionKind
