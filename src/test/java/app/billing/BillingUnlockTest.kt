@@ -45,4 +45,20 @@ class BillingUnlockTest {
         runBlocking { manager.initialize() }
         assertEquals(true, listener.unlocked)
     }
+
+    @Test
+    fun aPendingPurchaseDoesNotUnlock() {
+        val (manager, listener) = manager {
+            object : a_2(app, DelegatingHandler(it, 0)) {
+                override fun a() = true
+                override fun queryPurchases(listener: b3.b_2) {
+                    val purchase = Purchase("""{"productId":"remove_ads","purchaseState":4,"purchaseToken":"t"}""", "")
+                    listener.K(g_2(0, ""), listOf(purchase))
+                }
+                override fun queryHistory(listener: b3.d_2) = listener.y(g_2(0, ""), emptyList())
+            }
+        }
+        runBlocking { manager.initialize() }
+        assertEquals(false, listener.unlocked)
+    }
 }
