@@ -13,11 +13,11 @@ import balloon.BalloonPreferences
 import checks.CastChecks
 import com.facebook.FacebookException
 import com.facebook.appevents.e_2
-import com.facebook.internal.f_2
+import com.facebook.internal.FacebookRequestErrorClassification as f_2
 import com.facebook.internal.p_2
 import com.facebook.internal.q_2
 import com.facebook.j_2
-import com.facebook.s_2
+import com.facebook.LoggingBehavior as s_2
 import com.google.android.gms.internal.play_billing.zzhe
 import com.google.android.material.tabs.TabLayout
 import database.DatabaseCallback
@@ -113,14 +113,14 @@ open class AppUtils(@JvmField val kind: Int) : MetricsSource, ValueFunction, Inp
             configuration.allowDataLossOnRecovery
         )
 
-    override fun apply(t: Any?): Any = (t as zzhe).zzc()
+    override fun apply(t: Any?): Any = t as zzhe
     override fun createParser(): StreamParser = PlaylistParser(MultivariantPlaylist.EMPTY, null)
 
     @Synchronized
     fun getCurrentSession(): f_2 {
         // When no settings are found, a default session is returned.
-        val settings = p_2.b(j_2.b()) ?: return f_2.d.L()
-        return settings.d
+        val settings = p_2.b(j_2.b()) ?: return f_2.defaultErrorClassification
+        return settings.errorClassification
     }
 
     @Throws(IOException::class)
@@ -225,8 +225,8 @@ open class AppUtils(@JvmField val kind: Int) : MetricsSource, ValueFunction, Inp
                     val el = elements[max++]
                     try {
                         val bytes =
-                            ByteArray(min(maxlen, el.bytes.remaining()))
-                        el.bytes.get(bytes)
+                            ByteArray(min(maxlen, el.getBytes().remaining()))
+                        el.getBytes().get(bytes)
                         list.add(
                             WifiInformationElement(
                                 el.id, el.idExt, Base64.encodeToString(bytes, Base64.DEFAULT).trim { it <= ' ' }
@@ -294,7 +294,7 @@ open class AppUtils(@JvmField val kind: Int) : MetricsSource, ValueFunction, Inp
         fun getTabViewBounds(tabLayout: TabLayout, tabView: View?): RectF {
             // A missing view gives an empty rectangle at the origin.
             if (tabView == null) return RectF()
-            if (!tabLayout.G && tabView is TabItemView) {
+            if (!tabLayout.isTabIndicatorFullWidth && tabView is TabItemView) {
                 val tab = tabView
                 val cw = tab.contentWidth
                 val ch = tab.contentHeight

@@ -14,4 +14,7 @@ object j_2 {
 
     @JvmStatic
     fun c(): Executor = FacebookSdk.getExecutor()
+
+    @JvmStatic
+    fun g(behavior: LoggingBehavior): Boolean = FacebookSdk.isLoggingBehaviorEnabled(behavior)
 }

@@ -7,4 +7,9 @@ object p_2 {
     @JvmStatic
     fun h(applicationId: String, forceRequery: Boolean): FetchedAppSettings? =
         FetchedAppSettingsManager.queryAppSettings(applicationId, forceRequery)
+
+    /** Returns the cached settings for the app id, without asking the server. */
+    @JvmStatic
+    fun b(applicationId: String): FetchedAppSettings? =
+        FetchedAppSettingsManager.getAppSettingsWithoutQuery(applicationId)
 }

@@ -1,0 +1,33 @@
+package app.util2
+
+import android.util.Log
+
+/** The measurement SDK's log: every line is tagged with the SDK prefix and the caller's tag. */
+object SdkLogger {
+    private const val PREFIX = "SDK:"
+
+    @JvmStatic
+    fun log(tag: String, message: String) {
+        Log.v(PREFIX + tag, message)
+    }
+
+    @JvmStatic
+    fun debug(tag: String, message: String) {
+        Log.d(PREFIX + tag, message)
+    }
+
+    @JvmStatic
+    fun info(tag: String, message: String) {
+        Log.i(PREFIX + tag, message)
+    }
+
+    @JvmStatic
+    fun warn(tag: String, message: String) {
+        Log.w(PREFIX + tag, message)
+    }
+
+    @JvmStatic
+    fun error(tag: String, message: String, error: Throwable?) {
+        Log.e(PREFIX + tag, message, error)
+    }
+}

@@ -1,0 +1,6 @@
+package functional
+
+/** A function from one value to another. */
+interface ValueFunction {
+    fun apply(t: Any?): Any?
+}
