@@ -21,6 +21,7 @@ class CrashReportInfoTest {
     @Test
     fun onlyProcessesOfTheAppUidAreListed() {
         val uid = context.applicationInfo.uid
+        context.applicationInfo.processName = context.packageName
         fun proc(name: String, pid: Int, owner: Int) = ActivityManager.RunningAppProcessInfo(name, pid, null).apply { this.uid = owner }
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         shadowOf(manager).setProcesses(listOf(

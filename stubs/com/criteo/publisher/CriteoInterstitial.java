@@ -2,9 +2,10 @@
 // members the app calls; no Criteo ad is ever loaded (no fill).
 package com.criteo.publisher;
 
-/** A Criteo interstitial placement; a load never fills here. */
+/** A Criteo interstitial placement with its listener; a load never fills here. */
 public class CriteoInterstitial {
     private final String adUnitId;
+    private CriteoInterstitialAdListener listener;
 
     public CriteoInterstitial(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -12,5 +13,13 @@ public class CriteoInterstitial {
 
     public String getAdUnitId() {
         return adUnitId;
+    }
+
+    public CriteoInterstitialAdListener getListener() {
+        return listener;
+    }
+
+    public void setListener(CriteoInterstitialAdListener listener) {
+        this.listener = listener;
     }
 }
