@@ -1,10 +1,4 @@
 package remoteconfig
 
-/** One rollout assignment as remote config reports it. */
-data class RolloutEntryData(
-    val rolloutId: String,
-    val parameterKey: String,
-    val parameterValue: String,
-    val variantId: String,
-    val templateVersion: Long,
-)
+/** One rollout assignment of the remote configuration, as reported to crash logs. */
+typealias RolloutEntryData = com.google.firebase.remoteconfig.interop.rollouts.RolloutAssignment

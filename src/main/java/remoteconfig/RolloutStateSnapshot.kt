@@ -1,4 +1,4 @@
 package remoteconfig
 
 /** The rollout assignments active at one moment. */
-class RolloutStateSnapshot(val rolloutAssignments: Set<RolloutEntryData>)
+typealias RolloutStateSnapshot = com.google.firebase.remoteconfig.interop.rollouts.RolloutsState

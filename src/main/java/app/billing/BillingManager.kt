@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap
 class BillingManager(application: Application, skusForAppUnlock: ArrayList<String>, appName: String?) {
     private val application: Application
     private val appName: String?
-    private val unlockSkus: Set<String>
+    val unlockSkus: Set<String>
     /**
      * Keyed by product id. Entries are never evicted or refreshed for the life of this manager.
      */

@@ -6,7 +6,7 @@ import com.tordato.beldanex.R
 import com.facebook.appevents.i_2
 import com.facebook.appevents.n_2
 import com.google.firebase.messaging.FirebaseMessagingService
-import config.AppServices
+import services.AppServices
 import logging.Logger
 import media.playlist.PlaylistParsers
 
