@@ -65,6 +65,15 @@ class LocationSdkTest {
     }
 
     @Test
+    fun nearMeLocationIsKnownFixWithinMaxAge() = runBlocking {
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 120_000L, 48.1))
+
+        val location = geo.LocationFetcher(context).getCurrentLocation(600_000L).getOrThrow()
+
+        assertEquals(geo.GeoLocation(48.1, 13.4), location)
+    }
+
+    @Test
     fun throttleKindIsDueOnlyAfterItsWindow() {
         val prefs = GeoTruthPrefs(context.getSharedPreferences("de-prefs-filename", Context.MODE_PRIVATE))
         val now = System.currentTimeMillis()
