@@ -13,4 +13,11 @@ interface DataProvider {
      * The query text this provider answers, or null when it has none.
      */
     fun getQuery(): String?
+
+    companion object {
+        /** The canonical text a location-SDK call signs: content type, timestamp and path, one a line. */
+        @JvmStatic
+        fun buildStringToSign(contentType: String, timestamp: Long, path: String): String =
+            "$contentType\n$timestamp\n$path"
+    }
 }

@@ -78,6 +78,16 @@ public final class GtRuntimeProvider implements GeoTruthApi {
         }
     }
 
+    /** The device's RSA public key (X.509) from its Base64 form in the configuration. */
+    public byte[] getDeviceKey(String device) {
+        return android.util.Base64.decode(device, android.util.Base64.NO_WRAP);
+    }
+
+    /** Base64 without line breaks, as the request headers carry it. */
+    public String encode(byte[] bytes) {
+        return android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP);
+    }
+
     @Override
     public Object onStart(Continuation continuation2) {
         return Unit.INSTANCE;

@@ -2,7 +2,6 @@ package app.zalretix
 
 import app.data.DataProvider
 import app.dns.ResolverDns
-import app.media.dispatch.ActionHandler
 import app.util.SigningContext
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import java.security.KeyFactory
@@ -28,10 +27,10 @@ import okhttp3.Response
  * de-authorization header.
  */
 class SignedApiClient(
-    val config: ActionHandler
+    val config: GeoTruthConfig
 ) {
 
-    val codec: GtRuntimeProvider = GtRuntimeProvider
+    val codec: GtRuntimeProvider = GtRuntimeProvider.INSTANCE
     val dispatcher: (Throwable) -> Unit = DefaultDispatch
     val timeoutMillis: Long = 12_000L
     private val mutex = Mutex()
@@ -54,7 +53,7 @@ class SignedApiClient(
         val normalizedPath = if (path.startsWith("/")) path else "/$path"
 
         // A 256-bit AES key is made per call, so no two requests share a signing key.
-        val secretKeySpec = ::SecureRandom.let { rng ->
+        val secretKeySpec = { SecureRandom() }.let { rng ->
             KeyGenerator.getInstance("AES").apply { init(256, rng()) }.generateKey()
         }
         val encodedAesKey = secretKeySpec.encoded
