@@ -10,8 +10,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import remoteconfig.RolloutEntryData
-import remoteconfig.RolloutStateSnapshot
+import com.google.firebase.remoteconfig.interop.rollouts.RolloutAssignment
+import com.google.firebase.remoteconfig.interop.rollouts.RolloutsState
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,12 +41,10 @@ class CrashReportInfoTest {
         val store = MetadataStore(context.cacheDir.resolve("crash-meta"))
         val long = "v".repeat(300)
         RolloutStateUpdater(store).updateRolloutState(
-            RolloutStateSnapshot.create(
-                setOf(
-                    RolloutEntryData.builder().setRolloutId("r1").setParameterKey("key").setParameterValue(long)
-                        .setVariantId("b").setTemplateVersion(7L).build()
-                )
-            )
+            RolloutsState.create(setOf(
+                RolloutAssignment.builder().setRolloutId("r1").setVariantId("b").setParameterKey("key")
+                    .setParameterValue(long).setTemplateVersion(7L).build()
+            ))
         )
         store.worker.submit(Runnable {}).get(5, TimeUnit.SECONDS)
 
