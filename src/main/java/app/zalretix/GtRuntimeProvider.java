@@ -7,12 +7,12 @@ import android.util.Log;
 import com.google.common.util.concurrent.d_2;
 
 import config.ConfigParser;
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 import de.geo.truth.components.room.GtDatabase;
 import jobs.Coroutines;
-import jobs.JobHandle;
+import kotlinx.coroutines.Job;
 import runtime.Result;
-import runtime.Unit;
+import kotlin.Unit;
 import text.StringChecker;
 
 /**
@@ -78,13 +78,23 @@ public final class GtRuntimeProvider implements GeoTruthApi {
         }
     }
 
+    /** The device's RSA public key (X.509) from its Base64 form in the configuration. */
+    public byte[] getDeviceKey(String device) {
+        return android.util.Base64.decode(device, android.util.Base64.NO_WRAP);
+    }
+
+    /** Base64 without line breaks, as the request headers carry it. */
+    public String encode(byte[] bytes) {
+        return android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP);
+    }
+
     @Override
-    public Object onStart(Continuation2 continuation2) {
+    public Object onStart(Continuation continuation2) {
         return Unit.INSTANCE;
     }
 
     @Override
-    public Object onLocation(Location location, Continuation2 continuation2) {
+    public Object onLocation(Location location, Continuation continuation2) {
         return Unit.INSTANCE;
     }
 
@@ -94,7 +104,7 @@ public final class GtRuntimeProvider implements GeoTruthApi {
     }
 
     @Override
-    public JobHandle getJobHandle() {
+    public Job getJobHandle() {
         // Returns a new job on every call, so callers never share one handle.
         return Coroutines.newJob();
     }
