@@ -31,7 +31,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     fun registerToken(token: String) {
         val appCodename = AppServices.appCodename
         val userId: String =
-            PlaylistParsers.getStringSetting(i_2.g().applicationContext, R.string.pref_user_id, "")
+            PlaylistParsers.getPrefString(i_2.g().applicationContext, R.string.pref_user_id, "")!!
         try {
             val response = PushApi.registerToken(
                 appCodename, userId, token).get()
@@ -46,13 +46,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     e.printStackTrace()
                     -1
                 }
-                PlaylistParsers.setIntSetting(
+                PlaylistParsers.setPrefInt(
                     context,
                     R.string.pref_registered_app_version,
                     versionCode
                 )
                 // The token itself is saved under the registered user id key.
-                PlaylistParsers.setStringSetting(
+                PlaylistParsers.setPrefString(
                     i_2.g().applicationContext,
                     R.string.pref_registered_app_user_id,
                     token

@@ -6,7 +6,7 @@ import androidx.fragment.app.commit
 import com.tordato.beldanex.R
 import com.tordato.beldanex.databinding.RaterBinding
 import com.facebook.appevents.i_2
-import prefs.PreferencesHelpers
+import prefs.PrefUtils as PreferencesHelpers
 import rater.RaterDismissListener
 import rater.RaterFragment
 import rater.RaterNavigator
@@ -46,7 +46,7 @@ class RaterActivity : AppCompatActivity(), RaterNavigator, RaterDismissListener 
             // branch marks the rater as shown; opening RaterFragment does not.
             finish()
             // Remember that the rater has already been shown
-            PreferencesHelpers.setBooleanSetting(i_2.g().e().a, R.string.pref_key_rater_did_show, true)
+            PreferencesHelpers.putBoolean(i_2.g().e().a, R.string.pref_key_rater_did_show, true)
         }
     }
 
