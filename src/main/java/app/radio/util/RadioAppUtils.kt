@@ -32,8 +32,8 @@ import com.facebook.LoggingBehavior
 import com.facebook.internal.Utility
 import com.squareup.picasso.Picasso
 import cookie.CookieDateFormat
-import crash.CrashReporter
-import events.EventLogger
+import crash.CrashLogger as CrashReporter
+import analytics.AnalyticsEvents as EventLogger
 import httputil.HttpUtil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ProducerScope
@@ -42,13 +42,13 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonEncoder
-import logging.DebugLog
+import logging.Logger as DebugLog
 import model.Radio
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import org.json.JSONTokener
-import prefs.PreferenceStore
+import preference.PreferenceInflater as PreferenceStore
 import scaling.ScaleUtil
 import transform.CornerRadiusTransformation
 import java.io.IOException
@@ -212,12 +212,12 @@ object RadioAppUtils {
         // Logging failures are reported and swallowed, so they never undo the notification posted
         // above.
         try {
-            val analyticsManager = com.facebook.appevents.i.g().analyticsManager()
+            val analyticsManager = com.facebook.appevents.i_2.g().analyticsManager
             DebugLog.instance.log("showSuggestionsNotification()")
             EventLogger.logEvent(null, "NOTIF_SUGGESTED_SHOW_NOTIFICATION", analyticsManager.tracker)
         } catch (th: Throwable) {
             try {
-                CrashReporter.getInstance().report(th)
+                CrashReporter.getInstance().recordException(th)
             } catch (th2: Throwable) {
                 // Failures while reporting are ignored
             }
@@ -246,7 +246,7 @@ object RadioAppUtils {
 
     @JvmStatic
     fun hasAdConsent(context: Context): Boolean {
-        val prefs = context.getSharedPreferences(PreferenceStore.getPreferencesName(context), Context.MODE_PRIVATE)
+        val prefs = context.getSharedPreferences(PreferenceStore.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
         val purposeConsents = prefs.getString("IABTCF_PurposeConsents", null)
         // A missing or blank consent string means no consent. A blank legitimate-interest string
         // also returns false, even when consents are set.
@@ -272,7 +272,7 @@ object RadioAppUtils {
         // [1, 2].
         val purposes = IntArray(11) { it + 1 }
 
-        val consentStr = context.getSharedPreferences(PreferenceStore.getPreferencesName(context), Context.MODE_PRIVATE)
+        val consentStr = context.getSharedPreferences(PreferenceStore.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
             .getString("IABTCF_PurposeConsents", null)
 
         if (consentStr == null || consentStr.isBlank()) return emptyList()
@@ -414,10 +414,7 @@ object RadioAppUtils {
                             hasError = true
                         }
                         if (hasError) {
-                            facebookRequestError = FacebookRequestError(
-                                responseCode, errorCode, subErrorCode, errorType, errorMessage,
-                                errorUserTitle, errorUserMessage, originalResult, null, errorIsTransient
-                            )
+                            facebookRequestError = FacebookRequestError.checkResponseAndCreateError(jsonObject, originalResult, connection)
                         }
                     }
                     // A status outside 200..299 with no recognised error fields still becomes an
@@ -426,7 +423,7 @@ object RadioAppUtils {
                         if (jsonObject.has("body")) {
                             Utility.getStringPropertyAsJSON(jsonObject, "body", "FACEBOOK_NON_JSON_RESULT")
                         }
-                        facebookRequestError = FacebookRequestError(responseCode, -1, -1, null, null, null, null, originalResult, null, false)
+                        facebookRequestError = FacebookRequestError.checkResponseAndCreateError(jsonObject, originalResult, connection)
                     }
                 }
             } catch (e: JSONException) {
@@ -484,7 +481,7 @@ object RadioAppUtils {
                 return GraphResponse(request, connection, jsonObject2.toString(), jsonObject2)
             }
             if (jsonObject2 is JSONArray) {
-                return GraphResponse(request, connection, null, jsonObject2, null)
+                return GraphResponse(request, connection, jsonObject2.toString(), jsonObject2)
             }
             jsonObject = JSONObject.NULL
         }
@@ -523,9 +520,9 @@ object RadioAppUtils {
                     put(singleResultJSONObject)
                 }
             } catch (e: JSONException) {
-                responses.add(GraphResponse(graphRequest, connection, FacebookRequestError(e)))
+                responses.add(GraphResponse(graphRequest, connection, FacebookRequestError(connection, e)))
             } catch (e2: IOException) {
-                responses.add(GraphResponse(graphRequest, connection, FacebookRequestError(e2)))
+                responses.add(GraphResponse(graphRequest, connection, FacebookRequestError(connection, e2)))
             }
         }
 
@@ -542,9 +539,9 @@ object RadioAppUtils {
                     val obj = resultObject.get(i)
                     responses.add(createResponseFromJson(graphRequest2, connection, obj, originalResponse))
                 } catch (e3: JSONException) {
-                    responses.add(GraphResponse(graphRequest2, connection, FacebookRequestError(e3)))
+                    responses.add(GraphResponse(graphRequest2, connection, FacebookRequestError(connection, e3)))
                 } catch (e4: FacebookException) {
-                    responses.add(GraphResponse(graphRequest2, connection, FacebookRequestError(e4)))
+                    responses.add(GraphResponse(graphRequest2, connection, FacebookRequestError(connection, e4)))
                 }
             }
             FacebookSdk.isLoggingBehaviorEnabled(LoggingBehavior.REQUESTS)
@@ -561,7 +558,7 @@ object RadioAppUtils {
         for (request in requests) {
             // Every element must be a GraphRequest, or the cast throws ClassCastException. All
             // responses share the one exception.
-            responses.add(GraphResponse(request as GraphRequest, connection, FacebookRequestError(exception)))
+            responses.add(GraphResponse(request as GraphRequest, connection, FacebookRequestError(connection, exception)))
         }
 
         return responses
