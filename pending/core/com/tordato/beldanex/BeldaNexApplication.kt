@@ -1,5 +1,6 @@
 package com.tordato.beldanex
 
+import analytics.AnalyticsEvents
 import analytics.AnalyticsManager
 import api.ApiProvider
 import app.beldanex.BaseRadioApplication
@@ -7,6 +8,7 @@ import app.dao.DaoSession
 import androidx.core.content.pm.PackageInfoCompat
 import com.facebook.appevents.n_2
 import com.tappx.a.A0_2
+import consent.ConsentManager
 import repository.CountryRepository
 import repository.RegionsRepository
 import usage.AppUsageTrackerModule
@@ -22,6 +24,8 @@ class BeldaNexApplication : BaseRadioApplication() {
     private val regionsRepository by lazy { RegionsRepository(ApiProvider.instance) }
 
     private val countryRepository by lazy { CountryRepository(CountryRepository.Source(ApiProvider.instance) { database.session }) }
+
+    override fun b(): ConsentManager = adsConsent as ConsentManager
 
     override fun c(): RegionsRepository = regionsRepository
 
@@ -47,11 +51,12 @@ class BeldaNexApplication : BaseRadioApplication() {
 
     override fun analyticsManager(): AnalyticsManager = analyticsManager
 
-    /** Events of the user's actions (the splash logs suggestion clicks through it). */
-    fun getEventTracker(): AnalyticsManager = analyticsManager
+    override fun getEventTracker(): AnalyticsManager = analyticsManager
 
-    /** Whether the user has the app unlock (no ads). */
-    fun getUserState(): A0_2 = appUnlockRepository
+    override fun getUserState(): A0_2 = appUnlockRepository
+
+    /** The event helper, for screens that log through it. */
+    val analyticsLogger: AnalyticsEvents get() = AnalyticsEvents
 
     companion object {
         @JvmStatic
