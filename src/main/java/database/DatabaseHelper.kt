@@ -23,6 +23,7 @@ class DatabaseHelper(context: Context, name: String) {
 
     fun close() {
         connection = null
+        if (dbaccess.DatabaseOpener.current === this) dbaccess.DatabaseOpener.current = null
         openHelper.close()
     }
 }

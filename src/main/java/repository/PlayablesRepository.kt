@@ -1,6 +1,8 @@
 package repository
 
 import api.ApiProvider
+import android.database.sqlite.SQLiteException
+import android.util.Log
 import app.dao.DaoSession
 import app.dao.RadioGenre
 import app.dao.Stream
@@ -8,6 +10,7 @@ import com.garlano.mytuner.dataprovider.api.ApiSettings
 import com.garlano.mytuner.dataprovider.api.ItemsPage
 import com.garlano.mytuner.dataprovider.db.greendao.GDAORadioGenreDao
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
+import dbaccess.DatabaseOpener
 import model.PodcastEpisode
 import model.Radio
 import java.io.IOException
@@ -23,9 +26,9 @@ object PlayablesRepository {
     @JvmStatic
     var api: ApiProvider = ApiProvider.instance
 
-    /** Where fetched stations are stored; null stores nothing. */
+    /** Where fetched stations are stored: the app's open database unless set; null stores nothing. */
     @JvmStatic
-    var session: (() -> DaoSession?)? = null
+    var session: (() -> DaoSession?)? = { DatabaseOpener.current?.session }
 
     fun stationsByCountry(country: String = ApiSettings.countryCode, page: Int = 0): List<Radio> =
         stations { api.stations(country, null, null, page, PAGE_SIZE) }
@@ -75,6 +78,15 @@ object PlayablesRepository {
 
     private fun store(radios: List<Radio>) {
         val daoSession = session?.invoke() ?: return
+        try {
+            storeIn(daoSession, radios)
+        } catch (e: SQLiteException) {
+            // Storing only keeps a copy; the list is shown either way.
+            Log.w("PlayablesRepository", "stations not stored", e)
+        }
+    }
+
+    private fun storeIn(daoSession: DaoSession, radios: List<Radio>) {
         daoSession.database.beginTransaction()
         try {
             for (radio in radios) {

@@ -4,6 +4,7 @@ import api.ApiProvider
 import app.dao.Country
 import com.garlano.mytuner.dataprovider.api.apple.SongSearch
 import database.DatabaseHelper
+import dbaccess.DatabaseOpener
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -35,7 +36,6 @@ class BackendTest {
     fun stop() {
         server.close()
         helper.close()
-        PlayablesRepository.session = null
     }
 
     @Test
@@ -63,12 +63,13 @@ class BackendTest {
 
     @Test
     fun nearbyStationsComeNearestFirstAndAreKept() {
-        PlayablesRepository.session = { helper.session }
+        val database = DatabaseOpener.open(RuntimeEnvironment.getApplication())
         val near = PlayablesRepository.stationsNear(40.42, -3.70, 5)
         assertEquals(listOf(1000L, 1001L), near.map { it.id })
-        val stored = helper.session.radioDao.load(1000L) as app.dao.Radio
+        val stored = database.session.radioDao.load(1000L) as app.dao.Radio
         assertEquals("Sol FM", stored.name)
-        assertEquals(server.baseUrl() + "stream/1000", (helper.session.streamDao.load(1L) as app.dao.Stream).url)
+        assertEquals(server.baseUrl() + "stream/1000", (database.session.streamDao.load(1L) as app.dao.Stream).url)
+        database.close()
     }
 
     @Test
