@@ -1,11 +1,11 @@
-/*
- * Stand-in for the Criteo SDK's LogMessage (not served): a message for the publisher log.
- */
+// Stand-in for the Criteo publisher SDK (com.criteo.publisher), which is not served here. Only the
+// members the app calls; no Criteo ad is ever loaded (no fill).
 package com.criteo.publisher.logging
 
 import android.util.Log
 
-class LogMessage(
+/** One line of the SDK log: level, message, error and an optional id for remote logs. */
+data class LogMessage @JvmOverloads constructor(
     val level: Int = Log.INFO,
     val message: String?,
     val throwable: Throwable? = null,
