@@ -92,11 +92,11 @@ import app.util2.RemoteFormatHelper
 import app.util2.SdkLogger
 import sdklogging.DebugLogger
 import sdklogging.LoggerFactory
-import settings.PrefsWriter
+import prefs.PrefUtils as PrefsWriter
 import sql.SqlHelper
 import streams.ErrorHolder
 import subtitles.EventTimeSource
-import tracking.Tracker
+import analytics.AnalyticsEvents as Tracker
 import tracks.EndTracksRunnable
 import tracks.MediaTrackHolder
 import traversal.NodeSerializer
@@ -299,7 +299,7 @@ class ComponentHolder(
     fun requireProperty(property: Property) {
         val dao = primary as AbstractDao?
         if (dao != null) {
-            val properties = dao.config.properties
+            val properties = dao.properties
             for (known in properties) {
                 if (property === known) {
                     return
@@ -407,7 +407,7 @@ class ComponentHolder(
     fun setGridPresentation(isGrid: Boolean) {
         val application = primary as Application
         PrefsWriter.putBoolean(application, 2132018123, isGrid)
-        BroadcastHelper.send(application, "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED")
+        BroadcastHelper.sendEvent(application, "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED")
         val analyticsManager = secondary as AnalyticsManager
         if (isGrid) {
             Logger.tree.debug("clickedListingGrid()")
@@ -444,7 +444,7 @@ class ComponentHolder(
 
     fun executeWork(workSpecId: WorkSpecId, reason: Int) {
         val task = StartWorkRunnable(primary as Processor, workSpecId, false, reason)
-        (secondary as TaskExecutor).execute(task)
+        (secondary as TaskExecutor).executeOnTaskThread(task)
     }
 
     override fun onCreateActionMode(mode: ActionMode, menu: MenuBuilder): Boolean =

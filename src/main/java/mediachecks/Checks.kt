@@ -1,0 +1,8 @@
+package mediachecks
+
+object Checks {
+    @JvmStatic
+    fun checkArgument(expression: Boolean, message: String) {
+        if (!expression) throw IllegalArgumentException(message)
+    }
+}

@@ -1,0 +1,4 @@
+package work
+
+typealias Processor = androidx.work.impl.Processor
+typealias WorkSpecId = androidx.work.impl.StartStopToken

@@ -1,0 +1,3 @@
+package workexecutor
+
+typealias TaskExecutor = androidx.work.impl.utils.taskexecutor.TaskExecutor
