@@ -1,9 +1,13 @@
 package app.zalretix
 
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
+import android.os.Build
 import android.location.Location
 import app.platform.LocationPlatform
 import com.google.android.gms.location.Priority
+import de.geo.truth.components.receiver.UpdateReceiver
 import de.geo.truth.components.room.GtDatabase
 import flow.LocationFlow
 import kotlin.coroutines.Continuation
@@ -24,7 +28,22 @@ class GeoTruthManager(val context: Context, val config: GeoTruthConfig) : GeoTru
     val scheduler = GeoTruthScheduler(context)
     val storage = LocationFlow()
 
-    override suspend fun onStart(): Any? = scheduler.runScheduled(context)
+    /** Schedules the periodic work and asks for background updates delivered to [UpdateReceiver]. */
+    override suspend fun onStart(): Any? {
+        scheduler.runScheduled(context)
+        runCatching { repository.requestPendingIntent(UPDATES_REQUEST, updatesIntent(), true) }
+            .onFailure(ErrorHandler::handle)
+        return Unit
+    }
+
+    private fun updatesIntent(): PendingIntent =
+        PendingIntent.getBroadcast(
+            context,
+            0,
+            Intent(context, UpdateReceiver::class.java),
+            // Mutable: the location services add the fixes to the intent.
+            PendingIntent.FLAG_UPDATE_CURRENT or (if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0),
+        )
 
     override suspend fun onLocation(location: Location): Any? {
         repository.updateLastLocation(listOf(location))
@@ -48,11 +67,15 @@ class GeoTruthManager(val context: Context, val config: GeoTruthConfig) : GeoTru
     override fun onStop() {
         job.cancelChildren()
         scheduler.cancelAll(context)
+        runCatching { repository.cancelPendingIntent(updatesIntent()) }.onFailure(ErrorHandler::handle)
     }
 
     companion object {
         const val MAX_AGE_MILLIS = 60 * 60_000L
         const val TIMEOUT_MILLIS = 30_000L
+
+        /** Background updates: balanced power, at most every 15 minutes or 500 m. */
+        val UPDATES_REQUEST = LocationRequestParams(15 * 60_000L, 500f, Priority.PRIORITY_BALANCED_POWER_ACCURACY, 15 * 60_000L, null, null)
 
         /** The runtime of this process, once made by [GtRuntimeProvider]. */
         @JvmField

@@ -92,6 +92,22 @@ class LocationSdkTest {
     }
 
     @Test
+    fun receivedUpdateReachesRuntimeStore() = runBlocking {
+        val manager = GeoTruthManager(context, GeoTruthConfig("geo.invalid", "key", "ZGV2aWNl"))
+        GeoTruthManager.runtime = manager
+        try {
+            val intent = android.content.Intent().putExtra(LocationManager.KEY_LOCATION_CHANGED, fix(LocationManager.GPS_PROVIDER, 0L, 4.0))
+
+            de.geo.truth.components.receiver.UpdateReceiver().handleIntent(intent, ContextUpdateAction(context))
+
+            assertEquals(4.0, manager.repository.lastLocation!!.latitude, 0.0)
+            assertEquals(1L, de.geo.truth.components.room.GtDatabase.get(context).count())
+        } finally {
+            GeoTruthManager.runtime = null
+        }
+    }
+
+    @Test
     fun emptyConfigurationRunsNoOpRuntime() = runBlocking {
         GeoTruthManager.runtime = null
         val runtime = GtRuntimeProvider.INSTANCE.getRuntime(context)
