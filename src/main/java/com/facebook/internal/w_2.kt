@@ -1,6 +1,7 @@
 package com.facebook.internal
 
 import com.facebook.FacebookSdk
+import io.reactivex.plugins.RxJavaPlugins
 
 /** Utility helpers of the Facebook SDK code in the app. */
 object w_2 {
@@ -13,5 +14,11 @@ object w_2 {
         } catch (e: Exception) {
             // The executor refused the task; it is dropped like the SDK drops it.
         }
+    }
+
+    /** An error nobody can receive any more (the stream has ended): handed to RxJava's global handler. */
+    @JvmStatic
+    fun Q(error: Throwable) {
+        RxJavaPlugins.onError(error)
     }
 }
