@@ -30,7 +30,6 @@ class A0_2 private constructor(
         return PrefUtils.getBoolean(b as Context, KEY_UNLOCKED, false)
     }
 
-    /** The user state the screens ask: premium is the app unlock. */
     fun isPremium(): Boolean = t()
 
     /** Records the purchase state reported by billing. */
