@@ -96,12 +96,38 @@ class LocationSdkTest {
         val manager = GeoTruthManager(context, GeoTruthConfig("geo.invalid", "key", "ZGV2aWNl"))
         GeoTruthManager.runtime = manager
         try {
+            val stored = de.geo.truth.components.room.GtDatabase.get(context).count()
             val intent = android.content.Intent().putExtra(LocationManager.KEY_LOCATION_CHANGED, fix(LocationManager.GPS_PROVIDER, 0L, 4.0))
 
             de.geo.truth.components.receiver.UpdateReceiver().handleIntent(intent, ContextUpdateAction(context))
 
             assertEquals(4.0, manager.repository.lastLocation!!.latitude, 0.0)
-            assertEquals(1L, de.geo.truth.components.room.GtDatabase.get(context).count())
+            assertEquals(stored + 1, de.geo.truth.components.room.GtDatabase.get(context).count())
+        } finally {
+            GeoTruthManager.runtime = null
+        }
+    }
+
+    @Test
+    fun periodicWorkStoresFreshLocation() = runBlocking {
+        val sdk = GeoTruthManager(context, GeoTruthConfig("geo.invalid", "key", "ZGV2aWNl"))
+        GeoTruthManager.runtime = sdk
+        try {
+            shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 1_000L, 5.0))
+            val executor = java.util.concurrent.Executors.newSingleThreadExecutor()
+            val params = androidx.work.WorkerParameters(
+                java.util.UUID.randomUUID(), androidx.work.Data.EMPTY, emptyList(),
+                androidx.work.WorkerParameters.RuntimeExtras(), 1, 0, executor,
+                androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(executor),
+                androidx.work.WorkerFactory.getDefaultWorkerFactory(),
+                { _, _, _ -> com.google.common.util.concurrent.Futures.immediateVoidFuture() },
+                { _, _, _ -> com.google.common.util.concurrent.Futures.immediateVoidFuture() },
+            )
+
+            val result = de.geo.truth.components.work.GtWorker(context, params).doWork()
+
+            assertEquals(androidx.work.ListenableWorker.Result.success(), result)
+            assertEquals(5.0, sdk.repository.lastLocation!!.latitude, 0.0)
         } finally {
             GeoTruthManager.runtime = null
         }
