@@ -22,7 +22,7 @@ import app.loader.FactoryRegistry
 import app.loader.PassiveSource
 import app.loader.ResourceDataFactoryProvider
 import app.loaderimpl.PooledPassiveSource
-import app.logging.Logger
+import logging.Logger
 import app.media.AlternateMediaItem
 import app.media.MediaItem
 import app.media.PlayableItem
@@ -32,7 +32,7 @@ import app.navigation.NavActionDirections
 import app.netcompat.NetworkCapabilitiesCompat
 import app.playback.PlaybackViewModel
 import app.pool.ResourcePool
-import app.queue.QueuedItem
+import app.track.TrackAttributes as QueuedItem
 import app.rewind.DataRewinder
 import app.routing.RouteSelector
 import app.selection.SelectionState
