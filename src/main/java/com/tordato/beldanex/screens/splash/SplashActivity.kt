@@ -1,7 +1,7 @@
 package com.tordato.beldanex.screens.splash
 
 import app.ads3.AdManager
-import analytics.AnalyticsEvents as AnalyticsLogger
+import analytics.AnalyticsLogger
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Intent
