@@ -199,7 +199,7 @@ abstract class BaseDataSource : ResourceDataFactoryProvider, AnimatableValue, Pl
     fun getImpressionTrackers(): ArrayList<va_2> {
         val impressions = uc_2.d(data as Node?, "Impression")
         val list = ArrayList<va_2>()
-        for (node in impressions) {
+        for (node in impressions.orEmpty()) {
             val text = uc_2.a(node as Node)
             // TextUtils.isEmpty treats null as empty, so null text is skipped as well.
             if (!TextUtils.isEmpty(text)) {
@@ -320,7 +320,7 @@ abstract class BaseDataSource : ResourceDataFactoryProvider, AnimatableValue, Pl
 
     fun isPlayingNow(): Boolean {
         // Playback state 3 is Player.STATE_READY.
-        return getPlaybackState() == 3 && getPlayWhenReady() && i() == 0
+        return getPlaybackState() == 3 && getPlayWhenReady() && getPlaybackSuppressionReason() == 0
     }
 
     abstract fun isReady(): Boolean
@@ -328,7 +328,7 @@ abstract class BaseDataSource : ResourceDataFactoryProvider, AnimatableValue, Pl
     abstract fun moveTo(index: Int, position: Long)
 
     fun performAction() {
-        l()
+        stop()
     }
     // endregion
 

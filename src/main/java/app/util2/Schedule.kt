@@ -34,4 +34,14 @@ data class Schedule(
     @JvmField val currentExecutionCount: Int,
     @JvmField val enabled: Boolean,
     @JvmField val persistent: Boolean
-)
+) {
+    /** When the next run is due (epoch millis). */
+    val startTimeMillis: Long
+        get() = scheduleExecutionTime
+
+    companion object {
+        /** Run once, now. */
+        @JvmField
+        val DEFAULT = Schedule(ScheduleType.ONE_SHOT, 0, 0, 1, 0, 0, 0, 0, true, false)
+    }
+}

@@ -27,6 +27,14 @@ object SdkLogger {
     }
 
     @JvmStatic
+    fun warning(tag: String, message: String) = warn(tag, message)
+
+    @JvmStatic
+    fun error(tag: String, error: Throwable) {
+        Log.e(PREFIX + tag, error.message, error)
+    }
+
+    @JvmStatic
     fun error(tag: String, message: String, error: Throwable?) {
         Log.e(PREFIX + tag, message, error)
     }

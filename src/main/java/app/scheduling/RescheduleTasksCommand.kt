@@ -1,0 +1,17 @@
+package app.scheduling
+
+import app.util2.ExecutionType
+import app.util2.SdkCommand
+import app.util2.SdkSettings2
+
+/** Moves every enabled task's next run to now plus its repeat period (or its first delay). */
+class RescheduleTasksCommand(private val settings: SdkSettings2) : SdkCommand(ExecutionType.RESCHEDULE_TASKS) {
+    override fun run() {
+        val now = System.currentTimeMillis()
+        for ((name, schedule) in settings.tasks) {
+            if (!schedule.enabled) continue
+            val delay = if (schedule.currentExecutionCount > 0) schedule.repeatPeriod else schedule.initialDelay
+            settings.tasks[name] = schedule.copy(scheduleExecutionTime = now + delay)
+        }
+    }
+}

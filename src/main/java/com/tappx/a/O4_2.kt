@@ -1,0 +1,15 @@
+package com.tappx.a
+
+import org.w3c.dom.Node
+
+/** A VAST companion ad: its size and static resource URL. */
+class O4_2(node: Node) {
+    @JvmField
+    val width: Int = node.attributes?.getNamedItem("width")?.nodeValue?.toIntOrNull() ?: 0
+
+    @JvmField
+    val height: Int = node.attributes?.getNamedItem("height")?.nodeValue?.toIntOrNull() ?: 0
+
+    @JvmField
+    val staticResource: String? = uc_2.c(node, "StaticResource")?.let { uc_2.a(it) }
+}
