@@ -2,8 +2,10 @@ package billing
 
 import android.app.Application
 import app.beldanex.PurchaseUpdateListener
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import core.PlayBillingClient
 import kotlinx.coroutines.CoroutineScope
@@ -28,7 +30,12 @@ class BillingModule(val application: Application?, val skus: List<String>, val l
     private val listeners = CopyOnWriteArrayList<PurchaseUpdateListener>()
 
     val purchasesListener: PurchasesUpdatedListener? = PurchasesUpdatedListener { result, purchases ->
-        for (listener in listeners) listener.onPurchasesUpdated(result, purchases)
+        if (result.responseCode != BillingClient.BillingResponseCode.OK || purchases == null) return@PurchasesUpdatedListener
+        // Only a completed purchase of an unlock product unlocks; pending ones don't count.
+        val unlocked = purchases.any { purchase ->
+            purchase.purchaseState == Purchase.PurchaseState.PURCHASED && purchase.products.any { it in skus }
+        }
+        for (listener in listeners) listener.onPurchasesUpdated(unlocked)
     }
 
     val connectionListener: BillingClientStateListener = object : BillingClientStateListener {

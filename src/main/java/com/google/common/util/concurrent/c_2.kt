@@ -1,7 +1,11 @@
 package com.google.common.util.concurrent
 
-/** Lazy factory: the initializer runs once, on first use, under a lock. */
+/** Lazy values for Java callers. */
 object c_2 {
+    /** Computes [initializer] on the first getValue(), once, under a lock; later reads reuse it. */
     @JvmStatic
-    fun o(initializer: () -> Any): Lazy<Any> = lazy(initializer)
+    fun <T> o(initializer: () -> T): Jd.Lazy<T> {
+        val delegate = lazy(initializer)
+        return object : Jd.Lazy<T>, kotlin.Lazy<T> by delegate {}
+    }
 }

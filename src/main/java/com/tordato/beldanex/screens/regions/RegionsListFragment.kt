@@ -19,7 +19,7 @@ import logging.Logger
 import picker.RegionsPickerViewModel
 import app.regions.RegionsAdapter
 import app.regions.RegionsViewModel
-import analytics.AnalyticsEvents as EventTracker
+import tracking.EventTracker
 import api.ApiProvider
 import factory.ViewModelFactory
 import model.RegionData
