@@ -2,7 +2,7 @@ package nf
 
 import android.util.Log
 
-/** Logger of the billing code: a debug, f info, k warning. */
+/** Logger of the billing code: a debug, f info, k warning, c error. */
 class d_2 private constructor(private val tag: String) {
 
     fun a(message: String) {
@@ -15,6 +15,11 @@ class d_2 private constructor(private val tag: String) {
 
     fun k(message: String) {
         Log.w(tag, message)
+    }
+
+    /** An error worth noting (location lookups report theirs here). */
+    fun c(message: String) {
+        Log.e(tag, message)
     }
 
     companion object {
