@@ -2,16 +2,16 @@ package app.ads.interstitial
 
 import ads.fullscreen.FullScreenCallbackAdapter
 import app.util.LoadCallback
-import collectionutil.CollectionUtils
+import collections.CollectionUtils
 import com.appharbr.sdk.engine.AdStateResult
 import com.appharbr.sdk.engine.AppHarbr
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.firebase.perf.metrics.Trace
-import revenue.PaidEventListener
+import events.PaidEventListener
 import logging.Logger
-import paid.PaidEventRelay as PaidEventForwarder
+import revenue.PaidEventForwarder
 
 /**
  * Callback for one interstitial load; the owning InterstitialManager and its slot arrive as
