@@ -11,7 +11,7 @@ class FragmentResetLambda(
         when (index) {
             // Index 0 drops the adapter; any other index stops observing.
             0 -> { fragment.adapter = null }
-            else -> { fragment.observing = false }
+            else -> { fragment.isObservingLiveData = false }
         }
     }
 }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.tordato.beldanex.databinding.CrFragmentRegionsListBinding
 import logging.Logger
 import picker.RegionsPickerViewModel
+import app.regions.FragmentResetLambda
 import app.regions.RegionsAdapter
 import app.regions.RegionsViewModel
 import tracking.EventTracker
@@ -32,8 +33,8 @@ class RegionsListFragment : Fragment() {
     private val analyticsHelper: AnalyticsHelper by lazy { AnalyticsHelper.instance }
     private val locationRegionsHelper by lazy { LocationRegionsHelper.getInstance() }
     private var binding by lifecycleToStateFlow<CrFragmentRegionsListBinding>()
-    private var adapter: RegionsAdapter? = null
-    private var isObservingLiveData = false
+    var adapter: RegionsAdapter? = null
+    var isObservingLiveData = false
 
     private val regionsViewModel by activityViewModels<RegionsPickerViewModel>()
     /**
@@ -77,7 +78,7 @@ class RegionsListFragment : Fragment() {
 
         listViewModel.regions.observe(viewLifecycleOwner) { regions -> (regions as? List<RegionData>)?.let { adapter?.regions = it; adapter?.notifyDataSetChanged() } }
         // The flag is reset here so that a later view can register its observer again.
-        observeLifecycle { isObservingLiveData = false }
+        observeLifecycle(FragmentResetLambda(this, 1))
     }
 
     override fun onResume() {
@@ -101,7 +102,7 @@ class RegionsListFragment : Fragment() {
         adapter = RegionsAdapter().apply {
             // The list stays empty until the first regions value arrives.
             regions = emptyList()
-            observeLifecycle { adapter = null }
+            observeLifecycle(FragmentResetLambda(this@RegionsListFragment, 0))
             // The region name is force-unwrapped, so a region with a null name throws on click.
             listener = {
                 analyticsHelper.systemSelectedRegion(it.id.toString())
