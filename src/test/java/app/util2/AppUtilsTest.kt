@@ -53,6 +53,12 @@ class AppUtilsTest {
     }
 
     @Test
+    fun clearedAccessTokenIsMaskedInSdkLogs() {
+        AppUtils(0).clearAccessToken("EAAB-token")
+        assertEquals("ACCESS_TOKEN_REMOVED", com.facebook.internal.q_2.d["EAAB-token"])
+    }
+
+    @Test
     fun openHelperRunsTheCallbackOnFirstOpen() {
         val created = mutableListOf<String>()
         val callback = object : DatabaseCallback(1) {
