@@ -34,4 +34,8 @@ data class Schedule(
     @JvmField val currentExecutionCount: Int,
     @JvmField val enabled: Boolean,
     @JvmField val persistent: Boolean
-)
+) {
+    /** When the next run is due. */
+    val executionTime: Long
+        get() = scheduleExecutionTime
+}

@@ -1,0 +1,35 @@
+package H1
+
+import android.text.SpannableStringBuilder
+import java.util.TreeMap
+import java.util.TreeSet
+import ttml.TtmlTree
+
+/** A TTML node of the media3 subtitle stack; [h] is its region id. */
+class c_2(
+    tag: String?, text: String?, startTimeUs: Long, endTimeUs: Long,
+    styleIds: Array<String>, @JvmField val h: String, imageId: String?,
+) : TtmlTree<c_2, C0.a_2>(tag, text, startTimeUs, endTimeUs, styleIds, h, imageId) {
+    override fun newBuilder() = C0.a_2()
+    override fun textOf(builder: C0.a_2): SpannableStringBuilder {
+        if (builder.a !is SpannableStringBuilder) builder.a = SpannableStringBuilder(builder.a ?: "")
+        return builder.a as SpannableStringBuilder
+    }
+
+    fun d(out: TreeSet<Long>, descendsPNode: Boolean) = collectEventTimes(out, descendsPNode)
+    fun g(timeUs: Long, region: String, out: MutableList<android.util.Pair<String, String>>) = collectImages(timeUs, region, out)
+    fun i(timeUs: Long, descendsPNode: Boolean, region: String, out: TreeMap<String, C0.a_2>) =
+        collectText(timeUs, descendsPNode, region, out)
+    fun h(timeUs: Long, styles: Map<String, *>, regions: Map<String, f_2>, region: String, out: TreeMap<String, C0.a_2>) =
+        applyStyles(timeUs, styles, regions, region, out)
+}
+
+/** A TTML region: position (b), line (c), line type (d), line anchor (e), width (f), height (g), text size type (h), text size (i), vertical type (j). */
+class f_2(
+    @JvmField val a: String,
+    @JvmField val b: Float, @JvmField val c: Float, @JvmField val d: Int, @JvmField val e: Int,
+    @JvmField val f: Float, @JvmField val g: Float, @JvmField val h: Int, @JvmField val i: Float, @JvmField val j: Int,
+)
+
+/** Marks text that a cue must not show (TTML tts:textCombine / ruby text removed). */
+class a_2

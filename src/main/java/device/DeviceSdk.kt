@@ -1,0 +1,15 @@
+package device
+
+import android.os.Build
+
+/** The platform level the measurement SDK runs on, and the feature checks it makes on it. */
+class DeviceSdk(@JvmField val sdkInt: Int = Build.VERSION.SDK_INT) {
+    fun isAtLeastL(): Boolean = sdkInt >= 21
+    fun isAtLeastM(): Boolean = sdkInt >= 23
+    fun isAtLeastN(): Boolean = sdkInt >= 24
+    fun isAtLeastO(): Boolean = sdkInt >= 26
+    fun isAtLeastP(): Boolean = sdkInt >= 28
+    fun isAtLeastQ(): Boolean = sdkInt >= 29
+    fun isAtLeastR(): Boolean = sdkInt >= 30
+    fun isAtLeastS(): Boolean = sdkInt >= 31
+}
