@@ -35,8 +35,10 @@ data class Schedule(
     @JvmField val enabled: Boolean,
     @JvmField val persistent: Boolean
 ) {
-    /** When the next run is due (epoch millis). */
+    /** When the next run is due (epoch millis); the data source and the scheduler read it under these names. */
     val startTimeMillis: Long
+        get() = scheduleExecutionTime
+    val executionTime: Long
         get() = scheduleExecutionTime
 
     companion object {
