@@ -3,8 +3,6 @@ package jobs
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 
@@ -18,7 +16,13 @@ object Coroutines {
     fun supervisorJob(): CompletableJob = SupervisorJob()
 
     @JvmStatic
-    fun createScope(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
+    fun createScope(context: CoroutineContext): ie.CoroutineScope {
+        // Like CoroutineScope(context): a scope without a job gets one, so it can be cancelled.
+        val scoped = if (context[kotlinx.coroutines.Job] != null) context else context + kotlinx.coroutines.Job()
+        return object : ie.CoroutineScope {
+            override val coroutineContext: CoroutineContext = scoped
+        }
+    }
 
     /** Starts [block] (a suspend lambda of the scope) in [scope] and returns its result. */
     @JvmStatic
@@ -26,7 +30,7 @@ object Coroutines {
     fun async(
         scope: CoroutineScope,
         context: CoroutineContext,
-        start: CoroutineStart,
+        start: jobs.CoroutineStart,
         block: kotlin.jvm.functions.Function2<*, *, *>,
-    ): Deferred<Any?> = scope.async(context, start, block as suspend CoroutineScope.() -> Any?)
+    ): jobs.Deferred = jobs.Deferred(scope.async(context, start.mode, block as suspend CoroutineScope.() -> Any?))
 }

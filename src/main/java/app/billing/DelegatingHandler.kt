@@ -9,7 +9,12 @@ import com.android.billingclient.api.PurchasesUpdatedListener
  * Purchase updates from the store (kind 0): when the update is OK, every listener of the billing
  * manager is told whether a completed purchase holds an unlock SKU. Pending purchases don't count.
  */
-class DelegatingHandler(private val manager: BillingManager, private val kind: Int) : PurchasesUpdatedListener {
+class DelegatingHandler(private val target: Any?, private val kind: Int) : PurchasesUpdatedListener {
+
+    /** A handler of a kind that needs no target (kind 19: the location runtime's own). */
+    constructor(kind: Int) : this(null, kind)
+
+    private val manager: BillingManager get() = target as BillingManager
 
     override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?) {
         if (result.responseCode != BillingClient.BillingResponseCode.OK || purchases == null) return

@@ -44,6 +44,6 @@ object FactorySupplier {
    }
 
    @JvmField val exceptionHandlerFactory: () -> Any = {
-      RootDetectionHandler2()
+      LocationRuntime()
    }
 }

@@ -10,7 +10,7 @@ import jobs.Coroutines;
 import jobs.Deferred;
 import jobs.Dispatchers;
 import scheduling.DefaultScheduler;
-import scopes.CoroutineScope;
+import ie.CoroutineScope;
 
 /**
  * Owns one scope for location work. The scope is volatile, so a scope assigned later is seen by

@@ -11,7 +11,7 @@ import kotlin.coroutines.CoroutineContext
  * Swallows the exception on rooted devices, for [GeoTruthException] and for what the
  * filter accepts; anything else is rethrown.
  */
-class RootDetectionHandler(private val owner: RootDetectionHandler2) : AbstractCoroutineContextElement(
+class RootDetectionHandler(private val owner: LocationRuntime) : AbstractCoroutineContextElement(
         CoroutineExceptionHandler
     ), CoroutineExceptionHandler {
 
