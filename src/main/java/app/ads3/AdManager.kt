@@ -2,10 +2,10 @@ package app.ads3
 
 import adbanner.BannerRotator
 import adevents.AnalyticsListener
-import adevents.EventHandler
+import events.EventHandler
 import adrevenue.AnalyticsEvent
 import adrevenue.AnalyticsValue
-import adunits.AdUnitConfig
+import adfactory.BannerFactory as AdUnitConfig
 import android.app.Activity
 import android.content.pm.ApplicationInfo
 import android.view.View
@@ -43,7 +43,7 @@ import com.tappx.sdk.android.VideoAdActivity
 import com.unity3d.services.ads.adunit.AdUnitActivity
 import com.vungle.ads.internal.ui.VungleActivity
 import consent.ConsentManager
-import crash.CrashReporter
+import crash.CrashLogger as CrashReporter
 import ie.P_2
 import ie.d0
 import kotlinx.coroutines.launch
@@ -554,10 +554,10 @@ object AdManager : AnalyticsListener {
         if (needsConsent) {
             return
         }
-        interstitialManager?.destroy()
+        interstitialManager?.stop()
         interstitialManager = null
 
-        bannerAdManager?.destroy()
+        bannerAdManager?.stop()
         bannerAdManager = null
         usingCollapsibleBanners = false
 
@@ -611,9 +611,9 @@ object AdManager : AnalyticsListener {
         bannerAdManager?.apply {
             synchronized(this) {
                 isActive = false
-                reset()
-                badge = 0
-                stopRefresh()
+                destroyCurrent()
+                adIndex = 0
+                cancelPending()
             }
         }
 
@@ -627,7 +627,7 @@ object AdManager : AnalyticsListener {
                 if (((remoteCollapsible.source == 1 || remoteCollapsible.source == 2) && remoteCollapsible.asBoolean())
                     != usingCollapsibleBanners
                 ) {
-                    bannerAdManager?.destroy()
+                    bannerAdManager?.stop()
                     bannerAdManager = null
                     usingCollapsibleBanners = false
                     ensureBannerManager()

@@ -820,6 +820,15 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         return if (preferences != null) preferences.getLong((first as Resources).getString(2132018150), -1L) else -1L
     }
 
+    // Kind 8: the ad preferences, their key strings, and when an interstitial last closed.
+    val preferences: SharedPreferences?
+        get() = second as SharedPreferences?
+
+    val resources: Resources
+        get() = first as Resources
+
+    fun lastInterstitialTime(): Long = readSavedLong()
+
     fun getValue(thisRef: Any?, property: ee.o_2): Any? {
         return second
     }

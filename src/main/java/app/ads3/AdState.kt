@@ -1,0 +1,4 @@
+package app.ads3
+
+/** Where the ads stand for the app's activities: none created, created, or one resumed. */
+enum class AdState { NOT_INITIALIZED, INITIALIZED, RUNNING }

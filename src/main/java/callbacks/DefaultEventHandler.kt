@@ -1,0 +1,11 @@
+package callbacks
+
+import events.EventHandler
+import logging.Logger
+
+/** Kind 20: the interstitial events of the app's own AdManager, written to the log. */
+class DefaultEventHandler(private val kind: Int) : EventHandler {
+    override fun onShowSkipped() {
+        Logger.d("Interstitial show skipped: ads are stopped")
+    }
+}
