@@ -38,6 +38,8 @@ class MediaBrowserConnection(context: Context) {
     /** Told only when the service reports an error. */
     var errorCallback: PlaybackListener? = null
     var onRadioError: (() -> Unit)? = null
+    /** Told on every state or item change, like the listeners. */
+    var onStateChanged: (() -> Unit)? = null
     private var playbackListener: (() -> Unit)? = null
 
     private val connectionCallbacks = CopyOnWriteArrayList<PlayerConnectionCallback>()
@@ -152,6 +154,7 @@ class MediaBrowserConnection(context: Context) {
         action?.onPlaybackChanged(pc)
         listener?.onPlaybackChanged(pc)
         playbackListener?.invoke()
+        onStateChanged?.invoke()
         if (pc.getPlaybackState()?.state == PlaybackStateCompat.STATE_ERROR) {
             errorCallback?.onPlaybackChanged(pc)
             onRadioError?.invoke()

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import appstate.AppStateMonitor
 
-import broadcasts.LocalBroadcasts
+import app.events.BroadcastHelper as LocalBroadcasts
 
 import com.garlano.ituner.ui.view.RoundedCornersRelative
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
@@ -55,7 +55,7 @@ import shared.FavoritesManager
 
 import ui.FragmentExt
 
-import views.ViewLookup
+import viewlookup.ViewFinder as ViewLookup
 
 class PodcastDetailFragment : Fragment() {
     var binding: CrFragmentPodcastDetailBinding by FragmentExt.bindingDelegate(this)
@@ -77,27 +77,27 @@ class PodcastDetailFragment : Fragment() {
         val view = inflater.inflate(R.layout.cr_fragment_podcast_detail, container, false)
         // Id of the first required child that is missing, reported in the exception below
         var id = 2131362268
-        val layoutInfo = ViewLookup.findChildById(2131362268, view) as LinearLayout?
+        val layoutInfo = ViewLookup.findChildViewById(2131362268, view) as LinearLayout?
         if (layoutInfo != null) {
             id = 2131362376
-            val ivCover = ViewLookup.findChildById(2131362376, view) as ImageView?
+            val ivCover = ViewLookup.findChildViewById(2131362376, view) as ImageView?
             if (ivCover != null) {
                 id = 2131362825
-                val progressBar = ViewLookup.findChildById(2131362825, view) as ProgressBar?
+                val progressBar = ViewLookup.findChildViewById(2131362825, view) as ProgressBar?
                 if (progressBar != null) {
                     id = 2131362864
-                    if (ViewLookup.findChildById(2131362864, view) as RoundedCornersRelative? != null) {
+                    if (ViewLookup.findChildViewById(2131362864, view) as RoundedCornersRelative? != null) {
                         id = 2131362917
-                        val rvEpisodes = ViewLookup.findChildById(2131362917, view) as RecyclerView?
+                        val rvEpisodes = ViewLookup.findChildViewById(2131362917, view) as RecyclerView?
                         if (rvEpisodes != null) {
                             id = 2131363090
-                            val toolbar = ViewLookup.findChildById(2131363090, view) as Toolbar?
+                            val toolbar = ViewLookup.findChildViewById(2131363090, view) as Toolbar?
                             if (toolbar != null) {
                                 id = 2131363109
-                                val tvTitle = ViewLookup.findChildById(2131363109, view) as TextView?
+                                val tvTitle = ViewLookup.findChildViewById(2131363109, view) as TextView?
                                 if (tvTitle != null) {
                                     id = 2131363110
-                                    val tvDescription = ViewLookup.findChildById(2131363110, view) as TextView?
+                                    val tvDescription = ViewLookup.findChildViewById(2131363110, view) as TextView?
                                     if (tvDescription != null) {
                                         // Reached only when every required child was found; the
                                         // inflated root must be a RelativeLayout or the cast
@@ -122,7 +122,7 @@ class PodcastDetailFragment : Fragment() {
         // mediaBrowserConnection is lateinit and assigned in onViewCreated, which runs before
         // onStart, so that assignment must stay there.
         mediaBrowserConnection.connect()
-        LocalBroadcasts.register(requireContext(), broadcastReceiver, "com.garlano.mytuner.events.USER_SELECTED_UPDATE")
+        LocalBroadcasts.registerActions(requireContext(), broadcastReceiver, "com.garlano.mytuner.events.USER_SELECTED_UPDATE")
         // Paired with removeListener in onStop, so the callback only fires while the fragment is
         // started.
         lazyPreferences.value.addListener(connectionCallback)
@@ -131,7 +131,7 @@ class PodcastDetailFragment : Fragment() {
     override fun onStop() {
         super.onStop()
         mediaBrowserConnection.disconnect()
-        LocalBroadcasts.unregister(requireContext(), broadcastReceiver)
+        LocalBroadcasts.unregisterReceiver(requireContext(), broadcastReceiver)
         lazyPreferences.value.removeListener(connectionCallback)
     }
 
@@ -166,7 +166,7 @@ class PodcastDetailFragment : Fragment() {
         val item = binding.toolbar.menu.findItem(R.id.action_none)
 
         // Icon updates go through menuItem, so any that arrive while it is still null are skipped.
-        FragmentExt.launchOnView(this) { isFavorite -> menuItem?.setIcon(if (isFavorite) R.drawable.ic_btn_favorite_selected_1 else R.drawable.ic_btn_favorite_1) }
+        FragmentExt.launchOnView(this) { viewModel.isFavorite.collect { isFavorite -> menuItem?.setIcon(if (isFavorite) R.drawable.ic_btn_favorite_selected_1 else R.drawable.ic_btn_favorite_1) } }
         item.setOnMenuItemClickListener {
             FavoritesManager.toggleFavorite(podcast)
             true
@@ -208,7 +208,7 @@ class PodcastDetailFragment : Fragment() {
         // Style updates are applied through the fragment's adapter field, so they are dropped
         // while that field is null.
         adapter = PodcastEpisodesAdapter(requireContext()).apply {
-            FragmentExt.launchOnView(this@PodcastDetailFragment) { this@PodcastDetailFragment.adapter?.style = it }
+            FragmentExt.launchOnView(this@PodcastDetailFragment) { viewModel.style.collect { this@PodcastDetailFragment.adapter?.style = it } }
             // Clicking the episode that is currently playing pauses it. Any other episode starts
             // playing.
             onEpisodeClick = { episode, _ ->

@@ -1,0 +1,63 @@
+package shared
+
+import app.dao.UserSelectedEntity
+import app.events.BroadcastHelper
+import appbase.BaseApplication
+import com.garlano.mytuner.dataprovider.db.greendao.GDAOUserSelectedEntityDao.Properties
+import com.garlano.mytuner.dataprovider.db.objects.Podcast
+import dbaccess.DatabaseOpener
+import favorites.FavoriteChecks
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import selections.EntityType
+import selections.SelectionType
+
+/**
+ * Adds and removes favourites in the user-selection table, off the main thread, then announces the
+ * change (USER_SELECTED_UPDATE) so every screen showing favourites reads them again.
+ */
+object FavoritesManager {
+    const val ACTION_USER_SELECTED_UPDATE = "com.garlano.mytuner.events.USER_SELECTED_UPDATE"
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    fun toggleFavorite(podcast: Podcast?) {
+        podcast ?: return
+        val context = BaseApplication.appContext ?: return
+        scope.launch {
+            val helper = DatabaseOpener.open(context)
+            try {
+                val session = helper.session
+                val dao = session.userSelectedEntityDao
+                if (FavoriteChecks.isFavorite(session, podcast)) {
+                    dao.queryBuilder()
+                        .where(
+                            Properties.Object_id.eq(podcast.id),
+                            Properties.Entity_type.eq(EntityType.PODCAST.code),
+                            Properties.Selection_type.eq(SelectionType.FAVORITE.code)
+                        )
+                        .buildDelete().executeDeleteWithoutDetachingEntities()
+                } else {
+                    // New favourites go last.
+                    val count = dao.queryBuilder()
+                        .where(Properties.Selection_type.eq(SelectionType.FAVORITE.code)).count()
+                    dao.insert(UserSelectedEntity().also {
+                        it.objectId = podcast.id
+                        it.entityType = EntityType.PODCAST.code
+                        it.selectionType = SelectionType.FAVORITE.code
+                        it.position = count.toInt()
+                        it.date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(Date())
+                    })
+                }
+            } finally {
+                helper.close()
+            }
+            BroadcastHelper.sendEvent(context, ACTION_USER_SELECTED_UPDATE)
+        }
+    }
+}
