@@ -16,14 +16,14 @@ class AnalyticsManager(val trackers: List<AnalyticsTracker>) {
     val eventLogger: List<AnalyticsTracker> get() = trackers
     val analyticsContext: List<AnalyticsTracker> get() = trackers
 
-    /** The user opened the app from the suggestions notification's item at [position]. */
-    fun clickedSuggestionItem(position: Int) {
-        AnalyticsEvents.logEvent(Bundle().apply { putInt("position", position) }, "NOTIF_SUGGESTED_CLICK_ITEM", trackers)
-    }
-
     /** The user picked a region from the regions list. */
     fun systemSelectedRegion(regionId: String) {
         AnalyticsEvents.logEvent(Bundle().apply { putString("region_id", regionId) }, "V2_SELECTED_REGION", trackers)
+    }
+
+    /** The user opened the app from the suggestions notification, on the item at [position] (1..4). */
+    fun clickedSuggestionItem(position: Int) {
+        AnalyticsEvents.logEvent(Bundle().apply { putInt("position", position) }, "NOTIF_SUGGESTED_CLICK_ITEM", trackers)
     }
 
     init {
