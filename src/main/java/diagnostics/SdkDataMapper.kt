@@ -635,10 +635,10 @@ class SdkDataMapper(val kind: Int) :
                 // the id, the task or the schedule.
                 val pipelineTask = from as PipelineTask
                 Bundle().apply {
-                    putLong("com.connectivityassistant.sdk.data.receiver.SDK_INTENT_EXTRA_PIPELINE_ID", pipelineTask.id)
+                    putLong("com.connectivityassistant.sdk.data.receiver.SDK_INTENT_EXTRA_PIPELINE_ID", pipelineTask.pipelineId)
                     putString(
                         "com.connectivityassistant.sdk.data.receiver.SDK_INTENT_EXTRA_PIPELINE_TASK",
-                        pipelineTask.task,
+                        pipelineTask.taskName,
                     )
                     val taskSchedule = pipelineTask.schedule
                     putLong("key_initial_delay", taskSchedule.initialDelay)
@@ -752,10 +752,10 @@ class SdkDataMapper(val kind: Int) :
     // preference must be an EditTextPreference, or the cast throws.
     override fun getSummaryText(preference: Preference?): CharSequence? {
         val editTextPreference = preference as EditTextPreference
-        return if (TextUtils.isEmpty(editTextPreference.mText)) {
-            editTextPreference.mContext.getString(2132018087)
+        return if (TextUtils.isEmpty(editTextPreference.text)) {
+            editTextPreference.context.getString(2132018087)
         } else {
-            editTextPreference.mText
+            editTextPreference.text
         }
     }
 

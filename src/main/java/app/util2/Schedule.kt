@@ -22,20 +22,5 @@ enum class ScheduleType(val value: String) {
     }
 }
 
-/** A task's schedule with its run-time state (last success, next run, runs so far). */
-data class Schedule(
-    @JvmField val type: ScheduleType,
-    @JvmField val initialDelay: Long,
-    @JvmField val repeatPeriod: Long,
-    @JvmField val repeatCount: Int,
-    @JvmField val lastSuccessfulExecutionTime: Long,
-    @JvmField val scheduleExecutionTime: Long,
-    @JvmField val spacingDelay: Long,
-    @JvmField val currentExecutionCount: Int,
-    @JvmField val enabled: Boolean,
-    @JvmField val persistent: Boolean
-) {
-    /** When the next run is due. */
-    val executionTime: Long
-        get() = scheduleExecutionTime
-}
+/** A task's schedule with its run-time state: one class, [TaskSchedule]. */
+typealias Schedule = TaskSchedule

@@ -1,0 +1,61 @@
+package app.util2
+
+import org.json.JSONObject
+
+/** The facts that tell one network connection from another. */
+data class ConnectionInfo(
+    @JvmField val type: Int,
+    @JvmField val subtype: Int,
+    @JvmField val state: String?,
+    @JvmField val serviceId: Int?,
+    @JvmField val carrierName: String?,
+    @JvmField val mcc: String?,
+    @JvmField val mnc: String?,
+    @JvmField val networkId: String?,
+)
+
+/** A location fix as the SDK stores it. */
+data class DeviceLocation(
+    @JvmField val latitude: Double,
+    @JvmField val longitude: Double,
+    @JvmField val provider: String,
+    @JvmField val elapsedRealTimeMillis: Long,
+    @JvmField val receiveTime: Long,
+    @JvmField val utcTime: Long,
+    @JvmField val altitude: Double,
+    @JvmField val speed: Float,
+    @JvmField val bearing: Float,
+    @JvmField val accuracy: Float,
+    @JvmField val satelliteCount: Int,
+    @JvmField val isFromMockProvider: Boolean,
+    @JvmField val mslAltitudeMeters: Double?,
+    @JvmField val mslAltitudeAccuracyMeters: Float?,
+    @JvmField val altitudeAccuracyMeters: Float?,
+)
+
+/** What started a task. */
+data class TriggerEvent(@JvmField val triggerType: String?)
+
+enum class DataInterface { MOBILE, NON_MOBILE }
+enum class DataDirection { TX, RX }
+enum class DataUnit { BYTES, PACKETS, DROPPED }
+
+/** Device-wide and per-app traffic counters. */
+interface TrafficSource {
+    fun uidTxBytes(uid: Int): Long
+    fun uidRxBytes(uid: Int): Long
+    fun uidTotalBytes(uid: Int): Long
+    fun totalRxBytes(): Long
+    fun totalTxBytes(): Long
+    fun getDataCounter(dataInterface: DataInterface, dataDirection: DataDirection, dataUnit: DataUnit): Long
+}
+
+object JsonFieldReader {
+    @JvmStatic
+    fun optFloatOrNull(key: String, json: JSONObject): Float? =
+        if (json.has(key) && !json.isNull(key)) json.optDouble(key).toFloat() else null
+
+    @JvmStatic
+    fun optDoubleOrNull(key: String, json: JSONObject): Double? =
+        if (json.has(key) && !json.isNull(key)) json.optDouble(key) else null
+}

@@ -1,0 +1,3 @@
+package imaging
+
+typealias BitmapSink = bitmappool.BitmapSink

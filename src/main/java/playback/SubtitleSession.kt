@@ -1,0 +1,6 @@
+package playback
+
+/** A loading session of a playlist; live sessions keep reloading. */
+interface SubtitleSession {
+    fun isLive(): Boolean = false
+}

@@ -1,0 +1,3 @@
+package reflection
+
+typealias KClassRef = kotlin.reflect.KClass<*>

@@ -1,0 +1,7 @@
+package strings
+
+object StringChecker {
+    /** True for null, empty or whitespace-only text. */
+    @JvmStatic
+    fun isBlank(text: String?): Boolean = text == null || text.isBlank()
+}
