@@ -2,10 +2,10 @@ package app.util3
 
 import B7.s_2
 import Bd.e_2
-import He.Z_2
+import okhttp3.TlsVersion as Z_2
 import Kd.g_2
 import Kd.k_2
-import Q1.G_2
+import androidx.navigation.NavController as G_2
 import Q1.c_2
 import Ue.i_2
 import Ue.l
@@ -28,17 +28,8 @@ import app.jobs.store.FragmentLifecycleObserver
 import app.jobs.store.JobResultStore
 import app.state.StateSetter
 import app.toast.ActivityToastTask
-import app.config2.u_2
+import com.android.billingclient.api.BillingClient
 import com.facebook.internal.w_2
-import com.google.android.gms.internal.play_billing.zzb
-import com.google.android.gms.internal.play_billing.zzfz
-import com.google.android.gms.internal.play_billing.zzga
-import com.google.android.gms.internal.play_billing.zzgd
-import com.google.android.gms.internal.play_billing.zzge
-import com.google.android.gms.internal.play_billing.zzgg
-import com.google.android.gms.internal.play_billing.zzgk
-import com.google.android.gms.internal.play_billing.zzgz
-import com.google.android.gms.internal.play_billing.zzhb
 import fe.f_2
 import fe.h_2
 import fe.j_2
@@ -281,7 +272,7 @@ object CommonUtils {
     }
 
     fun observeLifecycle(fragment: Fragment, action: Xd.a_2<Unit>) {
-        fragment.lifecycle.a(FragmentLifecycleObserver(fragment, action))
+        fragment.lifecycle.addObserver(FragmentLifecycleObserver(fragment, action))
     }
 
     fun buildOptions(vararg byteStrings: l): t_2 {
@@ -508,57 +499,9 @@ object CommonUtils {
                 logger.a("Launching billing flow... for activity => " + activity.componentName)
                 val billingClient = billingManager.billingClient
                     ?: throw UninitializedPropertyAccessException("billingClient")
-                // Feature-support check; the outcome is also logged through the billing client.
-                val billingResult: b3.g_2
-                if (!billingClient.a()) {
-                    billingResult = b3.w_2.l
-                    if (billingResult.a != 0) {
-                        billingClient.g(u_2.a(2, 5, billingResult))
-                    } else {
-                        billingClient.h(u_2.b(5))
-                    }
-                } else {
-                    b3.w_2.a
-                    if (billingClient.q) {
-                        billingResult = b3.w_2.k
-                    } else {
-                        billingResult = b3.w_2.r
-                    }
-                    if (billingResult.a != 0) {
-                        u_2.a
-                        val payload: zzga? = try {
-                            val builder: zzfz = zzga.zzy()
-                            val resultBuilder: zzgg = zzgk.zzy()
-                            resultBuilder.zzn(billingResult.a)
-                            resultBuilder.zzm(billingResult.b)
-                            resultBuilder.zzo(20)
-                            builder.zzl(resultBuilder)
-                            builder.zzn(5)
-                            val details: zzgz = zzhb.zzy()
-                            details.zzl(10)
-                            builder.zzm(details.zzf() as zzhb)
-                            builder.zzf() as zzga
-                        } catch (exception: Exception) {
-                            zzb.zzl("BillingLogger", "Unable to create logging payload", exception)
-                            null
-                        }
-                        billingClient.g(payload)
-                    } else {
-                        u_2.a
-                        val payload: zzge? = try {
-                            val builder: zzgd = zzge.zzy()
-                            builder.zzm(5)
-                            val details: zzgz = zzhb.zzy()
-                            details.zzl(10)
-                            builder.zzl(details.zzf() as zzhb)
-                            builder.zzf() as zzge
-                        } catch (exception: Exception) {
-                            zzb.zzl("BillingLogger", "Unable to create logging payload", exception)
-                            null
-                        }
-                        billingClient.h(payload)
-                    }
-                }
+                // Feature-support check; the billing library logs the outcome itself.
+                val billingResult = billingClient.client.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS)
+                    .let { b3.g_2(it.responseCode, it.debugMessage) }
 
                 val code: Int = billingResult.a
                 // A code of -2 falls back to the SKU-based flow. Any other nonzero code is only

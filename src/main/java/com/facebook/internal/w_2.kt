@@ -14,4 +14,11 @@ object w_2 {
             // The executor refused the task; it is dropped like the SDK drops it.
         }
     }
+
+    /** An error no observer can take any more: handed to the thread's uncaught-exception handler. */
+    @JvmStatic
+    fun Q(error: Throwable) {
+        val thread = Thread.currentThread()
+        thread.uncaughtExceptionHandler?.uncaughtException(thread, error)
+    }
 }

@@ -1,0 +1,10 @@
+package app.state
+
+import app.jobs.store.JobResultStore
+
+/** Kind 27: empties the [JobResultStore] in [target] when the view it belonged to is gone. */
+class StateSetter(private val target: Any?, private val kind: Int) : Xd.a_2<Unit> {
+    override fun invoke() {
+        (target as JobResultStore).value = null
+    }
+}

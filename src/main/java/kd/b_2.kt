@@ -1,0 +1,8 @@
+package kd
+
+/** A subscription that can be cancelled; dispose is idempotent. */
+interface b_2 {
+    fun dispose()
+
+    fun isDisposed(): Boolean
+}

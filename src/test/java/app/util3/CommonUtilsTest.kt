@@ -1,0 +1,54 @@
+package app.util3
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.billing.BillingManager
+import app.billing.DelegatingHandler
+import app.config2.a_2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class CommonUtilsTest {
+    class HolderFragment : Fragment() {
+        val store = CommonUtils.createLifecycleStateHolder(this)
+        var label: String by store
+
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View =
+            View(requireContext()).also { label = "bound" }
+    }
+
+    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+    @Test
+    fun aViewBoundValueIsDroppedWithTheView() {
+        val fragment = HolderFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        assertEquals("bound", fragment.label)
+
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        assertNull(fragment.store.value)
+    }
+
+    @Test
+    fun upgradeWithoutAConnectedStoreOnlySaysSo() {
+        val manager = BillingManager(activity.application, arrayListOf("pro_upgrade"), "app")
+        manager.billingClient = a_2(activity, DelegatingHandler(manager, 0))
+
+        CommonUtils.launchBillingFlow(manager, activity)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("Billing not initialized", ShadowToast.getTextOfLatestToast())
+    }
+}
