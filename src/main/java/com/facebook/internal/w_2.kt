@@ -1,6 +1,7 @@
 package com.facebook.internal
 
 import com.facebook.FacebookSdk
+import io.reactivex.plugins.RxJavaPlugins
 
 /** Utility helpers of the Facebook SDK code in the app. */
 object w_2 {
@@ -15,10 +16,9 @@ object w_2 {
         }
     }
 
-    /** An error no observer can take any more: handed to the thread's uncaught-exception handler. */
+    /** An error nobody can receive any more (the stream has ended): handed to RxJava's global handler. */
     @JvmStatic
     fun Q(error: Throwable) {
-        val thread = Thread.currentThread()
-        thread.uncaughtExceptionHandler?.uncaughtException(thread, error)
+        RxJavaPlugins.onError(error)
     }
 }
