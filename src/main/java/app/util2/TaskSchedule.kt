@@ -40,8 +40,10 @@ data class TaskSchedule(
     var persistent: Boolean = false
         private set
 
-    /** When the next run is due. */
+    /** When the next run is due (epoch millis); the data source and the scheduler read it under these names. */
     val executionTime: Long
+        get() = scheduleExecutionTime
+    val startTimeMillis: Long
         get() = scheduleExecutionTime
 
     companion object {
