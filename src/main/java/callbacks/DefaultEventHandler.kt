@@ -1,5 +1,7 @@
 package callbacks
 
+import android.net.Uri
+import datasource.SourceInputStream
 import events.EventHandler
 import logging.Logger
 
@@ -8,4 +10,7 @@ class DefaultEventHandler(private val kind: Int) : EventHandler {
     override fun onShowSkipped() {
         Logger.d("Interstitial show skipped: ads are stopped")
     }
+
+    /** The interstitial events hold no loader streams: there is nothing to read. */
+    override fun readFromStream(uri: Uri?, stream: SourceInputStream): Any? = null
 }
