@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import app.billing.BillingManager
 import app.billing.DelegatingHandler
 import app.config2.a_2
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -50,5 +51,12 @@ class CommonUtilsTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("Billing not initialized", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun twoOneByteOptionsMakeOneSelectNodeWithInlineIndexes() {
+        val options = CommonUtils.buildOptions(Ue.l("b".toByteArray()), Ue.l("a".toByteArray()))
+        // Select node: 2 choices, no own value, bytes 'a' and 'b' in order, then the caller's indexes.
+        assertArrayEquals(intArrayOf(2, -1, 'a'.code, 'b'.code, 1, 0), options.trie)
     }
 }
