@@ -9,9 +9,9 @@ object AppServices {
     val appCodename: String
         get() = BaseApplication.appContext?.packageName?.substringAfterLast('.') ?: DEFAULT_CODENAME
 
-    /** Whether the app-unlock purchase was made (t() = unlocked: no ads). */
+    /** The app-unlock repository (the purchase state lives in the preferences, so any instance answers alike). */
     val appUnlockRepository: A0_2
-        get() = A0_2(checkNotNull(BaseApplication.appContext) { "no application yet" })
+        get() = A0_2(checkNotNull(BaseApplication.appContext) { "application not attached" })
 
     private const val DEFAULT_CODENAME = "beldanex"
 }
