@@ -1,13 +1,17 @@
 package app.rx
 
-import K1.F_2
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as F_2
 import android.content.Context
-import com.facebook.internal.w_2
-import id.l
-import id.o_2
+import io.reactivex.ObservableSource as l
+import io.reactivex.Observer as o_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.exceptions.Exceptions
+import io.reactivex.functions.Function
+import io.reactivex.internal.disposables.SequentialDisposable
+import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.exceptions.CompositeException
 
-class ErrorResumeObserver : o_2 {
+class ErrorResumeObserver : o_2<Any> {
     val downstream: Any
     val errorMapper: Any?
     var done: Boolean
@@ -25,23 +29,23 @@ class ErrorResumeObserver : o_2 {
         this.terminated = terminated
     }
 
-    constructor(actual: o_2, errorMapper: md.d_2) {
+    constructor(actual: o_2<Any>, errorMapper: Function<Throwable, *>) {
         this.downstream = actual
         this.errorMapper = errorMapper
-        this.subscriptionArbiter = kd.c_2(2)
+        this.subscriptionArbiter = SequentialDisposable()
         this.done = false
         this.terminated = false
     }
 
-    override fun a(d: kd.b_2) {
-        nd.a_2.c(subscriptionArbiter as kd.c_2, d)
+    override fun onSubscribe(d: Disposable) {
+        (subscriptionArbiter as SequentialDisposable).replace(d)
     }
 
-    override fun b(t: Any?) {
+    override fun onNext(t: Any) {
         if (terminated) {
             return
         }
-        (downstream as o_2).b(t)
+        (downstream as o_2<Any>).onNext(t)
     }
 
     override fun onComplete() {
@@ -51,18 +55,18 @@ class ErrorResumeObserver : o_2 {
         // Both flags are set, so a later error is not delivered downstream after completion.
         terminated = true
         done = true
-        (downstream as o_2).onComplete()
+        (downstream as o_2<Any>).onComplete()
     }
 
     /**
      * A first error is handed to the mapper and the returned source is subscribed to; an error
-     * after that goes downstream, and one after completion goes to w_2.Q instead.
+     * after that goes downstream, and one after completion goes to RxJavaPlugins.onError instead.
      */
     override fun onError(t: Throwable) {
-        val observer = downstream as o_2
+        val observer = downstream as o_2<Any>
         if (done) {
             if (terminated) {
-                w_2.Q(t)
+                RxJavaPlugins.onError(t)
             } else {
                 observer.onError(t)
             }
@@ -72,11 +76,11 @@ class ErrorResumeObserver : o_2 {
         // again.
         done = true
 
-        val next: l?
+        val next: l<*>?
         try {
-            next = (errorMapper as md.d_2).apply(t) as l?
+            next = (errorMapper as Function<Throwable, *>).apply(t) as l<*>?
         } catch (e: Throwable) {
-            com.google.common.util.concurrent.d_2.A(e)
+            Exceptions.throwIfFatal(e)
             // Both the original error and the mapper's failure reach downstream together.
             observer.onError(CompositeException(t, e))
             return
@@ -91,6 +95,6 @@ class ErrorResumeObserver : o_2 {
 
         // The same observer subscribes to the fallback, so its items and completion reach the same
         // downstream.
-        next.d(this)
+        next.subscribe(this)
     }
 }
