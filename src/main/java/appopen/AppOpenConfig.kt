@@ -2,7 +2,7 @@ package appopen
 
 /** The remote APP_OPEN_PARAMS: which sessions show an app-open ad and how often. */
 data class AppOpenConfig(
-    val splashSessions: Int,
+    val minLaunchCount: Int,
     val showFromBackground: Boolean,
     val allowMultiple: Boolean,
     val backgroundSessions: Int,

@@ -80,7 +80,7 @@ object AdManager : AnalyticsListener {
     private var bannerAdManager: BannerRotator? = null
     private var mrecAdManager: BannerRotator? = null
     private var nativeAdManager: NativeAdManager? = null
-    private var appOpenManager: AppOpenManager? = null
+    var appOpenManager: AppOpenManager? = null
     private var usingCollapsibleBanners = false
     private var activityCount = 0
     private var runningActivityCount = 0
@@ -100,7 +100,7 @@ object AdManager : AnalyticsListener {
     private var adState = AdState.NOT_INITIALIZED
 
     private val remoteConfigLazy: Lazy<RemoteConfig> = lazy { RemoteConfig.getInstance() }
-    private val remoteConfig: RemoteConfig
+    val remoteConfig: RemoteConfig
         get() = remoteConfigLazy.value
 
     fun isAdActivity(activity: Activity): Boolean {

@@ -53,8 +53,8 @@ class AppOpenManager(
     fun loadAd() {
         if (!enabled || (state != AppOpenState.Idle && state != AppOpenState.Failed)) return
         val unit = units.firstOrNull() ?: return
-        if (sessions.sessionCount() < config.splashSessions) {
-            Logger.d("App open ad waits for session ${config.splashSessions}")
+        if (sessions.sessionCount() < config.minLaunchCount) {
+            Logger.d("App open ad waits for session ${config.minLaunchCount}")
             return
         }
         state = AppOpenState.Loading
