@@ -56,7 +56,7 @@ import org.json.JSONObject
 import common.MediaHelper
 import remoteconfig.RemoteConfig
 import reporting.StateSetter
-import adkeys.AdNetworkKeys as AppServices
+import services.AppServices
 import testing.TestDevices
 import usecase.AdUseCase
 import userprops.UserProperties

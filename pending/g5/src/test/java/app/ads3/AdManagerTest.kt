@@ -1,7 +1,6 @@
 package app.ads3
 
 import adconfig.AdConfig
-import adkeys.AdNetworkKeys
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -29,7 +28,7 @@ class AdManagerTest {
 
     private fun setUp(unlocked: Boolean) {
         BaseApplication.attach(app)
-        AdNetworkKeys.appUnlockRepository = A0_2(app).also { it.u(unlocked) }
+        A0_2(app).u(unlocked)
         AdManager.useCase = AdUseCase(app, { format ->
             when (format) {
                 "interstitial" -> listOf(AdConfig("main", "unit-a"))
