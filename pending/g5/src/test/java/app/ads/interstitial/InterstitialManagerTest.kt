@@ -7,9 +7,9 @@ import android.os.SystemClock
 import app.ads5.AdsHelper
 import app.config2.TaggedHolder
 import app.util.AdapterFactory
+import callbacks.DefaultEventHandler
 import com.google.android.gms.ads.AdValue
 import consent.ConsentManager
-import events.EventHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -33,7 +33,7 @@ class InterstitialManagerTest {
         false, true, AdapterFactory(units.map { AdConfig(it.first, it.second) }, false), AdsHelper(20),
         ConsentManager(activity.application), prefs,
         object : PaidEventListener { override fun onPaidEvent(value: AdValue, format: String) {} },
-        object : EventHandler { override fun onShowSkipped() {} },
+        DefaultEventHandler(20),
     ).also { it.activity = activity; it.started = true }
 
     private fun putPref(id: Int, value: Long) =
