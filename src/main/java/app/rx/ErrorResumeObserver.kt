@@ -1,17 +1,13 @@
 package app.rx
 
-import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as F_2
+import K1.F_2
 import android.content.Context
-import io.reactivex.ObservableSource as l
-import io.reactivex.Observer as o_2
-import io.reactivex.disposables.Disposable
-import io.reactivex.exceptions.Exceptions
-import io.reactivex.functions.Function
-import io.reactivex.internal.disposables.SequentialDisposable
-import io.reactivex.plugins.RxJavaPlugins
+import com.facebook.internal.w_2
+import id.l
+import id.o_2
 import io.reactivex.exceptions.CompositeException
 
-class ErrorResumeObserver : o_2<Any> {
+class ErrorResumeObserver : o_2 {
     val downstream: Any
     val errorMapper: Any?
     var done: Boolean
@@ -29,23 +25,23 @@ class ErrorResumeObserver : o_2<Any> {
         this.terminated = terminated
     }
 
-    constructor(actual: o_2<Any>, errorMapper: Function<Throwable, *>) {
+    constructor(actual: o_2, errorMapper: md.d_2) {
         this.downstream = actual
         this.errorMapper = errorMapper
-        this.subscriptionArbiter = SequentialDisposable()
+        this.subscriptionArbiter = kd.c_2(2)
         this.done = false
         this.terminated = false
     }
 
-    override fun onSubscribe(d: Disposable) {
-        (subscriptionArbiter as SequentialDisposable).replace(d)
+    override fun a(d: kd.b_2) {
+        nd.a_2.c(subscriptionArbiter as kd.c_2, d)
     }
 
-    override fun onNext(t: Any) {
+    override fun b(t: Any?) {
         if (terminated) {
             return
         }
-        (downstream as o_2<Any>).onNext(t)
+        (downstream as o_2).b(t)
     }
 
     override fun onComplete() {
@@ -55,18 +51,18 @@ class ErrorResumeObserver : o_2<Any> {
         // Both flags are set, so a later error is not delivered downstream after completion.
         terminated = true
         done = true
-        (downstream as o_2<Any>).onComplete()
+        (downstream as o_2).onComplete()
     }
 
     /**
      * A first error is handed to the mapper and the returned source is subscribed to; an error
-     * after that goes downstream, and one after completion goes to RxJavaPlugins.onError instead.
+     * after that goes downstream, and one after completion goes to w_2.Q instead.
      */
     override fun onError(t: Throwable) {
-        val observer = downstream as o_2<Any>
+        val observer = downstream as o_2
         if (done) {
             if (terminated) {
-                RxJavaPlugins.onError(t)
+                w_2.Q(t)
             } else {
                 observer.onError(t)
             }
@@ -76,11 +72,11 @@ class ErrorResumeObserver : o_2<Any> {
         // again.
         done = true
 
-        val next: l<*>?
+        val next: l?
         try {
-            next = (errorMapper as Function<Throwable, *>).apply(t) as l<*>?
+            next = (errorMapper as md.d_2).apply(t) as l?
         } catch (e: Throwable) {
-            Exceptions.throwIfFatal(e)
+            com.google.common.util.concurrent.d_2.A(e)
             // Both the original error and the mapper's failure reach downstream together.
             observer.onError(CompositeException(t, e))
             return
@@ -95,6 +91,6 @@ class ErrorResumeObserver : o_2<Any> {
 
         // The same observer subscribes to the fallback, so its items and completion reach the same
         // downstream.
-        next.subscribe(this)
+        next.d(this)
     }
 }
