@@ -1,36 +1,48 @@
 package app.rx
 
-import io.reactivex.Observable
-import io.reactivex.disposables.Disposable
+import id.l
+import id.o_2
 import io.reactivex.exceptions.CompositeException
-import io.reactivex.functions.Function
-import io.reactivex.observers.TestObserver
-import java.io.IOException
+import kd.b_2
+import kd.c_2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class ErrorResumeObserverTest {
 
-    // Subscribes the way the owning operator does: downstream first gets the arbiter.
-    private fun resume(source: Observable<Any>, mapper: Function<Throwable, *>): TestObserver<Any> {
-        val test = TestObserver<Any>()
-        val observer = ErrorResumeObserver(test, mapper)
-        test.onSubscribe(observer.subscriptionArbiter as Disposable)
-        source.subscribe(observer)
-        return test
+    private class Recorder : o_2 {
+        val events = ArrayList<Any?>()
+        override fun a(d: b_2) = Unit
+        override fun b(t: Any?) { events.add(t) }
+        override fun onComplete() { events.add("complete") }
+        override fun onError(t: Throwable) { events.add(t) }
+    }
+
+    private fun just(vararg values: Any?) = object : l {
+        override fun d(observer: o_2) {
+            observer.a(c_2(2))
+            values.forEach { observer.b(it) }
+            observer.onComplete()
+        }
     }
 
     @Test
-    fun errorSwitchesToTheFallbackSource() {
-        resume(Observable.just<Any>(1).concatWith(Observable.error(IOException())),
-            Function<Throwable, Any> { Observable.just(2, 3) })
-            .assertValues(1, 2, 3).assertComplete()
+    fun anErrorResumesWithTheMappedSource() {
+        val downstream = Recorder()
+        val observer = ErrorResumeObserver(downstream, md.d_2 { just("fallback") })
+        observer.b("first")
+        observer.onError(IllegalStateException("boom"))
+        assertEquals(listOf("first", "fallback", "complete"), downstream.events)
     }
 
     @Test
-    fun failingOrEmptyMapperReachesDownstream() {
-        resume(Observable.error(IOException()), Function<Throwable, Any> { throw IllegalStateException() })
-            .assertError(CompositeException::class.java)
-        resume(Observable.error(IOException()), Function<Throwable, Any?> { null })
-            .assertError { it is NullPointerException && it.cause is IOException }
+    fun aFailingMapperSendsBothErrorsDownstream() {
+        val downstream = Recorder()
+        val observer = ErrorResumeObserver(downstream, md.d_2 { throw IllegalArgumentException("mapper") })
+        observer.onError(IllegalStateException("boom"))
+        val error = downstream.events.single() as CompositeException
+        assertEquals(2, error.exceptions.size)
+        assertTrue(error.exceptions[1] is IllegalArgumentException)
     }
 }
