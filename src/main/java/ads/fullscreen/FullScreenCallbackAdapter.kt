@@ -85,15 +85,15 @@ class FullScreenCallbackAdapter(@JvmField val target: Any, @JvmField val kind: I
                 // without the other.
                 synchronized(manager) {
                     val now = System.currentTimeMillis()
-                    val store = manager.preferenceStore
+                    val store = manager.adPreferences
                     // Without preferences the dismissal time is not saved, but the reload below
                     // still runs.
-                    val pref = store.preferences as SharedPreferences?
+                    val pref = store.second as SharedPreferences?
                     if (pref != null) {
                         // the preference key comes from a string resource
                         val editor = pref.edit()
                         // Stored as milliseconds since the epoch.
-                        editor.putLong((store.resources as Resources).getString(2132018150), now)
+                        editor.putLong((store.first as Resources).getString(2132018150), now)
                         editor.apply()
                     }
                     // The reload is requested only after the dismissal time is stored.

@@ -7,4 +7,9 @@ object MessageFormatter {
 
     @JvmStatic
     fun join(first: String, second: String, third: String): String = first + second + third
+
+    /** Appends the value and the suffix to the message started in the builder. */
+    @JvmStatic
+    fun formatWith(builder: StringBuilder, value: Long, suffix: String): String =
+        builder.append(value).append(suffix).toString()
 }

@@ -1,6 +1,6 @@
 package app.ads.interstitial
 
-import ad.MessageFormatter
+import app.text.MessageFormatter
 import adconfig.AdConfig
 import adnetwork.MultiListener
 import android.app.Activity
@@ -18,7 +18,7 @@ import com.google.firebase.perf.metrics.Trace
 import com.reklamup.ads.admob.AdmobCustomEventInterstitial
 import core.Failure
 import core.KeyValue
-import events.PaidEventListener
+import revenue.PaidEventListener
 import media.playlist.BundleFactory
 import net.premiumads.sdk.admob.PremiumInterstitialAd
 import performance.PerfHolder
@@ -58,7 +58,7 @@ class AdMobInterstitial(
 			started.start()
 			started
 		} catch (th: Throwable) {
-			com.google.common.util.concurrent.d_2.g(th)
+			Failure(th)
 		}
 
 		// A Failure result becomes null, so callers must handle a missing trace.

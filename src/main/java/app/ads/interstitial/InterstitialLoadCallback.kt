@@ -2,16 +2,16 @@ package app.ads.interstitial
 
 import ads.fullscreen.FullScreenCallbackAdapter
 import app.util.LoadCallback
-import collections.CollectionUtils
+import collectionutil.CollectionUtils
 import com.appharbr.sdk.engine.AdStateResult
 import com.appharbr.sdk.engine.AppHarbr
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.firebase.perf.metrics.Trace
-import events.PaidEventListener
+import revenue.PaidEventListener
 import logging.Logger
-import revenue.PaidEventForwarder
+import paid.PaidEventRelay as PaidEventForwarder
 
 /**
  * Callback for one interstitial load; the owning InterstitialManager and its slot arrive as

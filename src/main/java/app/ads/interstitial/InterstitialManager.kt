@@ -1,6 +1,6 @@
 package app.ads.interstitial
 
-import ad.MessageFormatter
+import app.text.MessageFormatter
 import adconfig.AdConfig
 import android.app.Activity
 import android.content.SharedPreferences
@@ -10,14 +10,14 @@ import android.os.Looper
 import android.os.SystemClock
 import app.ads5.AdsHelper
 import app.config2.TaggedHolder
-import app.ads3.AdManager
 import app.util.AdapterFactory
 import app.util.LoadCallback
 import collections.CollectionSizes
 import consent.ConsentManager
 import events.EventHandler
-import events.PaidEventListener
+import revenue.PaidEventListener
 import logging.Logger
+import remoteconfig.RemoteConfig
 import retry.RetryTask
 import tasks.DelayedTask
 import java.util.concurrent.TimeUnit
@@ -50,10 +50,10 @@ class InterstitialManager(
 		state = ShowOrigin.None
 		sessionStart = true
 		// Resets the counter that logNextInterstitial reads as interactions; show() resets it too.
-		val preferences = adPreferences.sharedPreferences as SharedPreferences?
+		val preferences = adPreferences.second as SharedPreferences?
 		if (preferences != null) {
 			val edit = preferences.edit()
-			edit.putInt((adPreferences.resources as Resources).getString(2132018162), 0)
+			edit.putInt((adPreferences.first as Resources).getString(2132018162), 0)
 			edit.apply()
 		}
 		val configs = factory.configs as List<AdConfig>
@@ -215,10 +215,10 @@ class InterstitialManager(
 			interstitialAd.show(activity)
 			this.sessionStart = false
 			val prefs = this.adPreferences
-			val editor = prefs.sharedPreferences as SharedPreferences?
+			val editor = prefs.second as SharedPreferences?
 			if (editor != null) {
 				val writeable = editor.edit()
-				writeable.putInt((prefs.resources as Resources).getString(2132018162), 0)
+				writeable.putInt((prefs.first as Resources).getString(2132018162), 0)
 				writeable.apply()
 			}
 			val builder = StringBuilder("Showing interstitial! (name=")
@@ -235,14 +235,14 @@ class InterstitialManager(
 
 	fun logNextInterstitial(now: Long) {
 		val maxInteractions = AdsHelper.getInteractionsBetweenInterstitials()
-		val maxTime = AdsHelper.getTimeBetweenInterstitials()
+		val maxTime = AdsHelper.getNewTimeBetweenInterstitials()
 		val prefs = this.adPreferences
-		val editor = prefs.sharedPreferences as SharedPreferences?
+		val editor = prefs.second as SharedPreferences?
 		var interactions = 0
 		if (editor != null) {
-			interactions = editor.getInt((prefs.resources as Resources).getString(2132018162), 0)
+			interactions = editor.getInt((prefs.first as Resources).getString(2132018162), 0)
 		}
-		val lastShown = prefs.getLastInterstitialTime()
+		val lastShown = prefs.readSavedLong()
 		val maxClicks = Math.max(0, maxInteractions - interactions)
 		// Example: 5 allowed and 2 counted gives 3 clicks. maxTime 60,000 with 45,000 ms elapsed
 		// gives 15 seconds. No last show gives Long.MAX_VALUE.
@@ -255,7 +255,7 @@ class InterstitialManager(
 			Logger.DEFAULT_WRITER.log("Next interstitial at: now (session just started)")
 			return
 		}
-		val op = when (AdsHelper.getRuleOperator().ordinal) {
+		val op = when (AdsHelper.getAdRuleOperator().ordinal) {
 			0 -> "OR"
 			1 -> "AND"
 			else -> throw NoWhenBranchMatchedException()
@@ -271,9 +271,9 @@ class InterstitialManager(
 
 	fun isFirstAdDue(now: Long): Boolean {
 		val prefs = this.adPreferences
-		val editor = prefs.sharedPreferences as SharedPreferences?
+		val editor = prefs.second as SharedPreferences?
 		val lastInterstitialTime = if (editor != null) editor.getLong(
-			(prefs.resources as Resources).getString(2132018132),
+			(prefs.first as Resources).getString(2132018132),
 			-1L
 		) else -1L
 		// With no recorded time, the first ad is due at once.
@@ -284,8 +284,7 @@ class InterstitialManager(
 		if (lastInterstitialTime > now) {
 			return true
 		}
-		val instance = AdManager.instance
-		val param = AdManager.getRemoteConfig().parameters.get("time_to_first_interstitial")
+		val param = RemoteConfig.getInstance().parameters.get("time_to_first_interstitial")
 		// Remote value is used only when it comes from source 1 or 2; otherwise 600 seconds
 		val timeToShow = when (param.source) {
 			1, 2 -> param.asLong()
