@@ -50,6 +50,7 @@ import androidx.media3.extractor.metadata.emsg.EventMessage
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.google.android.exoplayer2.Format
 import com.tappx.a.D6_2
 
@@ -190,11 +191,11 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
                 || checkPermission("android.permission.ACCESS_FINE_LOCATION") == true
     }
 
-    fun setValue(thisRef: Any?, property: ee.o_2, value: Any?) {
+    fun setValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>, value: Any?) {
         // The callback runs only on a real change, and after the new value is stored.
         if (second != value) {
             second = value
-            (first as Xd.a_2).invoke()
+            (first as Xd.a_2<*>).invoke()
         }
     }
 
@@ -436,7 +437,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
 
     fun parseConfig(input: String): JsonFieldReader {
         // A blank string becomes a ParseFailure instead of an exception.
-        if (ge.v_2.C(input)) {
+        if (input.isBlank()) {
             val error = IllegalArgumentException("Cannot construct config from blank string")
             return ParseFailure(error)
         }
@@ -588,7 +589,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
     override fun onInstallReferrerServiceDisconnected() {}
 
     override fun onInstallReferrerSetupFinished(responseCode: Int) {
-        if (j8.a_2.b(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return
         }
         val referrerClient = first as InstallReferrerClient
@@ -613,7 +614,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
                 // The referrer is stored only when it matches "fb" or "facebook". The updated flag
                 // is set either way.
                 if (referrerUrl != null
-                    && (ge.n_2.J(referrerUrl, "fb", false) || ge.n_2.J(referrerUrl, "facebook", false))
+                    && (referrerUrl.contains("fb", false) || referrerUrl.contains("facebook", false))
                 ) {
                     com.facebook.j_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
                         .putString("install_referrer", referrerUrl).apply()
@@ -629,7 +630,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
             }
             return
         } catch (e: Throwable) {
-            j8.a_2.a(this, e)
+            CrashShieldHandler.handleThrowable(e, this)
             return
         }
     }
@@ -717,8 +718,8 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         }
     }
 
-    override fun u(data: Any, file: File, options: w6.g_2): Boolean {
-        val bitmap = ((data as z6.z_2).get() as BitmapDrawable).bitmap
+    override fun u(data: Any?, file: File, options: w6.g_2): Boolean {
+        val bitmap = ((data as z6.z_2<*>).get() as BitmapDrawable).bitmap
         val bitmapPool = first as A6.a_2
         val resource = G6.c_2(bitmapPool, bitmap)
         return (second as w6.j_2).u(resource, file, options)
@@ -764,14 +765,14 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         try {
             // Layout: scheme bytes, 0, value bytes (empty when null), 0, two longs, then the raw
             // message data.
-            dataStream.writeBytes(message.b)
+            dataStream.writeBytes(message.schemeIdUri)
             dataStream.writeByte(0)
-            val value = message.c
+            val value = message.value
             dataStream.writeBytes(value ?: "")
             dataStream.writeByte(0)
-            dataStream.writeLong(message.d)
-            dataStream.writeLong(message.f)
-            dataStream.write(message.g)
+            dataStream.writeLong(message.durationMs)
+            dataStream.writeLong(message.id)
+            dataStream.write(message.messageData)
             dataStream.flush()
             return byteStream.toByteArray()
         } catch (e: IOException) {
@@ -829,7 +830,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
 
     fun lastInterstitialTime(): Long = readSavedLong()
 
-    fun getValue(thisRef: Any?, property: ee.o_2): Any? {
+    fun getValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>): Any? {
         return second
     }
 }
