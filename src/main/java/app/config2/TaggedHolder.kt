@@ -45,7 +45,10 @@ import android.os.RemoteException
 import android.telephony.ServiceState
 import android.util.Log
 
+import androidx.core.util.Pools
 import androidx.media3.extractor.metadata.emsg.EventMessage
+
+import com.bumptech.glide.util.LruCache
 
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
@@ -136,8 +139,8 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         this.kind = kind
         when (kind) {
             1 -> {
-                first = Gb.g_2(1000L)
-                second = U6.d_2.a(10, zb.b_2(3))
+                first = LruCache<w6.d_2, String>(1000L)
+                second = U6.d_2.a(10, common.MediaHelper(3))
             }
             28 -> {
                 val stream = ByteArrayOutputStream(512)
@@ -782,16 +785,16 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
 
     fun getSafeKey(key: w6.d_2): String? {
         var safeKey: String?
-        synchronized(first as Gb.g_2) {
-            safeKey = (first as Gb.g_2).a(key) as String?
+        synchronized(first as LruCache<w6.d_2, String>) {
+            safeKey = (first as LruCache<w6.d_2, String>).get(key)
         }
         // On a cache miss, hash the key and hex-encode the digest. Each byte gives two characters,
         // high nibble first. For example, byte -1 gives (255 ushr 4) = 15 and (255 and 15) = 15.
         if (safeKey == null) {
-            val container = (second as TaskSchedulerConfigMapper).acquire() as B6.h_2
+            val container = (second as Pools.Pool<Any>).acquire() as B6.h_2
             try {
-                key.a(container.b)
-                val digest = container.b.digest()
+                key.a(container.a)
+                val digest = container.a.digest()
                 val hexChars = T6.k_2.b
                 // hexChars is shared, so it is filled and copied into a String under its own lock.
                 synchronized(hexChars) {
@@ -805,13 +808,13 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
                     safeKey = String(hexChars)
                 }
             } finally {
-                (second as TaskSchedulerConfigMapper).release(container)
+                (second as Pools.Pool<Any>).release(container)
             }
         }
         // Threads that miss at the same time each compute the key. The later put stores an equal
         // value.
-        synchronized(first as Gb.g_2) {
-            (first as Gb.g_2).d(key, safeKey)
+        synchronized(first as LruCache<w6.d_2, String>) {
+            (first as LruCache<w6.d_2, String>).put(key, safeKey)
             return safeKey
         }
     }
