@@ -1,6 +1,6 @@
 package app.config2
 
-import He.T_2
+import okhttp3.Response
 
 import K1.I_2
 
@@ -70,7 +70,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 // Multi-role holder: what [first] and [second] hold depends on [kind].
-open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, D6_2, M_2, He.l, id.b_2 {
+open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, D6_2, M_2, okhttp3.Callback, id.b_2 {
     @JvmField
     val kind: Int
 
@@ -580,7 +580,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         }
     }
 
-    override fun onFailure(call: He.k_2, e: IOException) {
+    override fun onFailure(call: okhttp3.Call, e: IOException) {
         try {
             (first as jf.f_2).m(second as jf.s_2, e)
         } catch (error: Throwable) {
@@ -638,7 +638,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         }
     }
 
-    override fun onResponse(call: He.k_2, response: T_2) {
+    override fun onResponse(call: okhttp3.Call, response: Response) {
         val callback = first as jf.f_2
         val httpCall = second as jf.s_2
         val parsed: jf.K_2
