@@ -55,6 +55,11 @@ import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.extractor.BinarySearchSeeker.TimestampSearchResult
+import com.google.android.exoplayer2.extractor.ExtractorInput
+import com.google.android.exoplayer2.util.ParsableByteArray
+import com.google.android.exoplayer2.util.TimestampAdjuster
+import com.google.android.exoplayer2.util.Util
 import com.tappx.a.D6_2
 
 import f1.B_2
@@ -158,10 +163,10 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         this.first = arrayOfNulls<L8.w_2>(formats.size)
     }
 
-    constructor(timestampAdjuster: D0.t_2) {
+    constructor(timestampAdjuster: TimestampAdjuster) {
         this.kind = 5
         this.first = timestampAdjuster
-        this.second = D0.o_2()
+        this.second = ParsableByteArray()
     }
 
     constructor(cryptoInfo: MediaCodec.CryptoInfo) {
@@ -224,112 +229,112 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         (first as id.b_2).a(disposable)
     }
 
-    override fun b() {
-        val empty = D0.u_2.f
-        val buffer = second as D0.o_2
-        buffer.F(empty, empty.size)
+    override fun onSeekFinished() {
+        val empty = Util.EMPTY_BYTE_ARRAY
+        val buffer = second as ParsableByteArray
+        buffer.reset(empty, empty.size)
     }
 
     @Throws(IOException::class)
-    override fun c(input: f1.i_2, targetTimestamp: Long): f1.e_2 {
-        val startPosition = input.f
+    override fun searchForTimestamp(input: ExtractorInput, targetTimestamp: Long): TimestampSearchResult {
+        val startPosition = input.position
         // Look at most 20000 bytes from the current position. When fewer remain, look at what is
         // left: for example, 5000 bytes left gives a window of 5000.
-        val bytesToSearch = Math.min(20000L, input.d - startPosition).toInt()
-        val buffer = second as D0.o_2
-        buffer.E(bytesToSearch)
-        input.peekFully(buffer.a, 0, bytesToSearch, false)
+        val bytesToSearch = Math.min(20000L, input.length - startPosition).toInt()
+        val buffer = second as ParsableByteArray
+        buffer.reset(bytesToSearch)
+        input.peekFully(buffer.data, 0, bytesToSearch, false)
         var lastScrPosition = -1
         var lastNonTailingPosition = -1
         // -9223372036854775807 marks "no SCR time seen yet". This applies to both the local
         // tracking and the results returned below.
         var lastScrTimeUs = -9223372036854775807L
-        while (buffer.a() >= 4) {
+        while (buffer.bytesLeft() >= 4) {
             // Scan one byte at a time until the 4-byte value equals 442. That is the only value
             // the loop treats as the start of a pack with a readable time.
-            if (K1.x_2.f(buffer.b, buffer.a) != 442) {
-                buffer.I(1)
+            if (K1.x_2.f(buffer.data, buffer.position) != 442) {
+                buffer.skipBytes(1)
                 continue
             }
-            buffer.I(4)
+            buffer.skipBytes(4)
             val scrValue = K1.y_2.f(buffer)
             if (scrValue != -9223372036854775807L) {
-                val scrTimeUs = (first as D0.t_2).b(scrValue)
+                val scrTimeUs = (first as TimestampAdjuster).adjustTsTimestamp(scrValue)
                 // If the very first time in the window is already past the target, return kind -1
                 // with that time. Otherwise return kind 0 at the last position whose time was
                 // below the target.
                 if (scrTimeUs > targetTimestamp) {
-                    return if (lastScrTimeUs == -9223372036854775807L) f1.e_2(-1, scrTimeUs, startPosition)
-                    else f1.e_2(0, -9223372036854775807L, startPosition + lastNonTailingPosition)
+                    return if (lastScrTimeUs == -9223372036854775807L) TimestampSearchResult.overestimatedResult(scrTimeUs, startPosition)
+                    else TimestampSearchResult.targetFoundResult(startPosition + lastNonTailingPosition)
                 }
                 // A time less than 100000 below the target counts as close enough, so return kind
                 // 0 at the current position. For example, with a target of 5000000, a time of
                 // 4950000 qualifies.
                 if (100000L + scrTimeUs > targetTimestamp) {
-                    val position = startPosition + buffer.b
-                    return f1.e_2(0, -9223372036854775807L, position)
+                    val position = startPosition + buffer.position
+                    return TimestampSearchResult.targetFoundResult(position)
                 }
-                lastNonTailingPosition = buffer.b
+                lastNonTailingPosition = buffer.position
                 lastScrTimeUs = scrTimeUs
             }
-            val limit = buffer.c
+            val limit = buffer.limit()
             // Skip the rest of the pack header and the PES packets that follow it.
             run skipPack@{
                 // Each branch that runs short of bytes jumps to the limit. The outer loop then
                 // ends instead of reading past the data.
-                if (buffer.a() < 10) {
-                    buffer.H(limit)
+                if (buffer.bytesLeft() < 10) {
+                    buffer.setPosition(limit)
                 } else {
-                    buffer.I(9)
+                    buffer.skipBytes(9)
                     // Only the low three bits of this byte count as the stuffing length, so it is
                     // always 0 to 7.
-                    val stuffingLength = buffer.v() and 7
-                    if (buffer.a() < stuffingLength) {
-                        buffer.H(limit)
+                    val stuffingLength = buffer.readUnsignedByte() and 7
+                    if (buffer.bytesLeft() < stuffingLength) {
+                        buffer.setPosition(limit)
                     } else {
-                        buffer.I(stuffingLength)
-                        if (buffer.a() >= 4) {
+                        buffer.skipBytes(stuffingLength)
+                        if (buffer.bytesLeft() >= 4) {
                             // A 443 value is followed by a 2-byte length. That many bytes are
                             // skipped, unless the window ends first.
-                            if (K1.x_2.f(buffer.b, buffer.a) == 443) {
-                                buffer.I(4)
-                                val headerLength = buffer.B()
-                                if (buffer.a() < headerLength) {
-                                    buffer.H(limit)
+                            if (K1.x_2.f(buffer.data, buffer.position) == 443) {
+                                buffer.skipBytes(4)
+                                val headerLength = buffer.readUnsignedShort()
+                                if (buffer.bytesLeft() < headerLength) {
+                                    buffer.setPosition(limit)
                                     return@skipPack
                                 }
-                                buffer.I(headerLength)
+                                buffer.skipBytes(headerLength)
                             }
-                            while (buffer.a() >= 4) {
-                                val nextStartCode = K1.x_2.f(buffer.b, buffer.a)
+                            while (buffer.bytesLeft() >= 4) {
+                                val nextStartCode = K1.x_2.f(buffer.data, buffer.position)
                                 // Stop at the next 442 or 441. Also stop at any value whose top
                                 // three bytes are not 00 00 01, since shifting right by 8 must
                                 // give 1 for that prefix.
                                 if (nextStartCode == 442 || nextStartCode == 441 || nextStartCode ushr 8 != 1) {
                                     break
                                 }
-                                buffer.I(4)
-                                if (buffer.a() < 2) {
-                                    buffer.H(limit)
+                                buffer.skipBytes(4)
+                                if (buffer.bytesLeft() < 2) {
+                                    buffer.setPosition(limit)
                                     break
                                 }
-                                val packetLength = buffer.B()
+                                val packetLength = buffer.readUnsignedShort()
                                 // Clamp the skip to the limit so that a length larger than the
                                 // remaining data cannot move past it.
-                                buffer.H(Math.min(buffer.c, buffer.b + packetLength))
+                                buffer.setPosition(Math.min(buffer.limit(), buffer.position + packetLength))
                             }
                         } else {
-                            buffer.H(limit)
+                            buffer.setPosition(limit)
                         }
                     }
                 }
             }
-            lastScrPosition = buffer.b
+            lastScrPosition = buffer.position
         }
         // If no time passed the target, return kind -2 with the last time and its position. If no
         // time was read at all, return f1.e_2.d.
-        return if (lastScrTimeUs != -9223372036854775807L) f1.e_2(-2, lastScrTimeUs, startPosition + lastScrPosition)
-        else f1.e_2.d
+        return if (lastScrTimeUs != -9223372036854775807L) TimestampSearchResult.underestimatedResult(lastScrTimeUs, startPosition + lastScrPosition)
+        else TimestampSearchResult.NO_TIMESTAMP_IN_RANGE_RESULT
     }
 
     override fun d(elements: Array<StackTraceElement>): Array<StackTraceElement> {
