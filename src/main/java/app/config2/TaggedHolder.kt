@@ -4,7 +4,7 @@ import okhttp3.Response
 
 import K1.I_2
 
-import X0.S_2
+import com.google.android.exoplayer2.source.SampleQueue
 
 import Yc.L_2
 import Yc.M_2
@@ -62,7 +62,8 @@ import com.google.android.exoplayer2.util.TimestampAdjuster
 import com.google.android.exoplayer2.util.Util
 import com.tappx.a.D6_2
 
-import f1.B_2
+import com.google.android.exoplayer2.extractor.DummyTrackOutput
+import com.google.android.exoplayer2.extractor.TrackOutput
 
 import io.reactivex.exceptions.CompositeException
 
@@ -207,7 +208,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         }
     }
 
-    fun trackForType(type: Int): B_2 {
+    fun trackForType(type: Int): TrackOutput {
         var index = 0
         while (true) {
             // The type array and the output array are parallel. The first matching index wins.
@@ -216,13 +217,13 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
                 break
             }
             if (type == trackTypes[index]) {
-                return (second as Array<S_2>)[index]
+                return (second as Array<SampleQueue>)[index]
             }
             index++
         }
-        // When no type matches, the caller gets a fresh f1.k_2 instead of an exception.
-        D0.a_2.q("BaseMediaChunkOutput", "Unmatched track of type: $type")
-        return f1.k_2()
+        // When no type matches, the caller gets a fresh DummyTrackOutput instead of an exception.
+        com.google.android.exoplayer2.util.Log.w("BaseMediaChunkOutput", "Unmatched track of type: $type")
+        return DummyTrackOutput()
     }
 
     override fun a(disposable: kd.b_2) {
