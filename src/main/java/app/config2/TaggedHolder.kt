@@ -2,7 +2,7 @@ package app.config2
 
 import okhttp3.Response
 
-import K1.I_2
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader.TrackIdGenerator
 
 import com.google.android.exoplayer2.source.SampleQueue
 
@@ -62,6 +62,7 @@ import com.google.android.exoplayer2.util.TimestampAdjuster
 import com.google.android.exoplayer2.util.Util
 import com.tappx.a.D6_2
 
+import com.google.android.exoplayer2.extractor.CeaUtil
 import com.google.android.exoplayer2.extractor.DummyTrackOutput
 import com.google.android.exoplayer2.extractor.TrackOutput
 
@@ -692,17 +693,17 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         return entry
     }
 
-    fun consumeUserData(presentationTimeUs: Long, userData: A9.u_2) {
+    fun consumeUserData(presentationTimeUs: Long, userData: ParsableByteArray) {
         // The header needs 9 bytes: two 4-byte ints and one more byte.
-        if (userData.a() < 9) {
+        if (userData.bytesLeft() < 9) {
             return
         }
-        val startCode = userData.d()
-        val identifier = userData.d()
-        val typeCode = userData.p()
+        val startCode = userData.readInt()
+        val identifier = userData.readInt()
+        val typeCode = userData.readUnsignedByte()
         // Only user data matching all three values is handed on to the caption outputs.
         if (startCode == 434 && identifier == 1195456820 && typeCode == 3) {
-            U7.d_2.e(presentationTimeUs, userData, first as Array<L8.w_2>)
+            CeaUtil.consume(presentationTimeUs, userData, first as Array<L8.w_2>)
         }
     }
 
@@ -734,33 +735,31 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         return (second as w6.j_2).u(resource, file, options)
     }
 
-    fun createTracks(extractorOutput: L8.m, idGenerator: I_2) {
+    fun createTracks(extractorOutput: L8.m, idGenerator: TrackIdGenerator) {
         var index = 0
         while (true) {
             val outputs = first as Array<L8.w_2?>
             if (index >= outputs.size) {
                 return
             }
-            idGenerator.a()
-            idGenerator.b()
-            val output = extractorOutput.track_2(idGenerator.e, 3)
+            idGenerator.generateNewId()
+            val output = extractorOutput.track_2(idGenerator.trackId, 3)
             // Formats and outputs are paired by index, so the list order sets the order of the
             // outputs.
             val format = (second as List<*>)[index] as Format
-            val mimeType = format.n
+            val mimeType = format.sampleMimeType
             A9.b_2.f(
                 "application/cea-608" == mimeType || "application/cea-708" == mimeType,
                 "Invalid closed caption mime type provided: $mimeType"
             )
-            val builder = com.google.android.exoplayer2.t_2()
-            idGenerator.b()
-            builder.a = idGenerator.f
-            builder.k = mimeType
-            builder.d = format.f
-            builder.c = format.d
-            builder.C = format.F
-            builder.m = format.p
-            output.b(Format(builder))
+            val builder = Format.Builder()
+            builder.setId(idGenerator.formatId)
+            builder.setSampleMimeType(mimeType)
+            builder.setSelectionFlags(format.selectionFlags)
+            builder.setLanguage(format.language)
+            builder.setAccessibilityChannel(format.accessibilityChannel)
+            builder.setInitializationData(format.initializationData)
+            output.format(builder.build())
             outputs[index] = output
             index++
         }
