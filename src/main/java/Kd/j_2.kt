@@ -17,4 +17,8 @@ object j_2 {
     /** The distinct elements, first occurrence first. */
     @JvmStatic
     fun <T> u0(elements: Iterable<T>): Set<T> = elements.toCollection(LinkedHashSet())
+
+    /** The first element, or null for an empty list. */
+    @JvmStatic
+    fun Z(list: List<*>): Any? = if (list.isEmpty()) null else list[0]
 }

@@ -11,4 +11,8 @@ object k_2 {
     /** A new, changeable list of [elements]. */
     @JvmStatic
     fun <T> E(vararg elements: T): ArrayList<T> = ArrayList(elements.asList())
+
+    /** A fixed-size list of [elements]. */
+    @JvmStatic
+    fun <T> B(vararg elements: T): List<T> = elements.asList()
 }
