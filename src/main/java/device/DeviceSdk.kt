@@ -12,4 +12,10 @@ class DeviceSdk(@JvmField val sdkInt: Int = Build.VERSION.SDK_INT) {
     fun isAtLeastQ(): Boolean = sdkInt >= 29
     fun isAtLeastR(): Boolean = sdkInt >= 30
     fun isAtLeastS(): Boolean = sdkInt >= 31
+
+    /** Runtime permissions (checkSelfPermission) exist from Android 6.0 (API 23). */
+    fun supportsRuntimePermissions(): Boolean = isAtLeastM()
+
+    /** READ_BASIC_PHONE_STATE exists from Android 13 (API 33). */
+    fun supportsBasicPhoneState(): Boolean = sdkInt >= 33
 }

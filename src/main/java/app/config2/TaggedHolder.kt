@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.source.SampleQueue
 import Yc.L_2
 import Yc.M_2
 
-import app.device.DeviceSdk
+import device.DeviceSdk
 import app.holder.ValueHolder
 import app.json.JsonFallback
 import app.reporting.CrashReporter
