@@ -7,7 +7,6 @@ import android.util.Log
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.media3.common.Format
-import arrays.ArrayCopies
 import bitmaps.BitmapSink
 import bytes.ByteStringOption
 import checks.Bounds
@@ -27,24 +26,24 @@ import encoding.HexDigits
 import features.Features
 import common.MediaHelper
 import app.zalretix.MultiHolder
-import http.HttpResponse
-import insets.InsetsHandler
+import okhttp3.Response as HttpResponse
+import insetsutil.InsetsApplier as InsetsHandler
 import layout.LayoutSpec
 import loaders.LoaderAdapter
-import loaders.LoaderRegistry
+import com.bumptech.glide.load.model.MultiModelLoaderFactory as LoaderRegistry
 import loaders.ResourceDataFactoryProvider
-import loaders.ResourceLoader
-import loaders.ResourceUrl
+import com.bumptech.glide.load.model.ModelLoader as ResourceLoader
+import com.bumptech.glide.load.model.GlideUrl as ResourceUrl
 import location.LocationClient
-import navigation.Destination
-import navigation.NavEntry
-import navigation.RelativePadding
-import navigation.StoreProvider
+import androidx.navigation.NavDestination as Destination
+import androidx.navigation.NavBackStackEntry as NavEntry
+import insets.InsetsSnapshot as RelativePadding
+import androidx.navigation.NavViewModelStoreProvider as StoreProvider
 import observers.IndexObserver
 import app.util.ProductQueryBuilder
 import parsers.TypedParser
 import recycling.BitmapRecycler
-import registry.ComponentInfo
+import com.google.firebase.components.Component
 import settings.Settings
 import settings.SettingsFlags
 import settings.SettingsParser
@@ -52,21 +51,22 @@ import app.ads3.AdManager
 import ssa.SsaParser
 import state.ItemState
 import subrip.SrtParser
-import subtitles.SubtitleParser
+import subtitle.SubtitleParser
 import subtitles.SubtitleParserFactory
 import telemetry.ConfigListener
 import telemetry.EventSink
 import telemetry.IpInfo
 import app.util2.MetricsSource
+import remoteconfig.DynamicParameters
 import telemetry.ReceiverAdapter
 import telemetry.ReceiverBase
-import telemetry.ReceiverType
+import app.util2.ReceiverType
 import telemetry.ReportInfo
 import telemetry.SessionListener
 import telemetry.StateListener
 import ttml.TtmlParser
 import tx3g.TxtParser
-import view.WindowInsetsWrapper
+import viewcompat.WindowInsetsCompat as WindowInsetsWrapper
 import java.io.InputStream
 import java.util.ArrayList
 import java.util.HashMap
@@ -80,7 +80,7 @@ class Dispatcher(val kind: Int): BitmapSink, Continuation<Any?, Any?>,
     ResourceDataFactoryProvider, IndexObserver,
     LocationClient, SettingsParser,
     InsetsHandler, DataProvider, BitmapRecycler,
-    EventSink, MetricsSource {
+    EventSink, MetricsSource, DynamicParameters {
 
     constructor(start: LayoutSpec, end: LayoutSpec) : this(13) {
         // Range check on fixed bounds; never fails
@@ -89,7 +89,7 @@ class Dispatcher(val kind: Int): BitmapSink, Continuation<Any?, Any?>,
         }
     }
 
-    override fun toParamsMap(input: Any?): Any {
+    override fun toMap(input: Any?): Any {
         // Any kind other than 23 treats the input as IpInfo. An input of the other type fails with
         // ClassCastException.
         when (kind) {
@@ -170,7 +170,7 @@ class Dispatcher(val kind: Int): BitmapSink, Continuation<Any?, Any?>,
         throw IllegalArgumentException("Unsupported MIME type: $mime")
     }
 
-    override fun applyWindowInsets(
+    override fun apply(
         view: View,
         insets: WindowInsetsWrapper,
         padding: RelativePadding
@@ -194,7 +194,7 @@ class Dispatcher(val kind: Int): BitmapSink, Continuation<Any?, Any?>,
         return insets
     }
 
-    override fun createDataFetcher(registry: LoaderRegistry): ResourceLoader<*> {
+    override fun createDataFetcher(registry: LoaderRegistry): ResourceLoader<*, *> {
         return LoaderAdapter(registry.build(ResourceUrl::class.java, InputStream::class.java), 1)
     }
 
@@ -249,6 +249,9 @@ class Dispatcher(val kind: Int): BitmapSink, Continuation<Any?, Any?>,
         }
         throw IllegalArgumentException("Unsupported MIME type: $mime")
     }
+
+    // Kind 20, the ad manager's banner policy: a banner is reloaded after the remote-config delay.
+    override fun bannerRefreshInterval(): Long = getHuaweiRestartBannerMillis()
 
     override fun getLabel(): String? {
         return null
@@ -469,7 +472,7 @@ class Dispatcher(val kind: Int): BitmapSink, Continuation<Any?, Any?>,
         }
 
         fun getHuaweiRestartBannerMillis(): Long {
-            val configService = AdManager.getInstance().remoteConfig
+            val configService = AdManager.remoteConfig
             val retrievalStatus = configService.getValue("HUAWEI_RESTART_BANNER_SECONDS")
             val source = retrievalStatus.source
 
@@ -509,7 +512,7 @@ class Dispatcher(val kind: Int): BitmapSink, Continuation<Any?, Any?>,
         fun ofBytes(bs: ByteArray): ByteStringOption {
             val length = bs.size
             Bounds.checkOffsetAndCount(bs.size, 0, length)
-            val data = ArrayCopies.copyRange(0, length, bs)
+            val data = bs.copyOfRange(0, length)
             return ByteStringOption(data)
         }
 
@@ -517,7 +520,7 @@ class Dispatcher(val kind: Int): BitmapSink, Continuation<Any?, Any?>,
             // Returns the same object when the response is null or has no body. Otherwise it
             // builds a copy whose body is null.
             return if (response != null && response.body != null) {
-                response.newBuilder().apply { body = null }.build()
+                response.newBuilder().body(null).build()
             } else {
                 response
             }
@@ -546,7 +549,7 @@ class Dispatcher(val kind: Int): BitmapSink, Continuation<Any?, Any?>,
             // A fresh random id is used on every call, so two entries for the same destination
             // never share an id.
             val uuid = UUID.randomUUID().toString()
-            return NavEntry(context, destination, arguments, hostLifecycleState, viewModelStoreOwner, uuid, null)
+            return NavEntry.create(context, destination, arguments, hostLifecycleState, viewModelStoreOwner, uuid, null)
         }
     }
 
@@ -559,24 +562,14 @@ class Dispatcher(val kind: Int): BitmapSink, Continuation<Any?, Any?>,
         return (input as ItemState).flag
     }
 
-    fun wrapComponents(registrar: ComponentRegistrar): List<ComponentInfo<*>> {
-        val components = ArrayList<ComponentInfo<*>>()
+    fun wrapComponents(registrar: ComponentRegistrar): List<Component<*>> {
+        val components = ArrayList<Component<*>>()
         for (component in registrar.components) {
             val name = component.name
             // Named components are rewrapped with a ComponentFactory built from their name.
             // Unnamed ones are added unchanged, and the registrar's order is kept.
             if (name != null) {
-                components.add(
-                    ComponentInfo(
-                        name,
-                        component.interfaces,
-                        component.dependencies,
-                        component.mode,
-                        component.kind,
-                        ComponentFactory(10, name, component),
-                        component.events,
-                    )
-                )
+                components.add((component as Component<Any?>).withFactory(ComponentFactory(10, name, component)))
             } else {
                 components.add((component))
             }

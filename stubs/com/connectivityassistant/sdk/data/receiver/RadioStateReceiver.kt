@@ -1,0 +1,15 @@
+// Stand-in for the connectivity-assistant SDK's RadioStateReceiver (not served): the network connecting or dropping.
+package com.connectivityassistant.sdk.data.receiver
+
+import android.content.Intent
+import app.util2.TriggerType
+import telemetry.ReceiverBase
+import android.net.ConnectivityManager
+
+class RadioStateReceiver : ReceiverBase() {
+    override val actions = listOf(ConnectivityManager.CONNECTIVITY_ACTION)
+
+    override fun triggerFor(intent: Intent): TriggerType? = 
+        if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) TriggerType.NETWORK_DISCONNECTED
+        else TriggerType.NETWORK_CONNECTED
+}
