@@ -132,8 +132,8 @@ class LocationRepository(
 
             (platform.locationManager as LocationManager?)?.requestLocationUpdates(
                 provider,
-                request.startTime,
-                request.accuracy,
+                request.minIntervalMillis,
+                request.minDistanceMeters,
                 pendingIntent,
             )
         }

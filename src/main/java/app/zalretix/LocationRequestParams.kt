@@ -1,13 +1,13 @@
 package app.zalretix
 
 /**
- * Settings for one location request; maxUpdates and expiryMillis may be null.
+ * Settings for one location request; maxUpdates and durationMillis may be null.
  */
 data class LocationRequestParams(
-    val startTime: Long,
-    val accuracy: Float,
+    val minIntervalMillis: Long,
+    val minDistanceMeters: Float,
     val priority: Int,
     val intervalMillis: Long,
     val maxUpdates: Int?,
-    val expiryMillis: Long?
+    val durationMillis: Long?
 )

@@ -17,7 +17,6 @@ import com.tordato.beldanex.fragments.SearchResultsFullFragment
 import com.tordato.beldanex.screens.favoritesrecents.RecentsFragment
 import com.tordato.beldanex.screens.home.nearme.NearMeFragment
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
-import com.google.android.gms.internal.play_billing.zzai
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
@@ -60,7 +59,7 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
             11 -> ArrayList<Any>()
             12 -> app.beldanex.handlers.MultiTypeHandler(8)
             22 -> java.util.HashMap<Any, Any>()
-            else -> mediautil.ByteArrayReader()
+            else -> androidx.media3.common.util.ParsableByteArray()
         }
     }
 
@@ -446,7 +445,7 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
         }
     }
 
-    fun setProductList(productList: List<support.ProductQuery>) {
+    fun setProductList(productList: List<com.android.billingclient.api.QueryProductDetailsParams.Product>) {
         // An empty list is rejected. All types must match, except that "play_pass_subs" is left
         // out of the check. So ["subs", "play_pass_subs"] passes, but ["subs", "inapp"] throws.
         require(!productList.isEmpty()) { "Product list cannot be empty." }
@@ -455,7 +454,7 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
 
         for (product in productList) {
 
-            val newProductType = product.productType
+            val newProductType = product.zzb()
 
             if ("play_pass_subs" != newProductType) {
                 set.add(newProductType)
@@ -465,7 +464,7 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
 
         require(set.size <= 1) { "All products should be of the same product type." }
 
-        this.payload = zzai.zzj(productList)
+        this.payload = productList.toList()
     }
 
     override fun requestLocationUpdates2(
@@ -507,8 +506,14 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
         }
     }
 
-    override fun parseMp4Cues(array: ByteArray, subtitleStartTimeUs: Int, sampleSize: Int, offset: subtitle.OutputOptions, byteData: mediautil.ResultConsumer<subtitle.CuesWithTiming>) {
-        val data = this.payload as mediautil.ByteArrayReader
+    override fun parse(data: ByteArray): List<*> {
+        val cues = ArrayList<androidx.media3.extractor.text.CuesWithTiming>()
+        parseMp4Cues(data, 0, data.size, androidx.media3.extractor.text.SubtitleParser.OutputOptions.allCues()) { cues.add(it) }
+        return cues
+    }
+
+    fun parseMp4Cues(array: ByteArray, subtitleStartTimeUs: Int, sampleSize: Int, offset: androidx.media3.extractor.text.SubtitleParser.OutputOptions, byteData: androidx.media3.common.util.Consumer<androidx.media3.extractor.text.CuesWithTiming>) {
+        val data = this.payload as androidx.media3.common.util.ParsableByteArray
 
         // The limit is start plus sampleSize, so reading stops at the end of this sample rather
         // than the end of the array.
@@ -522,7 +527,7 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
             // Every top-level box needs an 8-byte header: a 4-byte size followed by a 4-byte type.
             val data1 = a >= 8
 
-            mediautil.Checks.checkArgument(data1, "Incomplete Mp4Webvtt Top Level box header found.")
+            androidx.media3.common.util.Assertions.checkArgument(data1, "Incomplete Mp4Webvtt Top Level box header found.")
             val creditCardNumberWithoutDash = data.readInt()
 
             // "vttc" box
@@ -531,11 +536,11 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
                 // child boxes.
                 var remainingCueBoxBytes = creditCardNumberWithoutDash - 8
                 var payloadText: CharSequence? = null
-                var c: text.CueBuilder? = null
+                var c: androidx.media3.common.text.Cue.Builder? = null
 
                 while (remainingCueBoxBytes > 0) {
                     val notEnding = remainingCueBoxBytes >= 8
-                    mediautil.Checks.checkArgument(notEnding, "Incomplete vtt cue box header found.")
+                    androidx.media3.common.util.Assertions.checkArgument(notEnding, "Incomplete vtt cue box header found.")
                     val proposedLength = data.readInt()
                     val length = data.readInt()
                     remainingCueBoxBytes -= 8
@@ -544,7 +549,7 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
                     val count = data.position
                     // The child's body is decoded at the current position before skipBytes moves
                     // past it.
-                    val string = String(cueBoxType, count, length_2, base.CharsetConstants.UTF_8)
+                    val string = String(cueBoxType, count, length_2, Charsets.UTF_8)
 
                     data.skipBytes(length_2)
                     remainingCueBoxBytes -= length_2
@@ -557,14 +562,14 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
                         payloadText = webvtt.CueParser.parseCueText(null, string.trim { it <= ' ' }, Collections.emptyList())
                     }
                 }
-                var a: text.Cue
+                var a: androidx.media3.common.text.Cue
                 // A cue without a payload box gets empty text. A cue without a settings box gets a
                 // default-built cue.
                 if (payloadText == null) {
                     payloadText = ""
                 }
                 if (c != null) {
-                    c.text = payloadText
+                    c.setText(payloadText)
                     a = c.build()
                 } else {
                     val builder9 = webvtt.CueInfoBuilder()
@@ -577,7 +582,7 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
                 data.skipBytes(creditCardNumberWithoutDash - 8)
             }
         }
-        byteData.accept(subtitle.CuesWithTiming(list, -9223372036854775807L, -9223372036854775807L))
+        byteData.accept(androidx.media3.extractor.text.CuesWithTiming(list as List<androidx.media3.common.text.Cue>, -9223372036854775807L, -9223372036854775807L))
     }
 
     override fun initialize() {
