@@ -696,7 +696,7 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
         val value = this.payload as ByteBuffer
 
         if (value.remaining() < 1) {
-            throw DefaultImageHeaderParser.Reader.EndOfFileException()
+            throw imageio.CoreSource.EndOfFileException()
         }
 
         return (value.get().toInt() and 255).toShort()
