@@ -1,15 +1,15 @@
 package app.config2
 
-import He.T_2
+import okhttp3.Response
 
-import K1.I_2
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader.TrackIdGenerator
 
-import X0.S_2
+import com.google.android.exoplayer2.source.SampleQueue
 
 import Yc.L_2
 import Yc.M_2
 
-import app.device.DeviceSdk
+import device.DeviceSdk
 import app.holder.ValueHolder
 import app.json.JsonFallback
 import app.reporting.CrashReporter
@@ -45,15 +45,26 @@ import android.os.RemoteException
 import android.telephony.ServiceState
 import android.util.Log
 
+import androidx.core.util.Pools
 import androidx.media3.extractor.metadata.emsg.EventMessage
+
+import com.bumptech.glide.util.LruCache
 
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.extractor.BinarySearchSeeker.TimestampSearchResult
+import com.google.android.exoplayer2.extractor.ExtractorInput
+import com.google.android.exoplayer2.util.ParsableByteArray
+import com.google.android.exoplayer2.util.TimestampAdjuster
+import com.google.android.exoplayer2.util.Util
 import com.tappx.a.D6_2
 
-import f1.B_2
+import com.google.android.exoplayer2.extractor.CeaUtil
+import com.google.android.exoplayer2.extractor.DummyTrackOutput
+import com.google.android.exoplayer2.extractor.TrackOutput
 
 import io.reactivex.exceptions.CompositeException
 
@@ -66,7 +77,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 // Multi-role holder: what [first] and [second] hold depends on [kind].
-open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, D6_2, M_2, He.l, id.b_2 {
+open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, D6_2, M_2, okhttp3.Callback, id.b_2 {
     @JvmField
     val kind: Int
 
@@ -135,8 +146,8 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         this.kind = kind
         when (kind) {
             1 -> {
-                first = Gb.g_2(1000L)
-                second = U6.d_2.a(10, zb.b_2(3))
+                first = LruCache<w6.d_2, String>(1000L)
+                second = U6.d_2.a(10, common.MediaHelper(3))
             }
             28 -> {
                 val stream = ByteArrayOutputStream(512)
@@ -154,10 +165,10 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         this.first = arrayOfNulls<L8.w_2>(formats.size)
     }
 
-    constructor(timestampAdjuster: D0.t_2) {
+    constructor(timestampAdjuster: TimestampAdjuster) {
         this.kind = 5
         this.first = timestampAdjuster
-        this.second = D0.o_2()
+        this.second = ParsableByteArray()
     }
 
     constructor(cryptoInfo: MediaCodec.CryptoInfo) {
@@ -190,15 +201,15 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
                 || checkPermission("android.permission.ACCESS_FINE_LOCATION") == true
     }
 
-    fun setValue(thisRef: Any?, property: ee.o_2, value: Any?) {
+    fun setValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>, value: Any?) {
         // The callback runs only on a real change, and after the new value is stored.
         if (second != value) {
             second = value
-            (first as Xd.a_2).invoke()
+            (first as Xd.a_2<*>).invoke()
         }
     }
 
-    fun trackForType(type: Int): B_2 {
+    fun trackForType(type: Int): TrackOutput {
         var index = 0
         while (true) {
             // The type array and the output array are parallel. The first matching index wins.
@@ -207,125 +218,125 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
                 break
             }
             if (type == trackTypes[index]) {
-                return (second as Array<S_2>)[index]
+                return (second as Array<SampleQueue>)[index]
             }
             index++
         }
-        // When no type matches, the caller gets a fresh f1.k_2 instead of an exception.
-        D0.a_2.q("BaseMediaChunkOutput", "Unmatched track of type: $type")
-        return f1.k_2()
+        // When no type matches, the caller gets a fresh DummyTrackOutput instead of an exception.
+        com.google.android.exoplayer2.util.Log.w("BaseMediaChunkOutput", "Unmatched track of type: $type")
+        return DummyTrackOutput()
     }
 
     override fun a(disposable: kd.b_2) {
         (first as id.b_2).a(disposable)
     }
 
-    override fun b() {
-        val empty = D0.u_2.f
-        val buffer = second as D0.o_2
-        buffer.F(empty, empty.size)
+    override fun onSeekFinished() {
+        val empty = Util.EMPTY_BYTE_ARRAY
+        val buffer = second as ParsableByteArray
+        buffer.reset(empty, empty.size)
     }
 
     @Throws(IOException::class)
-    override fun c(input: f1.i_2, targetTimestamp: Long): f1.e_2 {
-        val startPosition = input.f
+    override fun searchForTimestamp(input: ExtractorInput, targetTimestamp: Long): TimestampSearchResult {
+        val startPosition = input.position
         // Look at most 20000 bytes from the current position. When fewer remain, look at what is
         // left: for example, 5000 bytes left gives a window of 5000.
-        val bytesToSearch = Math.min(20000L, input.d - startPosition).toInt()
-        val buffer = second as D0.o_2
-        buffer.E(bytesToSearch)
-        input.peekFully(buffer.a, 0, bytesToSearch, false)
+        val bytesToSearch = Math.min(20000L, input.length - startPosition).toInt()
+        val buffer = second as ParsableByteArray
+        buffer.reset(bytesToSearch)
+        input.peekFully(buffer.data, 0, bytesToSearch, false)
         var lastScrPosition = -1
         var lastNonTailingPosition = -1
         // -9223372036854775807 marks "no SCR time seen yet". This applies to both the local
         // tracking and the results returned below.
         var lastScrTimeUs = -9223372036854775807L
-        while (buffer.a() >= 4) {
+        while (buffer.bytesLeft() >= 4) {
             // Scan one byte at a time until the 4-byte value equals 442. That is the only value
             // the loop treats as the start of a pack with a readable time.
-            if (K1.x_2.f(buffer.b, buffer.a) != 442) {
-                buffer.I(1)
+            if (K1.x_2.f(buffer.data, buffer.position) != 442) {
+                buffer.skipBytes(1)
                 continue
             }
-            buffer.I(4)
+            buffer.skipBytes(4)
             val scrValue = K1.y_2.f(buffer)
             if (scrValue != -9223372036854775807L) {
-                val scrTimeUs = (first as D0.t_2).b(scrValue)
+                val scrTimeUs = (first as TimestampAdjuster).adjustTsTimestamp(scrValue)
                 // If the very first time in the window is already past the target, return kind -1
                 // with that time. Otherwise return kind 0 at the last position whose time was
                 // below the target.
                 if (scrTimeUs > targetTimestamp) {
-                    return if (lastScrTimeUs == -9223372036854775807L) f1.e_2(-1, scrTimeUs, startPosition)
-                    else f1.e_2(0, -9223372036854775807L, startPosition + lastNonTailingPosition)
+                    return if (lastScrTimeUs == -9223372036854775807L) TimestampSearchResult.overestimatedResult(scrTimeUs, startPosition)
+                    else TimestampSearchResult.targetFoundResult(startPosition + lastNonTailingPosition)
                 }
                 // A time less than 100000 below the target counts as close enough, so return kind
                 // 0 at the current position. For example, with a target of 5000000, a time of
                 // 4950000 qualifies.
                 if (100000L + scrTimeUs > targetTimestamp) {
-                    val position = startPosition + buffer.b
-                    return f1.e_2(0, -9223372036854775807L, position)
+                    val position = startPosition + buffer.position
+                    return TimestampSearchResult.targetFoundResult(position)
                 }
-                lastNonTailingPosition = buffer.b
+                lastNonTailingPosition = buffer.position
                 lastScrTimeUs = scrTimeUs
             }
-            val limit = buffer.c
+            val limit = buffer.limit()
             // Skip the rest of the pack header and the PES packets that follow it.
             run skipPack@{
                 // Each branch that runs short of bytes jumps to the limit. The outer loop then
                 // ends instead of reading past the data.
-                if (buffer.a() < 10) {
-                    buffer.H(limit)
+                if (buffer.bytesLeft() < 10) {
+                    buffer.setPosition(limit)
                 } else {
-                    buffer.I(9)
+                    buffer.skipBytes(9)
                     // Only the low three bits of this byte count as the stuffing length, so it is
                     // always 0 to 7.
-                    val stuffingLength = buffer.v() and 7
-                    if (buffer.a() < stuffingLength) {
-                        buffer.H(limit)
+                    val stuffingLength = buffer.readUnsignedByte() and 7
+                    if (buffer.bytesLeft() < stuffingLength) {
+                        buffer.setPosition(limit)
                     } else {
-                        buffer.I(stuffingLength)
-                        if (buffer.a() >= 4) {
+                        buffer.skipBytes(stuffingLength)
+                        if (buffer.bytesLeft() >= 4) {
                             // A 443 value is followed by a 2-byte length. That many bytes are
                             // skipped, unless the window ends first.
-                            if (K1.x_2.f(buffer.b, buffer.a) == 443) {
-                                buffer.I(4)
-                                val headerLength = buffer.B()
-                                if (buffer.a() < headerLength) {
-                                    buffer.H(limit)
+                            if (K1.x_2.f(buffer.data, buffer.position) == 443) {
+                                buffer.skipBytes(4)
+                                val headerLength = buffer.readUnsignedShort()
+                                if (buffer.bytesLeft() < headerLength) {
+                                    buffer.setPosition(limit)
                                     return@skipPack
                                 }
-                                buffer.I(headerLength)
+                                buffer.skipBytes(headerLength)
                             }
-                            while (buffer.a() >= 4) {
-                                val nextStartCode = K1.x_2.f(buffer.b, buffer.a)
+                            while (buffer.bytesLeft() >= 4) {
+                                val nextStartCode = K1.x_2.f(buffer.data, buffer.position)
                                 // Stop at the next 442 or 441. Also stop at any value whose top
                                 // three bytes are not 00 00 01, since shifting right by 8 must
                                 // give 1 for that prefix.
                                 if (nextStartCode == 442 || nextStartCode == 441 || nextStartCode ushr 8 != 1) {
                                     break
                                 }
-                                buffer.I(4)
-                                if (buffer.a() < 2) {
-                                    buffer.H(limit)
+                                buffer.skipBytes(4)
+                                if (buffer.bytesLeft() < 2) {
+                                    buffer.setPosition(limit)
                                     break
                                 }
-                                val packetLength = buffer.B()
+                                val packetLength = buffer.readUnsignedShort()
                                 // Clamp the skip to the limit so that a length larger than the
                                 // remaining data cannot move past it.
-                                buffer.H(Math.min(buffer.c, buffer.b + packetLength))
+                                buffer.setPosition(Math.min(buffer.limit(), buffer.position + packetLength))
                             }
                         } else {
-                            buffer.H(limit)
+                            buffer.setPosition(limit)
                         }
                     }
                 }
             }
-            lastScrPosition = buffer.b
+            lastScrPosition = buffer.position
         }
         // If no time passed the target, return kind -2 with the last time and its position. If no
         // time was read at all, return f1.e_2.d.
-        return if (lastScrTimeUs != -9223372036854775807L) f1.e_2(-2, lastScrTimeUs, startPosition + lastScrPosition)
-        else f1.e_2.d
+        return if (lastScrTimeUs != -9223372036854775807L) TimestampSearchResult.underestimatedResult(lastScrTimeUs, startPosition + lastScrPosition)
+        else TimestampSearchResult.NO_TIMESTAMP_IN_RANGE_RESULT
     }
 
     override fun d(elements: Array<StackTraceElement>): Array<StackTraceElement> {
@@ -436,7 +447,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
 
     fun parseConfig(input: String): JsonFieldReader {
         // A blank string becomes a ParseFailure instead of an exception.
-        if (ge.v_2.C(input)) {
+        if (input.isBlank()) {
             val error = IllegalArgumentException("Cannot construct config from blank string")
             return ParseFailure(error)
         }
@@ -576,7 +587,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         }
     }
 
-    override fun onFailure(call: He.k_2, e: IOException) {
+    override fun onFailure(call: okhttp3.Call, e: IOException) {
         try {
             (first as jf.f_2).m(second as jf.s_2, e)
         } catch (error: Throwable) {
@@ -588,7 +599,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
     override fun onInstallReferrerServiceDisconnected() {}
 
     override fun onInstallReferrerSetupFinished(responseCode: Int) {
-        if (j8.a_2.b(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return
         }
         val referrerClient = first as InstallReferrerClient
@@ -613,7 +624,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
                 // The referrer is stored only when it matches "fb" or "facebook". The updated flag
                 // is set either way.
                 if (referrerUrl != null
-                    && (ge.n_2.J(referrerUrl, "fb", false) || ge.n_2.J(referrerUrl, "facebook", false))
+                    && (referrerUrl.contains("fb", false) || referrerUrl.contains("facebook", false))
                 ) {
                     com.facebook.j_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
                         .putString("install_referrer", referrerUrl).apply()
@@ -629,12 +640,12 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
             }
             return
         } catch (e: Throwable) {
-            j8.a_2.a(this, e)
+            CrashShieldHandler.handleThrowable(e, this)
             return
         }
     }
 
-    override fun onResponse(call: He.k_2, response: T_2) {
+    override fun onResponse(call: okhttp3.Call, response: Response) {
         val callback = first as jf.f_2
         val httpCall = second as jf.s_2
         val parsed: jf.K_2
@@ -682,17 +693,17 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         return entry
     }
 
-    fun consumeUserData(presentationTimeUs: Long, userData: A9.u_2) {
+    fun consumeUserData(presentationTimeUs: Long, userData: ParsableByteArray) {
         // The header needs 9 bytes: two 4-byte ints and one more byte.
-        if (userData.a() < 9) {
+        if (userData.bytesLeft() < 9) {
             return
         }
-        val startCode = userData.d()
-        val identifier = userData.d()
-        val typeCode = userData.p()
+        val startCode = userData.readInt()
+        val identifier = userData.readInt()
+        val typeCode = userData.readUnsignedByte()
         // Only user data matching all three values is handed on to the caption outputs.
         if (startCode == 434 && identifier == 1195456820 && typeCode == 3) {
-            U7.d_2.e(presentationTimeUs, userData, first as Array<L8.w_2>)
+            CeaUtil.consume(presentationTimeUs, userData, first as Array<L8.w_2>)
         }
     }
 
@@ -717,40 +728,38 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         }
     }
 
-    override fun u(data: Any, file: File, options: w6.g_2): Boolean {
-        val bitmap = ((data as z6.z_2).get() as BitmapDrawable).bitmap
+    override fun u(data: Any?, file: File, options: w6.g_2): Boolean {
+        val bitmap = ((data as z6.z_2<*>).get() as BitmapDrawable).bitmap
         val bitmapPool = first as A6.a_2
         val resource = G6.c_2(bitmapPool, bitmap)
         return (second as w6.j_2).u(resource, file, options)
     }
 
-    fun createTracks(extractorOutput: L8.m, idGenerator: I_2) {
+    fun createTracks(extractorOutput: L8.m, idGenerator: TrackIdGenerator) {
         var index = 0
         while (true) {
             val outputs = first as Array<L8.w_2?>
             if (index >= outputs.size) {
                 return
             }
-            idGenerator.a()
-            idGenerator.b()
-            val output = extractorOutput.track_2(idGenerator.e, 3)
+            idGenerator.generateNewId()
+            val output = extractorOutput.track_2(idGenerator.trackId, 3)
             // Formats and outputs are paired by index, so the list order sets the order of the
             // outputs.
             val format = (second as List<*>)[index] as Format
-            val mimeType = format.n
+            val mimeType = format.sampleMimeType
             A9.b_2.f(
                 "application/cea-608" == mimeType || "application/cea-708" == mimeType,
                 "Invalid closed caption mime type provided: $mimeType"
             )
-            val builder = com.google.android.exoplayer2.t_2()
-            idGenerator.b()
-            builder.a = idGenerator.f
-            builder.k = mimeType
-            builder.d = format.f
-            builder.c = format.d
-            builder.C = format.F
-            builder.m = format.p
-            output.b(Format(builder))
+            val builder = Format.Builder()
+            builder.setId(idGenerator.formatId)
+            builder.setSampleMimeType(mimeType)
+            builder.setSelectionFlags(format.selectionFlags)
+            builder.setLanguage(format.language)
+            builder.setAccessibilityChannel(format.accessibilityChannel)
+            builder.setInitializationData(format.initializationData)
+            output.format(builder.build())
             outputs[index] = output
             index++
         }
@@ -764,14 +773,14 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         try {
             // Layout: scheme bytes, 0, value bytes (empty when null), 0, two longs, then the raw
             // message data.
-            dataStream.writeBytes(message.b)
+            dataStream.writeBytes(message.schemeIdUri)
             dataStream.writeByte(0)
-            val value = message.c
+            val value = message.value
             dataStream.writeBytes(value ?: "")
             dataStream.writeByte(0)
-            dataStream.writeLong(message.d)
-            dataStream.writeLong(message.f)
-            dataStream.write(message.g)
+            dataStream.writeLong(message.durationMs)
+            dataStream.writeLong(message.id)
+            dataStream.write(message.messageData)
             dataStream.flush()
             return byteStream.toByteArray()
         } catch (e: IOException) {
@@ -781,16 +790,16 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
 
     fun getSafeKey(key: w6.d_2): String? {
         var safeKey: String?
-        synchronized(first as Gb.g_2) {
-            safeKey = (first as Gb.g_2).a(key) as String?
+        synchronized(first as LruCache<w6.d_2, String>) {
+            safeKey = (first as LruCache<w6.d_2, String>).get(key)
         }
         // On a cache miss, hash the key and hex-encode the digest. Each byte gives two characters,
         // high nibble first. For example, byte -1 gives (255 ushr 4) = 15 and (255 and 15) = 15.
         if (safeKey == null) {
-            val container = (second as TaskSchedulerConfigMapper).acquire() as B6.h_2
+            val container = (second as Pools.Pool<Any>).acquire() as B6.h_2
             try {
-                key.a(container.b)
-                val digest = container.b.digest()
+                key.a(container.a)
+                val digest = container.a.digest()
                 val hexChars = T6.k_2.b
                 // hexChars is shared, so it is filled and copied into a String under its own lock.
                 synchronized(hexChars) {
@@ -804,13 +813,13 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
                     safeKey = String(hexChars)
                 }
             } finally {
-                (second as TaskSchedulerConfigMapper).release(container)
+                (second as Pools.Pool<Any>).release(container)
             }
         }
         // Threads that miss at the same time each compute the key. The later put stores an equal
         // value.
-        synchronized(first as Gb.g_2) {
-            (first as Gb.g_2).d(key, safeKey)
+        synchronized(first as LruCache<w6.d_2, String>) {
+            (first as LruCache<w6.d_2, String>).put(key, safeKey)
             return safeKey
         }
     }
@@ -829,7 +838,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
 
     fun lastInterstitialTime(): Long = readSavedLong()
 
-    fun getValue(thisRef: Any?, property: ee.o_2): Any? {
+    fun getValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>): Any? {
         return second
     }
 }
