@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 
 import appstate.AppSession
 
-import async.Launcher
+import coroutines.CoroutineLauncher as Launcher
 import async.PendingContinuation
 
 import bandwidth.ListenerEntry
@@ -40,7 +40,7 @@ import http.HttpResponse
 import http.InvocationInfo
 
 import insets.InsetsListener
-import insets.WindowInsetsSnapshot
+import viewcompat.WindowInsetsCompat as WindowInsetsSnapshot
 
 import itemclicks.PlayableClickListener
 
@@ -52,14 +52,14 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 import kotlin.KotlinNullPointerException
 
-import logging.LogTree
+import logging.Logger as LogTree
 
 import mapbuilding.MapBuilder
 
 import app.media.PlayableItem
 
-import menu.MenuCallback
-import menu.MenuModel
+import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
+import menu.MenuBuilder as MenuModel
 
 import multimap.EmptyFrozenListMultimap
 import multimap.EntryChecks
@@ -165,11 +165,11 @@ class MultiTypeHandler : InsetsListener, PlayableClickListener, HttpCallback, Me
      * unconsumed.
      */
     override fun onApplyInsets(view: View, insets: WindowInsetsSnapshot): WindowInsetsSnapshot {
-        val left = insets.insetLeft()
+        val left = insets.leftInset()
         val helper = target as InsetsPaddingHelper
         helper.leftInset = left
-        helper.topInset = insets.insetTop()
-        helper.rightInset = insets.insetRight()
+        helper.topInset = insets.topInset()
+        helper.rightInset = insets.rightInset()
         helper.applyInsets()
         return insets
     }
@@ -205,22 +205,22 @@ class MultiTypeHandler : InsetsListener, PlayableClickListener, HttpCallback, Me
         return this
     }
 
-    override fun onResponse(call: HttpCall, response: HttpResponse) {
+    override fun onResponse(call: HttpCall, response: retrofit2.Response<Any?>) {
         when (type) {
             4 -> {
                 // Type 4 resumes a coroutine continuation. A successful response with a null body
                 // fails with a message naming the declaring class and method. Without an
                 // InvocationInfo tag on the request, a bare KotlinNullPointerException is thrown
                 // instead.
-                val successful = response.raw.isSuccessful()
+                val successful = response.raw().isSuccessful
                 val continuation = target as PendingContinuation
                 if (successful) {
-                    val body = response.body
+                    val body = response.body()
                     if (body == null) {
                         val request = call.request()
-                        val invocation = InvocationInfo::class.java.cast(request.tags[InvocationInfo::class.java])
+                        val invocation = InvocationInfo::class.java.cast(request.tag(InvocationInfo::class.java))
                             ?: throw KotlinNullPointerException()
-                        val method = invocation.method
+                        val method = invocation.method()
                         val declaringClass = method.declaringClass
                         val message = "Response from " + declaringClass.name + "." + method.name +
                             " was null but response body type was declared as non-null"
@@ -235,10 +235,10 @@ class MultiTypeHandler : InsetsListener, PlayableClickListener, HttpCallback, Me
             else -> {
                 // Other types complete a CallFuture. The body is passed as-is, so it may be null
                 // here.
-                val successful = response.raw.isSuccessful()
+                val successful = response.raw().isSuccessful
                 val future = target as CallFuture
                 if (successful) {
-                    future.u(response.body)
+                    future.u(response.body())
                 } else {
                     future.v(retrofit2.adapter.guava.HttpException(response))
                 }
@@ -334,7 +334,7 @@ class MultiTypeHandler : InsetsListener, PlayableClickListener, HttpCallback, Me
         // on every click.
         if (firstClickState.getSessionCount() <= 1 && !firstClickState.isFirstClickTracked()) {
             firstClickState.markFirstClickTracked()
-            val analyticsHelper = fragment.analyticsHelper
+            val analyticsHelper = fragment.eventTracker
             LogTree.root.log("firstSessionFirstClickInLegacyStations()")
             AnalyticsEvents.logEvent(null, "FIRST_CLICK_PLAY_ITEM_WORLD_RADIOS", analyticsHelper.analytics)
         }

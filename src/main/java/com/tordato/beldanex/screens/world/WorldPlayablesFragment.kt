@@ -60,6 +60,9 @@ class WorldPlayablesFragment : Fragment() {
     private var binding: CrFragmentWorldPlayablesBinding by CommonUtils.autoCleared(this)
     val viewModel: AppUnlockViewModel by activityViewModels()
     val playablesViewModel: PlayablesViewModel by viewModels(factoryProducer = WorldPlayablesActions(this, 1))
+    // Row clicks (MultiTypeHandler as PlayableClickListener) play and toggle favourites through these
+    val playbackViewModel = activityViewModels<app.playback.PlaybackViewModel>()
+    val favoritesViewModel = activityViewModels<favorites.StationFavoritesViewModel>()
     val stateListener = BillingStateListener(this, 11)
     val broadcastReceiver = d_2(this, 26)
 

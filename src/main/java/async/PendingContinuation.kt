@@ -1,0 +1,21 @@
+package async
+
+import com.google.common.util.concurrent.d_2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+
+/**
+ * A suspended caller waiting for a callback's outcome. The outcome comes as a raw result value:
+ * a failure made by d_2.g resumes the caller with its exception, anything else with the value.
+ */
+class PendingContinuation(private val continuation: Continuation<Any?>) {
+    fun resumeWith(result: Any?) {
+        val failure = runCatching { d_2.B(result) }.exceptionOrNull()
+        if (failure != null) {
+            continuation.resumeWithException(failure)
+        } else {
+            continuation.resume(result)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package completion
+
+/** Told once a piece of work has completed. */
+fun interface CompletionListener {
+    fun onComplete()
+}
