@@ -10,12 +10,12 @@ import Yc.L_2
 import Yc.M_2
 
 import device.DeviceSdk
-import app.holder.ValueHolder
+import app.ads.base.ValueHolder
 import app.json.JsonFallback
-import app.reporting.CrashReporter
+import crash.CrashLogger as CrashReporter
 import app.settings.SettingsHolder
 import app.settings.TaskSchedulerConfigMapper
-import app.telephony.ServiceStateParser
+import repository.ServiceStateParser
 import app.util2.DefaultTasks
 import app.util2.GeneralConfigMapper
 import app.util2.JsonFieldReader
@@ -23,7 +23,8 @@ import app.util2.KeyValueEntry
 import app.util2.KeyValueTable
 import app.util2.ParseFailure
 import app.util2.ParsedConfig
-import app.util2.PhoneStateSource
+import sdk.PhoneStateRepository as PhoneStateSource
+import sdk.ServiceStateDetector as PhoneStateHelper
 import app.util2.PollingSource
 import app.util2.SchedulerSettings
 import app.util2.SdkDatabase
@@ -491,8 +492,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         synchronized(first as SdkDatabase) {
             val entry = findEntry(key)
             if (entry != null) {
-                "getLong result: " + entry
-                SdkLogger.debug()
+                SdkLogger.debug("KeyValueRepository", "getLong result: " + entry)
                 // A stored value that is not a decimal number makes toLong throw
                 // NumberFormatException.
                 return entry.value.toLong()
@@ -543,8 +543,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         synchronized(first as SdkDatabase) {
             val entry = findEntry(key)
             if (entry != null) {
-                "getBoolean result: " + entry
-                SdkLogger.debug()
+                SdkLogger.debug("KeyValueRepository", "getBoolean result: " + entry)
                 // Only "true", in any letter case, reads as true. A missing key also gives false.
                 return java.lang.Boolean.parseBoolean(entry.value)
             }
@@ -556,8 +555,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         synchronized(first as SdkDatabase) {
             val entry = findEntry(key)
             if (entry != null) {
-                "getString result: " + entry
-                SdkLogger.debug()
+                SdkLogger.debug("KeyValueRepository", "getString result: " + entry)
                 return entry.value
             }
         }

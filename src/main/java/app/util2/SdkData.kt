@@ -50,12 +50,28 @@ interface TrafficSource {
     fun getDataCounter(dataInterface: DataInterface, dataDirection: DataDirection, dataUnit: DataUnit): Long
 }
 
-object JsonFieldReader {
-    @JvmStatic
-    fun optFloatOrNull(key: String, json: JSONObject): Float? =
-        if (json.has(key) && !json.isNull(key)) json.optDouble(key).toFloat() else null
+/**
+ * What reading the SDK's config JSON gave: [ParsedConfig] or [ParseFailure]. The companion holds
+ * the JSON field readers the mappers share.
+ */
+sealed class JsonFieldReader {
+    companion object {
+        @JvmStatic
+        fun optFloatOrNull(key: String, json: JSONObject): Float? =
+            if (json.has(key) && !json.isNull(key)) json.optDouble(key).toFloat() else null
 
-    @JvmStatic
-    fun optDoubleOrNull(key: String, json: JSONObject): Double? =
-        if (json.has(key) && !json.isNull(key)) json.optDouble(key) else null
+        @JvmStatic
+        fun optDoubleOrNull(key: String, json: JSONObject): Double? =
+            if (json.has(key) && !json.isNull(key)) json.optDouble(key) else null
+
+        /** The general settings a config that leaves them out runs with. */
+        @JvmStatic
+        fun defaultGeneralConfig(): GeneralConfig = GeneralConfig(ServiceStateConfig(""))
+    }
 }
+
+/** A config that was read in full. */
+class ParsedConfig(@JvmField val settings: SdkSettings) : JsonFieldReader()
+
+/** A config that could not be read, and why. */
+class ParseFailure(@JvmField val error: Exception) : JsonFieldReader()
