@@ -26,6 +26,11 @@ class AnalyticsManager(val trackers: List<AnalyticsTracker>) {
         AnalyticsEvents.logEvent(Bundle().apply { putInt("position", position) }, "NOTIF_SUGGESTED_CLICK_ITEM", trackers)
     }
 
+    /** The user made a station or podcast a favourite. */
+    fun logFavoriteAdded() {
+        AnalyticsEvents.logEvent(null, "FAVORITE_ADDED", trackers)
+    }
+
     init {
         // The latest manager (the application makes one at start) is the one screens reach.
         instance = this

@@ -17,6 +17,9 @@ import com.tordato.beldanex.fragments.SearchResultsFullFragment
 import com.tordato.beldanex.screens.favoritesrecents.RecentsFragment
 import com.tordato.beldanex.screens.home.nearme.NearMeFragment
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
+import com.bumptech.glide.load.model.AssetUriLoader
+import com.bumptech.glide.load.model.ModelLoader as Loader
+import com.bumptech.glide.load.model.MultiModelLoaderFactory as LoaderRegistry
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
@@ -29,6 +32,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
+import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLConnection
@@ -45,7 +49,7 @@ import javax.net.ssl.HttpsURLConnection
  * the one type it needs. Calling a method meant for a different kind fails with
  * ClassCastException.
  */
-class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, loader.DataProvider, events.EventSource, subtitle.SubtitleParser, source.ChannelSource, listing.ListProvider, construct.DataProvider, FusedLocationApi, impression.LogSource, channel.Checker {
+class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, AssetUriLoader.AssetFetcherFactory<InputStream>, events.EventSource, subtitle.SubtitleParser, source.ChannelSource, listing.ListProvider, construct.DataProvider, FusedLocationApi, impression.LogSource, channel.Checker {
     @JvmField
     var kind = 0
     @JvmField
@@ -300,9 +304,9 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
         }
     }
 
-    override fun checkChannelShutdown(status: rpc.RpcStatus) {
+    override fun checkChannelShutdown(status: rpc.Status) {
         val owner = this.payload as channel.ChannelImpl
-        base.StateChecks.checkState("Channel must have been shut down", owner.shutdown.get())
+        base.Checks.checkState("Channel must have been shut down", owner.shutdown.get())
     }
 
     override fun skip(buffer: Long): Long {
@@ -336,10 +340,9 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
         return rtsp.RtspHeaderSet(this)
     }
 
-    fun compileStatement2(query: String): support.CompiledStatement {
-        return support.CompiledStatement(
-            (this.payload as SQLiteDatabase).compileStatement(query),
-            18
+    fun compileStatement2(query: String): org.greenrobot.greendao.database.StandardDatabaseStatement {
+        return org.greenrobot.greendao.database.StandardDatabaseStatement(
+            (this.payload as SQLiteDatabase).compileStatement(query)
         )
     }
 
@@ -365,7 +368,7 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
     }
 
     fun connect2(wasPurchased: Boolean) {
-        val owner = this.payload as purchase.PurchaseConnector
+        val owner = this.payload as app.beldanex.BaseRadioApplication
         if (wasPurchased) {
             val logger = logging.Logger.tree
             val message = "connect() wasPurchased=true"
@@ -374,23 +377,23 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
             logger.debug(message, *objects)
             // A purchase stores true and turns ads off. Without a purchase the flag is cleared on
             // every device except those whose manufacturer is huawei.
-            prefs.Prefs.putBoolean(
-                owner.getAppUnlockRepository().b as Application,
+            prefs.PrefUtils.putBoolean(
+                owner.appUnlockRepository.b as Application,
                 2132018146,
                 true
             )
 
-            ads.AdsController.INSTANCE.disableAds()
+            admanager.AdsManager.refresh()
         } else {
             val logger = logging.Logger.tree
             val message = "connect() wasPurchased=false"
             val objects = arrayOfNulls<Any>(0)
             logger.debug(message, *objects)
-            val appUnlockRepository = owner.getAppUnlockRepository()
+            val appUnlockRepository = owner.appUnlockRepository
 
             // Locale.ENGLISH keeps the lowercase mapping independent of the device locale.
             if (!(Build.MANUFACTURER.lowercase(Locale.ENGLISH) == "huawei")) {
-                prefs.Prefs.putBoolean(
+                prefs.PrefUtils.putBoolean(
                     appUnlockRepository.b as Application,
                     2132018146,
                     false
@@ -417,7 +420,7 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
                 set += set1.trackGroups.length
             }
 
-            val iterator = arrayOfNulls<media.TrackGroup>(set)
+            val iterator = arrayOfNulls<androidx.media3.common.TrackGroup>(set)
 
             val i = 0
             val iterator1 = owner.sampleStreamWrappers.iterator()
@@ -439,7 +442,7 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
                 }
             }
 
-            owner.trackGroups = source.TrackGroupList(*iterator)
+            owner.trackGroups = androidx.media3.exoplayer.source.TrackGroupArray(*iterator.requireNoNulls())
             owner.callback.onPrepared(owner)
 
         }
@@ -480,7 +483,7 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
         )
     }
 
-    override fun showItem(position: Int, row: model.ListItem) {
+    override fun showItem(position: Int, row: model.Playable) {
         (this.payload as SearchResultsFullFragment).viewModel.onItemClick(position, row)
     }
 
@@ -589,19 +592,19 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
         val kind = this.kind
     }
 
-    override fun cleanup() {}
+    fun cleanup() {}
 
-    override fun createLoader(dataSpec: loader.LoaderRegistry): loader.Loader {
+    override fun createDataFetcher(dataSpec: LoaderRegistry): Loader<*, *> {
         val kind = this.kind
         // Kind 2 reads from an AssetManager. Every other kind expects Resources in payload.
         if (kind != 2) {
-            val provider = loader.ResourceOpener.DEFAULT
+            val provider = dataSpec.build(android.net.Uri::class.java, InputStream::class.java)
             val resources = this.payload as Resources
 
-            return loader.ResourceLoader(resources, provider)
+            return com.bumptech.glide.load.model.ResourceLoader(resources, provider)
         } else {
             val assetManager = this.payload as AssetManager
-            return loader.ResourceLoader(0, assetManager, this)
+            return AssetUriLoader(assetManager, this)
         }
     }
 
@@ -616,7 +619,7 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
         return (this.payload as FusedLocationProviderClient).lastLocation
     }
 
-    override fun navigate(row: model.ListItem) {
+    override fun navigate(row: model.Playable) {
         val kind = this.kind
         // Kind 13 is the recents screen. Any other kind expects a NearMeFragment, and the row must
         // be a Station or the cast throws.
@@ -628,7 +631,7 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
                 }
             }
             else -> {
-                row as model.Station
+                row as model.Radio
                 val homeFragment = (this.payload as NearMeFragment).viewModel
                 homeFragment.viewModelScope.launch {
                     homeFragment.toggleFavorite(row)
@@ -646,8 +649,8 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
         return (this.payload as FusedLocationProviderClient).requestLocationUpdates(buildLocationRequest(v!!), sink)
     }
 
-    override fun openAsset(assetManager: AssetManager, filePath: String): fetcher.Fetcher {
-        return fetcher.AssetFetcher(assetManager, filePath, 1)
+    override fun buildFetcher(assetManager: AssetManager, filePath: String): com.bumptech.glide.load.data.DataFetcher<InputStream> {
+        return com.bumptech.glide.load.data.StreamAssetPathFetcher(assetManager, filePath)
     }
 
     override fun onFinish() {
@@ -709,9 +712,9 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
         val timeout2 = value.trim { it <= ' ' }
 
         val data = this.payload as app.beldanex.handlers.MultiTypeHandler
-        collect.EntryChecks.checkEntryNotNull(timeout, timeout2)
+        multimap.EntryChecks.checkEntryNotNull(timeout, timeout2)
 
-        val data2 = data.builderMap as collect.BuilderMap
+        val data2 = data.target as multimap.MultimapBackingMap
         val timeout3 = data2.get(timeout)
 
         val list: MutableCollection<String>
@@ -734,20 +737,20 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
         val data1 = owner.shutdown.get()
         // Requires that shutdown was already flagged. The channel is then marked terminating, its
         // subchannels are shut down, and termination is attempted.
-        base.StateChecks.checkState("Channel must have been shut down", data1)
+        base.Checks.checkState("Channel must have been shut down", data1)
 
         owner.terminating = true
         owner.shutdownSubchannels(false)
         channel.ChannelImpl.maybeTerminate(owner)
     }
 
-    override fun onTrackRequested(track: model.ListItem) {
+    override fun onTrackRequested(track: model.Playable) {
         val sharedViewModel = (this.payload as SearchResultsFullFragment).viewModel
         if (sharedViewModel.favorites.toggle(track)) {
-            core.BaseApp.getInstance().getAnalytics().logFavoriteAdded()
+            analytics.AnalyticsManager.instance.logFavoriteAdded()
         }
     }
-    override fun trackEvent(r: model.ListItem) {
+    override fun trackEvent(r: model.Playable) {
         val kind = this.kind
         when (kind) {
             13 -> {
@@ -755,7 +758,7 @@ class MultiHolder : imageio.CoreSource, loader.ResourceDataFactoryProvider, load
                 recentsFragment.sharedViewModel.selectItem(r, "RECENTS")
             }
             else -> {
-                r as model.Station
+                r as model.Radio
                 val data2 = (this.payload as NearMeFragment).sharedViewModel
                 // This produces "HOMETAB:NEAR_ME".
                 val format = String.format("HOMETAB:%s", *Arrays.copyOf(arrayOf<Any>("NEAR_ME"), 1))
