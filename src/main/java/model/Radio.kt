@@ -1,7 +1,9 @@
 package model
 
+import app.model.SubtitleProvider
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
+import media.PlaybackService
 
 /** A station as the backend lists it: its details, image, position and streams. */
 class Radio : Playable {
@@ -23,6 +25,15 @@ class Radio : Playable {
 
     @SerializedName("streams")
     var streams: List<RadioStream> = emptyList()
+
+    /** The name a list row shows; a station without one shows nothing. */
+    val title: String get() = details.name.orEmpty()
+
+    /** The id the playback service plays this station under. */
+    val mediaID: String? get() = PlaybackService.mediaIdOf(this)
+
+    /** The row's second line: [provider]'s text for it, or the slogan when no provider is at hand. */
+    fun getSubTitle(provider: SubtitleProvider?): String = provider?.subtitleOf(this) ?: details.slogan.orEmpty()
 
     override fun toString(): String = "Radio($id, ${details.name})"
 }

@@ -1,5 +1,7 @@
 package app.util2
 
+import android.app.Application
+import android.os.Build
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
@@ -20,6 +22,9 @@ open class SdkSettings2(private val executor: Executor = Executors.newSingleThre
     val consent = ConsentSource(null)
     val tasks = ConcurrentHashMap<String, Schedule>()
 
+    /** The app the SDK runs in; set once, on the first start after consent. */
+    @Volatile var application: Application? = null
+
     fun getExecutor(): Executor = executor
 
     fun getConsentSource(): ConsentSource = consent
@@ -30,4 +35,14 @@ open class SdkSettings2(private val executor: Executor = Executors.newSingleThre
         monitoring = false
         SdkLogger.warning("SdkSettings", "No API key: the SDK stays off")
     }
+
+    /** Marks the service locator ready for this process (the first call does it). */
+    fun prepare() {
+        if (SdkState.initialised.compareAndSet(false, true)) {
+            SdkLogger.debug("SdkSettings", "service locator prepared")
+        }
+    }
+
+    /** What the device's platform level lets the SDK use. */
+    fun capabilities(): DeviceSdk = DeviceSdk(Build.VERSION.SDK_INT)
 }

@@ -9,4 +9,7 @@ class StorageInfo2(val deviceSdk: DeviceSdk = DeviceSdk(Build.VERSION.SDK_INT))
 class DeviceSdk(val level: Int) {
     /** StatFs long getters (getBlockSizeLong, ...) exist from API 18. */
     fun supportsLongBlockApi(): Boolean = level >= Build.VERSION_CODES.JELLY_BEAN_MR2
+
+    /** JobScheduler exists from API 21; older devices get their tasks through a started service. */
+    fun supportsJobScheduler(): Boolean = level >= Build.VERSION_CODES.LOLLIPOP
 }

@@ -5,7 +5,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import app.model.StationItem
+import model.Radio as StationItem
 import java.lang.ref.WeakReference
 
 internal class ButtonItemViewHolder(itemView: View,
@@ -27,8 +27,8 @@ internal class ButtonItemViewHolder(itemView: View,
 			favoriteButton.setOnClickListener(this)
 		}
 		logoView = itemView.findViewById(R.id.image)
-		titleView = itemView.findViewById(R.id.title)
-		subtitleView = itemView.findViewById(R.id.subtitle)
+		titleView = itemView.findViewById<TextView>(R.id.title)
+		subtitleView = itemView.findViewById<TextView>(R.id.subtitle)
 		itemView.setOnClickListener(this)
 		itemView.setOnLongClickListener(HolderLongClickListener(this, 1))
 	}

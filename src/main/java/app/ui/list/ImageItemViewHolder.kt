@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import app.model.StationItem
+import model.Radio as StationItem
 import java.lang.ref.WeakReference
 
 /**
@@ -18,8 +18,8 @@ internal class ImageItemViewHolder(itemView: View,
 	val titleView: TextView
 
 	init {
-		imageView = itemView.findViewById(R.id.image)
-		titleView = itemView.findViewById(R.id.title)
+		imageView = itemView.findViewById<ImageView>(R.id.image)
+		titleView = itemView.findViewById<TextView>(R.id.title)
 
 		itemView.setOnClickListener(this)
 		itemView.setOnLongClickListener(HolderLongClickListener(this, 0))

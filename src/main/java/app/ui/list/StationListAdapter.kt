@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.appevents.AppContainer
 import app.beldanex.BaseRadioApplication
-import app.favorites.FavoriteChecker
+import favorites.FavoriteChecks as FavoriteChecker
 import app.internal.RowBuilder
-import app.model.StationItem
+import model.Radio as StationItem
 import app.model.SubtitleProvider
-import app.playback.MediaFilter
+import model.Playable as MediaFilter
 import app.zalretix.SdkInitializer
 import app.subtitles.SubtitleProviderFactory
 import app.ui.adapter.ItemListAdapter
@@ -82,7 +82,7 @@ class StationListAdapter(
 	 * Compact mode passes spanCount as the row width. Non-compact passes 0 in its place.
 	 */
 	override fun buildRows(context: Context, items: MutableList<Any>): MutableList<Any> {
-		val builder = SdkInitializer(context, 2)
+		val builder = SdkInitializer(2, context)
 		val spacing = sizeCalculator.spacing(context.resources)
 
 		return if (compact) {

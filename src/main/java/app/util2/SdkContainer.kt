@@ -1,0 +1,7 @@
+package app.util2
+
+/** Holds the measurement SDK's one set of settings for the process. */
+object SdkContainer {
+    @JvmStatic
+    val settings: SdkSettings2 by lazy { SdkSettings2() }
+}
