@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /** A station as the backend lists it: its details, image, position and streams. */
-class Radio : Playable {
+class Radio : ListItem {
     @SerializedName("id")
     var id: Long = 0
 

@@ -8,6 +8,9 @@ import android.os.Looper
 import android.telephony.TelephonyManager
 import androidx.preference.PreferenceManager
 import appbase.BaseApplication
+import prompt.PromptMode
+import prompt.PromptSettings
+import usage.AppUsageTrackerModule
 import java.util.Locale
 
 /** App-wide helpers: package info, the user's country and posting to the main thread. */
@@ -23,6 +26,22 @@ object n_2 {
     @Throws(PackageManager.NameNotFoundException::class)
     fun a(context: Context): PackageInfo =
         context.packageManager.getPackageInfo(context.packageName, 0)
+
+    /** The label analytics gives a location prompt mode. */
+    @JvmStatic
+    fun q(mode: PromptMode): String = when (mode) {
+        PromptMode.DO_NOT_SHOW -> "do_not_show"
+        PromptMode.SHOW_AT_APP_START -> "app_start"
+        PromptMode.SHOW_AT_TAB_NEAR_ME -> "near_me_tab"
+    }
+
+    /**
+     * Whether the location prompt may show by itself at [place]: the settings must name that
+     * place, and the app must have reached the settings' session (launch count).
+     */
+    @JvmStatic
+    fun p(settings: PromptSettings, place: PromptMode, usage: AppUsageTrackerModule): Boolean =
+        settings.mode == place && usage.getSessionCount() >= settings.showAtSession
 
     /**
      * The two-letter country code (upper case) used for country lists and API calls. The user's

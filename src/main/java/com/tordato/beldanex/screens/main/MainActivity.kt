@@ -19,6 +19,7 @@ import kotlinx.coroutines.withContext
 import media.MediaBrowserConnection
 import stationstore.StoredStations
 import main.MainActivityViewModel
+import logging.Logger
 
 /**
  * Main screen: hosts the navigation graph (tabs and the screens they open), the bottom tabs, the
@@ -63,6 +64,13 @@ class MainActivity : BaseActivity() {
             if (target != null) {
                 navController.navigate(target)
                 viewModel.navigationHandled()
+            }
+        }
+        viewModel.selectedItem.observe(this) { selection ->
+            if (selection != null) {
+                Logger.debug("Playing item picked in %s", selection.source)
+                playerConnection.play(selection.item)
+                viewModel.selectionHandled()
             }
         }
     }

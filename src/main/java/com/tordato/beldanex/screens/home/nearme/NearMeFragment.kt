@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.NetworkListener
 
-import bindings.ViewBindingUtils
+import viewlookup.ViewFinder as ViewBindingUtils
 
 import app.events.BroadcastHelper
 
@@ -47,7 +47,7 @@ import core.AppServices
 
 import databinding.FragmentHomeNearmeBinding
 
-import fragments.FragmentHooks
+import app.util3.CommonUtils as FragmentHooks
 
 import handlers.NearMeObserver
 
@@ -78,11 +78,11 @@ import java.lang.ref.WeakReference
 
 class NearMeFragment : Fragment() {
 
-	private lateinit var binding: FragmentHomeNearmeBinding
-	private lateinit var adapter: StationListAdapter
-	private val nearMeViewModel by viewModels<NearMeViewModel>(factoryProducer = NearMeProviders.viewModelFactory)
+	lateinit var binding: FragmentHomeNearmeBinding
+	lateinit var adapter: StationListAdapter
+	val viewModel by viewModels<NearMeViewModel>(factoryProducer = NearMeProviders.viewModelFactory)
 
-	private val searchViewModel by activityViewModels<MainActivityViewModel>()
+	val sharedViewModel by activityViewModels<MainActivityViewModel>()
 
 	private var pendingDialog: LocationPrompt? = null
 
@@ -155,13 +155,13 @@ class NearMeFragment : Fragment() {
 
 		adapter = StationLists.createAdapter(requireContext(), binding.rvList as RecyclerView)
 
-		FragmentHooks.attach(this, NearMeCallback(this, 0))
+		FragmentHooks.observeLifecycle(this, NearMeCallback(this, 0))
 
-		adapter.itemClickListener = MultiHolder(this, 17)
-		adapter.gridMode = PlaylistParsers.getBooleanPref(context, 2132018123, true)
-		adapter.applyLayoutType(requireContext())
+		adapter.listener = MultiHolder(this, 17)
+		adapter.compact = PlaylistParsers.getPrefBoolean(requireContext(), 2132018123, true)
+		adapter.updateLayout(requireContext())
 
-		nearMeViewModel.stations.observe(
+		viewModel.stations.observe(
 			viewLifecycleOwner, Observer(NearMeObserver(this, 10))
 		)
 
@@ -173,7 +173,7 @@ class NearMeFragment : Fragment() {
 		locationClient!!.addListener(WeakListener(reference, 2))
 		// Seeds the view model with the current permission state before any request result
 		// arrives.
-		nearMeViewModel.setLocationPermission(hasLocationPermission())
+		viewModel.setLocationPermission(hasLocationPermission())
 	}
 
 	/**
@@ -213,7 +213,7 @@ class NearMeFragment : Fragment() {
 				// With the prompt mode DO_NOT_SHOW and permission still missing, the user is sent
 				// to this app's system details screen to change it manually.
 				if (permissionPrefs.currentSettings().mode == PromptMode.DO_NOT_SHOW) {
-					nearMeViewModel.setLocationPermission(false)
+					viewModel.setLocationPermission(false)
 
 					val uri = Uri.fromParts("package", requireContext().packageName, null)
 					startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri))
@@ -240,7 +240,7 @@ class NearMeFragment : Fragment() {
 		locationClient?.start()
 		// Registered in onStart and unregistered in onStop with the same listener instance, so
 		// broadcasts arrive only while the fragment is started.
-		BroadcastHelper.register(
+		BroadcastHelper.registerActions(
 			requireContext(),
 			locationListener,
 			"com.garlano.mytuner.events.USER_SELECTED_UPDATE",
@@ -254,7 +254,7 @@ class NearMeFragment : Fragment() {
 		super.onStop()
 		shouldAutoRequest = true
 		locationClient?.stop()
-		BroadcastHelper.unregister(requireContext(), locationListener)
+		BroadcastHelper.unregisterReceiver(requireContext(), locationListener)
 		networkMonitor.removeListener(networkListener)
 	}
 

@@ -1,0 +1,42 @@
+package com.facebook.internal
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.tordato.beldanex.R
+import com.tordato.beldanex.screens.home.nearme.NearMeFragment
+import logging.Logger
+import media.playlist.PlaylistParsers
+
+/**
+ * A screen's receiver of the app's local events; the kind says which screen [owner] is and what
+ * it refreshes.
+ * - 9: the Near Me tab: a changed favourite redraws the rows; a changed grid/list choice is read
+ *   back from the stored preference and applied to the list; a new location reads the stations again.
+ */
+class d_2(private val owner: Any, private val kind: Int) : BroadcastReceiver() {
+
+    override fun onReceive(context: Context, intent: Intent) {
+        when (kind) {
+            9 -> {
+                val fragment = owner as NearMeFragment
+                if (!fragment.isAdded) return
+                when (intent.action) {
+                    USER_SELECTED_UPDATE -> fragment.adapter.refreshAll()
+                    LIST_PRESENTATION_TYPE_CHANGED -> {
+                        fragment.adapter.compact = PlaylistParsers.getPrefBoolean(context, R.string.pref_is_grid_layout, true)
+                        fragment.adapter.updateLayout(context)
+                    }
+                    LOCATION_UPDATED -> fragment.viewModel.reload()
+                }
+            }
+            else -> Logger.warn("No receiver of kind %d for %s", kind, intent.action)
+        }
+    }
+
+    companion object {
+        const val USER_SELECTED_UPDATE = "com.garlano.mytuner.events.USER_SELECTED_UPDATE"
+        const val LIST_PRESENTATION_TYPE_CHANGED = "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED"
+        const val LOCATION_UPDATED = "com.garlano.mytuner.location.LOCATION_UPDATED"
+    }
+}
