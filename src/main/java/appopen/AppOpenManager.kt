@@ -33,7 +33,7 @@ class AppOpenManager(
     val application: Application,
     val paidEventListener: PaidEventListener,
     val delayPolicy: MediaHelper,
-) {
+) : AppOpenEvents {
     var enabled = true
     var state = AppOpenState.Idle
     var config = AppOpenConfig.DEFAULT
@@ -79,9 +79,14 @@ class AppOpenManager(
         })
     }
 
+    @Synchronized
+    override fun onShowing() {
+        state = AppOpenState.Showing
+    }
+
     /** The ad closed: keep the time for the minutes-between rule, and load the next one. */
     @Synchronized
-    fun onClosed() {
+    override fun onClosed() {
         prefs.preferences?.edit()?.putLong(prefs.resources.getString(2132018149), System.currentTimeMillis())?.apply()
         hasShownAd = true
         loader = null
@@ -91,7 +96,7 @@ class AppOpenManager(
     }
 
     @Synchronized
-    fun onShowFailed() {
+    override fun onShowFailed() {
         loader = null
         if (state != AppOpenState.Destroyed) state = AppOpenState.Failed
     }

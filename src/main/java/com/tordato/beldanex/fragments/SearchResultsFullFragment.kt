@@ -20,7 +20,7 @@ import com.tordato.beldanex.R
 import com.tordato.beldanex.databinding.CrFragmentSearchResultsFullBinding
 import com.facebook.appevents.i_2
 import kotlinx.coroutines.launch
-import listing.ListingType
+import listing.ListPresentationType as ListingType
 import media.MediaBrowserConnection
 import metadata.NotificationMetadata
 import navigation.SearchResultsFullFragmentArgs
@@ -32,7 +32,7 @@ import searchlist.resultsSuggestionsController
 import media.playlist.PlaylistParsers
 import strings.StringChecker
 import util.addBackPressedHandler
-import util.createLifecycleStateHolder
+import util.lifecycleToStateFlow as createLifecycleStateHolder
 import v4.ListingTypeMenuController
 
 /**
@@ -46,7 +46,7 @@ class SearchResultsFullFragment : Fragment() {
     private lateinit var listingTypeMenuController: ListingTypeMenuController
     private var resultsListController: SearchResultsController? = null
 
-    private val viewModel: SearchViewModel by viewModels(
+    val viewModel: SearchViewModel by viewModels(
         factoryProducer = { defaultViewModelProviderFactory }
     )
     private var resultsState: NotificationMetadata? = null
@@ -80,7 +80,7 @@ class SearchResultsFullFragment : Fragment() {
         get() {
             val application = requireActivity().application
             val listingType =
-                if (PlaylistParsers.getBooleanSetting(application, R.string.pref_is_grid_layout, true)) {
+                if (PlaylistParsers.getPrefBoolean(application, R.string.pref_is_grid_layout, true)) {
                     ListingType.GRID
                 } else {
                     ListingType.LIST
