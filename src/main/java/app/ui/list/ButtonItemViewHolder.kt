@@ -27,8 +27,8 @@ internal class ButtonItemViewHolder(itemView: View,
 			favoriteButton.setOnClickListener(this)
 		}
 		logoView = itemView.findViewById(R.id.image)
-		titleView = itemView.findViewById<TextView>(R.id.title)
-		subtitleView = itemView.findViewById<TextView>(R.id.subtitle)
+		titleView = itemView.findViewById<TextView>(R.id.title)!!
+		subtitleView = itemView.findViewById<TextView>(R.id.subtitle)!!
 		itemView.setOnClickListener(this)
 		itemView.setOnLongClickListener(HolderLongClickListener(this, 1))
 	}

@@ -18,8 +18,8 @@ internal class ImageItemViewHolder(itemView: View,
 	val titleView: TextView
 
 	init {
-		imageView = itemView.findViewById<ImageView>(R.id.image)
-		titleView = itemView.findViewById<TextView>(R.id.title)
+		imageView = itemView.findViewById<ImageView>(R.id.image)!!
+		titleView = itemView.findViewById<TextView>(R.id.title)!!
 
 		itemView.setOnClickListener(this)
 		itemView.setOnLongClickListener(HolderLongClickListener(this, 0))
