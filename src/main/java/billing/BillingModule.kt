@@ -51,4 +51,8 @@ class BillingModule(val application: Application?, val skus: List<String>, val l
     fun addListener(listener: PurchaseUpdateListener) {
         listeners.addIfAbsent(listener)
     }
+
+    fun removeListener(listener: PurchaseUpdateListener) {
+        listeners.remove(listener)
+    }
 }

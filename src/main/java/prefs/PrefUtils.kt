@@ -15,8 +15,9 @@ object PrefUtils {
         prefs(context).getLong(context.getString(keyRes), defaultValue)
 
     @JvmStatic
-    fun getBoolean(context: Context, keyRes: Int, defaultValue: Boolean): Boolean =
-        prefs(context).getBoolean(context.getString(keyRes), defaultValue)
+    fun getBoolean(context: Context?, keyRes: Int, defaultValue: Boolean): Boolean =
+        // Without a context (a screen not attached) nothing can be read, so the default stands.
+        if (context == null) defaultValue else prefs(context).getBoolean(context.getString(keyRes), defaultValue)
 
     @JvmStatic
     fun putLong(context: Context, keyRes: Int, value: Long) {

@@ -6,7 +6,6 @@ import appbase.BaseApplication
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOUserSelectedEntityDao.Properties
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import dbaccess.DatabaseOpener
-import favorites.FavoriteChecks
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -14,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import model.Radio
 import selections.EntityType
 import selections.SelectionType
 
@@ -28,27 +28,35 @@ object FavoritesManager {
 
     fun toggleFavorite(podcast: Podcast?) {
         podcast ?: return
+        toggle(podcast.id, EntityType.PODCAST)
+    }
+
+    fun toggleFavorite(radio: Radio?) {
+        radio ?: return
+        toggle(radio.id, EntityType.RADIO)
+    }
+
+    private fun toggle(objectId: Long, entityType: EntityType) {
         val context = BaseApplication.appContext ?: return
         scope.launch {
             val helper = DatabaseOpener.open(context)
             try {
-                val session = helper.session
-                val dao = session.userSelectedEntityDao
-                if (FavoriteChecks.isFavorite(session, podcast)) {
-                    dao.queryBuilder()
-                        .where(
-                            Properties.Object_id.eq(podcast.id),
-                            Properties.Entity_type.eq(EntityType.PODCAST.code),
-                            Properties.Selection_type.eq(SelectionType.FAVORITE.code)
-                        )
-                        .buildDelete().executeDeleteWithoutDetachingEntities()
+                val dao = helper.session.userSelectedEntityDao
+                val current = dao.queryBuilder()
+                    .where(
+                        Properties.Object_id.eq(objectId),
+                        Properties.Entity_type.eq(entityType.code),
+                        Properties.Selection_type.eq(SelectionType.FAVORITE.code)
+                    )
+                if (current.count() > 0) {
+                    current.buildDelete().executeDeleteWithoutDetachingEntities()
                 } else {
                     // New favourites go last.
                     val count = dao.queryBuilder()
                         .where(Properties.Selection_type.eq(SelectionType.FAVORITE.code)).count()
                     dao.insert(UserSelectedEntity().also {
-                        it.objectId = podcast.id
-                        it.entityType = EntityType.PODCAST.code
+                        it.objectId = objectId
+                        it.entityType = entityType.code
                         it.selectionType = SelectionType.FAVORITE.code
                         it.position = count.toInt()
                         it.date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(Date())

@@ -30,37 +30,37 @@ public final class FragmentStartObserver implements DefaultLifecycleObserver {
         // Each observer detaches itself on the first start, then the screen begins observing.
         switch (screenIndex) {
             case 0: {
-                lifecycle.b(this);
+                lifecycle.removeObserver(this);
                 PropertyReference[] bindingProperties = PodcastsFragment.bindingProperties;
                 ((PodcastsFragment) fragment).observeContent();
                 break;
             }
             case 1: {
-                lifecycle.b(this);
+                lifecycle.removeObserver(this);
                 PropertyReference[] propertyRefs = RegionsListFragment.propertyRefs;
                 ((RegionsListFragment) fragment).observeRegions();
                 break;
             }
             case 2: {
-                lifecycle.b(this);
+                lifecycle.removeObserver(this);
                 PropertyReference[] propertyRefs = SearchFragment.propertyRefs;
                 ((SearchFragment) fragment).observeResults();
                 break;
             }
             case 3: {
-                lifecycle.b(this);
+                lifecycle.removeObserver(this);
                 ScreenCompanion companion = ContentFragment.companion;
                 ((ContentFragment) fragment).observeContent();
                 break;
             }
             case 4: {
-                lifecycle.b(this);
+                lifecycle.removeObserver(this);
                 PropertyReference[] propertyRefs = WorldPlayablesByCountryFragment.propertyRefs;
                 ((WorldPlayablesByCountryFragment) fragment).observeRadios();
                 break;
             }
             default: {
-                lifecycle.b(this);
+                lifecycle.removeObserver(this);
                 PropertyReference[] propertyRefs = WorldPlayablesByGenreFragment.propertyRefs;
                 ((WorldPlayablesByGenreFragment) fragment).observeRadios();
                 break;

@@ -3,6 +3,7 @@ package com.tordato.beldanex
 import analytics.AnalyticsEvents
 import analytics.AnalyticsManager
 import api.ApiProvider
+import billing.BillingModule
 import app.beldanex.BaseRadioApplication
 import app.dao.DaoSession
 import androidx.core.content.pm.PackageInfoCompat
@@ -54,6 +55,9 @@ class BeldaNexApplication : BaseRadioApplication() {
     override fun getEventTracker(): AnalyticsManager = analyticsManager
 
     override fun getUserState(): A0_2 = appUnlockRepository
+
+    /** The billing connection; screens listen to it for purchase changes. */
+    fun getBillingManager(): BillingModule = billingModule
 
     /** The event helper, for screens that log through it. */
     val analyticsLogger: AnalyticsEvents get() = AnalyticsEvents

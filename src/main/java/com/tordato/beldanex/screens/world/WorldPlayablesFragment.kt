@@ -29,18 +29,18 @@ import errors.ErrorReporter
 import headeractions.HeaderAction
 import java.lang.ref.WeakReference
 import listing.ListPresentationType
-import loading.ListLoader
+import model.Playable as ListLoader
 import logging.Logger
 import app.dispatch2.MediaParser
 import media.MediaBrowserConnection
 import observers.FunctionObserver
 import observers.PlayablesCallback
-import prefs.PreferenceUtils
+import prefs.PrefUtils as PreferenceUtils
 import stationevents.StationClickHandler
 import app.ui.list.StationListAdapter
 import viewmodels.AppUnlockViewModel
-import viewutils.ViewLookup
-import worldscreen.PlayablesViewModel
+import viewlookup.ViewFinder as ViewLookup
+import app.ui.state.PlayablesViewModel
 import worldscreen.WorldHeaderAdapter
 import worldscreen.WorldPlayablesActions
 import worldscreen.WorldSpanSizeLookup
@@ -134,7 +134,7 @@ class WorldPlayablesFragment : Fragment() {
         val header = viewBinding.header
         header.setOnSearchClickListener(searchClickListener)
         val onListTypeSelected = ComponentHolder(
-            requireActivity().application,
+            7, requireActivity().application,
             eventTracker
         )
         header.listingType.setOnListTypeSelected(ListTypeCallback(onListTypeSelected, 5))
@@ -164,7 +164,7 @@ class WorldPlayablesFragment : Fragment() {
         adapter = stationAdapter
         stationAdapter.listener = StationClickHandler(this, 9)
 
-        val mergedAdapter = androidx.recyclerview.widget.b_2()
+        val mergedAdapter = androidx.recyclerview.widget.ConcatAdapter()
         // The grid and the station adapter take the column count from the same list config, so
         // spans match item layout.
         val gridLayoutManager = WrapContentGridLayoutManager(listConfig.getColumnCount())
@@ -179,14 +179,14 @@ class WorldPlayablesFragment : Fragment() {
         if (currentAdapter != null) {
             // This uses the same preference key and default as the header toggle, so both start in
             // the same state.
-            currentAdapter.gridType = PreferenceUtils.getBoolean(getContext(), 2132018123, true)
-            currentAdapter.init(requireContext())
+            currentAdapter.compact = PreferenceUtils.getBoolean(getContext(), 2132018123, true)
+            currentAdapter.updateLayout(requireContext())
         }
 
-        CommonUtils.registerCallback(this, WorldPlayablesActions(this, 0))
+        CommonUtils.observeLifecycle(this, WorldPlayablesActions(this, 0))
         // The header adapter is added first, so it precedes the stations in the merged list.
-        mergedAdapter.a(headerAdapter)
-        mergedAdapter.a(stationAdapter)
+        mergedAdapter.addAdapter(headerAdapter)
+        mergedAdapter.addAdapter(stationAdapter)
         binding.recyclerView.adapter = mergedAdapter
         binding.recyclerView.layoutManager = gridLayoutManager
 
@@ -203,7 +203,7 @@ class WorldPlayablesFragment : Fragment() {
         val observerContext = requireContext()
         // Passing viewLifecycleOwner ties the subscription to this view instance, which can be
         // rebuilt while the fragment survives.
-        playablesViewModel.playables.e(
+        playablesViewModel.state.observe(
             viewLifecycleOwner,
             FunctionObserver(22, PlayablesCallback(13, this, observerContext))
         )

@@ -1,0 +1,59 @@
+package com.tordato.beldanex.screens.world
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.state.ErrorResult
+import app.ui.state.ErrorType
+import app.ui.state.SuccessResult
+import com.tordato.beldanex.R
+import model.Radio
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+
+@RunWith(RobolectricTestRunner::class)
+class WorldPlayablesFragmentTest {
+
+    private fun start(): WorldPlayablesFragment {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(R.style.Theme_BeldaNex_Screens)
+        val fragment = WorldPlayablesFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun post(fragment: WorldPlayablesFragment, value: Any) {
+        (fragment.playablesViewModel.state as MutableLiveData<Any>).value = value
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun loadedStationsFollowTheHeaderRow() {
+        val fragment = start()
+        val stations = listOf(Radio().also { it.id = 1 }, Radio().also { it.id = 2 })
+        post(fragment, SuccessResult(stations))
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_world_playables)
+        // The header row, then the two stations (and any filler cells that complete their row).
+        assertTrue(list.adapter!!.itemCount >= 3)
+        assertEquals(stations[0], fragment.adapter!!.getItem(0))
+        assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.pb_podcasts).visibility)
+    }
+
+    @Test
+    fun failedLoadShowsItsReason() {
+        val fragment = start()
+        post(fragment, ErrorResult(ErrorType.DATABASE_CRASH))
+        val message = fragment.requireView().findViewById<TextView>(R.id.tv_podcasts_message)
+        assertEquals(View.VISIBLE, message.visibility)
+        assertEquals(fragment.getString(R.string.world_error_database), message.text.toString())
+    }
+}

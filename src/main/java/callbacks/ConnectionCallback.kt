@@ -1,0 +1,37 @@
+package callbacks
+
+import android.support.v4.media.session.PlaybackStateCompat
+import com.tordato.beldanex.screens.world.WorldPlayablesFragment
+import connection.PlayerConnectionCallback
+import events.EventSerializer
+import java.lang.ref.WeakReference
+import media.PlaybackController
+
+/**
+ * A screen's playback-connection callback; kind 10 is the world tab. The screen is held weakly, so
+ * once it is gone the callback does nothing. On connect the screen learns whether playback is active
+ * and what plays, and its station list marks that row; on disconnect the mark is cleared.
+ */
+class ConnectionCallback(private val target: WeakReference<*>, private val kind: Int) : PlayerConnectionCallback {
+
+    override fun onConnected(playbackController: PlaybackController) {
+        val fragment = target.get() as WorldPlayablesFragment? ?: return
+        val active = playbackController.getPlaybackState()?.state in ACTIVE_STATES
+        fragment.initialized = active
+        val playable = EventSerializer.fromMetadata(playbackController.getMetadata())
+        if (playable != null) fragment.loader = playable
+        fragment.adapter?.updateSelection(active, playable)
+    }
+
+    override fun onDisconnected() {
+        val fragment = target.get() as WorldPlayablesFragment? ?: return
+        fragment.initialized = false
+        fragment.adapter?.updateSelection(false, null)
+    }
+
+    private companion object {
+        val ACTIVE_STATES = setOf(
+            PlaybackStateCompat.STATE_PLAYING, PlaybackStateCompat.STATE_BUFFERING, PlaybackStateCompat.STATE_CONNECTING,
+        )
+    }
+}

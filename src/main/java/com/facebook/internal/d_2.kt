@@ -1,0 +1,44 @@
+package com.facebook.internal
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.tordato.beldanex.R
+import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader
+import com.tordato.beldanex.screens.world.WorldPlayablesFragment
+import logging.Logger
+import prefs.PrefUtils
+
+/**
+ * A screen's receiver of the app's local events; the kind says which screen [owner] is and what
+ * it refreshes.
+ * - 26: the world tab: a changed grid/list choice is read back from the stored preference and
+ *   applied to the station list and the header toggle; a changed favourite redraws the rows.
+ */
+class d_2(private val owner: Any, private val kind: Int) : BroadcastReceiver() {
+
+    override fun onReceive(context: Context, intent: Intent) {
+        when (kind) {
+            26 -> {
+                val fragment = owner as WorldPlayablesFragment
+                when (intent.action) {
+                    LIST_PRESENTATION_TYPE_CHANGED -> {
+                        val grid = PrefUtils.getBoolean(context, R.string.pref_is_grid_layout, true)
+                        fragment.view?.findViewById<MainActivityDynamicHeader>(R.id.tmw_activity_header)
+                            ?.listingType?.setListTypeSelected(grid, false)
+                        val adapter = fragment.adapter ?: return
+                        adapter.compact = grid
+                        adapter.updateLayout(context)
+                    }
+                    USER_SELECTED_UPDATE -> fragment.adapter?.refreshAll()
+                }
+            }
+            else -> Logger.warn("No receiver of kind %d for %s", kind, intent.action)
+        }
+    }
+
+    companion object {
+        const val USER_SELECTED_UPDATE = "com.garlano.mytuner.events.USER_SELECTED_UPDATE"
+        const val LIST_PRESENTATION_TYPE_CHANGED = "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED"
+    }
+}
