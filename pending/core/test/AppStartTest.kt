@@ -20,7 +20,7 @@ class AppStartTest {
         assertSame(app, BeldaNexApplication.instance)
         assertEquals("beldanex-primary", AdNetworkKeys.primaryKey)
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
-        assertEquals("08:00", prefs.getString(app.getString(R.string.key_alarm_time), null))
+        assertEquals("08:00", prefs.getString(app.getString(R.string.key_alarm_time_minutes), null))
         assertEquals("-1", prefs.getString(app.getString(R.string.key_equalizer_preset), null))
         assertFalse(app.appUnlockRepository.t())
         assertEquals(1, app.e().getLaunchCount().coerceAtMost(1))

@@ -8,6 +8,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import core.PlayBillingClient
+import options.ClientOptions
 import kotlinx.coroutines.CoroutineScope
 import shared.ObjectHolder
 import java.util.concurrent.CopyOnWriteArrayList
@@ -22,7 +23,21 @@ class BillingModule(val application: Application?, val skus: List<String>, val l
     /** Scope of the current connection's work; replaced (the old one cancelled) on reconnect. */
     var scope: CoroutineScope? = null
 
-    lateinit var billingClient: PlayBillingClient
+    private var client: PlayBillingClient? = null
+
+    /**
+     * The store client. Until the application opens the connection (with a licence key) it is a
+     * client that never connected, so it is never ready and nothing can be bought through it.
+     */
+    var billingClient: PlayBillingClient
+        get() = client ?: PlayBillingClient(
+            ClientOptions(12),
+            checkNotNull(application) { "no application for billing" },
+            checkNotNull(purchasesListener),
+        ).also { client = it }
+        set(value) {
+            client = value
+        }
 
     /** Told how the connection set-up ended. */
     var connectionCallback: ObjectHolder? = null
@@ -48,7 +63,22 @@ class BillingModule(val application: Application?, val skus: List<String>, val l
         }
     }
 
+    init {
+        instance = this
+    }
+
     fun addListener(listener: PurchaseUpdateListener) {
         listeners.addIfAbsent(listener)
+    }
+
+    fun removeListener(listener: PurchaseUpdateListener) {
+        listeners.remove(listener)
+    }
+
+    companion object {
+        /** The module the application created, for screens that follow purchases. */
+        @JvmStatic
+        lateinit var instance: BillingModule
+            private set
     }
 }

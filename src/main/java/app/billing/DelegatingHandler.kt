@@ -14,6 +14,12 @@ class DelegatingHandler(private val target: Any?, private val kind: Int) : Purch
     /** A handler of a kind that needs no target (kind 19: the location runtime's own). */
     constructor(kind: Int) : this(null, kind)
 
+    /** A handler whose use-case work runs on [executor] (a background pool, the main thread). */
+    constructor(executor: java.util.concurrent.Executor) : this(executor, EXECUTOR)
+
+    /** Where the work of an executor handler runs. */
+    val executor: java.util.concurrent.Executor get() = target as java.util.concurrent.Executor
+
     private val manager: BillingManager get() = target as BillingManager
 
     override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?) {
@@ -25,5 +31,9 @@ class DelegatingHandler(private val target: Any?, private val kind: Int) : Purch
         for (listener in manager.listeners.toList()) {
             listener.onPurchasesUpdated(unlocked)
         }
+    }
+
+    companion object {
+        const val EXECUTOR = 22
     }
 }

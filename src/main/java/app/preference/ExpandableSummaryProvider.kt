@@ -6,7 +6,7 @@ import com.garlano.ituner.preference.ExpandableListPreference
 import com.tordato.beldanex.R
 import com.tordato.beldanex.screens.preferences.PreferencesFragment
 import com.facebook.appevents.i_2
-import media.playlist.MediaItem
+import objects.Radio as MediaItem
 
 /**
  * Builds the summary text from the selected item's display name, or the disabled label when
@@ -16,7 +16,7 @@ class ExpandableSummaryProvider(
     private val preference: ExpandableListPreference,
     private val fragment: PreferencesFragment,
     private val kind: Int) : ConfigLoader  {
-    override fun provideSummary(it: Preference?): CharSequence? {
+    override fun provideSummary(it: Preference): CharSequence? {
 
 
             return when (kind) {

@@ -5,7 +5,7 @@ import com.tordato.beldanex.R
 import com.tordato.beldanex.screens.preferences.PreferencesFragment
 import com.facebook.appevents.i_2
 import com.facebook.appevents.n_2
-import media.playlist.MediaItem
+import objects.Radio as MediaItem
 import media.playlist.PlaylistParsers
 
 suspend fun loadMedia(fragment: PreferencesFragment, playbackHolder: PlaybackController) {
@@ -29,7 +29,7 @@ suspend fun loadMedia(fragment: PreferencesFragment, playbackHolder: PlaybackCon
     }
     // Also reached when the stored id matches no item.
     if(mediaItem == null){
-        mediaItem = PreferencesFragment.loadRadio(fragment)
+        mediaItem = fragment.loadRadio()
     }
     playbackHolder.player.play(null, mediaItem!!.mediaID)
 }

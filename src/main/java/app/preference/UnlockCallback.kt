@@ -2,7 +2,7 @@ package app.preference
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.alarm.AlarmSetter
+import scheduling.AlarmSetter
 import app.consent.ConsentListener
 import app.consent.ConsentManager
 import app.di.AppModule

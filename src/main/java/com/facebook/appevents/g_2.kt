@@ -1,7 +1,29 @@
 package com.facebook.appevents
 
-/** Comparison helpers: nulls sort first. */
+import android.app.AlarmManager
+import android.content.Context
+import android.os.Build
+import app.events.BroadcastHelper
+
+/** Comparison helpers: nulls sort first. Alarm helpers: may the alarm run, and telling screens it changed. */
 object g_2 {
     @JvmStatic
     fun <T : Comparable<*>> c(a: T?, b: T?): Int = compareValues(a, b)
+
+    /** Sent after the alarm settings were applied, so screens showing the alarm refresh. */
+    const val ACTION_ALARM_UPDATED = "com.garlano.mytuner.events.ALARM_UPDATED"
+
+    /** True when the alarm can be set to the minute: from Android 12 on, only with the exact-alarm permission. */
+    @JvmStatic
+    fun h(context: Context): Boolean {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return true
+        val manager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        return manager.canScheduleExactAlarms()
+    }
+
+    /** Tells the app's screens that the alarm settings changed. */
+    @JvmStatic
+    fun r(context: Context) {
+        BroadcastHelper.sendEvent(context, ACTION_ALARM_UPDATED)
+    }
 }

@@ -51,4 +51,25 @@ object n_2 {
     fun o(task: Runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) task.run() else mainHandler.post(task)
     }
+
+    /** The provider of the radios offered first: the user's country in the catalogue. */
+    @JvmStatic
+    fun f(): n_2 = this
+
+    /**
+     * The catalogue id of the user's country ([g]), or -1 while the database isn't open or holds
+     * no such country.
+     */
+    fun getActiveProviderId(): Long {
+        val session = dbaccess.DatabaseOpener.current?.session ?: return -1L
+        val code = com.garlano.mytuner.dataprovider.db.greendao.GDAOCountryDao.Properties.Code
+        val userCountry = g(false)
+        // The catalogue may keep codes in either case.
+        val country = session.countryDao.queryBuilder()
+            .whereOr(code.eq(userCountry), code.eq(userCountry.lowercase(Locale.US)))
+            .limit(1)
+            .list()
+            .firstOrNull() as app.dao.Country?
+        return country?.id ?: -1L
+    }
 }

@@ -35,6 +35,9 @@ class BeldaNexApplication : BaseRadioApplication() {
 
     override fun h(): CountryRepository = countryRepository
 
+    /** The catalogue database, for use cases that read it. */
+    fun i(): database.DatabaseHelper = database
+
     override fun k(): String =
         try {
             val info = n_2.a(this)

@@ -26,7 +26,7 @@ import androidx.preference.TwoStatePreference
 
 import app.BillingStateListener
 
-import app.billing.BillingManager
+import billing.BillingModule as BillingManager
 import app.billing.DelegatingHandler
 
 import com.garlano.ituner.preference.ExpandableListPreference
@@ -48,7 +48,7 @@ import app.dao.DaoSession
 
 import di.AppModule
 
-import events.EventsHelper
+import app.events.BroadcastHelper as EventsHelper
 
 import handlers.DefaultHandler
 
@@ -83,7 +83,7 @@ import preferencedialogs.WebViewPreferenceDialog
 
 import premium.PremiumDialog
 
-import prefs.PreferenceUtils
+import prefs.PrefUtils as PreferenceUtils
 
 import selections.EntityType
 import selections.SelectionType
@@ -148,9 +148,9 @@ class PreferencesFragment : PreferenceFragmentCompat(),
             ?.let { preference ->
                 preference.summaryProvider =
                     ExpandableSummaryProvider(
-                        listPreference = preference,
-                        prefsFragment = this,
-                        isListType = false,
+                        preference = preference,
+                        fragment = this,
+                        kind = 0,
                     )
             }
 
@@ -159,9 +159,9 @@ class PreferencesFragment : PreferenceFragmentCompat(),
             ?.let { preference ->
                 preference.summaryProvider =
                     ExpandableSummaryProvider(
-                        listPreference = preference,
-                        prefsFragment = this,
-                        isListType = true,
+                        preference = preference,
+                        fragment = this,
+                        kind = 1,
                     )
             }
 
@@ -752,7 +752,7 @@ class PreferencesFragment : PreferenceFragmentCompat(),
             getString(R.string.key_equalizer_preset) -> {
                 // Applying the changed preset
                 val context = requireContext()
-                EventsHelper.sendBroadcast(
+                EventsHelper.sendEvent(
                     context,
                     "com.garlano.mytuner.events.PREF_EQUALIZER_PRESET_CHANGED",
                 )
@@ -772,7 +772,7 @@ class PreferencesFragment : PreferenceFragmentCompat(),
         mediaBrowserConnection.connect()
 
         val context = requireContext()
-        EventsHelper.registerReceiver(
+        EventsHelper.registerActions(
             context,
             eventReceiver,
             "com.garlano.mytuner.events.USER_SELECTED_UPDATE",

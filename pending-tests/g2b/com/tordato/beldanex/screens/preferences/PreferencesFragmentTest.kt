@@ -1,0 +1,92 @@
+package com.tordato.beldanex.screens.preferences
+
+import android.app.AlarmManager
+import android.content.Context
+import android.os.Looper
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import androidx.preference.Preference
+import androidx.preference.PreferenceManager
+import com.tordato.beldanex.R
+import com.tordato.beldanex.preference.alarm.AlarmPreference
+import com.tordato.beldanex.preference.sleeptimer.SleepTimerPreference
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlarmManager
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [34])
+class PreferencesFragmentTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+    private val alarms = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+
+    private fun open(): PreferencesFragment {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).create().get()
+        activity.setTheme(R.style.Theme_BeldaNex_Screens)
+        val fragment = PreferencesFragment().apply { arguments = bundleOf("ARG_PREFERENCES_RES" to R.xml.preferences_defaults) }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        activity.window.decorView.measure(0, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        return fragment
+    }
+
+    private fun <T : Preference> PreferencesFragment.pref(key: Int): T? = findPreference(getString(key))
+
+    @Test
+    fun settingsShowTheRowsAndKeepTheEqualizerForUnlockedUsers() {
+        val fragment = open()
+        assertNotNull(fragment.pref<AlarmPreference>(R.string.key_alarm_activate))
+        assertNotNull(fragment.pref<SleepTimerPreference>(R.string.key_sleep_timer))
+        // Not unlocked: the preset picker is removed, the subscription row too while billing is not ready.
+        assertNull(fragment.pref<Preference>(R.string.key_equalizer_preset))
+        assertEquals("Disabled", fragment.pref<Preference>(R.string.key_alarm_radio_list)!!.summary.toString())
+    }
+
+    @Test
+    fun alarmSwitchWithExactAlarmsAllowedSetsTheAlarm() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        prefs.edit().putString(app.getString(R.string.key_alarm_radio_list), "7").commit()
+        val fragment = open()
+        fragment.pref<AlarmPreference>(R.string.key_alarm_activate)!!.performClick()
+        assertTrue(prefs.getBoolean(app.getString(R.string.key_is_24_hour_time), false))
+        // The scheduler runs on the IO dispatcher.
+        val deadline = System.currentTimeMillis() + 5000
+        while (shadowOf(alarms).peekNextScheduledAlarm() == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertNotNull(shadowOf(alarms).peekNextScheduledAlarm())
+    }
+
+    @Test
+    fun alarmSwitchWithoutExactAlarmsIsRevertedAndAsksForThePermission() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false)
+        val fragment = open()
+        val alarm = fragment.pref<AlarmPreference>(R.string.key_alarm_activate)!!
+        alarm.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(alarm.isAlarmOn)
+        assertFalse(prefs.getBoolean(app.getString(R.string.key_is_24_hour_time), true))
+        assertNotNull(fragment.childFragmentManager.findFragmentByTag("ALARM_PERMISSIONS"))
+    }
+
+    @Test
+    fun sleepTimerSwitchStoresTheEndTime() {
+        val fragment = open()
+        val timer = fragment.pref<SleepTimerPreference>(R.string.key_sleep_timer)!!
+        val before = System.currentTimeMillis()
+        timer.performClick()
+        val end = prefs.getLong(app.getString(R.string.key_sleep_timer_duration), 0L)
+        assertTrue(end >= before + 15 * 60_000L)
+        assertTrue(timer.isTimerSet)
+        assertEquals("Stops in 15 min", timer.summary.toString())
+    }
+}
