@@ -6,6 +6,7 @@ import android.content.Intent
 import com.tordato.beldanex.R
 import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader
 import com.tordato.beldanex.screens.home.nearme.NearMeFragment
+import com.tordato.beldanex.screens.preferences.PreferencesFragment
 import com.tordato.beldanex.screens.world.WorldPlayablesFragment
 import logging.Logger
 import media.playlist.PlaylistParsers
@@ -18,6 +19,8 @@ import prefs.PrefUtils
  *   back from the stored preference and applied to the list; a new location reads the stations again.
  * - 26: the world tab: a changed grid/list choice is read back from the stored preference and
  *   applied to the station list and the header toggle; a changed favourite redraws the rows.
+ * - 21: the settings screen: a changed favourite or recent rebuilds its radio lists; a granted
+ *   alarm permission brings the alarm switch and radio list in line again.
  */
 class d_2(private val owner: Any, private val kind: Int) : BroadcastReceiver() {
 
@@ -49,6 +52,14 @@ class d_2(private val owner: Any, private val kind: Int) : BroadcastReceiver() {
                     USER_SELECTED_UPDATE -> fragment.adapter?.refreshAll()
                 }
             }
+            21 -> {
+                val fragment = owner as PreferencesFragment
+                if (!fragment.isAdded) return
+                when (intent.action) {
+                    USER_SELECTED_UPDATE -> fragment.updateRadioListPreferences()
+                    ALARM_PERMISSIONS_SUCCESS -> fragment.syncAlarmSwitch()
+                }
+            }
             else -> Logger.warn("No receiver of kind %d for %s", kind, intent.action)
         }
     }
@@ -57,5 +68,6 @@ class d_2(private val owner: Any, private val kind: Int) : BroadcastReceiver() {
         const val USER_SELECTED_UPDATE = "com.garlano.mytuner.events.USER_SELECTED_UPDATE"
         const val LIST_PRESENTATION_TYPE_CHANGED = "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED"
         const val LOCATION_UPDATED = "com.garlano.mytuner.location.LOCATION_UPDATED"
+        const val ALARM_PERMISSIONS_SUCCESS = "com.garlano.ui.events.ALARM_PERMISSIONS_SUCCESS"
     }
 }
