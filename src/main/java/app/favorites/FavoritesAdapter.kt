@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
 import com.tappx.a.A0_2
 
-import formatting.SubtitleFormatProvider
+import app.subtitles.SubtitleProviderFactory as SubtitleFormatProvider
 
 import gestures.TouchListenerFactory
 
@@ -26,7 +26,7 @@ import ui.UiUtils
 
 import userselected.Favorite
 
-import views.ViewFinder
+import viewlookup.ViewFinder
 
 /**
  * `items` is replaced as a whole. Whoever assigns it must then notify the adapter.
@@ -38,7 +38,7 @@ class FavoritesAdapter(context: Context, val userActions: A0_2) : RecyclerView.A
      */
     val placeholder: Drawable = UiUtils.getDrawable(context, 2131231792)!!
     var items = ArrayList<Favorite>()
-    var subtitleFormat = SubtitleFormatProvider.current()
+    var subtitleFormat = SubtitleFormatProvider.create()
 
     override fun getItemCount(): Int = items.size
 
@@ -67,21 +67,21 @@ class FavoritesAdapter(context: Context, val userActions: A0_2) : RecyclerView.A
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflater = PlaylistParsers.inflaterFrom(viewGroup)
+        val inflater = PlaylistParsers.layoutInflaterFrom(viewGroup)
         val view = inflater.inflate(2131558491, viewGroup, false)
         // Each child view is checked when the holder is created. A missing one fails at once with
         // the resource name, not later as a null during binding.
-        val button = ViewFinder.findChildView(2131362161, view) as ImageButton?
+        val button = ViewFinder.findChildViewById(2131362161, view) as ImageButton?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362161))
-        val imageView = ViewFinder.findChildView(2131362188, view) as ImageView?
+        val imageView = ViewFinder.findChildViewById(2131362188, view) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362188))
-        val imageView2 = ViewFinder.findChildView(2131362343, view) as ImageView?
+        val imageView2 = ViewFinder.findChildViewById(2131362343, view) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362343))
-        val textView = ViewFinder.findChildView(2131363022, view) as TextView?
+        val textView = ViewFinder.findChildViewById(2131363022, view) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363022))
-        val textView2 = ViewFinder.findChildView(2131363084, view) as TextView?
+        val textView2 = ViewFinder.findChildViewById(2131363084, view) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363084))
-        val linearLayout = ViewFinder.findChildView(2131363086, view) as LinearLayout?
+        val linearLayout = ViewFinder.findChildViewById(2131363086, view) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363086))
         val binding = Ja.b_2(view as CardView, button, imageView, imageView2, textView, textView2, 17)
         return FavoriteViewHolder(binding, userActions)

@@ -1,13 +1,13 @@
 package app.favorites
 
-import androidx.recyclerview.widget.z_2
+import androidx.recyclerview.widget.ItemTouchHelper
 
 import com.tordato.beldanex.screens.reorderfavorites.ReorderFavoritesFragment
 
 class LayoutManagerFactory(val fragment: ReorderFavoritesFragment, val kind: Int) : () -> Any {
 
     /**
-     * kind 0 drops the adapter reference and returns Unit. Other kinds return a new z_2 built from
+     * kind 0 drops the adapter reference and returns Unit. Other kinds return a new ItemTouchHelper built from
      * a fresh ReorderTouchCallback.
      */
     override fun invoke(): Any {
@@ -19,10 +19,9 @@ class LayoutManagerFactory(val fragment: ReorderFavoritesFragment, val kind: Int
             else -> {
                 fragment.javaClass
                 val params = ReorderTouchCallback()
-                params.a = -1
-                params.d = 0
-                params.e = 51
-                z_2(params)
+                params.setDefaultSwipeDirs(0)
+                params.setDefaultDragDirs(51)
+                ItemTouchHelper(params)
             }
         }
     }

@@ -16,7 +16,7 @@ class ReorderClickListener(val fragment: ReorderFavoritesFragment, val kind: Int
 
     override fun onClick(view: View) {
         when (kind) {
-            0 -> fragment.viewModel.selectionData.j(SaveSucceeded)
+            0 -> fragment.viewModel.selectionData.setValue(SaveSucceeded)
             else -> {
                 val adapter = fragment.adapter
                 if (adapter != null) {

@@ -1,10 +1,11 @@
 package app.favorites
 
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 
 import com.tordato.beldanex.screens.reorderfavorites.ReorderFavoritesFragment
 
-import formatting.SubtitleFormatProvider
+import app.subtitles.SubtitleProviderFactory as SubtitleFormatProvider
 
 import ui.UiUtils
 
@@ -37,7 +38,7 @@ class ReorderStateObserver(val fragment: ReorderFavoritesFragment, val kind: Int
                             resources.javaClass
                             // The subtitle format is read again on each update, so rebinding picks
                             // up a format that has changed.
-                            adapter.subtitleFormat = SubtitleFormatProvider.current()
+                            adapter.subtitleFormat = SubtitleFormatProvider.create()
                             adapter.notifyItemRangeChanged(0, list.size)
                         }
                     } else if (update is Failure) {
@@ -47,7 +48,7 @@ class ReorderStateObserver(val fragment: ReorderFavoritesFragment, val kind: Int
                             adapter.items = ArrayList(emptyList())
                             val resources = adapter.resources
                             resources.javaClass
-                            adapter.subtitleFormat = SubtitleFormatProvider.current()
+                            adapter.subtitleFormat = SubtitleFormatProvider.create()
                             adapter.notifyItemRangeChanged(0, 0)
                         }
                     }
@@ -59,7 +60,7 @@ class ReorderStateObserver(val fragment: ReorderFavoritesFragment, val kind: Int
                 val isSaved = event == SaveSucceeded
                 val host: Fragment = fragment
                 if (isSaved) {
-                    o2.a_2.l(host).p()
+                    host.findNavController().popBackStack()
                 } else if (event is SaveFailed) {
                     UiUtils.showToast(host.context, 0, "Error while saving favorites")
                 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import prefs.PrefUtils
 
 /**
@@ -12,6 +13,8 @@ import prefs.PrefUtils
  * - (Context): the app-unlock repository. Whether the app-unlock purchase was made is kept in
  *   the preference 0x7f1403e2, so every instance and every process sees the same answer.
  * - (FrameLayout, TextView, ImageView): the splash screen's view binding (root, text, logo).
+ * - (startDrag, remove): a favourites row's user actions, given by the reorder screen: what
+ *   touching a row's drag handle and pressing its remove button do.
  */
 class A0_2 private constructor(
     @JvmField val b: Any?,
@@ -23,6 +26,8 @@ class A0_2 private constructor(
     constructor(context: Context) : this(context.applicationContext as? Application ?: context, null, null, FORM_UNLOCK)
 
     constructor(root: FrameLayout, text: TextView, image: ImageView) : this(root, text, image, FORM_BINDING)
+
+    constructor(startDrag: (RecyclerView.ViewHolder) -> Unit, remove: (Any) -> Unit) : this(startDrag, remove, null, FORM_ROW_ACTIONS)
 
     /** True when the app-unlock purchase was made (no ads, premium features). */
     fun t(): Boolean {
@@ -39,9 +44,24 @@ class A0_2 private constructor(
         PrefUtils.putBoolean(b as Context, KEY_UNLOCKED, unlocked)
     }
 
+    /** Starts dragging the row of [holder]: its drag handle was touched. */
+    @Suppress("UNCHECKED_CAST")
+    fun startDrag(holder: RecyclerView.ViewHolder) {
+        check(form == FORM_ROW_ACTIONS) { "not row actions" }
+        (b as (RecyclerView.ViewHolder) -> Unit)(holder)
+    }
+
+    /** Removes the row that shows [item]: its remove button was pressed. */
+    @Suppress("UNCHECKED_CAST")
+    fun remove(item: Any) {
+        check(form == FORM_ROW_ACTIONS) { "not row actions" }
+        (c as (Any) -> Unit)(item)
+    }
+
     private companion object {
         const val FORM_UNLOCK = 0
         const val FORM_BINDING = 1
+        const val FORM_ROW_ACTIONS = 2
 
         /** R.string.pref_key_app_unlocked */
         const val KEY_UNLOCKED = 2132018146
