@@ -8,6 +8,7 @@ import android.widget.TextView
 import appopen.AppOpenEvents
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
+import androidx.recyclerview.widget.RecyclerView
 import prefs.PrefUtils
 
 /**
@@ -16,6 +17,8 @@ import prefs.PrefUtils
  *   the preference 0x7f1403e2, so every instance and every process sees the same answer.
  * - (FrameLayout, TextView, ImageView): the splash screen's view binding (root, text, logo).
  * - (AppOpenEvents): the shown app-open ad's full-screen events, told to its manager.
+ * - (startDrag, remove): a favourites row's user actions, given by the reorder screen: what
+ *   touching a row's drag handle and pressing its remove button do.
  */
 class A0_2 private constructor(
     @JvmField val b: Any?,
@@ -41,6 +44,7 @@ class A0_2 private constructor(
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         if (form == FORM_APP_OPEN) (b as AppOpenEvents).onShowFailed()
     }
+    constructor(startDrag: (RecyclerView.ViewHolder) -> Unit, remove: (Any) -> Unit) : this(startDrag, remove, null, FORM_ROW_ACTIONS)
 
     /** True when the app-unlock purchase was made (no ads, premium features). */
     fun t(): Boolean {
@@ -57,10 +61,25 @@ class A0_2 private constructor(
         PrefUtils.putBoolean(b as Context, KEY_UNLOCKED, unlocked)
     }
 
+    /** Starts dragging the row of [holder]: its drag handle was touched. */
+    @Suppress("UNCHECKED_CAST")
+    fun startDrag(holder: RecyclerView.ViewHolder) {
+        check(form == FORM_ROW_ACTIONS) { "not row actions" }
+        (b as (RecyclerView.ViewHolder) -> Unit)(holder)
+    }
+
+    /** Removes the row that shows [item]: its remove button was pressed. */
+    @Suppress("UNCHECKED_CAST")
+    fun remove(item: Any) {
+        check(form == FORM_ROW_ACTIONS) { "not row actions" }
+        (c as (Any) -> Unit)(item)
+    }
+
     private companion object {
         const val FORM_UNLOCK = 0
         const val FORM_BINDING = 1
         const val FORM_APP_OPEN = 2
+        const val FORM_ROW_ACTIONS = 3
 
         /** R.string.pref_key_app_unlocked */
         const val KEY_UNLOCKED = 2132018146
