@@ -2,15 +2,15 @@ package handlers
 
 import android.view.View
 import com.tordato.beldanex.screens.home.nearme.NearMeFragment
-import model.Station
+import model.Radio
 
 /**
  * Shows a station list on its screen; [kind] 10 is the Near Me screen: loading bar while the list
  * is null, the permission step while the location permission is missing, the stations otherwise.
  */
-class NearMeObserver(private val owner: Any, private val kind: Int) : (List<Station>?) -> Unit {
+class NearMeObserver(private val owner: Any, private val kind: Int) : (List<Radio>?) -> Unit {
 
-    override fun invoke(stations: List<Station>?) {
+    override fun invoke(stations: List<Radio>?) {
         when (kind) {
             10 -> {
                 val fragment = owner as NearMeFragment

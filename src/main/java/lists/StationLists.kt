@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch2.MediaParser
 import app.ui.list.StationListAdapter
+import com.tordato.beldanex.R
 
 /**
  * Builds the station list of a screen: the adapter sized by the app-wide list config, set on
@@ -17,7 +18,7 @@ object StationLists {
     fun createAdapter(context: Context, list: RecyclerView): StationListAdapter {
         val listConfig = MediaParser.getInstance().getListConfig()
         // The station placeholder must resolve; a missing drawable throws here.
-        val placeholder = checkNotNull(ContextCompat.getDrawable(context, STATION_PLACEHOLDER))
+        val placeholder = checkNotNull(ContextCompat.getDrawable(context, R.drawable.ic_station_placeholder))
         val adapter = StationListAdapter(
             placeholder,
             listConfig.getColumnCount(),
@@ -29,6 +30,4 @@ object StationLists {
         list.adapter = adapter
         return adapter
     }
-
-    private const val STATION_PLACEHOLDER = 2131231792
 }

@@ -6,7 +6,7 @@ import java.io.Serializable
 import media.PlaybackService
 
 /** A station as the backend lists it: its details, image, position and streams. */
-class Radio : ListItem {
+class Radio : Playable {
     @SerializedName("id")
     var id: Long = 0
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.Station
+import model.Radio
 import repository.PlayablesRepository
 import shared.FavoritesManager
 
@@ -19,10 +19,10 @@ import shared.FavoritesManager
  */
 class NearMeViewModel : ViewModel() {
 
-    private val stationsData = MutableLiveData<List<Station>?>(emptyList())
+    private val stationsData = MutableLiveData<List<Radio>?>(emptyList())
 
     /** Nearest first; null while loading; empty without permission or stored location. */
-    val stations: LiveData<List<Station>?> get() = stationsData
+    val stations: LiveData<List<Radio>?> get() = stationsData
 
     private var permitted = false
     private var loadJob: Job? = null
@@ -48,5 +48,5 @@ class NearMeViewModel : ViewModel() {
         }
     }
 
-    fun toggleFavorite(station: Station) = FavoritesManager.toggleFavorite(station)
+    fun toggleFavorite(station: Radio) = FavoritesManager.toggleFavorite(station)
 }
