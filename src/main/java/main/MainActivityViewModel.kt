@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.tordato.beldanex.R
-import model.ListItem
+import model.Playable
 
 /**
  * Activity-wide UI state shared by the main screen and its tabs: the loading flag a tab mirrors
@@ -37,7 +37,7 @@ class MainActivityViewModel : ViewModel() {
     val selectedItem: LiveData<ItemSelection?> get() = selection
 
     /** A list row was picked: the main screen plays it. [source] says where (e.g. "HOMETAB:NEAR_ME"). */
-    fun selectItem(item: ListItem, source: String) {
+    fun selectItem(item: Playable, source: String) {
         selection.value = ItemSelection(item, source)
     }
 
@@ -53,4 +53,4 @@ class MainActivityViewModel : ViewModel() {
 }
 
 /** An item picked in a list, and where it was picked. */
-class ItemSelection(val item: ListItem, val source: String)
+class ItemSelection(val item: Playable, val source: String)

@@ -11,8 +11,8 @@ import dbaccess.DatabaseOpener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.ListItem
-import model.Station
+import model.Playable
+import model.Radio
 import selections.EntityType
 import selections.SelectionType
 import shared.FavoritesManager
@@ -24,10 +24,10 @@ import stationstore.StoredStations
  */
 class RecentsViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val recentsData = MutableLiveData<List<Station>?>()
+    private val recentsData = MutableLiveData<List<Radio>?>()
 
     /** Newest first; null while loading. */
-    val recents: LiveData<List<Station>?> get() = recentsData
+    val recents: LiveData<List<Radio>?> get() = recentsData
 
     fun load() {
         recentsData.value = null
@@ -37,12 +37,12 @@ class RecentsViewModel(application: Application) : AndroidViewModel(application)
     }
 
     /** A row's heart was tapped: the station becomes a favourite, or stops being one. */
-    suspend fun onFavoriteClicked(item: ListItem) {
-        val station = item as? Station ?: return
+    suspend fun onFavoriteClicked(item: Playable) {
+        val station = item as? Radio ?: return
         withContext(Dispatchers.Main) { FavoritesManager.toggleFavorite(station) }
     }
 
-    private fun readRecents(): List<Station> {
+    private fun readRecents(): List<Radio> {
         val helper = DatabaseOpener.open(getApplication())
         try {
             val session = helper.session

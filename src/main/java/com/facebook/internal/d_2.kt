@@ -9,7 +9,6 @@ import com.tordato.beldanex.screens.home.nearme.NearMeFragment
 import com.tordato.beldanex.screens.preferences.PreferencesFragment
 import com.tordato.beldanex.screens.world.WorldPlayablesFragment
 import logging.Logger
-import media.playlist.PlaylistParsers
 import prefs.PrefUtils
 
 /**
@@ -32,7 +31,7 @@ class d_2(private val owner: Any, private val kind: Int) : BroadcastReceiver() {
                 when (intent.action) {
                     USER_SELECTED_UPDATE -> fragment.adapter.refreshAll()
                     LIST_PRESENTATION_TYPE_CHANGED -> {
-                        fragment.adapter.compact = PlaylistParsers.getPrefBoolean(context, R.string.pref_is_grid_layout, true)
+                        fragment.adapter.compact = PrefUtils.getBoolean(context, R.string.pref_is_grid_layout, true)
                         fragment.adapter.updateLayout(context)
                     }
                     LOCATION_UPDATED -> fragment.viewModel.reload()

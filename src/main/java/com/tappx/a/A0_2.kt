@@ -44,6 +44,7 @@ class A0_2 private constructor(
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         if (form == FORM_APP_OPEN) (b as AppOpenEvents).onShowFailed()
     }
+
     constructor(startDrag: (RecyclerView.ViewHolder) -> Unit, remove: (Any) -> Unit) : this(startDrag, remove, null, FORM_ROW_ACTIONS)
 
     /** True when the app-unlock purchase was made (no ads, premium features). */

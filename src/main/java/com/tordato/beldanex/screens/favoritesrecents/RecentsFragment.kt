@@ -22,11 +22,17 @@ import app.zalretix.MultiHolder
 
 import com.tordato.beldanex.R
 
+import listing.ListProvider
+
 import lists.StationLists
+
+import logging.Logger
 
 import main.MainActivityViewModel
 
 import media.playlist.PlaylistParsers
+
+import model.Playable
 
 import recents.RecentsViewModel
 
@@ -85,6 +91,15 @@ class RecentsFragment : Fragment() {
 	override fun onStop() {
 		super.onStop()
 		BroadcastHelper.unregisterReceiver(requireContext(), events)
+	}
+
+	/**
+	 * A row's heart was tapped in the list that [actions] serves: the station becomes a favourite
+	 * or stops being one; the list reloads on the change broadcast that follows.
+	 */
+	suspend fun onFavoriteClicked(row: Playable, actions: ListProvider) {
+		Logger.debug("Recents favourite tapped through %s", actions)
+		viewModel.onFavoriteClicked(row)
 	}
 
 	/** Grid or list, from the stored choice (grid when unset). */
