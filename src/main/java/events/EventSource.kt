@@ -1,8 +1,6 @@
 package events
 
-/** A source of events that is set up once before use, and tells which kind of source it is. */
+/** Tells which kind of source it is. */
 interface EventSource {
-    fun initialize()
-
     fun getType(): Int
 }

@@ -1,16 +1,10 @@
 package listing
 
-import model.Playable
+import model.ListItem
 
-/** The actions a list screen offers on its rows: favourite, play, open, and favourite from a search. */
+/** What a search-results list reports: a row opened at its position, a row's heart tapped. */
 interface ListProvider {
-    /** The heart of a row was tapped. */
-    fun navigate(row: Playable)
+    fun showItem(position: Int, row: ListItem)
 
-    /** The row itself was tapped: play it. */
-    fun trackEvent(r: Playable)
-
-    fun showItem(position: Int, row: Playable)
-
-    fun onTrackRequested(track: Playable)
+    fun onTrackRequested(track: ListItem)
 }

@@ -49,7 +49,7 @@ import javax.net.ssl.HttpsURLConnection
  * the one type it needs. Calling a method meant for a different kind fails with
  * ClassCastException.
  */
-class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, AssetUriLoader.AssetFetcherFactory<InputStream>, events.EventSource, subtitle.SubtitleParser, source.ChannelSource, listing.ListProvider, construct.DataProvider, FusedLocationApi, impression.LogSource, channel.Checker {
+class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, AssetUriLoader.AssetFetcherFactory<InputStream>, events.EventSource, subtitle.SubtitleParser, source.ChannelSource, listing.ListProvider, app.ui.list.StationListener, construct.DataProvider, FusedLocationApi, impression.LogSource, channel.Checker {
     @JvmField
     var kind = 0
     @JvmField
@@ -483,7 +483,7 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
         )
     }
 
-    override fun showItem(position: Int, row: model.Playable) {
+    override fun showItem(position: Int, row: model.ListItem) {
         (this.payload as SearchResultsFullFragment).viewModel.onItemClick(position, row)
     }
 
@@ -588,7 +588,7 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
         byteData.accept(androidx.media3.extractor.text.CuesWithTiming(list as List<androidx.media3.common.text.Cue>, -9223372036854775807L, -9223372036854775807L))
     }
 
-    override fun initialize() {
+    override fun onItemLongPressed() {
         val kind = this.kind
     }
 
@@ -619,7 +619,7 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
         return (this.payload as FusedLocationProviderClient).lastLocation
     }
 
-    override fun navigate(row: model.Playable) {
+    override fun onItemPlayed(row: model.Station) {
         val kind = this.kind
         // Kind 13 is the recents screen. Any other kind expects a NearMeFragment, and the row must
         // be a Station or the cast throws.
@@ -627,11 +627,11 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
             13 -> {
                 val recentsFragment = this.payload as RecentsFragment
                 recentsFragment.lifecycleScope.launch {
-                    recentsFragment.onFavoriteClicked(row, this@MultiHolder)
+                    recentsFragment.viewModel.onFavoriteClicked(row)
                 }
             }
             else -> {
-                row as model.Radio
+                row as model.Station
                 val homeFragment = (this.payload as NearMeFragment).viewModel
                 homeFragment.viewModelScope.launch {
                     homeFragment.toggleFavorite(row)
@@ -744,13 +744,13 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
         channel.ChannelImpl.maybeTerminate(owner)
     }
 
-    override fun onTrackRequested(track: model.Playable) {
+    override fun onTrackRequested(track: model.ListItem) {
         val sharedViewModel = (this.payload as SearchResultsFullFragment).viewModel
         if (sharedViewModel.favorites.toggle(track)) {
             analytics.AnalyticsManager.instance.logFavoriteAdded()
         }
     }
-    override fun trackEvent(r: model.Playable) {
+    override fun onItemSelected(r: model.Station) {
         val kind = this.kind
         when (kind) {
             13 -> {
@@ -758,7 +758,7 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
                 recentsFragment.sharedViewModel.selectItem(r, "RECENTS")
             }
             else -> {
-                r as model.Radio
+                r as model.Station
                 val data2 = (this.payload as NearMeFragment).sharedViewModel
                 // This produces "HOMETAB:NEAR_ME".
                 val format = String.format("HOMETAB:%s", *Arrays.copyOf(arrayOf<Any>("NEAR_ME"), 1))
