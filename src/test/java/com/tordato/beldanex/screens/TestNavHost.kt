@@ -1,15 +1,28 @@
 package com.tordato.beldanex.screens
 
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
+import androidx.media.MediaBrowserServiceCompat
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.tordato.beldanex.R
+import media.PlaybackService
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+
+/** The host's part for the playback service: binding to it hands out the service's own binder. */
+fun bindPlaybackService() {
+    val app = RuntimeEnvironment.getApplication()
+    val service = Robolectric.buildService(PlaybackService::class.java).create().get()
+    val binder = service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java), binder)
+}
 
 /**
  * The app's navigation graph in a bare activity, opened at [start]. Screens not named in [real]
@@ -21,6 +34,7 @@ class TestNavHost(start: Int, vararg real: Class<out Fragment>) {
     val navController: NavController
 
     init {
+        bindPlaybackService()
         activity.setTheme(R.style.Theme_BeldaNex_Screens)
         val names = real.map { it.name }.toSet()
         activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {

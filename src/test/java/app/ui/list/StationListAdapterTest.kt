@@ -57,7 +57,7 @@ class StationListAdapterTest {
         // Three stations in rows of two: one blank cell closes the last row.
         assertEquals(4, adapter.itemCount)
         val tile = list.findViewHolderForAdapterPosition(1)!!.itemView
-        assertEquals("Jazz FM", tile.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("Jazz FM", tile.findViewById<TextView>(R.id.title)!!.text.toString())
         assertTrue(tile.isSelected)
         assertFalse(list.findViewHolderForAdapterPosition(0)!!.itemView.isSelected)
     }
