@@ -8,6 +8,9 @@ import android.os.Looper
 import android.telephony.TelephonyManager
 import androidx.preference.PreferenceManager
 import appbase.BaseApplication
+import prompt.PromptMode
+import prompt.PromptSettings
+import usage.AppUsageTrackerModule
 import java.util.Locale
 
 /** App-wide helpers: package info, the user's country and posting to the main thread. */
@@ -23,6 +26,22 @@ object n_2 {
     @Throws(PackageManager.NameNotFoundException::class)
     fun a(context: Context): PackageInfo =
         context.packageManager.getPackageInfo(context.packageName, 0)
+
+    /** The label analytics gives a location prompt mode. */
+    @JvmStatic
+    fun q(mode: PromptMode): String = when (mode) {
+        PromptMode.DO_NOT_SHOW -> "do_not_show"
+        PromptMode.SHOW_AT_APP_START -> "app_start"
+        PromptMode.SHOW_AT_TAB_NEAR_ME -> "near_me_tab"
+    }
+
+    /**
+     * Whether the location prompt may show by itself at [place]: the settings must name that
+     * place, and the app must have reached the settings' session (launch count).
+     */
+    @JvmStatic
+    fun p(settings: PromptSettings, place: PromptMode, usage: AppUsageTrackerModule): Boolean =
+        settings.mode == place && usage.getSessionCount() >= settings.showAtSession
 
     /**
      * The two-letter country code (upper case) used for country lists and API calls. The user's
@@ -50,5 +69,26 @@ object n_2 {
     @JvmStatic
     fun o(task: Runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) task.run() else mainHandler.post(task)
+    }
+
+    /** The provider of the radios offered first: the user's country in the catalogue. */
+    @JvmStatic
+    fun f(): n_2 = this
+
+    /**
+     * The catalogue id of the user's country ([g]), or -1 while the database isn't open or holds
+     * no such country.
+     */
+    fun getActiveProviderId(): Long {
+        val session = dbaccess.DatabaseOpener.current?.session ?: return -1L
+        val code = com.garlano.mytuner.dataprovider.db.greendao.GDAOCountryDao.Properties.Code
+        val userCountry = g(false)
+        // The catalogue may keep codes in either case.
+        val country = session.countryDao.queryBuilder()
+            .whereOr(code.eq(userCountry), code.eq(userCountry.lowercase(Locale.US)))
+            .limit(1)
+            .list()
+            .firstOrNull() as app.dao.Country?
+        return country?.id ?: -1L
     }
 }
