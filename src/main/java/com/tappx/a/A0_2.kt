@@ -5,20 +5,20 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import appopen.AppOpenEvents
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import androidx.recyclerview.widget.RecyclerView
 import prefs.PrefUtils
 
 /**
- * Merged class with two forms.
+ * Merged class with four forms.
  * - (Context): the app-unlock repository. Whether the app-unlock purchase was made is kept in
  *   the preference 0x7f1403e2, so every instance and every process sees the same answer.
  * - (FrameLayout, TextView, ImageView): the splash screen's view binding (root, text, logo).
- * - (AppOpenEvents): the shown app-open ad's full-screen events, told to its manager.
  * - (startDrag, remove): a favourites row's user actions, given by the reorder screen: what
  *   touching a row's drag handle and pressing its remove button do.
+ * - (AppOpenEvents): the shown app-open ad's full-screen events, told to its manager.
  */
 class A0_2 private constructor(
     @JvmField val b: Any?,
@@ -30,6 +30,8 @@ class A0_2 private constructor(
     constructor(context: Context) : this(context.applicationContext as? Application ?: context, null, null, FORM_UNLOCK)
 
     constructor(root: FrameLayout, text: TextView, image: ImageView) : this(root, text, image, FORM_BINDING)
+
+    constructor(startDrag: (RecyclerView.ViewHolder) -> Unit, remove: (Any) -> Unit) : this(startDrag, remove, null, FORM_ROW_ACTIONS)
 
     constructor(manager: AppOpenEvents) : this(manager, null, null, FORM_APP_OPEN)
 
@@ -44,8 +46,6 @@ class A0_2 private constructor(
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         if (form == FORM_APP_OPEN) (b as AppOpenEvents).onShowFailed()
     }
-
-    constructor(startDrag: (RecyclerView.ViewHolder) -> Unit, remove: (Any) -> Unit) : this(startDrag, remove, null, FORM_ROW_ACTIONS)
 
     /** True when the app-unlock purchase was made (no ads, premium features). */
     fun t(): Boolean {
