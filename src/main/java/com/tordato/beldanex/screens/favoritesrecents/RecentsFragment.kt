@@ -59,10 +59,10 @@ class RecentsFragment : Fragment() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		val listTitle = view.findViewById<TextView>(R.id.tv_title_list)
-		val resultsShortList = view.findViewById<RecyclerView>(R.id.sub_homefragm_rv_favsandrecents)
-		emptyMessage = view.findViewById(R.id.tv_home_error_title)
-		progressBar = view.findViewById(R.id.pb_home_favorites)
+		val listTitle = view.requireViewById<TextView>(R.id.tv_title_list)
+		val resultsShortList = view.requireViewById<RecyclerView>(R.id.sub_homefragm_rv_favsandrecents)
+		emptyMessage = view.requireViewById(R.id.tv_home_error_title)
+		progressBar = view.requireViewById(R.id.pb_home_favorites)
 
 		listTitle.text = getString(R.string.home_recents_text)
 

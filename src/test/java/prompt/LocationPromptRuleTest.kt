@@ -1,0 +1,32 @@
+package prompt
+
+import com.facebook.appevents.n_2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import usage.AppUsageTrackerModule
+
+@RunWith(RobolectricTestRunner::class)
+class LocationPromptRuleTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun withoutRemoteSettingsNearMeAsksFromTheFirstSession() {
+        val settings = PromptPrefs().currentSettings()
+        assertEquals(PromptSettings(PromptMode.SHOW_AT_TAB_NEAR_ME, 1), settings)
+        assertFalse(n_2.p(settings, PromptMode.SHOW_AT_TAB_NEAR_ME, AppUsageTrackerModule(context, 0)))
+        AppUsageTrackerModule(context, 0).load()
+        assertTrue(n_2.p(settings, PromptMode.SHOW_AT_TAB_NEAR_ME, AppUsageTrackerModule(context, 0)))
+    }
+
+    @Test
+    fun promptMeantForAppStartNeverAsksOnNearMe() {
+        AppUsageTrackerModule(context, 0).load()
+        val settings = PromptSettings(PromptMode.SHOW_AT_APP_START, 1)
+        assertFalse(n_2.p(settings, PromptMode.SHOW_AT_TAB_NEAR_ME, AppUsageTrackerModule(context, 0)))
+    }
+}
