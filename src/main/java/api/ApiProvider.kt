@@ -3,6 +3,7 @@ package api
 import com.garlano.mytuner.dataprovider.api.ApiSettings
 import com.garlano.mytuner.dataprovider.api.BackendService
 import com.garlano.mytuner.dataprovider.api.DataProviderApi
+import com.garlano.mytuner.dataprovider.api.GenreEntry
 import com.garlano.mytuner.dataprovider.api.ItemsPage
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import entities.CountryEntry
@@ -19,6 +20,8 @@ import java.io.IOException
 class ApiProvider(private val service: () -> BackendService) {
 
     fun countries(): List<CountryEntry> = items(service().countries())
+
+    fun genres(): List<GenreEntry> = items(service().genres())
 
     fun regions(country: String = ApiSettings.countryCode): List<RegionData> = items(service().regions(country))
 

@@ -8,7 +8,7 @@ import com.tordato.beldanex.screens.world.WorldPlayablesFragment
 /**
  * The world tab's two deferred actions; [kind] picks the one and the call site the result type. Kind 0
  * (run when the tab's view is destroyed) lets go of the station list: its click listener first, so no
- * click reaches the tab while the list goes. Kind 1 gives the factory of the tab's playables view model.
+ * click reaches the tab while the list is released. Kind 1 gives the factory of the tab's playables view model.
  */
 class WorldPlayablesActions<R>(private val fragment: WorldPlayablesFragment, private val kind: Int) : () -> R, Xd.a_2<R> {
 
@@ -16,6 +16,7 @@ class WorldPlayablesActions<R>(private val fragment: WorldPlayablesFragment, pri
     override fun invoke(): R = when (kind) {
         0 -> {
             fragment.adapter?.listener = null
+            fragment.adapter?.release()
             fragment.adapter = null
             Unit as R
         }

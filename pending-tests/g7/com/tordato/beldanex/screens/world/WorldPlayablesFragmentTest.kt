@@ -41,18 +41,18 @@ class WorldPlayablesFragmentTest {
         val fragment = start()
         val stations = listOf(Radio().also { it.id = 1 }, Radio().also { it.id = 2 })
         post(fragment, SuccessResult(stations))
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_world_playables)
+        val list = fragment.requireView().requireViewById<RecyclerView>(R.id.rv_world_playables)
         // The header row, then the two stations (and any filler cells that complete their row).
         assertTrue(list.adapter!!.itemCount >= 3)
         assertEquals(stations[0], fragment.adapter!!.getItem(0))
-        assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.pb_podcasts).visibility)
+        assertEquals(View.GONE, fragment.requireView().requireViewById<View>(R.id.pb_podcasts).visibility)
     }
 
     @Test
     fun failedLoadShowsItsReason() {
         val fragment = start()
         post(fragment, ErrorResult(ErrorType.DATABASE_CRASH))
-        val message = fragment.requireView().findViewById<TextView>(R.id.tv_podcasts_message)
+        val message = fragment.requireView().requireViewById<TextView>(R.id.tv_podcasts_message)
         assertEquals(View.VISIBLE, message.visibility)
         assertEquals(fragment.getString(R.string.world_error_database), message.text.toString())
     }

@@ -19,6 +19,9 @@ interface BackendService {
     @GET("v1/countries")
     fun countries(): Call<ItemsPage<CountryEntry>>
 
+    @GET("v1/genres")
+    fun genres(): Call<ItemsPage<GenreEntry>>
+
     @GET("v1/regions")
     fun regions(@Query("country") country: String): Call<ItemsPage<RegionData>>
 

@@ -39,3 +39,12 @@ class PushResponse {
     @SerializedName("result_code")
     var resultCode: Int = -1
 }
+
+/** A music genre that stations are filed under. */
+class GenreEntry {
+    @SerializedName("id")
+    var id: Long = 0
+
+    @SerializedName("name")
+    var name: String? = null
+}

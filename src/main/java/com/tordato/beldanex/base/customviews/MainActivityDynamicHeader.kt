@@ -123,6 +123,11 @@ class MainActivityDynamicHeader : FrameLayout {
         }
     }
 
+    /** Opens the search as a tap on the header does (the search listener sits on the whole header). */
+    fun openSearch() {
+        performClick()
+    }
+
     /**
      * Always AlternativeWithoutIcon, so init always takes that branch. The else branch would leave
      * the lateinit fields unset, and reading them would throw

@@ -134,7 +134,7 @@ class WorldPlayablesFragment : Fragment() {
         val header = viewBinding.header
         header.setOnSearchClickListener(searchClickListener)
         val onListTypeSelected = ComponentHolder(
-            7, requireActivity().application,
+            requireActivity().application,
             eventTracker
         )
         header.listingType.setOnListTypeSelected(ListTypeCallback(onListTypeSelected, 5))

@@ -19,7 +19,7 @@ import extensions.autoCleared
 import extensions.launchOnLoadWhenStarted
 import main.MainActivityViewModel
 import nf.d_2
-import tracking.EventLogger
+import analytics.AnalyticsEvents as EventLogger
 
 /**
  * Lists world playables grouped by country. Observing starts only when the activity is created and

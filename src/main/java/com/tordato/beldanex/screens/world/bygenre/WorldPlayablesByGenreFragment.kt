@@ -19,7 +19,7 @@ import extensions.autoCleared
 import extensions.launchOnLoadWhenStarted
 import main.MainActivityViewModel
 import nf.d_2
-import tracking.EventLogger
+import analytics.AnalyticsEvents as EventLogger
 
 /**
  * World playables grouped by genre. Observation begins once both the activity is created and this
