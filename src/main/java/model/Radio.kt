@@ -6,7 +6,7 @@ import java.io.Serializable
 import media.PlaybackService
 
 /** A station as the backend lists it: its details, image, position and streams. */
-class Radio : Playable {
+class Radio : ListItem {
     @SerializedName("id")
     var id: Long = 0
 

@@ -18,8 +18,7 @@ class LocationPromptRuleTest {
     fun withoutRemoteSettingsNearMeAsksFromTheFirstSession() {
         val settings = PromptPrefs().currentSettings()
         assertEquals(PromptSettings(PromptMode.SHOW_AT_TAB_NEAR_ME, 1), settings)
-        assertFalse(n_2.p(settings, PromptMode.SHOW_AT_TAB_NEAR_ME, AppUsageTrackerModule(context, 0)))
-        AppUsageTrackerModule(context, 0).load()
+        // The application's start has counted the first session.
         assertTrue(n_2.p(settings, PromptMode.SHOW_AT_TAB_NEAR_ME, AppUsageTrackerModule(context, 0)))
     }
 

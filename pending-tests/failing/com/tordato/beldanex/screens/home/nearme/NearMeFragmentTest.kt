@@ -27,7 +27,7 @@ class NearMeFragmentTest {
     @Test
     fun permissionButtonAsksForLocation() {
         val fragment = shown()
-        fragment.requireView().findViewById<View>(R.id.nf_step_permission_button).performClick()
+        fragment.requireView().findViewById<View>(R.id.nf_step_permission_button)!!.performClick()
         val request = shadowOf(fragment.requireActivity()).lastRequestedPermission
         assertEquals(30583, request.requestCode)
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, request.requestedPermissions[0])
@@ -37,7 +37,7 @@ class NearMeFragmentTest {
     fun grantedPermissionHidesThePermissionStep() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
         val fragment = shown()
-        assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.cslg_business_allcountries).visibility)
-        assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.pb_nearme).visibility)
+        assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.cslg_business_allcountries)!!.visibility)
+        assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.pb_nearme)!!.visibility)
     }
 }

@@ -81,7 +81,7 @@ class ReorderFavoritesTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = ReorderFavoritesFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_reorder_favorites)
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_reorder_favorites)!!
         // The favourites are read off the main thread.
         var waits = 0
         while (list.adapter!!.itemCount < 2 && waits++ < 100) {
@@ -92,8 +92,8 @@ class ReorderFavoritesTest {
         list.layout(0, 0, 480, 800)
 
         val row = list.findViewHolderForAdapterPosition(1)!!.itemView
-        assertEquals("Bravo", row.findViewById<TextView>(R.id.favorite_title).text.toString())
-        row.findViewById<View>(R.id.favorite_remove).performClick()
+        assertEquals("Bravo", row.findViewById<TextView>(R.id.favorite_title)!!.text.toString())
+        row.findViewById<View>(R.id.favorite_remove)!!.performClick()
 
         assertEquals(listOf("Alpha"), fragment.adapter!!.items.map { it.selectable.getTitle() })
         assertEquals(listOf(bravo), fragment.deleteIds)
