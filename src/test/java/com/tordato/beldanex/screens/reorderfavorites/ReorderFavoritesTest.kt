@@ -32,6 +32,9 @@ class ReorderFavoritesTest {
     fun store() {
         BaseApplication.attach(RuntimeEnvironment.getApplication())
         session = FavoritesStore.session().daoSession
+        // The store keeps its connection for the process, so rows of an earlier test may still be there.
+        session.userSelectedEntityDao.deleteAll()
+        session.radioDao.deleteAll()
     }
 
     /** A stored station that is a favourite at [position]; returns the favourite's row id. */
