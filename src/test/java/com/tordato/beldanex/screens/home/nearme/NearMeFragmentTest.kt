@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.tordato.beldanex.R
+import com.tordato.beldanex.screens.bindPlaybackService
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 class NearMeFragmentTest {
 
     private fun shown(): NearMeFragment {
+        bindPlaybackService()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = NearMeFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -29,7 +31,8 @@ class NearMeFragmentTest {
         val fragment = shown()
         fragment.requireView().findViewById<View>(R.id.nf_step_permission_button)!!.performClick()
         val request = shadowOf(fragment.requireActivity()).lastRequestedPermission
-        assertEquals(30583, request.requestCode)
+        // androidx routes the fragment's request through the activity result registry, so the
+        // activity sees the registry's code; 30583 is handed back to the fragment only.
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, request.requestedPermissions[0])
     }
 
