@@ -33,7 +33,15 @@ class WorldPlayablesFragmentTest {
 
     @Suppress("UNCHECKED_CAST")
     private fun post(fragment: WorldPlayablesFragment, value: Any) {
-        (fragment.playablesViewModel.state as MutableLiveData<Any>).value = value
+        val state = fragment.playablesViewModel.state as MutableLiveData<Any>
+        // The view model starts its own load when created; let it publish first, so that it cannot
+        // replace the value posted here.
+        val deadline = System.currentTimeMillis() + 10_000
+        while (state.value == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        state.value = value
         shadowOf(Looper.getMainLooper()).idle()
     }
 
