@@ -1,6 +1,7 @@
 package nearme
 
 import androidx.lifecycle.ViewModel
+import analytics.AnalyticsManager
 import androidx.lifecycle.ViewModelProvider
 import appbase.BaseApplication
 import prompt.PromptPrefs
@@ -22,4 +23,12 @@ object NearMeProviders {
 
     @JvmField
     val permissionPrefs: () -> PromptPrefs = { PromptPrefs() }
+
+    /** The analytics the Near Me tab's grid/list toggle logs to (the one the application made). */
+    @JvmField
+    val primarySource: () -> AnalyticsManager = { AnalyticsManager.instance }
+
+    /** The connectivity watch of the Near Me tab, shared with the hosted Near Me list. */
+    @JvmField
+    val secondarySource: () -> NetworkMonitor = networkMonitor
 }

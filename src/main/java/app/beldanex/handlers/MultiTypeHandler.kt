@@ -108,9 +108,14 @@ class MultiTypeHandler : InsetsListener, PlayableClickListener, HttpCallback, Me
         }
     }
 
+    lateinit var root: RelativeLayout
+    lateinit var tmwActivityHeader: MainActivityDynamicHeader
+
     constructor(layout: RelativeLayout, dynamicHeader: MainActivityDynamicHeader) {
         type = 13
         target = dynamicHeader
+        root = layout
+        tmwActivityHeader = dynamicHeader
     }
 
     @Throws(IOException::class)

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 
-import bindings.ViewBindingUtils
+import viewlookup.ViewFinder as ViewBindingUtils
 
 import clicks.FragmentClickListener
 
@@ -22,7 +22,7 @@ import app.bridge.ComponentHolder
 
 import headers.SettingsClickListener
 
-import listing.ListPresentation
+import listing.ListPresentationType as ListPresentation
 
 import main.MainActivityViewModel
 
@@ -63,7 +63,7 @@ class NearMeWithSearchFragment : Fragment() {
 			header.listingType.setOnListTypeSelected(ListTypeListener(viewModel, 2))
 
 			// The preference defaults to true when unset, which selects GRID.
-			val useGrid = PlaylistParsers.getBooleanPref(requireActivity().application, 2132018123, true)
+			val useGrid = PlaylistParsers.getPrefBoolean(requireActivity().application, 2132018123, true)
 			val listStyle = if (useGrid) ListPresentation.GRID else ListPresentation.LIST
 			// Selection follows the enum's declaration order, first constant false and second
 			// true; reordering ListPresentation's constants would flip it, and a third would
