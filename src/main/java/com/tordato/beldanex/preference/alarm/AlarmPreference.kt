@@ -43,11 +43,14 @@ class AlarmPreference @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun onAttached() {
         super.onAttached()
-        val prefs = sharedPreferences ?: return
-        isAlarmOn = prefs.getBoolean(keyFor(R.string.key_is_24_hour_time), false)
-        prefs.getString(keyFor(R.string.key_alarm_time_minutes), null)?.let {
-            alarmTime = LocalTime.of(TimePreference.parseHour(it), TimePreference.parseMinute(it))
+        sharedPreferences?.let { prefs ->
+            isAlarmOn = prefs.getBoolean(keyFor(R.string.key_is_24_hour_time), false)
+            prefs.getString(keyFor(R.string.key_alarm_time_minutes), null)?.let {
+                alarmTime = LocalTime.of(TimePreference.parseHour(it), TimePreference.parseMinute(it))
+            }
         }
+        // Set here, not while bound: a summary change during a bind upsets the list's layout.
+        updateTimeView()
     }
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
@@ -58,7 +61,6 @@ class AlarmPreference @JvmOverloads constructor(context: Context, attrs: Attribu
             isChecked = isAlarmOn
             setOnCheckedChangeListener { _, checked -> setOn(checked) }
         }
-        updateTimeView()
     }
 
     override fun onClick() {

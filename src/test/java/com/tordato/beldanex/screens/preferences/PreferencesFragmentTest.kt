@@ -10,6 +10,7 @@ import androidx.preference.PreferenceManager
 import com.tordato.beldanex.R
 import com.tordato.beldanex.preference.alarm.AlarmPreference
 import com.tordato.beldanex.preference.sleeptimer.SleepTimerPreference
+import com.tordato.beldanex.screens.bindPlaybackService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -32,7 +33,8 @@ class PreferencesFragmentTest {
     private val alarms = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
     private fun open(): PreferencesFragment {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).create().get()
+        bindPlaybackService()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setTheme(R.style.Theme_BeldaNex_Screens)
         val fragment = PreferencesFragment().apply { arguments = bundleOf("ARG_PREFERENCES_RES" to R.xml.preferences_defaults) }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
