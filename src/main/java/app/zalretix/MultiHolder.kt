@@ -15,6 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.tordato.beldanex.fragments.SearchResultsFullFragment
 import com.tordato.beldanex.screens.favoritesrecents.RecentsFragment
+import com.tordato.beldanex.screens.favoritesrecents.RecommendedFragment
 import com.tordato.beldanex.screens.home.nearme.NearMeFragment
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
 import com.bumptech.glide.load.model.AssetUriLoader
@@ -621,7 +622,7 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
 
     override fun onItemPlayed(row: model.Station) {
         val kind = this.kind
-        // Kind 13 is the recents screen. Any other kind expects a NearMeFragment, and the row must
+        // Kind 13 is the recents screen, 14 the home favourites. Any other kind expects a NearMeFragment, and the row must
         // be a Station or the cast throws.
         when (kind) {
             13 -> {
@@ -630,6 +631,7 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
                     recentsFragment.viewModel.onFavoriteClicked(row)
                 }
             }
+            14 -> (this.payload as RecommendedFragment).recentsViewModel.onFavoriteClicked(row)
             else -> {
                 row as model.Station
                 val homeFragment = (this.payload as NearMeFragment).viewModel
@@ -757,6 +759,7 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
                 val recentsFragment = this.payload as RecentsFragment
                 recentsFragment.sharedViewModel.selectItem(r, "RECENTS")
             }
+            14 -> (this.payload as RecommendedFragment).favoritesViewModel.selectItem(r, "HOMETAB:FAVORITES")
             else -> {
                 r as model.Station
                 val data2 = (this.payload as NearMeFragment).sharedViewModel

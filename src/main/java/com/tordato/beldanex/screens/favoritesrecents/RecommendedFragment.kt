@@ -22,7 +22,7 @@ import com.tordato.beldanex.R
 import common.FragmentObserver
 import common.RecommendedViewModel
 
-import listeners.ItemClickHandler
+import app.zalretix.MultiHolder as ItemClickHandler
 
 import lists.StationLists
 
@@ -40,15 +40,15 @@ class RecommendedFragment : Fragment() {
 
 	lateinit var binding: BindingHolder
 
-	private val favoritesViewModel by activityViewModels<MainActivityViewModel>()
-	private val recentsViewModel by viewModels<RecommendedViewModel>()
+	val favoritesViewModel by activityViewModels<MainActivityViewModel>()
+	val recentsViewModel by viewModels<RecommendedViewModel>()
 
-	private lateinit var adapter: StationListAdapter
+	lateinit var adapter: StationListAdapter
 
 	private lateinit var listTitle: TextView
 
-	private lateinit var progressBar: ProgressBar
-	private lateinit var emptyMessage: TextView
+	lateinit var progressBar: ProgressBar
+	lateinit var emptyMessage: TextView
 	private lateinit var resultsShortList: RecyclerView
 
 	private var isGrid = false
@@ -62,18 +62,18 @@ class RecommendedFragment : Fragment() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		listTitle = view.findViewById(R.id.tv_title_list)
-		resultsShortList = view.findViewById(R.id.sub_homefragm_rv_favsandrecents)
-		emptyMessage = view.findViewById(R.id.tv_home_error_title)
-		progressBar = view.findViewById(R.id.pb_home_favorites)
+		listTitle = view.requireViewById(R.id.tv_title_list)
+		resultsShortList = view.requireViewById(R.id.sub_homefragm_rv_favsandrecents)
+		emptyMessage = view.requireViewById(R.id.tv_home_error_title)
+		progressBar = view.requireViewById(R.id.pb_home_favorites)
 
-		BaseRadioApplication.current
+		BaseRadioApplication.instance
 		com.facebook.appevents.i_2.g().c()
 
 		listTitle.text = getString(R.string.home_favorites_text)
 
 		adapter = StationLists.createAdapter(requireContext(), resultsShortList)
-		adapter.itemClickListener = ItemClickHandler(this, 14)
+		adapter.listener = ItemClickHandler(this, 14)
 		// Must follow adapter creation, since refreshAdapter reads the lateinit adapter and would
 		// throw before it is assigned.
 		refreshAdapter()
@@ -102,8 +102,8 @@ class RecommendedFragment : Fragment() {
 	 * must run afterwards for the new mode to take effect.
 	 */
 	fun refreshAdapter() {
-		val show_ads = PlaylistParsers.getBooleanPref(context, 2132018123, true)
-		adapter.gridMode = show_ads
-		adapter.applyLayoutType(requireContext())
+		val show_ads = PlaylistParsers.getPrefBoolean(context!!, 2132018123, true)
+		adapter.compact = show_ads
+		adapter.updateLayout(requireContext())
 	}
 }
