@@ -10,27 +10,20 @@ import selections.SelectionType
 object FavoriteChecks {
     /** Whether the podcast is among the user's favourites; no podcast is no favourite. */
     @JvmStatic
-    fun isFavorite(session: DaoSession, podcast: Podcast?): Boolean {
-        podcast ?: return false
-        return session.userSelectedEntityDao.queryBuilder()
-            .where(
-                Properties.Object_id.eq(podcast.id),
-                Properties.Entity_type.eq(EntityType.PODCAST.code),
-                Properties.Selection_type.eq(SelectionType.FAVORITE.code)
-            )
-            .count() > 0
-    }
+    fun isFavorite(session: DaoSession, podcast: Podcast?): Boolean =
+        podcast != null && isFavorite(session, podcast.id, EntityType.PODCAST)
 
     /** Whether the station is among the user's favourites; no station is no favourite. */
     @JvmStatic
-    fun isFavorite(session: DaoSession, radio: Radio?): Boolean {
-        radio ?: return false
-        return session.userSelectedEntityDao.queryBuilder()
+    fun isFavorite(session: DaoSession, radio: Radio?): Boolean =
+        radio != null && isFavorite(session, radio.id, EntityType.RADIO)
+
+    private fun isFavorite(session: DaoSession, objectId: Long, entityType: EntityType): Boolean =
+        session.userSelectedEntityDao.queryBuilder()
             .where(
-                Properties.Object_id.eq(radio.id),
-                Properties.Entity_type.eq(EntityType.RADIO.code),
+                Properties.Object_id.eq(objectId),
+                Properties.Entity_type.eq(entityType.code),
                 Properties.Selection_type.eq(SelectionType.FAVORITE.code)
             )
             .count() > 0
-    }
 }

@@ -3,16 +3,11 @@ package favorites
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
-import app.dao.UserSelectedEntity
 import app.media.PlayableItem
-import com.garlano.mytuner.dataprovider.db.greendao.GDAOUserSelectedEntityDao.Properties
 import dbaccess.DatabaseOpener
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 import logging.Logger
 import selections.EntityType
-import selections.SelectionType
+import shared.FavoritesManager
 
 /** Station favourites in the user-selection table. */
 class StationFavoritesRepository(context: Context) {
@@ -25,25 +20,7 @@ class StationFavoritesRepository(context: Context) {
     fun toggleFavorite(item: PlayableItem): Boolean {
         val helper = DatabaseOpener.open(appContext)
         return try {
-            val dao = helper.session.userSelectedEntityDao
-            val favorite = dao.queryBuilder().where(
-                Properties.Object_id.eq(item.id),
-                Properties.Entity_type.eq(EntityType.RADIO.code),
-                Properties.Selection_type.eq(SelectionType.FAVORITE.code)
-            )
-            if (favorite.count() > 0) {
-                favorite.buildDelete().executeDeleteWithoutDetachingEntities()
-            } else {
-                val count = dao.queryBuilder()
-                    .where(Properties.Selection_type.eq(SelectionType.FAVORITE.code)).count()
-                dao.insert(UserSelectedEntity().also {
-                    it.objectId = item.id
-                    it.entityType = EntityType.RADIO.code
-                    it.selectionType = SelectionType.FAVORITE.code
-                    it.position = count.toInt()
-                    it.date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(Date())
-                })
-            }
+            FavoritesManager.toggleIn(helper.session.userSelectedEntityDao, item.id, EntityType.RADIO)
             true
         } catch (e: RuntimeException) {
             Logger.error(e, "Could not toggle favourite ${item.id}")

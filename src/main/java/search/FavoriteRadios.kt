@@ -7,9 +7,6 @@ import app.dao.UserSelectedEntity
 import app.events.BroadcastHelper
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOUserSelectedEntityDao.Properties
 import dbaccess.DatabaseOpener
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -52,26 +49,8 @@ class FavoriteRadios(context: Context) : LiveData<Set<Long>>(emptySet()) {
             val helper = DatabaseOpener.open(appContext)
             try {
                 val dao = helper.session.userSelectedEntityDao
-                if (added) {
-                    // New favourites go last.
-                    val count = dao.queryBuilder()
-                        .where(Properties.Selection_type.eq(SelectionType.FAVORITE.code)).count()
-                    dao.insert(UserSelectedEntity().also {
-                        it.objectId = radio.id
-                        it.entityType = EntityType.RADIO.code
-                        it.selectionType = SelectionType.FAVORITE.code
-                        it.position = count.toInt()
-                        it.date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(Date())
-                    })
-                } else {
-                    dao.queryBuilder()
-                        .where(
-                            Properties.Object_id.eq(radio.id),
-                            Properties.Entity_type.eq(EntityType.RADIO.code),
-                            Properties.Selection_type.eq(SelectionType.FAVORITE.code)
-                        )
-                        .buildDelete().executeDeleteWithoutDetachingEntities()
-                }
+                if (added) FavoritesManager.add(dao, radio.id, EntityType.RADIO)
+                else FavoritesManager.remove(dao, radio.id, EntityType.RADIO)
             } finally {
                 helper.close()
             }

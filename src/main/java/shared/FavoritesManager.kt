@@ -3,6 +3,7 @@ package shared
 import app.dao.UserSelectedEntity
 import app.events.BroadcastHelper
 import appbase.BaseApplication
+import com.garlano.mytuner.dataprovider.db.greendao.GDAOUserSelectedEntityDao
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOUserSelectedEntityDao.Properties
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import dbaccess.DatabaseOpener
@@ -41,31 +42,42 @@ object FavoritesManager {
         scope.launch {
             val helper = DatabaseOpener.open(context)
             try {
-                val dao = helper.session.userSelectedEntityDao
-                val current = dao.queryBuilder()
-                    .where(
-                        Properties.Object_id.eq(objectId),
-                        Properties.Entity_type.eq(entityType.code),
-                        Properties.Selection_type.eq(SelectionType.FAVORITE.code)
-                    )
-                if (current.count() > 0) {
-                    current.buildDelete().executeDeleteWithoutDetachingEntities()
-                } else {
-                    // New favourites go last.
-                    val count = dao.queryBuilder()
-                        .where(Properties.Selection_type.eq(SelectionType.FAVORITE.code)).count()
-                    dao.insert(UserSelectedEntity().also {
-                        it.objectId = objectId
-                        it.entityType = entityType.code
-                        it.selectionType = SelectionType.FAVORITE.code
-                        it.position = count.toInt()
-                        it.date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(Date())
-                    })
-                }
+                toggleIn(helper.session.userSelectedEntityDao, objectId, entityType)
             } finally {
                 helper.close()
             }
             BroadcastHelper.sendEvent(context, ACTION_USER_SELECTED_UPDATE)
         }
     }
+
+    /** Takes the favourite out of the table when it is there, adds it otherwise. */
+    fun toggleIn(dao: GDAOUserSelectedEntityDao, objectId: Long, entityType: EntityType) {
+        if (favoriteQuery(dao, objectId, entityType).count() > 0) remove(dao, objectId, entityType)
+        else add(dao, objectId, entityType)
+    }
+
+    /** Adds the favourite last. */
+    fun add(dao: GDAOUserSelectedEntityDao, objectId: Long, entityType: EntityType) {
+        // New favourites go last.
+        val count = dao.queryBuilder()
+            .where(Properties.Selection_type.eq(SelectionType.FAVORITE.code)).count()
+        dao.insert(UserSelectedEntity().also {
+            it.objectId = objectId
+            it.entityType = entityType.code
+            it.selectionType = SelectionType.FAVORITE.code
+            it.position = count.toInt()
+            it.date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(Date())
+        })
+    }
+
+    fun remove(dao: GDAOUserSelectedEntityDao, objectId: Long, entityType: EntityType) {
+        favoriteQuery(dao, objectId, entityType).buildDelete().executeDeleteWithoutDetachingEntities()
+    }
+
+    private fun favoriteQuery(dao: GDAOUserSelectedEntityDao, objectId: Long, entityType: EntityType) =
+        dao.queryBuilder().where(
+            Properties.Object_id.eq(objectId),
+            Properties.Entity_type.eq(entityType.code),
+            Properties.Selection_type.eq(SelectionType.FAVORITE.code)
+        )
 }
