@@ -4,16 +4,15 @@
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.TextView;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.PlaceholderAdDialog;
 
 /** A loaded app-open ad; show opens it as a full-screen dialog that reports dismissed on close. */
 public class AppOpenAd {
@@ -47,17 +46,11 @@ public class AppOpenAd {
             return;
         }
         shown = true;
-        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        TextView placeholder = new TextView(activity);
-        placeholder.setText("Ad\n\nClose ad");
-        placeholder.setOnClickListener(v -> dialog.dismiss());
-        dialog.setContentView(placeholder);
-        dialog.setOnDismissListener(d -> {
+        PlaceholderAdDialog.show(activity, () -> {
             if (fullScreenContentCallback != null) {
                 fullScreenContentCallback.onAdDismissedFullScreenContent();
             }
         });
-        dialog.show();
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
         }

@@ -4,18 +4,15 @@
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.widget.TextView;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.PlaceholderAdDialog;
 import com.google.android.gms.ads.OnPaidEventListener;
 
 /**
@@ -79,20 +76,11 @@ public class InterstitialAd {
             return;
         }
         shown = true;
-        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        TextView placeholder = new TextView(activity);
-        placeholder.setText("Ad\n\nClose ad");
-        placeholder.setGravity(Gravity.CENTER);
-        placeholder.setBackgroundColor(Color.DKGRAY);
-        placeholder.setTextColor(Color.WHITE);
-        placeholder.setOnClickListener(v -> dialog.dismiss());
-        dialog.setContentView(placeholder);
-        dialog.setOnDismissListener(d -> {
+        PlaceholderAdDialog.show(activity, () -> {
             if (fullScreenContentCallback != null) {
                 fullScreenContentCallback.onAdDismissedFullScreenContent();
             }
         });
-        dialog.show();
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
             callback.onAdImpression();
