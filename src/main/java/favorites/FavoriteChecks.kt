@@ -18,7 +18,7 @@ object FavoriteChecks {
     fun isFavorite(session: DaoSession, radio: Radio?): Boolean =
         radio != null && isFavorite(session, radio.id, EntityType.RADIO)
 
-    private fun isFavorite(session: DaoSession, objectId: Long, entityType: EntityType): Boolean =
+    fun isFavorite(session: DaoSession, objectId: Long, entityType: EntityType): Boolean =
         session.userSelectedEntityDao.queryBuilder()
             .where(
                 Properties.Object_id.eq(objectId),

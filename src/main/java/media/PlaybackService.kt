@@ -12,6 +12,7 @@ import androidx.media.MediaBrowserServiceCompat
 import app.engine.PlayerEngine
 import app.player.LocalPlayer
 import app.player.PlayerCallbacks
+import events.EventSerializer
 import holders.PlayerUiHolder
 import icy.IcyTitleSink
 import kotlinx.coroutines.CoroutineScope
@@ -225,6 +226,11 @@ class PlaybackService : MediaBrowserServiceCompat() {
                 is PodcastEpisode -> builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, playable.title)
                 else -> builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, mediaId)
             }
+            // What the mini player shows: always all three, empty where the item has none.
+            val shown = playable?.let { EventSerializer.toPlayableItem(it, null) }
+            builder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, shown?.title ?: mediaId)
+            builder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, shown?.subtitle.orEmpty())
+            builder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, shown?.iconUrl.orEmpty())
             return builder.build()
         }
     }

@@ -1,6 +1,8 @@
 package app.dispatch2
 
+import androidx.lifecycle.H_2
 import java.io.InputStream
+import model.Playable
 
 /**
  * A station playlist format: reads a playlist and gives the stream URLs it lists, in order.
@@ -10,9 +12,12 @@ abstract class MediaParser {
 
     fun parse(stream: InputStream): List<String> = parse(stream.bufferedReader().readText())
 
-    /** What the lists of the app share: how many columns a grid shows on this screen. */
+    /** What the lists of the app share: how many columns a grid shows on this screen, and the picked item. */
     class Shared internal constructor() {
         private val listConfig = ListConfig()
+
+        /** The item last picked to play; the mini player shows it until the player describes what plays. */
+        val selectedItem = H_2<Playable?>()
 
         fun getListConfig(): ListConfig = listConfig
     }

@@ -257,6 +257,7 @@ abstract class HelperUtils : HelperContract {    companion object {
             return resources
         }
 
+        @JvmStatic
         fun isPlaybackActive(state: PlaybackStateCompat?): Boolean {
             // A null state counts as inactive. Only the three listed values of b count as active.
             if(state == null) return false

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.tordato.beldanex.R
 import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader
+import com.tordato.beldanex.common.miniplayer.MiniPlayerFragment
 import com.tordato.beldanex.screens.home.nearme.NearMeFragment
 import com.tordato.beldanex.screens.preferences.PreferencesFragment
 import com.tordato.beldanex.screens.world.WorldPlayablesFragment
@@ -20,6 +21,7 @@ import prefs.PrefUtils
  *   applied to the station list and the header toggle; a changed favourite redraws the rows.
  * - 21: the settings screen: a changed favourite or recent rebuilds its radio lists; a granted
  *   alarm permission brings the alarm switch and radio list in line again.
+ * - 29: the mini player: a changed favourite or a new location redraws it.
  */
 class d_2(private val owner: Any, private val kind: Int) : BroadcastReceiver() {
 
@@ -58,6 +60,10 @@ class d_2(private val owner: Any, private val kind: Int) : BroadcastReceiver() {
                     USER_SELECTED_UPDATE -> fragment.updateRadioListPreferences()
                     ALARM_PERMISSIONS_SUCCESS -> fragment.syncAlarmSwitch()
                 }
+            }
+            29 -> {
+                val fragment = owner as MiniPlayerFragment
+                if (fragment.view != null) fragment.updateMiniPlayer()
             }
             else -> Logger.warn("No receiver of kind %d for %s", kind, intent.action)
         }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.H_2
-import appcore.MyApplication
+import app.beldanex.BaseRadioApplication as MyApplication
 import app.events.BroadcastHelper
 import callbacks.WeakFragmentCallback
 import clicklisteners.IndexedClickListener
@@ -26,16 +26,14 @@ import favorites.FavoritesHelper
 import java.lang.ref.WeakReference
 import logging.Logger
 import media.MediaBrowserConnection
-import mediaitems.MediaItem
+import model.Playable as MediaItem
 import app.dispatch2.MediaParser
 import miniplayerviews.FavoritesHelperFactory
 import miniplayerviews.MiniPlayerClickListener
 import miniplayerviews.MiniPlayerView
 import app.media.PlayableItem
 import media.PlaybackController
-import app.util.HelperUtils
-import playeractions.UserActionKind
-import serialization.EventSerializer
+import events.EventSerializer
 import services.AppServices
 import strings.StringChecker
 import viewactions.FadeEndAction
@@ -56,7 +54,7 @@ class MiniPlayerFragment : Fragment() {
     /**
      * Fallback source for the shown item when the controller has no metadata.
      */
-    private val sessionData: H_2 =
+    private val sessionData: H_2<*> =
         MediaParser.getInstance().selectedItem
 
     fun getMediaController(): PlaybackController? {
@@ -84,7 +82,7 @@ class MiniPlayerFragment : Fragment() {
                 metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI)!!
             )
         if (itemToPlay == null) {
-            val mediaItem = this.sessionData.d() as MediaItem?
+            val mediaItem = this.sessionData.value as MediaItem?
             itemToPlay =
                 if (mediaItem == null) null
                 else EventSerializer.toPlayableItem(mediaItem, null)
@@ -93,9 +91,7 @@ class MiniPlayerFragment : Fragment() {
         val playbackState = controller?.getPlaybackState()
         // Null without a controller or state, which falls to the else branch and leaves the
         // animations unchanged.
-        val state = playbackState?.b
-
-        val playOption = UserActionKind.PLAY_OPTION
+        val state = playbackState?.state
 
         val innerBinding = viewBinding.binding
         when (state) {
@@ -106,10 +102,9 @@ class MiniPlayerFragment : Fragment() {
 
                 if (innerBinding != null) {
                     val loadingAnimation = innerBinding.content as LottieAnimationView
-                    loadingAnimation.m_2.add(playOption)
-                    loadingAnimation.g.j()
+                    loadingAnimation.playAnimation()
                     val stateAnimation = innerBinding.stateAnimation as LottieAnimationView
-                    stateAnimation.c()
+                    stateAnimation.cancelAnimation()
                     stateAnimation.setProgress(0f)
                     stateAnimation.setAnimation(R.raw.loading_play_button)
                 }
@@ -121,10 +116,9 @@ class MiniPlayerFragment : Fragment() {
                 if (innerBinding != null) {
                     val stateAnimation = innerBinding.stateAnimation as LottieAnimationView
                     stateAnimation.setAnimation(R.raw.loading_fav_button)
-                    stateAnimation.m_2.add(playOption)
-                    stateAnimation.g.j()
+                    stateAnimation.playAnimation()
                     val loadingAnimation = innerBinding.content as LottieAnimationView
-                    loadingAnimation.c()
+                    loadingAnimation.cancelAnimation()
                     loadingAnimation.setProgress(0f)
                 }
             }
@@ -134,13 +128,13 @@ class MiniPlayerFragment : Fragment() {
             PlaybackStateCompat.STATE_ERROR -> {
                 if (innerBinding != null) {
                     val loadingAnimation = innerBinding.content as LottieAnimationView
-                    loadingAnimation.c()
+                    loadingAnimation.cancelAnimation()
                     loadingAnimation.setProgress(0f)
                 }
 
                 if (innerBinding != null) {
                     val stateAnimation = innerBinding.stateAnimation as LottieAnimationView
-                    stateAnimation.c()
+                    stateAnimation.cancelAnimation()
                     stateAnimation.setProgress(0f)
                     stateAnimation.setAnimation(R.raw.loading_play_button)
                 }
@@ -174,13 +168,13 @@ class MiniPlayerFragment : Fragment() {
             PlaybackStateCompat.STATE_PAUSED, PlaybackStateCompat.STATE_STOPPED -> {
                 if (innerBinding != null) {
                     val loadingAnimation = innerBinding.content as LottieAnimationView
-                    loadingAnimation.c()
+                    loadingAnimation.cancelAnimation()
                     loadingAnimation.setProgress(0f)
                 }
 
                 if (innerBinding != null) {
                     val stateAnimation = innerBinding.stateAnimation as LottieAnimationView
-                    stateAnimation.c()
+                    stateAnimation.cancelAnimation()
                     stateAnimation.setProgress(0f)
                     stateAnimation.setAnimation(R.raw.loading_play_button)
                 }
@@ -192,7 +186,7 @@ class MiniPlayerFragment : Fragment() {
         // Without a controller the action icon, image and texts keep their old values; only the
         // root visibility below still changes.
         controller?.also { pb ->
-            val isPlaying = HelperUtils.isPlaying(pb.getPlaybackState())
+            val isPlaying = MediaBrowserConnection.isPlaying(pb.getPlaybackState())
 
             innerBinding?.let {
                 (it.action as ImageButton).setImageResource(
@@ -234,7 +228,7 @@ class MiniPlayerFragment : Fragment() {
      */
     fun openPlayerDetail() {
         val activity = requireActivity()
-        val analyticsManager = (activity.application as MyApplication).getAnalyticsManager()
+        val analyticsManager = (activity.application as MyApplication).analyticsManager
         Logger.tree.log("openedPlayerDetail()")
         EventReporter.logEvent(null, "OPENED_PLAYER_DETAIL", analyticsManager.eventLogger)
         startActivity(Intent(activity, SlidingPlayerActivity::class.java))

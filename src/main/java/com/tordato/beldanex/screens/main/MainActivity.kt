@@ -12,6 +12,7 @@ import androidx.navigation.navOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.lifecycle.lifecycleScope
 import com.tordato.beldanex.R
+import app.dispatch2.MediaParser
 import dbaccess.DatabaseOpener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -70,6 +71,8 @@ class MainActivity : BaseActivity() {
             if (selection != null) {
                 Logger.debug("Playing item picked in %s", selection.source)
                 playerConnection.play(selection.item)
+                // The mini player shows it until the player describes what plays.
+                MediaParser.getInstance().selectedItem.value = selection.item
                 viewModel.selectionHandled()
             }
         }

@@ -1,0 +1,81 @@
+package com.tordato.beldanex.common.miniplayer
+
+import android.media.MediaMetadata
+import android.media.session.MediaController
+import android.os.Looper
+import android.view.View
+import app.dispatch2.MediaParser
+import com.airbnb.lottie.LottieTask
+import com.squareup.picasso.Picasso
+import com.tordato.beldanex.R
+import com.tordato.beldanex.screens.bindPlaybackService
+import com.tordato.beldanex.screens.main.MainActivity
+import miniplayerviews.MiniPlayerView
+import model.Radio
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Executor
+
+@RunWith(RobolectricTestRunner::class)
+class MiniPlayerFragmentTest {
+    private val lottieExecutor = LottieTask.EXECUTOR
+
+    @Before
+    fun setUp() {
+        // Lottie reads its animations on its own threads: here they are read in place, so none outlives the test.
+        LottieTask.EXECUTOR = Executor { it.run() }
+        runCatching { Picasso.setSingletonInstance(Picasso.Builder(RuntimeEnvironment.getApplication()).build()) }
+        bindPlaybackService()
+    }
+
+    @After
+    fun tearDown() {
+        LottieTask.EXECUTOR = lottieExecutor
+        MediaParser.getInstance().selectedItem.value = null
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun showsThePickedStationThenWhatPlays() {
+        // A station picked earlier: the bar shows it as soon as the player service answers.
+        MediaParser.getInstance().selectedItem.value = Radio().apply { id = 6; details.name = "First FM" }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.main_mini_player) as MiniPlayerFragment
+        val bar = fragment.view as MiniPlayerView
+        waitFor { fragment.getMediaController() != null && bar.visibility == View.VISIBLE }
+        assertEquals("First FM", bar.tvTitle.text.toString())
+        assertEquals(R.drawable.ic_player_play_selector, shadowOf(bar.ibIconPlay.drawable).createdFromResId)
+
+        // The service plays a station. Robolectric's media controller does not read the session: hand it over.
+        val framework = fragment.getMediaController()!!.mediaController.mediaController as MediaController
+        val metadata = MediaMetadata.Builder()
+            .putString(MediaMetadata.METADATA_KEY_MEDIA_ID, "radio/7")
+            .putString(MediaMetadata.METADATA_KEY_DISPLAY_TITLE, "Test FM")
+            .putString(MediaMetadata.METADATA_KEY_DISPLAY_SUBTITLE, "Only tests")
+            .putString(MediaMetadata.METADATA_KEY_DISPLAY_ICON_URI, "")
+            .build()
+        shadowOf(framework).setMetadata(metadata)
+        shadowOf(framework).executeOnMetadataChanged(metadata)
+        waitFor { bar.tvTitle.text.toString() == "Test FM" }
+
+        assertEquals(View.VISIBLE, bar.visibility)
+        assertEquals("Test FM", bar.tvTitle.text.toString())
+        assertEquals("Only tests", bar.tvSubtitle.text.toString())
+        // Not among the favourites: the plain heart.
+        assertEquals(R.drawable.ic_player_fav, shadowOf(bar.ibIconFav.drawable).createdFromResId)
+    }
+}
