@@ -13,6 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +25,12 @@ class LocationSdkTest {
     private val context = RuntimeEnvironment.getApplication()
     private val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     private val repository = LocationRepository(NullFusedLocationApi(), LocationPlatform(context))
+
+    @Before
+    fun forgetSharedRepository() {
+        // LocationFetcher keeps one repository per process; an earlier test's one reads another context.
+        geo.LocationFetcher::class.java.getDeclaredField("shared").apply { isAccessible = true }.set(null, null)
+    }
 
     private fun fix(provider: String, ageMillis: Long, lat: Double = 52.5) = Location(provider).apply {
         latitude = lat

@@ -35,10 +35,11 @@ class SplashActivityTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, link).setup().get()
         var next: Intent? = null
         val end = System.currentTimeMillis() + 10_000
-        while (next == null && System.currentTimeMillis() < end) {
+        // The splash may also ask for the notification permission; that request is not the next screen.
+        while (next?.component?.className != MainActivity::class.java.name && System.currentTimeMillis() < end) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
-            next = shadowOf(splash).nextStartedActivity
+            next = shadowOf(splash).nextStartedActivity ?: next
         }
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
         assertEquals(Uri.parse("beldanex://radio/7"), next.data)
