@@ -7,35 +7,34 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.lifecycleScope
+import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.garlano.mytuner.dataprovider.api.SearchApi
 import com.tordato.beldanex.R
 import com.tordato.beldanex.base.customviews.SearchDynamicHeaderView
-import java.util.Locale
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import media.MediaBrowserConnection
 import model.Radio
-import services.AppServices
+import result.Failure
+import result.Loading
+import result.Success
+import search.SearchResults
+import search.SearchViewModel
 
 /**
  * The search flow's screen: the search header's field runs a search of the stations when the user
- * submits it; a station of the results plays. Back leaves the search.
+ * submits it; a station of the results plays, and "see all" opens them in the full results screen.
+ * Back leaves the search.
  */
 class SearchFragment : Fragment() {
-    private lateinit var connection: MediaBrowserConnection
-    private val results = ResultsAdapter { connection.play(it) }
+    private val viewModel: SearchViewModel by viewModels()
+    private val results = ResultsAdapter { viewModel.onItemClick(0, it) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_search, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        connection = MediaBrowserConnection(requireContext())
         val header = view.findViewById<SearchDynamicHeaderView>(R.id.search_header)!!
         header.listingType.visibility = View.GONE
         header.backButton.setOnClickListener { findNavController().navigateUp() }
@@ -50,32 +49,21 @@ class SearchFragment : Fragment() {
             layoutManager = LinearLayoutManager(context)
             adapter = results
         }
-    }
-
-    override fun onStart() {
-        super.onStart()
-        connection.connect()
-    }
-
-    override fun onStop() {
-        super.onStop()
-        connection.disconnect()
-    }
-
-    fun search(text: String) {
-        val query = text.trim()
-        if (query.isEmpty()) return
-        val message = requireView().findViewById<TextView>(R.id.search_message)!!
-        viewLifecycleOwner.lifecycleScope.launch {
-            val found = withContext(Dispatchers.IO) {
-                SearchApi.search(query, AppServices.appCodename, "", Locale.getDefault().toString(), SCOPE_RADIOS)
-            }
-            val stations = found?.items.orEmpty()
+        val message = view.findViewById<TextView>(R.id.search_message)!!
+        val showAll = view.findViewById<View>(R.id.search_show_all)!!
+        showAll.setOnClickListener {
+            findNavController().navigate(R.id.action_search_to_results_full, bundleOf("contentType" to 1))
+        }
+        viewModel.searchResults.observe(viewLifecycleOwner) { state ->
+            val stations = ((state as? Success<*>)?.data as? SearchResults)?.items.orEmpty().filterIsInstance<Radio>()
             results.submit(stations)
-            message.visibility = if (stations.isEmpty()) View.VISIBLE else View.GONE
-            message.setText(if (found == null) R.string.search_failed else R.string.search_nothing_found)
+            showAll.visibility = if (stations.isEmpty()) View.GONE else View.VISIBLE
+            message.visibility = if (state is Loading || stations.isNotEmpty()) View.GONE else View.VISIBLE
+            message.setText(if (state is Failure) R.string.search_failed else R.string.search_nothing_found)
         }
     }
+
+    fun search(text: String) = viewModel.search(text)
 
     private class ResultsAdapter(private val onPick: (Radio) -> Unit) : RecyclerView.Adapter<ResultsAdapter.Holder>() {
         private var stations: List<Radio> = emptyList()
@@ -98,9 +86,5 @@ class SearchFragment : Fragment() {
             holder.text.text = station.details.name
             holder.text.setOnClickListener { onPick(station) }
         }
-    }
-
-    private companion object {
-        const val SCOPE_RADIOS = "radios"
     }
 }

@@ -2,6 +2,7 @@ package com.tordato.beldanex.screens.search
 
 import android.content.ComponentName
 import android.content.Intent
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -51,6 +52,11 @@ class SearchFragmentTest {
         submit(nav, "jazz")
         nav.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(2, list.adapter!!.itemCount)
+
+        nav.activity.findViewById<View>(R.id.search_show_all)!!.performClick()
+        nav.idle()
+        assertEquals(R.id.search_results_full_dest, nav.navController.currentDestination!!.id)
+        assertEquals(1, nav.navController.currentBackStackEntry!!.arguments!!.getInt("contentType"))
     }
 
     @Test
@@ -58,7 +64,7 @@ class SearchFragmentTest {
         val nav = TestNavHost(R.id.search_flow_dest, SearchFragment::class.java)
         val message = nav.activity.findViewById<TextView>(R.id.search_message)!!
         submit(nav, "zzzz")
-        nav.waitFor { message.text.isNotEmpty() }
+        nav.waitFor { message.visibility == View.VISIBLE }
         assertEquals(nav.activity.getString(R.string.search_nothing_found), message.text.toString())
     }
 }
