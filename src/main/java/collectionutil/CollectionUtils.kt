@@ -14,6 +14,10 @@ object CollectionUtils {
 
     @JvmStatic
     fun <T> first(list: List<T>): T = list.first()
+
+    /** A new ArrayList holding [items], in their order. */
+    @JvmStatic
+    fun <T> toArrayList(items: Collection<T>): ArrayList<T> = ArrayList(items)
 }
 
 object ArraysHelper {

@@ -169,12 +169,8 @@ class MediaBrowserConnection(context: Context) {
         if (wasConnected) for (cb in connectionCallbacks) cb.onDisconnected()
     }
 
-    companion object {
-        /** Playing, or about to play (buffering, connecting). */
-        @JvmStatic
-        fun isPlaying(state: PlaybackStateCompat?): Boolean = state?.state in ACTIVE_STATES
-
-        private val ACTIVE_STATES = setOf(
+    private companion object {
+        val ACTIVE_STATES = setOf(
             PlaybackStateCompat.STATE_PLAYING, PlaybackStateCompat.STATE_BUFFERING, PlaybackStateCompat.STATE_CONNECTING,
         )
     }

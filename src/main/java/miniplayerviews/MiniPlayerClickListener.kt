@@ -1,10 +1,10 @@
 package miniplayerviews
 
+import app.util.HelperUtils
 import android.view.View
 import android.widget.PopupMenu
 import com.tordato.beldanex.R
 import com.tordato.beldanex.common.miniplayer.MiniPlayerFragment
-import media.MediaBrowserConnection
 import premium.PremiumDialog
 import services.AppServices
 
@@ -33,7 +33,7 @@ class MiniPlayerClickListener(private val fragment: MiniPlayerFragment, private 
     /** Pauses what plays or resumes it; without a connection there is nothing to control. */
     private fun togglePlayback() {
         val controller = fragment.getMediaController() ?: return
-        if (MediaBrowserConnection.isPlaying(controller.getPlaybackState())) controller.player.pause()
+        if (HelperUtils.isPlaybackActive(controller.getPlaybackState())) controller.player.pause()
         else controller.player.play()
     }
 

@@ -108,6 +108,12 @@ class ContentProviderDatabaseDataSource(
 
     constructor() : this(null, null, null, null)
 
+    /** Built by [inflate]: the screen's root layout. */
+    val rootView: Any? get() = contentResolver
+
+    /** Built by [inflate]: the screen's list. */
+    val rvList: Any? get() = settings
+
     companion object {
         @JvmStatic
         fun buildInClause(columnName: String, items: List<*>): String {

@@ -1,6 +1,12 @@
 package app.appevents
 
+import api.ApiProvider
+import app.beldanex.BaseRadioApplication
 import app.dao.DaoSession
+import app.repository.TabRepository
+import billing.BillingModule
+import com.facebook.appevents.i_2
+import hometabs.HomeTabsRepository
 import storage.FavoritesStore
 
 /** The app's shared objects, reached from screens and list adapters that have no context at hand. */
@@ -8,6 +14,17 @@ class AppContainer private constructor() {
 
     /** The favourites repository: a session on the catalogue database's user selections. */
     fun repository(): DaoSession = FavoritesStore.session().daoSession
+
+    /** The home screen's tabs, built by the application at start. */
+    fun tabsRepository(): HomeTabsRepository = checkNotNull(BaseRadioApplication.instance) { "application not started" }.homeTabsRepository
+
+    /** The stations of the home tabs. */
+    fun primarySettings(): TabRepository = tabs
+
+    /** The billing connection, for screens that follow purchases. */
+    fun secondarySettings(): BillingModule = i_2.g().getBillingManager()
+
+    private val tabs by lazy { TabRepository(ApiProvider.instance) }
 
     companion object {
         private val container = AppContainer()

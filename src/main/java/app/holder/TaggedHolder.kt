@@ -6,9 +6,9 @@ import app.adformats.LoadedAd
 import app.ads.AdLoadListener
 import app.ads.AdRequest
 import app.analytics.AnalyticsEventReceiver
-import app.collections.CollectionUtils
+import collectionutil.CollectionUtils
 import app.connection.ConnectionCallback
-import app.connector.AnalyticsConnector
+import com.google.firebase.analytics.connector.AnalyticsConnector
 import app.continuation.Continuation2
 import app.beldanex.BaseRadioApplication
 import app.events.AlternateItemClickEvent
@@ -17,9 +17,9 @@ import app.events.MediaItemClickEvent
 import app.favorites.FavoriteItemCoroutine
 import app.functions.Action
 import app.zalretix.NetworkState
-import app.launch.CoroutineLauncher
-import app.loader.FactoryRegistry
-import app.loader.PassiveSource
+import coroutines.CoroutineLauncher
+import app.loader.MultiLoaderFactory as FactoryRegistry
+import app.loader.DataLoader as PassiveSource
 import app.loader.ResourceDataFactoryProvider
 import app.loaderimpl.PooledPassiveSource
 import logging.Logger
@@ -37,7 +37,7 @@ import app.rewind.DataRewinder
 import app.routing.RouteSelector
 import app.selection.SelectionState
 import app.text.StringUtils
-import app.tracking.EventTracker
+import tracking.EventTracker
 import app.ui.list.HomeTabFragment
 import app.ui.list.ItemActionListener
 import app.ui.list.PlayItemCoroutine
@@ -50,7 +50,7 @@ import app.util2.SdkLogger
 import app.util2.UdpTask
 import app.viewtasks.ViewTask
 import androidx.lifecycle.X_2
-import com.tordato.beldanex.screens.favoritesrecents.FavoritesFragment
+import com.tordato.beldanex.screens.favoritesrecents.RecommendedFragment as FavoritesFragment
 import com.tordato.beldanex.screens.main.MainActivity
 import com.criteo.publisher.a_2
 import com.criteo.publisher.model.CdbResponseSlot
@@ -190,7 +190,7 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
         editor?.commit()
     }
 
-    override fun createCallback(w: FactoryRegistry?): PassiveSource {
+    override fun build(w: FactoryRegistry): PassiveSource {
         return PooledPassiveSource(this.value as ResourcePool?)
     }
 
@@ -310,7 +310,7 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
                 // indexOf gives -1 for an item not in the adapter, so position is null only
                 // without an adapter. The item at index 0 is reported as play position 1, and a
                 // missing item as 0.
-                val position = if (adapter != null) (adapter.getItems() as ArrayList<*>).indexOf(item) else null
+                val position = if (adapter != null) (adapter.items as ArrayList<*>).indexOf(item) else null
                 position?.let {
                     val playPosition = it + 1
                     val tabType = homeTabFragment.tabType

@@ -68,18 +68,18 @@ abstract class HelperUtils : HelperContract {    companion object {
             if (jsonElement is q_2)
                 return null
 
-            val jsonObject = jsonElement.i() ?: return null
+            val jsonObject = jsonElement.asJsonObject ?: return null
 
-            val country = PlaylistUtils.getMember(jsonObject, "country")?.m()
-            val region = PlaylistUtils.getMember(jsonObject, "region")?.m()
-            val city = PlaylistUtils.getMember(jsonObject, "city")?.m()
-            val postalCode = PlaylistUtils.getMember(jsonObject, "postal_code")?.m()
-            val vpnStatus = PlaylistUtils.getMember(jsonObject, "vpn_status")?.g()
+            val country = PlaylistUtils.getMember(jsonObject, "country")?.asString
+            val region = PlaylistUtils.getMember(jsonObject, "region")?.asString
+            val city = PlaylistUtils.getMember(jsonObject, "city")?.asString
+            val postalCode = PlaylistUtils.getMember(jsonObject, "postal_code")?.asString
+            val vpnStatus = PlaylistUtils.getMember(jsonObject, "vpn_status")?.asBoolean
             // A missing timestamp falls back to the current time.
-            val timeStamp = PlaylistUtils.getMember(jsonObject, "timestamp")?.j()
+            val timeStamp = PlaylistUtils.getMember(jsonObject, "timestamp")?.asLong
                 ?: System.currentTimeMillis()
 
-            val geoInfo = DeviceInfo2(country, region, city, postalCode, vpnStatus, timeStamp)
+            val geoInfo = DeviceInfo2(country, region, city, postalCode, vpnStatus?.let { if (it) 1 else 0 }, timeStamp)
 
             // The timestamp alone does not make a result. For example, {"timestamp":5} returns
             // null, because the five other fields are all null.
@@ -242,7 +242,7 @@ abstract class HelperUtils : HelperContract {    companion object {
 
             /* If nothing was parsed, add the path itself as a single playable track,
              *  the same value we entered as argument */
-            if((resources.items as List<*>).size == 0) {
+            if((resources.value as List<*>).size == 0) {
                 // An empty result becomes one playable track whose uri is the path itself, with
                 // the same attributes createSingleTrackPlaylist uses.
                 val attributes = TrackAttributes()
@@ -261,7 +261,7 @@ abstract class HelperUtils : HelperContract {    companion object {
         fun isPlaybackActive(state: PlaybackStateCompat?): Boolean {
             // A null state counts as inactive. Only the three listed values of b count as active.
             if(state == null) return false
-            val actions = state.b
+            val actions = state.state
 
             return actions == 8 || actions == 6 || actions == 3
         }

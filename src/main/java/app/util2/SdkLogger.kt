@@ -6,6 +6,12 @@ import android.util.Log
 object SdkLogger {
     private const val PREFIX = "SDK:"
 
+    /** Logs where the caller was called from (verbose), to follow a callback back to its source. */
+    @JvmStatic
+    fun trace() {
+        Log.v(PREFIX + "trace", Log.getStackTraceString(Throwable("called from")))
+    }
+
     @JvmStatic
     fun log(tag: String, message: String) {
         Log.v(PREFIX + tag, message)

@@ -18,7 +18,7 @@ import app.callbacks.LazyStoreProducer
 import app.callbacks.ObserverWrapper
 import app.util3.CommonUtils
 import app.connection.ConnectionListener
-import app.billing.BillingManager
+import billing.BillingModule as BillingManager
 import app.billing.DelegatingHandler
 import app.beldanex.BaseRadioApplication
 import app.beldanex.PlayerObserver
@@ -26,14 +26,14 @@ import app.ads.ContentProviderDatabaseDataSource
 import app.events.BroadcastHelper
 import app.internal.PlayerEvents
 import app.lifecycle.StoreOwnerLambda
-import app.listeners.FragmentStationListener
-import app.main.MainViewModel
+import app.holder.TaggedHolder as FragmentStationListener
+import app.playback.PlaybackViewModel as MainViewModel
 import media.MediaBrowserConnection
-import app.playback.MediaFilter
-import app.tabs.HomeTabsRepository
+import model.Playable as MediaFilter
+import hometabs.HomeTabsRepository
 import app.tabs.MediaRepository
 import app.ui.home.ViewModelStoreLambda
-import app.ui.setup.AlarmSetter
+import lists.StationLists as AlarmSetter
 import app.utils.getPrefBoolean
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
@@ -63,7 +63,7 @@ internal class HomeTabFragment : Fragment() {
 		return tabViewModel.value
 	}
 
-	private val mainViewModel: ViewModelLazy<MainViewModel> =
+	val mainViewModel: ViewModelLazy<MainViewModel> =
 		ViewModelLazy(MainViewModel::class,
 			ViewModelStoreLambda(this, 4),
 			ViewModelStoreLambda(this, 6),
@@ -162,7 +162,7 @@ internal class HomeTabFragment : Fragment() {
 		val adapter = AlarmSetter.createAdapter(context, repository)
 		// The type 0 HomeTabLambda clears this adapter's listener, releases it and drops the
 		// fragment's reference.
-		CommonUtils.observeLifecycle(this, HomeTabLambda(this, 0))
+		CommonUtils.observeLifecycle(this) { HomeTabLambda(this, 0)() }
 		adapter.listener = FragmentStationListener(this, 16)
 		this.adapter = adapter
 

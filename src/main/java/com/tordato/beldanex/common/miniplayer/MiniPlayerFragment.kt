@@ -33,6 +33,7 @@ import miniplayerviews.MiniPlayerClickListener
 import miniplayerviews.MiniPlayerView
 import app.media.PlayableItem
 import media.PlaybackController
+import app.util.HelperUtils
 import events.EventSerializer
 import services.AppServices
 import strings.StringChecker
@@ -186,7 +187,7 @@ class MiniPlayerFragment : Fragment() {
         // Without a controller the action icon, image and texts keep their old values; only the
         // root visibility below still changes.
         controller?.also { pb ->
-            val isPlaying = MediaBrowserConnection.isPlaying(pb.getPlaybackState())
+            val isPlaying = HelperUtils.isPlaybackActive(pb.getPlaybackState())
 
             innerBinding?.let {
                 (it.action as ImageButton).setImageResource(

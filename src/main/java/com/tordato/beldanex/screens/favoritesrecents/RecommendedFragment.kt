@@ -16,6 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
 import app.beldanex.BaseRadioApplication
+import app.playback.PlaybackViewModel
 
 import com.tordato.beldanex.R
 
@@ -41,6 +42,8 @@ class RecommendedFragment : Fragment() {
 	lateinit var binding: BindingHolder
 
 	val favoritesViewModel by activityViewModels<MainActivityViewModel>()
+	/** Plays what a row listener (app.holder.TaggedHolder, tag 12) picks. */
+	val mainViewModel = activityViewModels<PlaybackViewModel>()
 	val recentsViewModel by viewModels<RecommendedViewModel>()
 
 	lateinit var adapter: StationListAdapter

@@ -1,0 +1,4 @@
+package app.functions
+
+/** Work handed to a handler to run on its thread. */
+typealias Action = () -> Unit

@@ -1,0 +1,9 @@
+package app.store
+
+/** How much a tab's store holds: one page of this many stations. */
+class ItemStoreConfig private constructor(val pageSize: Int) {
+    companion object {
+        @JvmStatic
+        val instance = ItemStoreConfig(50)
+    }
+}

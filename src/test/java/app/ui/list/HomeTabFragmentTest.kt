@@ -1,0 +1,59 @@
+package app.ui.list
+
+import android.os.Looper
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import app.ui.rows.StationElement
+import com.garlano.mytuner.dataprovider.api.ApiSettings
+import com.squareup.picasso.Picasso
+import com.tordato.beldanex.R
+import com.tordato.beldanex.screens.bindPlaybackService
+import model.Radio
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.BackendStubServer
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTabFragmentTest {
+    private val server = BackendStubServer.start()
+
+    @Before
+    fun setUp() {
+        ApiSettings.baseUrl = server.baseUrl()
+        ApiSettings.countryCode = "ES"
+        runCatching { Picasso.setSingletonInstance(Picasso.Builder(RuntimeEnvironment.getApplication()).build()) }
+        bindPlaybackService()
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun showsTheNationalTopStations() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(R.style.Theme_BeldaNex_Screens)
+        // The home screen's pager hands each tab its type.
+        val tab = HomeTabFragment().apply { arguments = bundleOf("HomeTabItemFragment.ARGS_HOME_TAB_TYPE" to "COUNTRY_TOP") }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+
+        fun shown() = tab.adapter?.items.orEmpty().filterIsInstance<StationElement>().map { (it.station as Radio).title }
+        waitFor { shown().isNotEmpty() }
+
+        assertEquals(listOf("Sol FM", "Noticias Madrid", "Ona Jazz", "Radio Sevilla Pop"), shown())
+    }
+}
