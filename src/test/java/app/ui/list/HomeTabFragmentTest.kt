@@ -45,7 +45,8 @@ class HomeTabFragmentTest {
 
     @Test
     fun showsTheNationalTopStations() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // Not made visible: the rows are never laid out, so no image loads start.
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).create().start().resume().get()
         activity.setTheme(R.style.Theme_BeldaNex_Screens)
         // The home screen's pager hands each tab its type.
         val tab = HomeTabFragment().apply { arguments = bundleOf("HomeTabItemFragment.ARGS_HOME_TAB_TYPE" to "COUNTRY_TOP") }

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import app.dispatch2.MediaParser
 import com.airbnb.lottie.LottieTask
+import com.garlano.mytuner.dataprovider.api.ApiSettings
 import com.squareup.picasso.Picasso
 import com.tordato.beldanex.R
 import com.tordato.beldanex.screens.bindPlaybackService
@@ -21,14 +22,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.BackendStubServer
 import java.util.concurrent.Executor
 
 @RunWith(RobolectricTestRunner::class)
 class MiniPlayerFragmentTest {
     private val lottieExecutor = LottieTask.EXECUTOR
 
+    private val server = BackendStubServer.start()
+
     @Before
     fun setUp() {
+        // The main screen's first tab reads the backend: the stub serves it.
+        ApiSettings.baseUrl = server.baseUrl()
         // Lottie reads its animations on its own threads: here they are read in place, so none outlives the test.
         LottieTask.EXECUTOR = Executor { it.run() }
         runCatching { Picasso.setSingletonInstance(Picasso.Builder(RuntimeEnvironment.getApplication()).build()) }
@@ -39,6 +45,7 @@ class MiniPlayerFragmentTest {
     fun tearDown() {
         LottieTask.EXECUTOR = lottieExecutor
         MediaParser.getInstance().selectedItem.value = null
+        server.close()
     }
 
     private fun waitFor(condition: () -> Boolean) {
