@@ -1,6 +1,7 @@
 package analytics
 
 import android.os.Bundle
+import main.ItemSelection
 import trackers.AnalyticsTracker
 import java.util.Locale
 
@@ -24,6 +25,11 @@ class AnalyticsManager(val trackers: List<AnalyticsTracker>) {
     /** The user opened the app from the suggestions notification, on the item at [position] (1..4). */
     fun clickedSuggestionItem(position: Int) {
         AnalyticsEvents.logEvent(Bundle().apply { putInt("position", position) }, "NOTIF_SUGGESTED_CLICK_ITEM", trackers)
+    }
+
+    /** The user saw [screen] (e.g. "HOMETAB:RECENTS") after picking a row from [selection]'s list. */
+    fun trackScreen(selection: ItemSelection, screen: String) {
+        AnalyticsEvents.logEvent(Bundle().apply { putString("screen_name", screen); putString("source", selection.source) }, "SCREEN_VIEW", trackers)
     }
 
     /** The user made a station or podcast a favourite. */

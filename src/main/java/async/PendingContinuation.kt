@@ -2,6 +2,7 @@ package async
 
 import com.google.common.util.concurrent.d_2
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -16,6 +17,15 @@ class PendingContinuation(private val continuation: Continuation<Any?>) {
             continuation.resumeWithException(failure)
         } else {
             continuation.resume(result)
+        }
+    }
+
+    /** The awaited work was cancelled: the caller is cancelled too, with [cause] if given. */
+    fun cancel(cause: Throwable?) {
+        if (continuation is CancellableContinuation<*>) {
+            continuation.cancel(cause)
+        } else {
+            continuation.resumeWithException(cause ?: java.util.concurrent.CancellationException())
         }
     }
 }

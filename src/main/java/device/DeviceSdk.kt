@@ -18,4 +18,13 @@ class DeviceSdk(@JvmField val sdkInt: Int = Build.VERSION.SDK_INT) {
 
     /** READ_BASIC_PHONE_STATE exists from Android 13 (API 33). */
     fun supportsBasicPhoneState(): Boolean = sdkInt >= 33
+
+    /**
+     * Whether a registration info that failed to parse may be read again with the one-field-longer
+     * layout: the layout grew on Android 12 (API 31) and later releases.
+     */
+    fun supportsRetry(): Boolean = isAtLeastS()
 }
+
+/** The device facts the measurement SDK's parsers depend on. */
+typealias DeviceSpecs = DeviceSdk

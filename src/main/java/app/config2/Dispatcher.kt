@@ -25,7 +25,7 @@ import androidx.profileinstaller.ProfileInstallReceiver
 import animation.AnimatableSource
 
 import async.Cancelable
-import async.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import async.DeferredValue
 import async.JobState
 import async.SuspendedContinuation
@@ -38,12 +38,13 @@ import bidloaders.BidLoader
 import bids.BidCache
 import bids.BidTask
 
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProxyBillingActivityV2
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser.Reader.EndOfFileException
+import imageio.CoreSource.EndOfFileException
 import com.criteo.publisher.advancednative.CriteoNativeAdListener
 import com.google.ads.mediation.vungle.VungleMediationAdapter
 import com.google.android.gms.ads.AdError
-import com.google.android.gms.internal.play_billing.zzb
+import com.google.android.gms.internal.play_billing.zze as zzb
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.tappx.a.b1
@@ -128,7 +129,7 @@ import settings.SettingsSource
 import sources.ContentSource
 import sources.DataSource
 
-import streams.ByteReader
+import imageio.CoreSource as ByteReader
 
 import taskrunner.TaskScheduler
 
@@ -289,10 +290,8 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
     constructor(application: Application) {
         // The authority string kept in target is used by getContentUri and getTableName.
         this.kind = 21;
-        this.target = kotlin.jvm.internal.m.l(
-            ".com.connectivityassistant.sdk.storage.provider",
-            application.packageName
-        )
+        this.target = application.packageName +
+            ".com.connectivityassistant.sdk.storage.provider"
     }
 
     constructor(mContext: Context) {
@@ -401,16 +400,16 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
     override fun onActivityResult(p0: Any?) {
         val result = p0 as ActivityResult
         val proxy = target as ProxyBillingActivityV2
-        val resultIntent: Intent? = result.c
+        val resultIntent: Intent? = result.data
         // The receiver gets the response code from the result intent together with that intent's
         // extras, or null extras when there is no intent.
         val code =
-            zzb.zze(resultIntent, "ProxyBillingActivityV2").a
+            zzb.zzf(resultIntent, "ProxyBillingActivityV2").responseCode
         val receiver: ResultReceiver? = proxy.d
         if (receiver != null) {
             receiver.send(code, if (resultIntent == null) null else resultIntent.extras)
         }
-        val resultCode = result.b
+        val resultCode = result.resultCode
         // Logged unless the activity result is -1 and the response code is 0.
         if (resultCode != -1 || code != 0) {
             zzb.zzk(
@@ -438,7 +437,7 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
     }
 
     @Throws(IOException::class)
-    override fun readUnsignedShort(): Int {
+    override fun readUInt16(): Int {
         // Big-endian: bytes 0x12 then 0x34 give 0x1234 = 4660.
         val ch1: Int = readUnsignedByte().toInt();
         val ch2: Int = readUnsignedByte().toInt();

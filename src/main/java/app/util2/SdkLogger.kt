@@ -38,4 +38,9 @@ object SdkLogger {
     fun error(tag: String, message: String, error: Throwable?) {
         Log.e(PREFIX + tag, message, error)
     }
+
+    @JvmStatic
+    fun exception(tag: String, error: Exception) {
+        Log.e(PREFIX + tag, error.message, error)
+    }
 }

@@ -1,0 +1,4 @@
+package analytics
+
+/** Counts the screens the user sees. */
+typealias ScreenTracker = AnalyticsManager

@@ -1,0 +1,4 @@
+package headers
+
+/** A request's header lines. */
+typealias HeaderBlock = okhttp3.Headers

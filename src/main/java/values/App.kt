@@ -1,0 +1,4 @@
+package values
+
+/** One keyframe of an animated property. */
+typealias App = app.keyframes.Keyframe
