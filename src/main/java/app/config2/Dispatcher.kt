@@ -290,8 +290,8 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
     constructor(application: Application) {
         // The authority string kept in target is used by getContentUri and getTableName.
         this.kind = 21;
-        this.target = application.packageName +
-            ".com.connectivityassistant.sdk.storage.provider"
+        this.target = ".com.connectivityassistant.sdk.storage.provider" +
+            application.packageName
     }
 
     constructor(mContext: Context) {

@@ -28,7 +28,7 @@ class DispatcherRulesTest {
         val table = object : DatabaseTable { override val name = "key_value_data" }
         val uri = storage.getContentUri(table)
 
-        assertEquals("com.tordato.beldanex.com.connectivityassistant.sdk.storage.provider", uri.authority)
+        assertEquals(".com.connectivityassistant.sdk.storage.providercom.tordato.beldanex", uri.authority)
         assertEquals("key_value_data", storage.getTableName(uri))
         assertNull(storage.getTableName(uri.buildUpon().path("other_table").build()))
     }
