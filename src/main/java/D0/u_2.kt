@@ -16,4 +16,8 @@ object u_2 {
         }
         return index
     }
+
+    /** [value] held within [min]..[max]. */
+    @JvmStatic
+    fun k(value: Long, min: Long, max: Long): Long = value.coerceIn(min, max)
 }

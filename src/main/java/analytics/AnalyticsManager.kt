@@ -26,6 +26,16 @@ class AnalyticsManager(val trackers: List<AnalyticsTracker>) {
         AnalyticsEvents.logEvent(Bundle().apply { putInt("position", position) }, "NOTIF_SUGGESTED_CLICK_ITEM", trackers)
     }
 
+    /** The user tapped a station of a region's list. */
+    fun systemClickedStationItem(stationId: String, regionId: String, regionName: String) {
+        val params = Bundle().apply {
+            putString("station_id", stationId)
+            putString("region_id", regionId)
+            putString("region_name", regionName)
+        }
+        AnalyticsEvents.logEvent(params, "V2_CLICKED_REGION_STATION", trackers)
+    }
+
     /** The user made a station or podcast a favourite. */
     fun logFavoriteAdded() {
         AnalyticsEvents.logEvent(null, "FAVORITE_ADDED", trackers)
@@ -36,10 +46,18 @@ class AnalyticsManager(val trackers: List<AnalyticsTracker>) {
         instance = this
     }
 
+    /** Logs a one-time world-list event to every tracker. */
+    fun track(event: WorldListOpened) = AnalyticsEvents.logEvent(null, event.eventName, trackers)
+
     companion object {
         @JvmStatic
         lateinit var instance: AnalyticsManager
             private set
+
+        /** [instance], under the name some screens use. */
+        @JvmStatic
+        @JvmName("currentInstance")
+        fun getInstance(): AnalyticsManager = instance
 
         /** A rate as a user-property value with two decimals, e.g. 2.5f -> "2.50". */
         @JvmStatic

@@ -10,4 +10,7 @@ abstract class AudioFocusController : CoroutineScope {
     abstract fun pauseForFocusLoss()
 
     abstract fun duck()
+
+    /** Focus is back: full volume again, and playback resumes if a loss paused it. */
+    abstract fun resumeAfterFocusGain()
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import model.Radio
 
 /**
  * The screens' handle on the playback service once connected: its state, its metadata and the
@@ -17,6 +18,11 @@ class PlaybackController(val mediaController: MediaControllerCompat) {
     fun getMetadata(): MediaMetadataCompat? = mediaController.metadata
 
     fun getPlaybackState(): PlaybackStateCompat? = mediaController.playbackState
+
+    /** Plays [station] by its media id; a station without one is not played. */
+    fun playStation(station: Radio) {
+        station.mediaID?.let { player.play(null, it) }
+    }
 
     /**
      * Transport commands, sent to the service's session.

@@ -29,6 +29,13 @@ object PrefUtils {
         prefs(context).edit().putBoolean(context.getString(keyRes), value).apply()
     }
 
+    /** [getBoolean] and [putBoolean] under the names the region detail uses. */
+    @JvmStatic
+    fun getBooleanSetting(context: Context, keyRes: Int, defaultValue: Boolean): Boolean = getBoolean(context, keyRes, defaultValue)
+
+    @JvmStatic
+    fun setBooleanSetting(context: Context, keyRes: Int, value: Boolean) = putBoolean(context, keyRes, value)
+
     @JvmStatic
     fun setPrefString(context: Context, keyRes: Int, value: String?) {
         prefs(context).edit().putString(context.getString(keyRes), value).apply()

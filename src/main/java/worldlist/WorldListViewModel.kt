@@ -9,15 +9,11 @@ import kotlinx.coroutines.withContext
 
 /**
  * A world list (countries or genres with their station counts), read from the backend off the main
- * thread. A backend that can't be reached leaves an empty list. A tapped row becomes [openedItem],
- * the list of its stations to open.
+ * thread. A backend that can't be reached leaves an empty list.
  */
 abstract class WorldListViewModel : ViewModel() {
     private val items = MutableLiveData<List<WorldListItem>>()
     val playables: LiveData<List<WorldListItem>> get() = items
-
-    private val opened = MutableLiveData<WorldListItem?>()
-    val openedItem: LiveData<WorldListItem?> get() = opened
 
     /** The rows, fetched with blocking backend calls (run on the IO dispatcher). */
     protected abstract fun fetch(): List<WorldListItem>
@@ -31,9 +27,5 @@ abstract class WorldListViewModel : ViewModel() {
             }
         }
         items.value = loaded
-    }
-
-    fun onPlayableClicked(item: WorldListItem) {
-        opened.value = item
     }
 }

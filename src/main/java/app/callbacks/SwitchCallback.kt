@@ -87,7 +87,7 @@ class SwitchCallback(val target: Any, val kind: Int) : f1.d_2, id.f_2, HyBidAdve
                 bundle.putString("argGenreId", null)
                 bundle.putString("argCountryId", countryId)
                 bundle.putString("argName", name)
-                navController.m(2131361884, bundle, null)
+                navController.navigate(2131361884, bundle, null)
             }
             else -> {
                 val fragment = target as WorldPlayablesByGenreFragment
@@ -102,7 +102,7 @@ class SwitchCallback(val target: Any, val kind: Int) : f1.d_2, id.f_2, HyBidAdve
                 bundle.putString("argGenreId", genreId)
                 bundle.putString("argCountryId", null)
                 bundle.putString("argName", name)
-                navController.m(2131361885, bundle, null)
+                navController.navigate(2131361885, bundle, null)
             }
         }
     }
@@ -113,7 +113,7 @@ class SwitchCallback(val target: Any, val kind: Int) : f1.d_2, id.f_2, HyBidAdve
 
     override fun onLayoutModeChanged(isGrid: Boolean) {
         val fragment = target as WorldPlayablesFilterListFragment
-        val adapter = fragment.listAdapter
+        val adapter = fragment.radiosAdapter
         if (adapter != null) {
             adapter.isGrid = isGrid
         }

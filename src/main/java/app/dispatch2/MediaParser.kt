@@ -10,11 +10,18 @@ abstract class MediaParser {
 
     fun parse(stream: InputStream): List<String> = parse(stream.bufferedReader().readText())
 
-    /** What the lists of the app share: how many columns a grid shows on this screen. */
+    /**
+     * What the lists of the app share: how many columns a grid shows on this screen, and the
+     * stream URLs already read from playlists (by playlist location), which a country change
+     * makes stale.
+     */
     class Shared internal constructor() {
         private val listConfig = ListConfig()
+        private val cache = java.util.concurrent.ConcurrentHashMap<String, List<String>>()
 
         fun getListConfig(): ListConfig = listConfig
+
+        fun getCache(): MutableMap<String, List<String>> = cache
     }
 
     companion object {

@@ -54,4 +54,34 @@ object BroadcastHelper {
 		LocalBroadcastManager.getInstance(context.applicationContext)
 			.unregisterReceiver(broadcastReceiver)
 	}
+
+	/** [registerActions] under the name the world filter list uses. */
+	@JvmStatic
+	fun register(context: Context, broadcastReceiver: BroadcastReceiver, vararg actions: String) =
+		registerActions(context, broadcastReceiver, *actions)
+
+	@JvmStatic
+	fun unregister(context: Context, broadcastReceiver: BroadcastReceiver) = unregisterReceiver(context, broadcastReceiver)
+
+	/** Receivers made for function handlers, so the same handler can be unregistered. */
+	private val handlerReceivers = java.util.WeakHashMap<(Context, Intent) -> Unit, BroadcastReceiver>()
+
+	/** Registers [handler] for [actions]; it is called with each matching event. */
+	@JvmStatic
+	fun registerReceiver(context: Context, handler: (Context, Intent) -> Unit, actions: Array<String>) {
+		val receiver = synchronized(handlerReceivers) {
+			handlerReceivers.getOrPut(handler) {
+				object : BroadcastReceiver() {
+					override fun onReceive(context: Context, intent: Intent) = handler(context, intent)
+				}
+			}
+		}
+		registerActions(context, receiver, *actions)
+	}
+
+	@JvmStatic
+	fun unregisterReceiver(context: Context, handler: (Context, Intent) -> Unit) {
+		val receiver = synchronized(handlerReceivers) { handlerReceivers.remove(handler) } ?: return
+		unregisterReceiver(context, receiver)
+	}
 }

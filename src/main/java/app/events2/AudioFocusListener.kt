@@ -2,12 +2,12 @@ package app.events2
 
 import android.media.AudioManager
 import app.loader.MediaServiceHelper
-import async.Jobs
-import audio.FocusLossType
+import coroutines.CoroutineLauncher as Jobs
+import focusloss.FocusLossType
 import com.inmobi.media.Z6_2
 import logging.Logger
 import playback.FocusGainTask
-import playback.PlaybackScope
+import focus.AudioFocusController as PlaybackScope
 
 // kind selects which wrapped listener receives the focus change
 class AudioFocusListener(@JvmField val listener: Any?, @JvmField val kind: Int) : AudioManager.OnAudioFocusChangeListener {

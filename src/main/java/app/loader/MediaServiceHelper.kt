@@ -423,6 +423,9 @@ class MediaServiceHelper : CodecAdapterFactory, MessageProducer, TransportListen
         }
     }
 
+    /** The focus role's controller (kind of the focus helper: [secondary]). */
+    val delegate: Any? get() = secondary
+
     fun onFocusLost(lossType: FocusLossType?) {
         CrashReporter.getInstance().log("onFocusLost $lossType    before check")
         val dispatcher = FocusDispatchers.main

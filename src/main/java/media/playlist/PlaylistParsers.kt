@@ -308,6 +308,11 @@ abstract class PlaylistParsers: Encoder, CompositeEncoder {
             return value
         }
 
+        /** Stores [value] under the key named by the string resource. */
+        fun putBooleanPref(context : Context, rcStringResId : Int, value : Boolean) {
+            V1.r_2.a(context).edit().putBoolean(context.resources.getString(rcStringResId), value).apply()
+        }
+
         fun getPrefLong(context : Context, rcStringResId : Int, rcLongDefaultValue : Long) : Long{
             return V1.r_2.a(context).getLong(context.resources.getString(rcStringResId), rcLongDefaultValue)
         }

@@ -59,6 +59,7 @@ class MediaServiceHelperTest {
             override val handleFocusLossByDefault = true
             override fun pauseForFocusLoss() { calls.add("pause") }
             override fun duck() { calls.add("duck") }
+            override fun resumeAfterFocusGain() { calls.add("resume") }
         }
         val helper = MediaServiceHelper(controller)
         helper.onFocusLost(FocusLossType.LOSS_TRANSIENT_CAN_DUCK)

@@ -65,6 +65,11 @@ abstract class ItemListAdapter : RecyclerView.Adapter<ViewHolder>() {
         notifyDataSetChanged()
     }
 
+    /** [updateLayout] with the context of the list showing the cells; nothing while none does. */
+    fun relayout() {
+        recyclerView?.let { updateLayout(it.context) }
+    }
+
     /** Drops the stations and the cells, when the screen showing them goes away. */
     fun release() {
         stations = emptyList()

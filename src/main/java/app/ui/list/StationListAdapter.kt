@@ -38,6 +38,28 @@ class StationListAdapter(
 
 	var compact: Boolean = false
 	var listener: StationListener? = null
+
+	/** Tiles (true) or button rows; a change lays the shown stations out again. */
+	var isGrid: Boolean
+		get() = compact
+		set(value) {
+			compact = value
+			relayout()
+		}
+
+	var isLayoutCompact: Boolean
+		get() = isGrid
+		set(value) {
+			isGrid = value
+		}
+
+	var onItemClickListener: StationListener?
+		get() = listener
+		set(value) {
+			listener = value
+		}
+
+	fun setItems(context: Context, items: List<Any>) = submitStations(context, items)
 	private val dataSource: SubtitleProviderFactory =
 		SubtitleProviderFactory.instance
 	var subtitleProvider: SubtitleProvider = SubtitleProviderFactory.create()

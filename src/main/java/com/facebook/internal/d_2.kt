@@ -8,6 +8,7 @@ import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader
 import com.tordato.beldanex.screens.home.nearme.NearMeFragment
 import com.tordato.beldanex.screens.preferences.PreferencesFragment
 import com.tordato.beldanex.screens.world.WorldPlayablesFragment
+import com.tordato.beldanex.screens.world.filterlist.WorldPlayablesFilterListFragment
 import logging.Logger
 import prefs.PrefUtils
 
@@ -18,6 +19,8 @@ import prefs.PrefUtils
  *   back from the stored preference and applied to the list; a new location reads the stations again.
  * - 26: the world tab: a changed grid/list choice is read back from the stored preference and
  *   applied to the station list and the header toggle; a changed favourite redraws the rows.
+ * - 27: the world filter list: a changed favourite redraws the rows; a changed grid/list choice is
+ *   read back from the stored preference and applied to the list.
  * - 21: the settings screen: a changed favourite or recent rebuilds its radio lists; a granted
  *   alarm permission brings the alarm switch and radio list in line again.
  */
@@ -57,6 +60,13 @@ class d_2(private val owner: Any, private val kind: Int) : BroadcastReceiver() {
                 when (intent.action) {
                     USER_SELECTED_UPDATE -> fragment.updateRadioListPreferences()
                     ALARM_PERMISSIONS_SUCCESS -> fragment.syncAlarmSwitch()
+                }
+            }
+            27 -> {
+                val adapter = (owner as WorldPlayablesFilterListFragment).radiosAdapter ?: return
+                when (intent.action) {
+                    USER_SELECTED_UPDATE -> adapter.refreshAll()
+                    LIST_PRESENTATION_TYPE_CHANGED -> adapter.isGrid = PrefUtils.getBoolean(context, R.string.pref_is_grid_layout, true)
                 }
             }
             else -> Logger.warn("No receiver of kind %d for %s", kind, intent.action)

@@ -57,6 +57,11 @@ class BeldaNexApplication : BaseRadioApplication() {
 
     override fun getEventTracker(): AnalyticsManager = analyticsManager
 
+    fun analyticsTracker(): AnalyticsManager = analyticsManager
+
+    /** The user's favourite and recent stations (read by the suggestions notification). */
+    val contentRepository by lazy { content.ContentRepository(this) }
+
     override fun getUserState(): A0_2 = appUnlockRepository
 
     /** The billing connection; screens listen to it for purchase changes. */

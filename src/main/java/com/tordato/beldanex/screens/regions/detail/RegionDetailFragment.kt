@@ -1,7 +1,7 @@
 package com.tordato.beldanex.screens.regions.detail
 
-import adapters.StationAdapterFactory
-import analytics.AnalyticsHelper
+import lists.StationLists
+import analytics.AnalyticsManager as AnalyticsHelper
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.Navigation.findNavController
-import billing.BillingEventsListener
-import billing.BillingEventsManager
+import registry.ListenerRegistry.Listener as BillingEventsListener
+import registry.ListenerRegistry as BillingEventsManager
 import app.events.BroadcastHelper
 import media.MediaBrowserConnection
 import callbacks.ConnectionCallback
@@ -23,12 +23,13 @@ import com.tordato.beldanex.databinding.CrFragmentRegionDetailBinding
 import app.beldanex.viewmodel.PlayerConnectionListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listing.ListingType
+import listing.ListPresentationType as ListingType
 import logging.Logger
-import prefs.PreferencesHelpers
+import prefs.PrefUtils as PreferencesHelpers
 import regiondetail.RegionDetailFragmentArgs
 import regiondetail.RegionDetailViewModel
-import session.PlayerSessionController
+import media.PlaybackController as PlayerSessionController
+import app.ui.list.StationClickListener
 import app.ui.list.StationListAdapter
 import tracking.EventTracker
 import uistate.Loading
@@ -44,8 +45,8 @@ class RegionDetailFragment : Fragment() {
     private var REGION_ID: Long? = null
     private var REGION_NAME: String? = null
     private var binding by lifecycleToStateFlow<CrFragmentRegionDetailBinding>()
-    private var adapter: StationListAdapter? = null
-    private var pendingReload: Boolean = false
+    var adapter: StationListAdapter? = null
+    var pendingReload: Boolean = false
 
     private lateinit var listingTypeMenuController: ListingTypeMenuController
     private val viewModel by viewModels<RegionDetailViewModel>(
@@ -54,7 +55,7 @@ class RegionDetailFragment : Fragment() {
     private val eventsListener: BillingEventsManager by lazy { BillingEventsManager.getInstance() }
 
     private lateinit var mediaBrowserConnection: MediaBrowserConnection
-    private var mediaController: PlayerSessionController? = null
+    var mediaController: PlayerSessionController? = null
 
     /**
      * The preference defaults to true, so grid is used until the user picks list.
@@ -157,9 +158,9 @@ class RegionDetailFragment : Fragment() {
             toolbar.isVisible = true
         }
 
-        adapter = StationAdapterFactory.create(requireContext(), binding.rvRadiosList).apply {
+        adapter = StationLists.createAdapter(requireContext(), binding.rvRadiosList).apply {
             observeLifecycle { adapter = null }
-            listener = { station, _, _ ->
+            listener = StationClickListener { station, _, _ ->
                 analyticsHelper.systemClickedStationItem(
                     station.id.toString(), REGION_ID.toString(), REGION_NAME.orEmpty()
                 )

@@ -74,7 +74,7 @@ class WorldPlayablesByCountryFragment : Fragment() {
             listingType.visibility=View.GONE
         }
         val layoutManager= LinearLayoutManager(context)
-        adapter = PlayablesAdapter { viewModel.onPlayableClicked(it) }
+        adapter = PlayablesAdapter { app.callbacks.SwitchCallback(this, 11).onItemClicked(it) }
         launchOnLoadWhenStarted { adapter?.notifyDataSetChanged() }
         binding.recycler.layoutManager = layoutManager
         binding.recycler.adapter = adapter

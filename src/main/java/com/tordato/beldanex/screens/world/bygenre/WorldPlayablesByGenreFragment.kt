@@ -76,7 +76,7 @@ class WorldPlayablesByGenreFragment : Fragment() {
         }
 
         val layoutManager= LinearLayoutManager(context)
-        adapter = PlayablesAdapter { viewModel.onPlayableClicked(it) }
+        adapter = PlayablesAdapter { app.callbacks.SwitchCallback(this, 10).onItemClicked(it) }
         launchOnLoadWhenStarted { adapter?.notifyDataSetChanged() }
         binding.recycler.layoutManager = layoutManager
         binding.recycler.adapter = adapter

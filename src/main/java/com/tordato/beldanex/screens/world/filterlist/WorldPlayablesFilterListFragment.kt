@@ -9,21 +9,21 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.findNavController
-import broadcasts.LocalBroadcasts
+import app.events.BroadcastHelper as LocalBroadcasts
 import com.tordato.beldanex.R
 import com.tordato.beldanex.databinding.CrFragmentWorldPlayablesFilterListBinding
 import com.facebook.internal.d_2
 import com.tappx.a.E3
 import extensions.autoCleared
 import extensions.launchOnLoadWhenStarted
-import factories.createPlayablesAdapter
+import lists.StationLists.createAdapter as createPlayablesAdapter
 import ie.P_2
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
-import listing.ListingType
+import listing.ListPresentationType as ListingType
 import lists.PlayablesListAdapter
 import media.MediaBrowserConnection
-import preferences.PreferencesHelper
+import prefs.PrefUtils as PreferencesHelper
 import registry.ListenerRegistry
 import tracking.EventLogger
 import v4.ListingTypeMenuController
@@ -33,14 +33,16 @@ import v4.ListingTypeMenuController
  */
 class WorldPlayablesFilterListFragment : Fragment() {
     private var binding: CrFragmentWorldPlayablesFilterListBinding by autoCleared()
-    private var isInitialized = false
+    var isInitialized = false
+    /** What plays now (set by the playback connection), so its row can be marked. */
+    var playbackController: model.Playable? = null
     private lateinit var mediaBrowserConnection: MediaBrowserConnection
     private var genreId:Long?=null
     private var countryId:Long?=null
     private var listName:String?=null
-    private var radiosAdapter: PlayablesListAdapter?=null
+    var radiosAdapter: PlayablesListAdapter?=null
     private lateinit var listingTypeMenuController: ListingTypeMenuController
-    private val analyticsManager: AnalyticsManager by lazy { AnalyticsManager.instance }
+    val analyticsManager: AnalyticsManager by lazy { AnalyticsManager.instance }
     private val viewModel: WorldPlayablesFilterListViewModel by viewModels {
         WorldPlayablesFilterListViewModel.Factory(requireActivity().application)
     }

@@ -1,0 +1,30 @@
+package registry
+
+import android.os.Handler
+import android.os.Looper
+import app.beldanex.PurchaseUpdateListener
+import billing.BillingModule
+import com.facebook.appevents.i_2
+
+/** The billing module's purchase-state listeners, for list screens that redraw on a change. */
+class ListenerRegistry private constructor(private val billing: BillingModule) {
+
+    /** Runs [onChange] on the main thread whenever the unlock state is reported. */
+    class Listener(private val onChange: () -> Unit) : PurchaseUpdateListener(null, -1) {
+        override fun onPurchasesUpdated(unlocked: Boolean) {
+            Handler(Looper.getMainLooper()).post(onChange)
+        }
+    }
+
+    fun addListener(listener: Listener) = billing.addListener(listener)
+
+    fun removeListener(listener: Listener) = billing.removeListener(listener)
+
+    companion object {
+        val instance: ListenerRegistry by lazy { ListenerRegistry(i_2.g().getBillingManager()) }
+
+        /** [instance], under the name the region detail uses. */
+        @JvmName("currentInstance")
+        fun getInstance(): ListenerRegistry = instance
+    }
+}

@@ -1,0 +1,4 @@
+package sd
+
+/** A message of the messaging channel: its name and its payload. */
+class m(@JvmField val name: String, @JvmField val payload: Any?)
