@@ -17,7 +17,7 @@ import com.google.firebase.installations.FirebaseInstallationsException
 import com.inmobi.media.A3_2
 import com.inmobi.media.Q7
 import com.inmobi.media.w9_2
-import compat.ContextHelper
+import androidx.core.content.ContextCompat as ContextHelper
 import consent.ConsentCallback
 import consent.ConsentListener
 import installationdata.InstallationEntry
@@ -241,7 +241,7 @@ class ActionRunnable(
                 // Status 5 reports a generic error and status 1 or 2 reports a validation error.
                 // Every other status is passed on as state.
                 if (status == 5) {
-                    ViewAnimationUtilsCreateCircularRevealKtParam.notifyError(FirebaseInstallationsException())
+                    ViewAnimationUtilsCreateCircularRevealKtParam.notifyError(FirebaseInstallationsException("Registration failed", FirebaseInstallationsException.Status.BAD_CONFIG))
                 } else if (status != 2 && status != 1) {
                     ViewAnimationUtilsCreateCircularRevealKtParam.notifyState(updated)
                 } else {

@@ -35,6 +35,7 @@ import usecase.ShowSuggestionsUseCase
 class RecentContentAlarmReceiverTest {
     private val app = RuntimeEnvironment.getApplication()
     private val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    private val current = DatabaseOpener.current
     private val helper = DatabaseOpener.open(app)
     private val session: DaoSession = helper.session
 
@@ -45,7 +46,10 @@ class RecentContentAlarmReceiverTest {
     }
 
     @After
-    fun close() = helper.close()
+    fun close() {
+        helper.close()
+        DatabaseOpener.current = current
+    }
 
     private fun select(stationId: Long, type: SelectionType, order: Int) {
         if (session.radioDao.load(stationId) == null) {

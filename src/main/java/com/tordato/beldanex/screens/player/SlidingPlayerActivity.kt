@@ -3,6 +3,7 @@ package com.tordato.beldanex.screens.player
 import android.os.Bundle
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
@@ -58,6 +59,19 @@ class SlidingPlayerActivity : BaseActivity() {
         // Slides back down into the mini player.
         @Suppress("DEPRECATION")
         overridePendingTransition(0, R.anim.cr_slide_down_instant)
+    }
+
+    /** While loading, the play/pause button waits. */
+    fun initLoadingViews(isLoading: Boolean) {
+        playPause.isEnabled = !isLoading
+    }
+
+    /** The station's cover and titles show once there is content. */
+    fun initContentViews(visible: Boolean) {
+        val visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        cover.visibility = visibility
+        title.visibility = visibility
+        subtitle.visibility = visibility
     }
 
     private fun isPlaying(controller: PlaybackController?): Boolean =

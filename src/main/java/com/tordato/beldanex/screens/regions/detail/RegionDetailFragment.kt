@@ -123,7 +123,7 @@ class RegionDetailFragment : Fragment() {
         // The listener and callback hold the fragment only through WeakReference, so the
         // connection does not keep it alive.
         mediaBrowserConnection = MediaBrowserConnection(view.context.applicationContext).apply {
-            connectionListener = PlayerConnectionListener(WeakReference(this@RegionDetailFragment))
+            setConnectionListener(PlayerConnectionListener(1, WeakReference(this@RegionDetailFragment)))
         }
         mediaBrowserConnection.registerCallback(ConnectionCallback(WeakReference(this)))
         binding.toolbar.also { toolbar ->

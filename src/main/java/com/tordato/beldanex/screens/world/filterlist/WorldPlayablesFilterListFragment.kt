@@ -110,6 +110,7 @@ class WorldPlayablesFilterListFragment : Fragment() {
         listingTypeMenuController = ListingTypeMenuController(firstTypeItem, secondTypeItem)
         // Lets the menu switch the adapter between grid and list.
         listingTypeMenuController.onListingTypeChanged = { isGrid -> radiosAdapter?.isGrid = isGrid }
+        listingTypeMenuController.callback = { app.callbacks.SwitchCallback(this, 0).onLayoutModeChanged(it == ListingType.GRID) }
         toolbar.visibility = View.VISIBLE
 
         val adapter = createPlayablesAdapter(requireContext(), binding.rvRadiosList)
