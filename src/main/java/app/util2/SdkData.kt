@@ -48,6 +48,17 @@ interface TrafficSource {
     fun totalRxBytes(): Long
     fun totalTxBytes(): Long
     fun getDataCounter(dataInterface: DataInterface, dataDirection: DataDirection, dataUnit: DataUnit): Long
+
+    companion object {
+        /** The traffic source of a video test's player. */
+        operator fun invoke(
+            context: android.content.Context,
+            looper: android.os.Looper,
+            eventReporter: reporting.EventReporter,
+            versionChecker: PlatformHelper,
+            clock: PlatformHelper,
+        ): PlayerTrafficSource = PlayerTrafficSource(context, looper, eventReporter, versionChecker, clock)
+    }
 }
 
 /**

@@ -25,7 +25,7 @@ import player.PlayerTypeChecker
 import reporting.EventReporter
 import resource.VideoResourceGetterFactory
 import stats.TrafficStatsReader
-import tasks.TaskRunnable
+import v4.TaskRunnable
 import timer.PeriodicTimer
 import v4.TrafficStatsCollector
 import java.lang.ref.WeakReference

@@ -51,7 +51,7 @@ import sdk.TelephonyManagerWrapper
 import sdk.TelephonySubscriptions
 import sdk.TelephonySupport
 import sdk.TriggerFactory
-import sdk.VideoTestConfig
+import app.util2.VideoTestConfig
 import tasks.TaskRepository
 import video.VideoPlayerSourceFactory
 import java.util.ArrayDeque
