@@ -12,14 +12,21 @@ abstract class MediaParser {
 
     fun parse(stream: InputStream): List<String> = parse(stream.bufferedReader().readText())
 
-    /** What the lists of the app share: how many columns a grid shows on this screen, and the picked item. */
+    /**
+     * What the lists of the app share: how many columns a grid shows on this screen, the item
+     * picked to play, and the stream URLs already read from playlists (by playlist location),
+     * which a country change makes stale.
+     */
     class Shared internal constructor() {
         private val listConfig = ListConfig()
+        private val cache = java.util.concurrent.ConcurrentHashMap<String, List<String>>()
 
         /** The item last picked to play; the mini player shows it until the player describes what plays. */
         val selectedItem = H_2<Playable?>()
 
         fun getListConfig(): ListConfig = listConfig
+
+        fun getCache(): MutableMap<String, List<String>> = cache
     }
 
     companion object {
