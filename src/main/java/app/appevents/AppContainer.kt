@@ -1,12 +1,12 @@
 package app.appevents
 
-import api.ApiProvider
 import app.beldanex.BaseRadioApplication
 import app.dao.DaoSession
 import app.repository.TabRepository
 import billing.BillingModule
 import com.facebook.appevents.i_2
 import hometabs.HomeTabsRepository
+import repository.PlayablesRepository
 import storage.FavoritesStore
 
 /** The app's shared objects, reached from screens and list adapters that have no context at hand. */
@@ -24,7 +24,7 @@ class AppContainer private constructor() {
     /** The billing connection, for screens that follow purchases. */
     fun secondarySettings(): BillingModule = i_2.g().getBillingManager()
 
-    private val tabs by lazy { TabRepository(ApiProvider.instance) }
+    private val tabs by lazy { TabRepository(PlayablesRepository) }
 
     companion object {
         private val container = AppContainer()

@@ -15,11 +15,12 @@ class ItemStoreBinder(private val handler: DelegatingHandler, private val store:
 
     val items: LiveData<List<Any>?> get() = store.items
 
-    /** Call on the main thread. */
+    /** Call on the main thread; the store keeps at most ItemStoreConfig's size. */
     fun publish(stations: List<Any>) {
-        for (station in stations) {
+        val kept = stations.take(ItemStoreConfig.instance.pageSize)
+        for (station in kept) {
             if (station is Radio) station.getSubTitle(subtitles)
         }
-        store.items.value = stations
+        store.items.value = kept
     }
 }

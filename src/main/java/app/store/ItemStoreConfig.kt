@@ -1,6 +1,6 @@
 package app.store
 
-/** How much a tab's store holds: one page of this many stations. */
+/** How much a tab's store holds: at most this many stations. */
 class ItemStoreConfig private constructor(val pageSize: Int) {
     companion object {
         @JvmStatic
