@@ -18,8 +18,11 @@ class LocationPromptRuleTest {
     fun withoutRemoteSettingsNearMeAsksFromTheFirstSession() {
         val settings = PromptPrefs().currentSettings()
         assertEquals(PromptSettings(PromptMode.SHOW_AT_TAB_NEAR_ME, 1), settings)
-        // The application's start has counted the first session.
-        assertTrue(n_2.p(settings, PromptMode.SHOW_AT_TAB_NEAR_ME, AppUsageTrackerModule(context, 0)))
+        // The application's start counts the first session, on a background thread.
+        val asks = { n_2.p(settings, PromptMode.SHOW_AT_TAB_NEAR_ME, AppUsageTrackerModule(context, 0)) }
+        val end = System.currentTimeMillis() + 10_000
+        while (!asks() && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertTrue(asks())
     }
 
     @Test

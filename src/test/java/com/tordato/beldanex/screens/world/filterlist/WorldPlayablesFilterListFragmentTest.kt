@@ -18,6 +18,7 @@ import prefs.PrefUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,8 +86,10 @@ class WorldPlayablesFilterListFragmentTest {
 
         toolbar.menu.performIdentifierAction(R.id.action_change_list_presentation_linear, 0)
         // The change is announced from a background thread.
-        nav.waitFor { announced }
+        nav.waitFor { announced && !fragment.radiosAdapter!!.isGrid }
         BroadcastHelper.unregisterReceiver(app, receiver)
+
+        assertTrue(announced)
 
         assertFalse(fragment.radiosAdapter!!.isGrid)
         assertFalse(PrefUtils.getBoolean(app, R.string.pref_is_grid_layout, true))
