@@ -10,6 +10,12 @@ object ImpressionLog {
     fun log(message: String) {
         Log.i(TAG, message)
     }
+
+    /** Logs a pair of values under one label, e.g. a window's top and bottom insets. */
+    @JvmStatic
+    fun logValues(label: String, first: Int, second: Int) {
+        Log.i(TAG, "$label: ($first, $second)")
+    }
 }
 
 /** Told when an in-app message's impression timer runs out. */

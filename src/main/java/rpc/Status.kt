@@ -5,5 +5,14 @@ class Status(@JvmField val code: Int, @JvmField val description: String?, @JvmFi
     val isOk: Boolean
         get() = code == 0
 
+    /** The same code and cause with another description. */
+    fun withDescription(description: String?): Status = Status(code, description, cause)
+
     override fun toString() = "Status{code=$code, description=$description, cause=$cause}"
+
+    companion object {
+        /** The transport or channel went away (code 14, unavailable). */
+        @JvmField
+        val CLOSED = Status(14, null, null)
+    }
 }

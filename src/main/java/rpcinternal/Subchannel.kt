@@ -27,6 +27,14 @@ class Subchannel(val name: String) {
     val channelLogger = ChannelLogger(name)
     val syncContext = SyncContext()
 
+    /** Starts connecting when idle; a subchannel in any other state is left as it is. */
+    fun start() {
+        if (state == State.IDLE) {
+            state = State.CONNECTING
+            channelLogger.log(2, "CONNECTING")
+        }
+    }
+
     class Registry {
         val entries = ConcurrentHashMap<Long, ClientTransport>()
     }

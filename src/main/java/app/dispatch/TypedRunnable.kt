@@ -6,11 +6,11 @@ import tracking.DensityConverter
 import tracking.ViewTracker
 import tasks.TaskListener
 import tracing.TraceLogger
-import config.ConfigFetcher
+import config.FetchScheduler as ConfigFetcher
 import requests.PendingRequest
 import anim.AnimListener
-import rpc.CallStatus
-import rpc.ChannelState
+import rpc.Status as CallStatus
+import rpcinternal.Subchannel.State as ChannelState
 import speedtest.BandwidthTask
 import speedtest.ChannelCloser
 import app.util2.ExoPlayerTest
@@ -45,14 +45,15 @@ import android.view.WindowManager
 import androidx.preference.PreferenceGroup
 import inappdisplay.DismissTouchListener
 import inappdisplay.DragTouchListener
-import inappdisplay.FiamLogger
+import impression.ImpressionLog as FiamLogger
 import inappdisplay.InAppMessageManager
 import com.google.android.gms.tasks.Tasks
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.perf.metrics.AppStartTrace
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import app.bridge.ComponentHolder
-import bridge.ConnectivityHolder
+import app.bridge.ComponentHolder as ConnectivityHolder
+import app.jobs.store.JobResultStore
 import stats.SpeedHistory
 import stats.TrafficCounter
 import traffic.TrafficSample
@@ -62,7 +63,7 @@ import inapp.ShowInAppTask
 import inappviews.DismissibleInAppMessage
 import startup.Starter
 import ignite.IgniteConnection
-import responses.Callback
+import ads.AdsCallback as Callback
 import ads.AdsCallback
 import taskrunner.QueuedTask
 import taskrunner.TaskDispatcher
@@ -100,8 +101,8 @@ class TypedRunnable(@JvmField val target: Any, @JvmField val type: Int) : Runnab
         when (type) {
             0 -> {
                 val t = target as AppStartTrace
-                if (t.l == null) {
-                    t.u = true
+                if (t.onCreateTime == null) {
+                    t.isTooLateToInitUI = true
                 }
             }
             1 -> {
@@ -248,14 +249,14 @@ class TypedRunnable(@JvmField val target: Any, @JvmField val type: Int) : Runnab
                 // pending is cleared first, so another settle can be posted while this one runs.
                 t.pending = false
                 val sheet = t.sheet as BottomSheetBehavior<*>
-                val dragHelper = sheet.M
+                val dragHelper = t.dragHelper
                 // While the drag helper is still settling, the same proposed state is pursued.
                 // Otherwise the proposed state is handed on only if the sheet still reports
                 // STATE_SETTLING.
-                if (dragHelper != null && dragHelper.keepSettling()) {
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
                     t.settle(t.proposedState)
-                } else if (sheet.L == BottomSheetBehavior.STATE_SETTLING) {
-                    sheet.C(t.proposedState)
+                } else if (sheet.state == BottomSheetBehavior.STATE_SETTLING) {
+                    sheet.setState(t.proposedState)
                 }
             }
             10 -> {
@@ -274,7 +275,7 @@ class TypedRunnable(@JvmField val target: Any, @JvmField val type: Int) : Runnab
             13 -> {
                 val t = target as PreferenceGroup
                 synchronized(this) {
-                    t.O.clear()
+                    PreferenceTask.clearIdCache(t)
                 }
             }
             14 -> {
@@ -511,7 +512,7 @@ class TypedRunnable(@JvmField val target: Any, @JvmField val type: Int) : Runnab
                 val t = target as NetworkWatcher
                 var networkInfo: android.net.NetworkInfo? = null
                 val holder = t.holder as ConnectivityHolder
-                val connectivityManager = if ((holder.secondary as ComponentHolder).hasNetworkStatePermission()) {
+                val connectivityManager = if ((holder.secondary as JobResultStore).hasNetworkStatePermission()) {
                     holder.primary as ConnectivityManager?
                 } else {
                     null
@@ -543,7 +544,7 @@ class TypedRunnable(@JvmField val target: Any, @JvmField val type: Int) : Runnab
                 while (!Thread.currentThread().isInterrupted) {
                     var currentInfo: android.net.NetworkInfo? = null
                     val currentHolder = t.holder as ConnectivityHolder
-                    val cm = if ((currentHolder.secondary as ComponentHolder).hasNetworkStatePermission()) {
+                    val cm = if ((currentHolder.secondary as JobResultStore).hasNetworkStatePermission()) {
                         currentHolder.primary as ConnectivityManager?
                     } else {
                         null
@@ -583,7 +584,7 @@ class TypedRunnable(@JvmField val target: Any, @JvmField val type: Int) : Runnab
                     // 5.00 MB.
                     val format = String.format(java.util.Locale.US, "[DOWNLOAD] %.02f MB - [UPLOAD] %.02f MB", rxDelta / 1048576.0, txDelta / 1048576.0)
                     SdkLogger.info("ContinuousTrafficStatsDetector", format)
-                    val recorder = (t.store as ComponentHolder).target as VideoTestPlayer
+                    val recorder = (t.store as ComponentHolder).primary as VideoTestPlayer
                     val elapsed = android.os.SystemClock.uptimeMillis() - recorder.startUptime
                     // Entries are appended under the list's own lock, every 30 ms.
                     synchronized(recorder.entries) {

@@ -64,6 +64,29 @@ sealed class JsonFieldReader {
         fun optDoubleOrNull(key: String, json: JSONObject): Double? =
             if (json.has(key) && !json.isNull(key)) json.optDouble(key) else null
 
+        /** Sleeps [millis]; an interrupt ends the sleep early and stays set, so polling loops stop. */
+        @JvmStatic
+        fun sleep(millis: Long) {
+            try {
+                Thread.sleep(millis)
+            } catch (e: InterruptedException) {
+                Thread.currentThread().interrupt()
+            }
+        }
+
+        @JvmStatic
+        fun newBuilder(start: String): StringBuilder = StringBuilder(start)
+
+        /** Closes [closeable] if there is one; a failure to close is only logged. */
+        @JvmStatic
+        fun closeQuietly(closeable: java.io.Closeable?) {
+            try {
+                closeable?.close()
+            } catch (e: java.io.IOException) {
+                SdkLogger.debug("JsonFieldReader", "close failed", e)
+            }
+        }
+
         /** The general settings a config that leaves them out runs with. */
         @JvmStatic
         fun defaultGeneralConfig(): GeneralConfig = GeneralConfig(ServiceStateConfig(""))

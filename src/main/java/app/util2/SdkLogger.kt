@@ -17,6 +17,11 @@ object SdkLogger {
     }
 
     @JvmStatic
+    fun debug(tag: String, message: String, error: Throwable?) {
+        Log.d(PREFIX + tag, message, error)
+    }
+
+    @JvmStatic
     fun info(tag: String, message: String) {
         Log.i(PREFIX + tag, message)
     }

@@ -1,11 +1,9 @@
 package app.zalretix;
 
-import media.playlist.PlaylistParsers;
-
 /**
  * Has no fields of its own, so the five constants differ only by reference.
  */
-public final class LayoutBehavior extends PlaylistParsers {
+public final class LayoutBehavior {
 
     public static final LayoutBehavior NORMAL;
 

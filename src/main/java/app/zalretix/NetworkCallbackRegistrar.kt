@@ -1,5 +1,6 @@
 package app.zalretix
 
+import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Handler
@@ -26,7 +27,7 @@ class NetworkCallbackRegistrar(
 
         try { val looper = callbackHolder.lazyLooper.value
             val handler = Handler(looper)
-            val connectivityManager = contextHolder.value
+            val connectivityManager = contextHolder.value as ConnectivityManager?
 
             connectivityManager?.registerNetworkCallback(request, callback.callback, handler)
 
@@ -35,7 +36,7 @@ class NetworkCallbackRegistrar(
             scope.close(e)
         }
         // Suspends until the collector stops; a null manager skips both register and unregister.
-        scope.awaitClose { contextHolder.value?.unregisterNetworkCallback(callback.callback) }
+        scope.awaitClose { (contextHolder.value as ConnectivityManager?)?.unregisterNetworkCallback(callback.callback) }
     }
 
 }
