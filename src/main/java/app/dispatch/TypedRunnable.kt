@@ -585,7 +585,7 @@ class TypedRunnable(@JvmField val target: Any, @JvmField val type: Int) : Runnab
                     val format = String.format(java.util.Locale.US, "[DOWNLOAD] %.02f MB - [UPLOAD] %.02f MB", rxDelta / 1048576.0, txDelta / 1048576.0)
                     SdkLogger.info("ContinuousTrafficStatsDetector", format)
                     val recorder = (t.store as ComponentHolder).primary as VideoTestPlayer
-                    val elapsed = android.os.SystemClock.uptimeMillis() - recorder.startUptime
+                    val elapsed = android.os.SystemClock.uptimeMillis() - recorder.startTime
                     // Entries are appended under the list's own lock, every 30 ms.
                     synchronized(recorder.entries) {
                         recorder.entries.add(TrafficEntry().apply {
