@@ -1,6 +1,7 @@
 package analytics
 
 import android.os.Bundle
+import main.ItemSelection
 import trackers.AnalyticsTracker
 import java.util.Locale
 
@@ -34,6 +35,11 @@ class AnalyticsManager(val trackers: List<AnalyticsTracker>) {
             putString("region_name", regionName)
         }
         AnalyticsEvents.logEvent(params, "V2_CLICKED_REGION_STATION", trackers)
+    }
+
+    /** The user saw [screen] (e.g. "HOMETAB:RECENTS") after picking a row from [selection]'s list. */
+    fun trackScreen(selection: ItemSelection, screen: String) {
+        AnalyticsEvents.logEvent(Bundle().apply { putString("screen_name", screen); putString("source", selection.source) }, "SCREEN_VIEW", trackers)
     }
 
     /** The user made a station or podcast a favourite. */
