@@ -122,6 +122,18 @@ class VideoTestPlayer(
     private val metrics = Any()
     private val events = ArrayList<JSONObject>()
     private val trafficEntries = JSONArray()
+
+    /** The continuous traffic monitor's samples; each one also goes into the result's traffic events. */
+    @JvmField
+    val entries: MutableList<speedtest.TrafficEntry> = object : ArrayList<speedtest.TrafficEntry>() {
+        override fun add(element: speedtest.TrafficEntry): Boolean {
+            element.sample?.let { sample ->
+                val entry = JSONObject().put("time", element.elapsed).put("rx", sample.rx).put("tx", sample.tx)
+                synchronized(metrics) { trafficEntries.put(entry) }
+            }
+            return super.add(element)
+        }
+    }
     private var bufferingEvents = JSONArray()
     private var bufferUpdates = JSONArray()
     private var firstReadyAt = 0L
