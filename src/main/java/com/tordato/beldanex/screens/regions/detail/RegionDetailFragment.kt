@@ -45,8 +45,8 @@ class RegionDetailFragment : Fragment() {
     private var REGION_ID: Long? = null
     private var REGION_NAME: String? = null
     private var binding by lifecycleToStateFlow<CrFragmentRegionDetailBinding>()
-    var adapter: StationListAdapter? = null
-    var pendingReload: Boolean = false
+    @JvmField var adapter: StationListAdapter? = null
+    @JvmField var pendingReload: Boolean = false
 
     private lateinit var listingTypeMenuController: ListingTypeMenuController
     private val viewModel by viewModels<RegionDetailViewModel>(
@@ -55,7 +55,7 @@ class RegionDetailFragment : Fragment() {
     private val eventsListener: BillingEventsManager by lazy { BillingEventsManager.getInstance() }
 
     private lateinit var mediaBrowserConnection: MediaBrowserConnection
-    var mediaController: PlayerSessionController? = null
+    @JvmField var mediaController: PlayerSessionController? = null
 
     /**
      * The preference defaults to true, so grid is used until the user picks list.

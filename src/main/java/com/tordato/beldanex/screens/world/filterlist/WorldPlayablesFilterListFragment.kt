@@ -33,14 +33,14 @@ import v4.ListingTypeMenuController
  */
 class WorldPlayablesFilterListFragment : Fragment() {
     private var binding: CrFragmentWorldPlayablesFilterListBinding by autoCleared()
-    var isInitialized = false
+    @JvmField var isInitialized = false
     /** What plays now (set by the playback connection), so its row can be marked. */
-    var playbackController: model.Playable? = null
+    @JvmField var playbackController: model.Playable? = null
     private lateinit var mediaBrowserConnection: MediaBrowserConnection
     private var genreId:Long?=null
     private var countryId:Long?=null
     private var listName:String?=null
-    var radiosAdapter: PlayablesListAdapter?=null
+    @JvmField var radiosAdapter: PlayablesListAdapter?=null
     private lateinit var listingTypeMenuController: ListingTypeMenuController
     val analyticsManager: AnalyticsManager by lazy { AnalyticsManager.instance }
     private val viewModel: WorldPlayablesFilterListViewModel by viewModels {
