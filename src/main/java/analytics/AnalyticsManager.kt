@@ -27,6 +27,11 @@ class AnalyticsManager(val trackers: List<AnalyticsTracker>) {
         AnalyticsEvents.logEvent(Bundle().apply { putInt("position", position) }, "NOTIF_SUGGESTED_CLICK_ITEM", trackers)
     }
 
+    /** The user saw [screen] (e.g. "HOMETAB:RECENTS") after picking a row from [selection]'s list. */
+    fun trackScreen(selection: ItemSelection, screen: String) {
+        AnalyticsEvents.logEvent(Bundle().apply { putString("screen_name", screen); putString("source", selection.source) }, "SCREEN_VIEW", trackers)
+    }
+
     /** The user tapped a station of a region's list. */
     fun systemClickedStationItem(stationId: String, regionId: String, regionName: String) {
         val params = Bundle().apply {
@@ -35,11 +40,6 @@ class AnalyticsManager(val trackers: List<AnalyticsTracker>) {
             putString("region_name", regionName)
         }
         AnalyticsEvents.logEvent(params, "V2_CLICKED_REGION_STATION", trackers)
-    }
-
-    /** The user saw [screen] (e.g. "HOMETAB:RECENTS") after picking a row from [selection]'s list. */
-    fun trackScreen(selection: ItemSelection, screen: String) {
-        AnalyticsEvents.logEvent(Bundle().apply { putString("screen_name", screen); putString("source", selection.source) }, "SCREEN_VIEW", trackers)
     }
 
     /** The user made a station or podcast a favourite. */

@@ -48,6 +48,17 @@ interface TrafficSource {
     fun totalRxBytes(): Long
     fun totalTxBytes(): Long
     fun getDataCounter(dataInterface: DataInterface, dataDirection: DataDirection, dataUnit: DataUnit): Long
+
+    companion object {
+        /** The traffic source of a video test's player. */
+        operator fun invoke(
+            context: android.content.Context,
+            looper: android.os.Looper,
+            eventReporter: reporting.EventReporter,
+            versionChecker: PlatformHelper,
+            clock: PlatformHelper,
+        ): PlayerTrafficSource = PlayerTrafficSource(context, looper, eventReporter, versionChecker, clock)
+    }
 }
 
 /**
@@ -63,6 +74,29 @@ sealed class JsonFieldReader {
         @JvmStatic
         fun optDoubleOrNull(key: String, json: JSONObject): Double? =
             if (json.has(key) && !json.isNull(key)) json.optDouble(key) else null
+
+        /** Sleeps [millis]; an interrupt ends the sleep early and stays set, so polling loops stop. */
+        @JvmStatic
+        fun sleep(millis: Long) {
+            try {
+                Thread.sleep(millis)
+            } catch (e: InterruptedException) {
+                Thread.currentThread().interrupt()
+            }
+        }
+
+        @JvmStatic
+        fun newBuilder(start: String): StringBuilder = StringBuilder(start)
+
+        /** Closes [closeable] if there is one; a failure to close is only logged. */
+        @JvmStatic
+        fun closeQuietly(closeable: java.io.Closeable?) {
+            try {
+                closeable?.close()
+            } catch (e: java.io.IOException) {
+                SdkLogger.debug("JsonFieldReader", "close failed", e)
+            }
+        }
 
         /** The general settings a config that leaves them out runs with. */
         @JvmStatic

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.tordato.beldanex.R
 import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader
+import com.tordato.beldanex.common.miniplayer.MiniPlayerFragment
 import com.tordato.beldanex.screens.home.nearme.NearMeFragment
 import com.tordato.beldanex.screens.preferences.PreferencesFragment
 import com.tordato.beldanex.screens.world.WorldPlayablesFragment
@@ -23,6 +24,7 @@ import prefs.PrefUtils
  *   read back from the stored preference and applied to the list.
  * - 21: the settings screen: a changed favourite or recent rebuilds its radio lists; a granted
  *   alarm permission brings the alarm switch and radio list in line again.
+ * - 29: the mini player: a changed favourite or a new location redraws it.
  */
 class d_2(private val owner: Any, private val kind: Int) : BroadcastReceiver() {
 
@@ -68,6 +70,10 @@ class d_2(private val owner: Any, private val kind: Int) : BroadcastReceiver() {
                     USER_SELECTED_UPDATE -> adapter.refreshAll()
                     LIST_PRESENTATION_TYPE_CHANGED -> adapter.isGrid = PrefUtils.getBoolean(context, R.string.pref_is_grid_layout, true)
                 }
+            }
+            29 -> {
+                val fragment = owner as MiniPlayerFragment
+                if (fragment.view != null) fragment.updateMiniPlayer()
             }
             else -> Logger.warn("No receiver of kind %d for %s", kind, intent.action)
         }
