@@ -62,11 +62,9 @@ public final class PlayerConnectionListener implements PlayerConnectionCallback 
                 RegionDetailFragment regionDetailFragment = (RegionDetailFragment) target.get();
                 if (regionDetailFragment != null) {
                     boolean isPlaybackActive = HelperUtils.isPlaybackActive(playbackController.getPlaybackState());
-                    // For this screen the active flag is stored in pendingReload and the playable
-                    // in mediaController.
+                    // For this screen the active flag is stored in pendingReload.
                     regionDetailFragment.pendingReload = isPlaybackActive;
                     Playable playable = EventSerializer.fromMetadata(playbackController.getMetadata());
-                    regionDetailFragment.mediaController = playable;
                     StationListAdapter stationListAdapter = regionDetailFragment.adapter;
                     if (stationListAdapter != null) {
                         stationListAdapter.updateSelection(isPlaybackActive, playable);
