@@ -10,6 +10,9 @@ import extractor.SeekInfo
 class StreamPeriod(@JvmField val listener: Listener, private val onPrepared: (StreamPeriod) -> Unit) {
     fun interface Listener {
         fun onSourceInfoChanged(durationUs: Long, isSeekable: Boolean, isLive: Boolean)
+
+        fun onSourceInfoRefreshed(durationUs: Long, isSeekable: Boolean, isLive: Boolean) =
+            onSourceInfoChanged(durationUs, isSeekable, isLive)
     }
 
     private val handler = Handler(Looper.myLooper() ?: Looper.getMainLooper())
@@ -23,6 +26,24 @@ class StreamPeriod(@JvmField val listener: Listener, private val onPrepared: (St
 
     /** Called from the loading thread when the extractor knows how to seek. */
     fun seekMap(info: SeekInfo) = handler.post(DispatchTask(4, this, info))
+
+    /** The seek info, once the extractor delivered one. */
+    var seekMap: SeekInfo
+        get() = seekInfo!!
+        set(value) {
+            seekInfo = value
+        }
+
+    val lengthKnown: Boolean
+        get() = length != -1L
+
+    var isLive: Boolean
+        get() = lengthUnknown
+        set(value) {
+            lengthUnknown = value
+        }
+
+    fun maybeFinishPrepare() = finishPrepare()
 
     fun finishPrepare() {
         prepared = true

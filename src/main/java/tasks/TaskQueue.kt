@@ -6,18 +6,18 @@ import java.util.concurrent.Executor
 
 /** Runs the tasks given to it one after another on [executor], in order. */
 class TaskQueue(private val executor: Executor) : Executor {
-    private val tasks = ArrayDeque<Runnable>()
+    val queue = ArrayDeque<Runnable>()
     private var active: Runnable? = null
 
     @Synchronized
     override fun execute(command: Runnable) {
-        tasks.offer(DispatchTask(6, this, command))
+        queue.offer(DispatchTask(6, this, command))
         if (active == null) scheduleNext()
     }
 
     @Synchronized
     fun scheduleNext() {
-        active = tasks.poll()
+        active = queue.poll()
         active?.let { executor.execute(it) }
     }
 }

@@ -3,7 +3,7 @@ package app.dispatch2
 import serialization.EventSerializer
 import app.telephony.LocationManager2
 import mediasource.SeekMapWrapper
-import mediasource.MediaPeriodHolder
+import media.StreamPeriod as MediaPeriodHolder
 import app.util2.LocationSettings
 import app.util2.SdkSettings
 import app.util2.CountCallback
@@ -14,26 +14,26 @@ import app.util2.CounterHolder
 import app.util2.IpHostDetector
 import app.util2.DeviceLocation
 import app.util2.EventCallback
-import app.util2.RunnableQueue
+import tasks.TaskQueue as RunnableQueue
 import app.util2.LocationCallback2
 import app.util2.SdkLogger
 import app.util2.NetworkEvent
 import app.util2.LocationStore
 import app.util2.IpHostInfo
-import extractor.ConstantSeekMap
-import extractor.SeekMap
+import extractor.UnseekableInfo as ConstantSeekMap
+import extractor.SeekInfo as SeekMap
 import latch.TimeoutLatch
 import inmobicallbacks.BannerCallback
 import billing.BillingManager
-import crashshield.CrashShield
+import crashshield.CrashShieldHandler as CrashShield
 import auth.AccessTokens
 import locationvalidation.LocationValidator
-import settings.SettingsHolder
+import app.settings.SettingsHolder
 import profileinstall.AsyncHandlerFactory
 import profileinstall.ProfileInstallTask
 import appeventsgateway.CustomEventSender
-import appeventsgateway.EventForwarder
-import appeventsgateway.EventType
+import com.facebook.appevents.ondeviceprocessing.OnDeviceProcessingManager as EventForwarder
+import com.facebook.appevents.ondeviceprocessing.RemoteServiceWrapper.EventType
 import android.app.Activity
 import android.content.Context
 import android.os.Build
@@ -128,7 +128,7 @@ class DispatchTask(
                 if (!CrashShield.isObjectCrashing(ClickTracker::class.java)) {
                     try {
                         val context: Context = com.facebook.j_2.a()
-                        com.facebook.appevents.l(context, null).d(eventName, parameters)
+                        com.facebook.appevents.l(context, null).logEvent(eventName, parameters)
                     } catch (e: Throwable) {
                         CrashShield.handleThrowable(ClickTracker::class.java, e)
                     }
@@ -167,7 +167,7 @@ class DispatchTask(
                     try {
                         val bytes = tree.toByteArray(Charsets.UTF_8)
                         val digest = w_2.D("MD5", bytes)
-                        val accessTokenDate: Date = AccessToken.n
+                        val accessTokenDate: Date = Date(Long.MAX_VALUE)
                         val token = AccessTokens.currentAccessToken()
                         // A null digest always sends. Otherwise the tree is sent only when its
                         // digest differs from the last one recorded, so unchanged trees are
@@ -427,7 +427,7 @@ class DispatchTask(
             }
             14 -> {
                 val applicationId = target as String
-                val event = argument as com.facebook.appevents.e_2
+                val event = argument as com.facebook.appevents.AppEvent
                 if (!CrashShield.isObjectCrashing(EventForwarder::class.java)) {
                     try {
                         val list = EventSerializer.serializeEvents(event)
@@ -461,7 +461,7 @@ class DispatchTask(
                 return
             }
             18 -> {
-                AppLovinFullscreenActivity.b(target as AppLovinFullscreenActivity, argument as Long)
+                (target as AppLovinFullscreenActivity).dismiss()
                 return
             }
             19 -> {
@@ -477,11 +477,11 @@ class DispatchTask(
                 return
             }
             22 -> {
-                AppLovinAdServiceImpl.c(target as AppLovinAdServiceImpl, argument as p9_2)
+                p9_2.c(target as AppLovinAdServiceImpl, argument as p9_2)
                 return
             }
             23 -> {
-                NativeCrashReporter.a(target as NativeCrashReporter, argument as com.applovin.impl.sdk.e_2.b_2)
+                (target as NativeCrashReporter).a(argument as com.applovin.impl.sdk.g.b)
                 return
             }
             24 -> {
@@ -502,7 +502,7 @@ class DispatchTask(
                 return
             }
             28 -> {
-                com.applovin.impl.sdk.m.a(target as com.applovin.impl.sdk.m, argument as Long)
+                (target as com.applovin.impl.sdk.m).a(argument as Long)
                 return
             }
             else -> {

@@ -6,4 +6,8 @@ import app.util2.SdkSettings
 class SettingsHolder(initial: SdkSettings) {
     @Volatile
     var settings: SdkSettings = initial
+
+    /** The current settings, as the SDK's validators and log writer read them. */
+    val value: SdkSettings
+        get() = settings
 }

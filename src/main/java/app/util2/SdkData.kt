@@ -31,7 +31,20 @@ data class DeviceLocation(
     @JvmField val mslAltitudeMeters: Double?,
     @JvmField val mslAltitudeAccuracyMeters: Float?,
     @JvmField val altitudeAccuracyMeters: Float?,
-)
+) {
+    /** When the fix was taken (UTC millis). */
+    val time: Long
+        get() = utcTime
+
+    /** A fix without a time was never received. */
+    fun isSet(): Boolean = utcTime > 0L
+
+    /** Current while younger than the settings allow, by the clock of [source]'s newest fix or the wall clock. */
+    fun isValid(source: Location2, settings: LocationSettings): Boolean {
+        val now = maxOf(System.currentTimeMillis(), source.recent().maxOfOrNull { it.timeMillis } ?: 0L)
+        return now - utcTime in 0..settings.maxAgeMs
+    }
+}
 
 /** What started a task. */
 data class TriggerEvent(@JvmField val triggerType: String?)

@@ -27,6 +27,12 @@ object SdkLogger {
         Log.d(PREFIX + tag, message, error)
     }
 
+    /** Logs the parts joined by spaces. */
+    @JvmStatic
+    fun debug(tag: String, vararg parts: Any?) {
+        Log.d(PREFIX + tag, parts.joinToString(" "))
+    }
+
     @JvmStatic
     fun info(tag: String, message: String) {
         Log.i(PREFIX + tag, message)

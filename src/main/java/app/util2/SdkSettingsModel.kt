@@ -14,7 +14,20 @@ class SdkSettings(
     @JvmField val cohortId: String,
     @JvmField val generalConfig: GeneralConfig,
     @JvmField val taskConfig: TaskSchedulerConfig,
+    @JvmField val config: SdkRuntimeConfig = SdkRuntimeConfig(),
 )
+
+/** How old a location may be and how large the SDK's log file may grow. */
+class SdkRuntimeConfig(
+    @JvmField val locationSettings: LocationSettings = LocationSettings(),
+    @JvmField val logSettings: LogSettings = LogSettings(),
+)
+
+/** A location counts as current while it is younger than [maxAgeMs]. */
+data class LocationSettings(@JvmField val maxAgeMs: Long = 30 * 60 * 1000L)
+
+/** The SDK's log file stops growing at [maxFileSize] bytes. */
+data class LogSettings(@JvmField val maxFileSize: Long = 512 * 1024L)
 
 /** Settings that apply to every collector. */
 data class GeneralConfig(@JvmField val serviceStateConfig: ServiceStateConfig)

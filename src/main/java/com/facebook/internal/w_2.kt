@@ -21,4 +21,13 @@ object w_2 {
     fun Q(error: Throwable) {
         RxJavaPlugins.onError(error)
     }
+
+    /** Hex digest of [bytes] with [algorithm] ("MD5", "SHA-1", ...); null when the algorithm is missing. */
+    @JvmStatic
+    fun D(algorithm: String, bytes: ByteArray): String? =
+        try {
+            java.security.MessageDigest.getInstance(algorithm).digest(bytes).joinToString("") { "%02x".format(it) }
+        } catch (e: java.security.NoSuchAlgorithmException) {
+            null
+        }
 }

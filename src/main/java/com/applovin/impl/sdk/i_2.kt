@@ -1,5 +1,6 @@
 package com.applovin.impl.sdk
 
+import android.app.Activity
 import java.io.File
 
 /** The ad content cache (AppLovin internal): files of shown ads under [directory]. */
@@ -10,6 +11,18 @@ class i_2(private val directory: File) {
         fun c(cache: i_2, maxAgeMs: Long) {
             val oldest = System.currentTimeMillis() - maxAgeMs
             cache.directory.listFiles()?.filter { it.isFile && it.lastModified() < oldest }?.forEach { it.delete() }
+        }
+
+        /** The ad's screen is closing for good: what it showed is no longer needed. */
+        @JvmStatic
+        fun d(cache: i_2, activity: Activity) {
+            if (activity.isFinishing) cache.directory.listFiles()?.filter { it.isFile }?.forEach { it.delete() }
+        }
+
+        /** Deletes one cached file by name. */
+        @JvmStatic
+        fun a(cache: i_2, name: String) {
+            java.io.File(cache.directory, name).delete()
         }
     }
 }

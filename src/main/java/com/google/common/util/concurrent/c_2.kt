@@ -1,5 +1,8 @@
 package com.google.common.util.concurrent
 
+import com.facebook.AccessToken
+import com.facebook.GraphRequest
+
 /** Lazy values for Java callers. */
 object c_2 {
     /** Computes [initializer] on the first getValue(), once, under a lock; later reads reuse it. */
@@ -7,5 +10,20 @@ object c_2 {
     fun <T> o(initializer: () -> T): Jd.Lazy<T> {
         val delegate = lazy(initializer)
         return object : Jd.Lazy<T>, kotlin.Lazy<T> by delegate {}
+    }
+
+    /**
+     * The app-indexing request for one view-tree snapshot: posted to "<appId>/app_indexing" with
+     * the tree, the platform and the request kind.
+     */
+    @JvmStatic
+    fun c(tree: String, token: AccessToken?, appId: String): GraphRequest {
+        val request = GraphRequest.newPostRequest(token, "$appId/app_indexing", null, null)
+        val parameters = request.parameters
+        parameters.putString("tree", tree)
+        parameters.putString("platform", "android")
+        parameters.putString("request_type", "app_indexing")
+        request.parameters = parameters
+        return request
     }
 }
