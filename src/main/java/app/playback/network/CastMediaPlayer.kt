@@ -12,10 +12,10 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.work.a_2
+import androidx.work.Configuration as a_2
 import androidx.work.impl.WorkDatabase
-import app.analytics.AnalyticsTracker
-import app.callbacks.PlaybackListener
+import trackers.AnalyticsTracker
+import media.PlaybackListener
 import app.cast.CastCommand
 import app.cast.CastCommandRelease
 import app.cast.CastCommandReset
@@ -35,7 +35,7 @@ import app.session.PlayerHolder
 import app.settings.SettingsStore
 import app.support.Dispatcher
 import app.util.ProductQueryBuilder
-import app.util.TaskScheduler
+import app.util2.TaskScheduler
 import app.util2.AppUtils
 import app.util2.ConnectionState
 import app.util2.ExoPlayerListenerFactory
