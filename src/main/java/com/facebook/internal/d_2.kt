@@ -65,10 +65,12 @@ class d_2(private val owner: Any, private val kind: Int) : BroadcastReceiver() {
                 }
             }
             27 -> {
-                val adapter = (owner as WorldPlayablesFilterListFragment).radiosAdapter ?: return
+                val fragment = owner as WorldPlayablesFilterListFragment
+                val adapter = fragment.radiosAdapter ?: return
                 when (intent.action) {
                     USER_SELECTED_UPDATE -> adapter.refreshAll()
-                    LIST_PRESENTATION_TYPE_CHANGED -> adapter.isGrid = PrefUtils.getBoolean(context, R.string.pref_is_grid_layout, true)
+                    // The screen's own context: the shared local broadcast manager may carry another one.
+                    LIST_PRESENTATION_TYPE_CHANGED -> adapter.isGrid = PrefUtils.getBoolean(fragment.context ?: return, R.string.pref_is_grid_layout, true)
                 }
             }
             29 -> {
