@@ -39,7 +39,8 @@ class SearchResultsController(private val list: RecyclerView) {
         if (state is Success<SearchResults>) adapter.submit(state.data.items)
     }
 
-    private class ItemsAdapter(private val onPick: (Playable) -> Unit) : RecyclerView.Adapter<ItemsAdapter.Holder>() {
+    /** The search results as text rows; a tapped row goes to [onPick]. The search screen shows its stations with it too. */
+    class ItemsAdapter(private val onPick: (Playable) -> Unit) : RecyclerView.Adapter<ItemsAdapter.Holder>() {
         private var items: List<Playable> = emptyList()
 
         class Holder(val text: TextView) : RecyclerView.ViewHolder(text)

@@ -20,6 +20,7 @@ import result.Failure
 import result.Loading
 import result.Success
 import search.SearchResults
+import search.SearchResultsController
 import search.SearchViewModel
 
 /**
@@ -29,7 +30,7 @@ import search.SearchViewModel
  */
 class SearchFragment : Fragment() {
     private val viewModel: SearchViewModel by viewModels()
-    private val results = ResultsAdapter { viewModel.onItemClick(0, it) }
+    private val results = SearchResultsController.ItemsAdapter { viewModel.onItemClick(0, it) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_search, container, false)
@@ -64,27 +65,4 @@ class SearchFragment : Fragment() {
     }
 
     fun search(text: String) = viewModel.search(text)
-
-    private class ResultsAdapter(private val onPick: (Radio) -> Unit) : RecyclerView.Adapter<ResultsAdapter.Holder>() {
-        private var stations: List<Radio> = emptyList()
-
-        class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
-
-        @android.annotation.SuppressLint("NotifyDataSetChanged")
-        fun submit(list: List<Radio>) {
-            stations = list
-            notifyDataSetChanged()
-        }
-
-        override fun getItemCount(): Int = stations.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-            Holder(LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false) as TextView)
-
-        override fun onBindViewHolder(holder: Holder, position: Int) {
-            val station = stations[position]
-            holder.text.text = station.details.name
-            holder.text.setOnClickListener { onPick(station) }
-        }
-    }
 }
