@@ -1,5 +1,6 @@
 package media
 
+import android.media.AudioManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -8,11 +9,18 @@ import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import androidx.media.AudioAttributesCompat
+import androidx.media.AudioFocusRequestCompat
+import androidx.media.AudioManagerCompat
 import androidx.media.MediaBrowserServiceCompat
+import app.events2.AudioFocusListener
+import app.loader.MediaServiceHelper
 import app.engine.PlayerEngine
 import app.player.LocalPlayer
 import app.player.PlayerCallbacks
+import com.facebook.appevents.i_2
 import events.EventSerializer
+import focus.AudioFocusController
 import holders.PlayerUiHolder
 import icy.IcyTitleSink
 import kotlinx.coroutines.CoroutineScope
@@ -21,6 +29,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import logging.Logger
+import stationstore.StoredStations
 import model.Playable
 import model.PodcastEpisode
 import model.Radio
@@ -44,6 +53,13 @@ class PlaybackService : MediaBrowserServiceCompat() {
     private val resolver: ExecutorService = Executors.newSingleThreadExecutor()
     private val mainHandler = Handler(Looper.getMainLooper())
     private var metadata: MediaMetadataCompat? = null
+    private val focusController = FocusController()
+
+    // Focus changes reach the controller through the app's focus listener and its helper (kind 9).
+    private val focusRequest = AudioFocusRequestCompat.Builder(AudioManagerCompat.AUDIOFOCUS_GAIN)
+        .setAudioAttributes(AudioAttributesCompat.Builder().setUsage(AudioAttributesCompat.USAGE_MEDIA).setContentType(AudioAttributesCompat.CONTENT_TYPE_MUSIC).build())
+        .setOnAudioFocusChangeListener(AudioFocusListener(MediaServiceHelper(focusController), 1))
+        .build()
 
     /** What the session now reports to controllers. */
     var playbackState: PlaybackStateCompat? = null
@@ -102,6 +118,7 @@ class PlaybackService : MediaBrowserServiceCompat() {
      * Starts [location] (a stream or a playlist URL) once it is resolved.
      */
     fun playLocation(location: String, meta: MediaMetadataCompat) {
+        AudioManagerCompat.requestAudioFocus(getSystemService(AUDIO_SERVICE) as AudioManager, focusRequest)
         setMetadata(meta)
         setState(PlaybackStateCompat.STATE_CONNECTING)
         resolver.execute {
@@ -163,10 +180,35 @@ class PlaybackService : MediaBrowserServiceCompat() {
         }
     }
 
+    /** What losing and regaining audio focus does to playback. */
+    private inner class FocusController : AudioFocusController() {
+        override val coroutineContext get() = scope.coroutineContext
+        override val handleFocusLossByDefault = true
+        private var pausedByLoss = false
+
+        override fun pauseForFocusLoss() {
+            if (!player.exoPlayer.playWhenReady) return
+            pausedByLoss = true
+            sessionCallback.onPause()
+        }
+
+        override fun duck() {
+            player.exoPlayer.volume = DUCK_VOLUME
+        }
+
+        override fun resumeAfterFocusGain() {
+            player.exoPlayer.volume = 1f
+            if (pausedByLoss) {
+                pausedByLoss = false
+                sessionCallback.onPlay()
+            }
+        }
+    }
+
     private inner class SessionCallback : MediaSessionCompat.Callback() {
         override fun onPlayFromMediaId(mediaId: String?, extras: Bundle?) {
             @Suppress("DEPRECATION")
-            val playable = extras?.getSerializable(EXTRA_PLAYABLE) as Playable?
+            val playable = extras?.getSerializable(EXTRA_PLAYABLE) as Playable? ?: storedStation(mediaId)
             val location = playable?.let { streamOf(it) } ?: mediaId?.takeIf { it.contains("://") }
             if (location == null) {
                 reportError("Nothing to play for $mediaId")
@@ -190,6 +232,7 @@ class PlaybackService : MediaBrowserServiceCompat() {
         }
 
         override fun onStop() {
+            AudioManagerCompat.abandonAudioFocusRequest(getSystemService(AUDIO_SERVICE) as AudioManager, focusRequest)
             engine.controls()?.reset()
             setState(PlaybackStateCompat.STATE_STOPPED)
         }
@@ -198,6 +241,13 @@ class PlaybackService : MediaBrowserServiceCompat() {
     companion object {
         const val ROOT_ID = "__ROOT__"
         const val EXTRA_PLAYABLE = "media.EXTRA_PLAYABLE"
+        private const val DUCK_VOLUME = 0.2f
+
+        /** A station a list showed (so it is stored), asked for by its media id alone, as car hosts do. */
+        private fun storedStation(mediaId: String?): Radio? {
+            val id = mediaId?.removePrefix("radio/")?.takeIf { it != mediaId }?.toLongOrNull() ?: return null
+            return StoredStations.find(i_2.g().g(), id)
+        }
 
         /** The stream to try first: the lowest-ranked stream of a station, an episode's file. */
         @JvmStatic
@@ -209,12 +259,7 @@ class PlaybackService : MediaBrowserServiceCompat() {
             }
 
         @JvmStatic
-        fun mediaIdOf(playable: Playable): String? =
-            when (playable) {
-                is Radio -> "radio/${playable.id}"
-                is PodcastEpisode -> "episode/${playable.episodeId}"
-                else -> null
-            }
+        fun mediaIdOf(playable: Playable): String? = playable.getMediaID()
 
         private fun metadataOf(mediaId: String, playable: Playable?): MediaMetadataCompat {
             val builder = MediaMetadataCompat.Builder().putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId)

@@ -12,6 +12,7 @@ class PodcastEpisode : Playable {
     var podcastId: Long = 0
 
     @SerializedName("title")
+    @get:JvmName("titleOrNull")
     var title: String? = null
 
     /** Length in seconds. */
@@ -29,4 +30,14 @@ class PodcastEpisode : Playable {
 
     @Transient
     var endDate: Date? = null
+
+    override fun getMediaID(): String = "episode/$episodeId"
+
+    override fun getTitle(): String = title.orEmpty()
+
+    /** When the episode came out. */
+    override fun getSubTitle(location: UserLocation): String = published.orEmpty()
+
+    /** Episodes carry no image of their own. */
+    override fun getImageURL(): String = ""
 }

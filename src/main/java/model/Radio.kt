@@ -14,6 +14,7 @@ class Radio : ListItem {
     var details: RadioDetails = RadioDetails()
 
     @SerializedName("image_url")
+    @get:JvmName("imageUrlText")
     var imageURL: String = ""
 
     @SerializedName("location")
@@ -27,13 +28,27 @@ class Radio : ListItem {
     var streams: List<RadioStream> = emptyList()
 
     /** The name a list row shows; a station without one shows nothing. */
+    @get:JvmName("titleText")
     val title: String get() = details.name.orEmpty()
 
     /** The id the playback service plays this station under. */
+    @get:JvmName("mediaIdOrNull")
     val mediaID: String? get() = PlaybackService.mediaIdOf(this)
 
     /** The row's second line: [provider]'s text for it, or the slogan when no provider is at hand. */
     fun getSubTitle(provider: SubtitleProvider?): String = provider?.subtitleOf(this) ?: details.slogan.orEmpty()
+
+    override fun getMediaID(): String = "radio/$id"
+
+    override fun getTitle(): String = title
+
+    /** How far the station is from [location] when both places are known, else its slogan. */
+    override fun getSubTitle(location: UserLocation): String {
+        val distance = distanceKm ?: location.distanceKmTo(this.location)
+        return if (distance != null) String.format(java.util.Locale.getDefault(), "%.1f km", distance) else details.slogan.orEmpty()
+    }
+
+    override fun getImageURL(): String = imageURL
 
     override fun toString(): String = "Radio($id, ${details.name})"
 }

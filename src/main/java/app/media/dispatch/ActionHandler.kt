@@ -9,7 +9,7 @@ import android.net.Uri
 import android.os.PowerManager
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaDescriptionCompat
-import android.support.v4.media.session.y_2
+import android.support.v4.media.session.MediaSessionCompat
 import android.util.Base64
 import animation.ShapeKeyframeAnimation
 import browse.MediaRepository
@@ -305,11 +305,11 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
                 if (session != null) {
                     val items = session.items
                     if (items.isEmpty()) {
-                        val code = playable.info.code
+                        val code = playable.details.country
                         val tag = second as String? ?: ""
                         val radioId = session.radioId
                         if (radioId != -1L) {
-                            val station = database.radios.load(radioId) as RadioEntity?
+                            val station = database.radioDao.load(radioId) as RadioEntity?
                             var box: Box? = null
                             if (station != null) {
                                 box = Box(station, 15)
@@ -334,7 +334,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
                                 event.lastDate = if (lastDate != "") lastDate else startDate
                                 event.details = session.details
                                 event.tag = tag
-                                database.radioPlays.insert(event)
+                                database.appPlaybackEventDao.insert(event)
                             }
                         }
                     }
@@ -359,7 +359,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
                     event.finished = false
                     event.startDate = startDate
                     event.endDate = endDate
-                    database.episodePlays.insert(event)
+                    database.appPodcastEventDao.insert(event)
                 }
             }
         }
@@ -375,7 +375,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
                 val tag = second as String? ?: ""
                 val radioId = session.radioId
                 if (radioId != -1L) {
-                    val station = database.radios.load(radioId) as RadioEntity?
+                    val station = database.radioDao.load(radioId) as RadioEntity?
                     var box: Box? = null
                     if (station != null) {
                         box = Box(station, 15)
@@ -400,7 +400,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
                         event.lastDate = if (lastDate != "") lastDate else startDate
                         event.details = session.details
                         event.tag = tag
-                        database.radioPlays.insert(event)
+                        database.appPlaybackEventDao.insert(event)
                     }
                 }
             }
@@ -427,7 +427,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
                 event.startDate = startDate
                 event.endDate = endDate
                 event.finished = true
-                database.episodePlays.insert(event)
+                database.appPodcastEventDao.insert(event)
             }
         }
     }
@@ -872,13 +872,13 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
     }
 
     fun restoreLocalPlayback() {
-        val session = first as y_2?
+        val session = first as MediaSessionCompat?
         if (session != null) {
             val streamType = (third as PlayerState).audioAttributes.legacyStreamType
-            val impl = session.a
+            val impl = session.mediaSession as android.media.session.MediaSession
             val builder = AudioAttributes.Builder()
             builder.setLegacyStreamType(streamType)
-            impl.a.setPlaybackToLocal(builder.build())
+            impl.setPlaybackToLocal(builder.build())
             second = null
         }
     }
@@ -1019,14 +1019,14 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
                     val subtitle = context.getString(2132017219, region.stationCount.toString())
                     mediaItems.add(
                         MediaBrowserCompat.MediaItem(
-                            MediaDescriptionCompat(mediaId, region.name, subtitle, null, null, null, null, null), 1
+                            MediaDescriptionCompat.Builder().setMediaId(mediaId).setTitle(region.name).setSubtitle(subtitle).build(), 1
                         )
                     )
                 }
                 return mediaItems
             }
             if (nodeId.startsWith("NAV_STATION_REGION_DETAIL")) {
-                val regionId = nodeId.split(*charArrayOf()).last().toLong()
+                val regionId = nodeId.split(*charArrayOf('/')).last().toLong()
                 val stations = StationStore.regionStations(200, regionId) as ArrayList<Radio>
                 return stations.mapTo(ArrayList()) { buildPlayableItem(it, location) }
             }
@@ -1043,7 +1043,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
             if (!nodeId.startsWith("NAV_PODCAST_EPISODES")) {
                 return null
             }
-            val podcastId = nodeId.split(*charArrayOf()).last().toLong()
+            val podcastId = nodeId.split(*charArrayOf('/')).last().toLong()
             val episodes = PodcastStore.episodes(podcastId)
             return (episodes ?: emptyList()).mapTo(ArrayList()) { buildPlayableItem(it, location) }
         }
@@ -1110,7 +1110,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
         @JvmStatic
         fun buildSimpleItem(mediaBrowserCallback2: ActionHandler, mediaID: String, title: String): MediaBrowserCompat.MediaItem {
             return MediaBrowserCompat.MediaItem(
-                MediaDescriptionCompat(mediaID, title, null, null, null, null, null, null), 1
+                MediaDescriptionCompat.Builder().setMediaId(mediaID).setTitle(title).build(), 1
             )
         }
 
@@ -1122,7 +1122,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
             val imageUrl: String = item.getImageURL()
             val icon: Uri = Uri.parse(imageUrl)
             return MediaBrowserCompat.MediaItem(
-                MediaDescriptionCompat(mediaId, title, subtitle, null, null, icon, null, null), 2
+                MediaDescriptionCompat.Builder().setMediaId(mediaId).setTitle(title).setSubtitle(subtitle).setIconUri(icon).build(), 2
             )
         }
 
@@ -1133,7 +1133,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
             val subtitle = podcast.getSubTitle(location)
             val icon = Uri.parse(podcast.artworkUrl)
             return MediaBrowserCompat.MediaItem(
-                MediaDescriptionCompat(mediaId, title!!, subtitle, null, null, icon, null, null), 1
+                MediaDescriptionCompat.Builder().setMediaId(mediaId).setTitle(title!!).setSubtitle(subtitle).setIconUri(icon).build(), 1
             )
         }
 

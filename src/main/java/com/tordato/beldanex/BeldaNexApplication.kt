@@ -36,6 +36,10 @@ class BeldaNexApplication : BaseRadioApplication() {
 
     override fun h(): CountryRepository = countryRepository
 
+    /** Whether listening history (plays and recents) is recorded: the user's setting, on until turned off. */
+    fun l(): Boolean =
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(this).getBoolean(getString(R.string.key_record_history), true)
+
     /** The catalogue database, for use cases that read it. */
     fun i(): database.DatabaseHelper = database
 
