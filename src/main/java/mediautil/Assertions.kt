@@ -5,6 +5,10 @@ object Assertions {
     fun checkArgument(expression: Boolean) {
         if (!expression) throw IllegalArgumentException()
     }
+
+    /** [reference] must be set by now (an uninitialized reader fails here). */
+    @JvmStatic
+    fun <T> checkStateNotNull(reference: T?): T = reference ?: throw IllegalStateException()
 }
 
 object Searches {

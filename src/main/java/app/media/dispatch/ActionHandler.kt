@@ -11,6 +11,8 @@ import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.session.y_2
 import android.util.Base64
+import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour.FIXED
+import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT
 import animation.ShapeKeyframeAnimation
 import browse.MediaRepository
 import browse.PodcastStore
@@ -20,7 +22,6 @@ import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.facebook.appevents.i_2
 import com.facebook.appevents.n_2
 import com.google.android.exoplayer2.Format
-import com.google.android.exoplayer2.t_2
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.mediation.MediationAdCallback
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback
@@ -38,7 +39,7 @@ import constraints.Widget
 import constraints.WidgetContainer
 import crash.CrashReporter
 import crypto.AesCipher
-import cues.Cue
+import C0.b_2 as Cue
 import dates.DateFormats
 import db.EpisodePlayEvent
 import db.RadioEntity
@@ -55,8 +56,8 @@ import logging.AppLog
 import masks.Mask
 import measure.Measure
 import measurer.Measurer
-import mediacore.Checks
-import mediacore.Searches
+import mediautil.Assertions as Checks
+import D0.u_2 as Searches
 import mediautil.Assertions
 import mediautil.IndexedComparator
 import mediautil.ParsableByteArray
@@ -92,7 +93,7 @@ import stations.StationStore
 import storage.SecretStore
 import streams.ClientStream
 import tasks.BytesReadTask
-import text.Subtitle
+import B1.e_2 as Subtitle
 import tracks.TrackIdGenerator
 import transport.DeframerClosedTask
 import transport.DeframerListener
@@ -220,7 +221,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
         for (i in masks.indices) {
             val maskAnimations = first as ArrayList<Any>
             val maskPath = (masks[i] as Mask).maskPath
-            maskAnimations.add(ShapeKeyframeAnimation(maskPath.first as List<*>))
+            maskAnimations.add(ShapeKeyframeAnimation(maskPath.keyframes))
             val opacity = (masks[i] as Mask).opacity
             (second as ArrayList<Any>).add(opacity.createAnimation())
         }
@@ -252,9 +253,9 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
 
     constructor(mimeType: String) {
         kind = 9
-        val builder = t_2()
-        builder.k = mimeType
-        first = Format(builder)
+        val builder = Format.Builder()
+        builder.setSampleMimeType(mimeType)
+        first = builder.build()
     }
 
     constructor(payload: Any?) {
@@ -450,7 +451,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
             container.minHeight = minHeight
         }
         val root = third as WidgetContainer
-        root.pass = pass
+        root.setPass(pass)
         root.layout()
     }
 
@@ -463,22 +464,21 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
         for (index in 0 until size) {
 
             val widget = container.children[index] as Widget
-            val behaviors = widget.dimensionBehaviors
+            val behaviors = widget.mListDimensionBehaviors
 
-            if (behaviors[0] == 3 || behaviors[1] == 3) {
+            if (behaviors[0] == MATCH_CONSTRAINT || behaviors[1] == MATCH_CONSTRAINT) {
                 marked.add(widget)
             }
 
         }
 
-        container.dependencyGraph.invalidated = true
+        container.invalidateGraph()
 
     }
 
-    override fun initialize(adjuster : TimestampAdjuster, output : ExtractorOutput, idGenerator : TrackIdGenerator) {
+    override fun init(adjuster : TimestampAdjuster, output : ExtractorOutput, idGenerator : TrackIdGenerator) {
         second = adjuster
         idGenerator.generateNewId()
-        idGenerator.checkInitialized()
         val trackOutput = output.track(idGenerator.trackId, 5)
         third = trackOutput
         trackOutput.format(first as Format)
@@ -496,34 +496,24 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
 
     override fun consume(data : ParsableByteArray) {
         Assertions.checkStateNotNull(second as TimestampAdjuster?)
-        val offsetUs = (second as TimestampAdjuster).getOffsetUs()
+        val offsetUs = (second as TimestampAdjuster).getTimestampOffsetUs()
         var sampleTimeUs = -9223372036854775807L
         if (offsetUs == -9223372036854775807L) {
             return
         }
         val format = first as Format
-        if (offsetUs != format.r) {
-            val builder = format.c()
-            builder.o = offsetUs
-            val updated = Format(builder)
+        if (offsetUs != format.subsampleOffsetUs) {
+            val builder = format.buildUpon()
+            builder.setSubsampleOffsetUs(offsetUs)
+            val updated = builder.build()
             first = updated
             (third as TrackOutput).format(updated)
         }
         val size = data.bytesLeft()
-        (third as TrackOutput).sampleData(size, data)
+        (third as TrackOutput).sampleData(data, size)
         val trackOutput = third as TrackOutput
         val adjuster = second as TimestampAdjuster
-        synchronized(adjuster) {
-            val lastUnadjusted = adjuster.lastUnadjustedTimestampUs
-            if (lastUnadjusted != -9223372036854775807L) {
-                sampleTimeUs = adjuster.timestampOffsetUs + lastUnadjusted
-            } else {
-                val firstSample = adjuster.firstSampleTimestampUs
-                if (firstSample != Long.MAX_VALUE) {
-                    sampleTimeUs = firstSample
-                }
-            }
-        }
+        sampleTimeUs = adjuster.lastAdjustedTimestampUs
         trackOutput.sampleMetadata(sampleTimeUs, 1, size, 0, null)
     }
 
@@ -587,7 +577,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
 
     override fun getNextEventTimeIndex(timeUs : Long) : Int {
         val times = third as LongArray
-        val index = Searches.binarySearchCeil(times, timeUs, false)
+        val index = Searches.b(times, timeUs, false)
         return if (index >= times.size) -1 else index
     }
 
@@ -1070,7 +1060,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
     }
 
     fun updateTrackState(state: Int, track: Widget, set: Measurer): Boolean {
-        val p0: IntArray = track.dimensionBehaviors
+        val p0 = track.mListDimensionBehaviors
         val data: Measure = second as Measure
 
         data.horizontalBehavior = p0[0]
@@ -1080,17 +1070,17 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
         data.measuredNeedsSolverPass = false
         data.measureStrategy = state
 
-        val horizontalMatch = data.horizontalBehavior == 3
-        val verticalMatch = data.verticalBehavior == 3
-        val horizontalUseRatio = horizontalMatch && track.dimensionRatio > 0.0f
-        val verticalUseRatio = verticalMatch && track.dimensionRatio > 0.0f
+        val horizontalMatch = data.horizontalBehavior == MATCH_CONSTRAINT
+        val verticalMatch = data.verticalBehavior == MATCH_CONSTRAINT
+        val horizontalUseRatio = horizontalMatch && track.mDimensionRatio > 0.0f
+        val verticalUseRatio = verticalMatch && track.mDimensionRatio > 0.0f
 
-        val resolvedDefaults: IntArray = track.resolvedMatchConstraintDefault
+        val resolvedDefaults: IntArray = track.mResolvedMatchConstraintDefault
         if (horizontalUseRatio && resolvedDefaults[0] == 4) {
-            data.horizontalBehavior = 1
+            data.horizontalBehavior = FIXED
         }
         if (verticalUseRatio && resolvedDefaults[1] == 4) {
-            data.verticalBehavior = 1
+            data.verticalBehavior = FIXED
         }
 
         set.measure(track, data)
