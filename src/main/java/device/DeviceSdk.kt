@@ -4,6 +4,10 @@ import android.os.Build
 
 /** The platform level the measurement SDK runs on, and the feature checks it makes on it. */
 class DeviceSdk(@JvmField val sdkInt: Int = Build.VERSION.SDK_INT) {
+    /** The same level under the name the screen-state probe reads. */
+    val sdkVersion: Int
+        get() = sdkInt
+
     fun isAtLeastL(): Boolean = sdkInt >= 21
     fun isAtLeastM(): Boolean = sdkInt >= 23
     fun isAtLeastN(): Boolean = sdkInt >= 24

@@ -12,6 +12,9 @@ class SdkConfig(
 
     /** nrStateCheckMode 0 also counts "NR advanced" display info as 5G; nrStateRegex reads the NR state from ServiceState text. */
     class CellSettings(@JvmField val nrStateCheckMode: Int = 0, @JvmField val nrStateRegex: String = "")
-    class Settings(@JvmField val deviceConnection: Feature = Feature(false))
+    class Settings(
+        @JvmField val deviceConnection: Feature = Feature(false),
+        @JvmField val diskLogging: Feature = Feature(false),
+    )
     class Feature(@JvmField val enabled: Boolean)
 }

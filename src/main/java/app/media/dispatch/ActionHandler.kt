@@ -203,6 +203,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
         kind = 18
         first = cipher
         second = secretsCryptor
+        third = secretsCryptor.crashReporter
     }
 
     constructor(context: Context, repository: MediaRepository, getLocation: GetLocation) {
@@ -675,7 +676,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
                 val clientData = jSONObject.getJSONObject("client")
                 val endpointData = jSONObject.getJSONObject("endpoints")
                 val hmac = clientData.getString("hmac")
-                val id = clientData.getString("")
+                val id = clientData.getString("id")
                 val secret = clientData.getString("secret")
                 val code = clientData.getString("code")
                 val sentryUrl = clientData.getString("sentryUrl")
@@ -721,7 +722,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
                     val urlHash      = AesCipher.encrypt(secret_key, apiEndpoint.toByteArray(charset))
                     val app_version  = AesCipher.encrypt(secret_key, sentryUrl.toByteArray(charset))
                     encrypted_secrets = String.format(
-                        Locale.US, "",
+                        Locale.US, "%s&%s&%s&%s&%s&%s&%s&%s",
                         Base64.encodeToString(secret_key, Base64.NO_WRAP),
                         Base64.encodeToString(bundle_id, Base64.NO_WRAP),
                         Base64.encodeToString(apiHash, Base64.NO_WRAP),
