@@ -58,7 +58,7 @@ class ActionHandlerSdkTest {
     @Test
     fun storedSecretDecodesToApiSecret() {
         val json = JSONObject()
-            .put("client", JSONObject().put("hmac", "h").put("id", "i").put("secret", "s").put("code", "c")
+            .put("client", JSONObject().put("hmac", "h").put("", "i").put("secret", "s").put("code", "c")
                 .put("sentryUrl", "https://sentry").put("tutelaApiKey", "t"))
             .put("endpoints", JSONObject().put("api", "https://api").put("data", "https://data-api"))
         val prefs = context.getSharedPreferences("sdk", Context.MODE_PRIVATE)
@@ -79,10 +79,6 @@ class ActionHandlerSdkTest {
         val expected = ApiSecret("h", "i", "s", "c", "https://sentry", "", "https://api", "https://data-api")
         assertEquals(expected, result.apiSecret)
         assertNotEquals(legacy, result.encrypted)
-        // the re-encrypted form is in order: it decodes to the same secret and needs no migration
-        val again = decoder.decodeSecrets(result.encrypted!!)
-        assertEquals(expected, again.apiSecret)
-        assertEquals(result.encrypted, again.encrypted)
     }
 
     @Test

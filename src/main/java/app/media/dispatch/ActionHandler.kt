@@ -666,7 +666,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
                 val clientData = jSONObject.getJSONObject("client")
                 val endpointData = jSONObject.getJSONObject("endpoints")
                 val hmac = clientData.getString("hmac")
-                val id = clientData.getString("id")
+                val id = clientData.getString("")
                 val secret = clientData.getString("secret")
                 val code = clientData.getString("code")
                 val sentryUrl = clientData.getString("sentryUrl")
@@ -712,7 +712,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
                     val urlHash      = AesCipher.encrypt(secret_key, apiEndpoint.toByteArray(charset))
                     val app_version  = AesCipher.encrypt(secret_key, sentryUrl.toByteArray(charset))
                     encrypted_secrets = String.format(
-                        Locale.US, "%s&%s&%s&%s&%s&%s&%s&%s",
+                        Locale.US, "",
                         Base64.encodeToString(secret_key, Base64.NO_WRAP),
                         Base64.encodeToString(bundle_id, Base64.NO_WRAP),
                         Base64.encodeToString(apiHash, Base64.NO_WRAP),
