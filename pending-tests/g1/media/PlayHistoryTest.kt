@@ -1,5 +1,8 @@
 package media
 
+import android.os.Bundle
+import android.os.Looper
+import android.support.v4.media.session.PlaybackStateCompat
 import androidx.preference.PreferenceManager
 import app.dao.PlaybackEvent
 import app.dao.PodcastEvent
@@ -13,10 +16,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import repository.PlayablesRepository
 import stubserver.BackendStubServer
+import java.time.Duration
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,18 +47,23 @@ class PlayHistoryTest {
 
     @Test
     fun aStationPlayedIsInHistoryAndOnTopOfTheRecents() {
-        // A station a list showed (so it is stored), played as the service plays it.
+        // A station a list showed (so it is stored), played through the service until it sounds, then stopped.
         val station = PlayablesRepository.stationsByCountry("ES").first { it.id == 1000L }
-        val history = PlayHistory()
-        history.begin(station, "stream/1000", PlaybackService.SOURCE_APP)
-        history.onPlaying()
-        history.end()
+        val service = Robolectric.buildService(PlaybackService::class.java).create()
+        service.get().sessionCallback.onPlayFromMediaId("radio/1000", Bundle().apply { putSerializable(PlaybackService.EXTRA_PLAYABLE, station) })
+        val end = System.currentTimeMillis() + 8000
+        while (service.get().playbackState?.state != PlaybackStateCompat.STATE_PLAYING && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        service.get().sessionCallback.onStop()
+        service.destroy()
 
         val rows = session.appPlaybackEventDao.loadAll().map { it as PlaybackEvent }
         assertEquals(listOf(false, true), rows.map { it.success })
         assertEquals(listOf(1000L, 1000L), rows.map { it.radio })
         assertEquals(PlaybackService.SOURCE_APP, rows[0].source)
-        assertEquals("stream/1000", rows[0].streamUrl)
+        assertEquals(PlaybackService.streamOf(station), rows[0].streamUrl)
         // The same rows feed the recents screen, the suggestions and the media browser.
         assertEquals(listOf("Sol FM"), i_2.g().contentRepository.recentRadios().map { it.title })
     }

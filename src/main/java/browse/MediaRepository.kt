@@ -2,7 +2,7 @@ package browse
 
 import android.content.Context
 import app.location.LocationUtils
-import com.tordato.beldanex.BeldaNexApplication
+import content.ContentRepository
 import lists.UserListEntry
 import model.Radio
 import repository.PlayablesRepository
@@ -42,7 +42,6 @@ class MediaRepository(context: Context) {
 
         /** The stations played lately, newest first (the rows playback history writes). */
         fun recents(): List<UserListEntry> =
-            ((appContext as? BeldaNexApplication)?.contentRepository ?: content.ContentRepository(appContext))
-                .recentRadios().map(::UserListEntry)
+            ContentRepository(appContext).recentRadios().map(::UserListEntry)
     }
 }

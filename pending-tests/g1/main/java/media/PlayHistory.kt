@@ -1,5 +1,6 @@
 package media
 
+import app.events.BroadcastHelper
 import app.media.dispatch.ActionHandler
 import com.facebook.appevents.i_2
 import dates.DateFormats
@@ -9,6 +10,7 @@ import model.PodcastEpisode
 import model.Radio
 import selections.EntityType
 import selections.RecentSelections
+import shared.FavoritesManager
 import java.util.Date
 
 /**
@@ -46,6 +48,8 @@ class PlayHistory {
         val app = i_2.g()
         if (playable is Radio && app.l()) {
             RecentSelections.record(app.g().userSelectedEntityDao, playable.id, EntityType.RADIO, DateFormats.format(session.startDate))
+            // Screens showing recents read them again.
+            BroadcastHelper.sendEvent(app, FavoritesManager.ACTION_USER_SELECTED_UPDATE)
         }
     }
 
