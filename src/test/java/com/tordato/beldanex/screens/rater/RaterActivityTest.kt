@@ -2,14 +2,21 @@ package com.tordato.beldanex.screens.rater
 
 import androidx.preference.PreferenceManager
 import com.tordato.beldanex.R
+import android.app.Activity
+import app.beldanex.PendingJobHolder
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import rater.RaterFragment
+import org.robolectric.Shadows.shadowOf
 import rater.RaterStartFragment
+import tasks.ActivityTask
+import usage.AppUsageTrackerModule
 
 @RunWith(RobolectricTestRunner::class)
 class RaterActivityTest {
@@ -28,5 +35,20 @@ class RaterActivityTest {
         activity.findViewById<android.view.View>(R.id.rater_later)!!.performClick()
         assertTrue(activity.isFinishing)
         assertTrue(prefs.getBoolean(shown, false))
+    }
+
+    @Test
+    fun fromTheFifthLaunchTheRaterOpensUntilItIsDismissed() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        repeat(5) { AppUsageTrackerModule(screen, 0).load() }
+        val holder = PendingJobHolder(screen.application)
+        ActivityTask(11, screen, holder).run()
+        assertEquals(RaterActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+
+        val rater = Robolectric.buildActivity(RaterActivity::class.java).setup().get()
+        rater.findViewById<android.view.View>(R.id.rater_start_no)!!.performClick()
+        assertTrue(rater.isFinishing)
+        ActivityTask(11, screen, holder).run()
+        assertNull(shadowOf(screen).nextStartedActivity)
     }
 }
