@@ -44,6 +44,8 @@ class RaterActivityTest {
         val holder = PendingJobHolder(screen.application)
         ActivityTask(11, screen, holder).run()
         assertEquals(RaterActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        // Opened but not yet answered: still due.
+        assertTrue(ActivityTask.isRaterDue(screen))
 
         val rater = Robolectric.buildActivity(RaterActivity::class.java).setup().get()
         rater.findViewById<android.view.View>(R.id.rater_start_no)!!.performClick()
