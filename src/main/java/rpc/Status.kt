@@ -11,6 +11,10 @@ class Status(@JvmField val code: Int, @JvmField val description: String?, @JvmFi
     override fun toString() = "Status{code=$code, description=$description, cause=$cause}"
 
     companion object {
+        /** No error (code 0, OK): what a call has until something fails. */
+        @JvmField
+        val DEFAULT = Status(0, null, null)
+
         /** The transport or channel went away (code 14, unavailable). */
         @JvmField
         val CLOSED = Status(14, null, null)

@@ -5,10 +5,15 @@ import headers.HeaderBlock
 /** The method a call invokes, e.g. "pkg.Service/Method". */
 class MethodDescriptor(@JvmField val fullName: String)
 
-/** One outgoing call: its method, whether it goes as a GET, and its transport's state. */
-class ClientStream(@JvmField val method: MethodDescriptor, @JvmField val transportState: TransportState) {
+/**
+ * One outgoing call: its method, whether it goes as a GET, and its transport's state. It is its
+ * own deframer's transport executor: work runs under the transport state's lock.
+ */
+class ClientStream(@JvmField val method: MethodDescriptor, @JvmField val transportState: TransportState) : TransportExecutor {
     @JvmField
     var useGet = false
+
+    override fun runOnTransportThread(r: Runnable) = synchronized(transportState.lock) { r.run() }
 }
 
 /** What the transport has sent of a call; [lock] guards it. */

@@ -43,7 +43,7 @@ import dates.DateFormats
 import db.EpisodePlayEvent
 import db.RadioEntity
 import db.RadioPlayEvent
-import deframe.MessageListener
+import transport.DeframerListener as MessageListener
 import encoding.Ids
 import extract.ExtractorOutput
 import extract.TrackOutput
@@ -74,7 +74,7 @@ import platform.DeviceInfo
 import player.PlayerState
 import regions.Region
 import rewards.DefaultRewardItem
-import rpc.CallStatus
+import rpc.Status as CallStatus
 import sdk.ApiSecret
 import sdk.Base64Codec
 import sdk.DeviceConnectionRepository
@@ -90,7 +90,7 @@ import secrets.SecretsCryptor
 import state.State
 import stations.StationStore
 import storage.SecretStore
-import streams.ClientStream
+import transport.ClientStream
 import tasks.BytesReadTask
 import text.Subtitle
 import tracks.TrackIdGenerator
@@ -98,7 +98,7 @@ import transport.DeframerClosedTask
 import transport.DeframerListener
 import transport.DeframerTask
 import transport.LocationCache
-import transport.MessageProducer
+import rpcinternal.MessageProducer
 import transport.TransportExecutor
 import ts.SectionPayloadReader
 import wrappers.Box
@@ -260,7 +260,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
     constructor(payload: Any?) {
         kind = 11
         val status = CallStatus.DEFAULT
-        Preconditions.checkNotNull(status, "status")
+        Preconditions.requireNonNull(status, "status")
         first = status
         second = payload
         third = null
