@@ -14,6 +14,8 @@ import androidx.media.AudioFocusRequestCompat
 import androidx.media.AudioManagerCompat
 import androidx.media.MediaBrowserServiceCompat
 import app.events2.AudioFocusListener
+import app.media.dispatch.ActionHandler
+import browse.MediaRepository
 import app.loader.MediaServiceHelper
 import app.engine.PlayerEngine
 import app.player.LocalPlayer
@@ -28,6 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import location.GetLocation
 import logging.Logger
 import stationstore.StoredStations
 import model.Playable
@@ -54,6 +57,9 @@ class PlaybackService : MediaBrowserServiceCompat() {
     private val mainHandler = Handler(Looper.getMainLooper())
     private var metadata: MediaMetadataCompat? = null
     private val focusController = FocusController()
+    private val history = PlayHistory()
+    // The media browser's tree (car hosts): the app's lists, read off the main thread.
+    private val browser by lazy { ActionHandler(this, MediaRepository(this), GetLocation()) }
 
     // Focus changes reach the controller through the app's focus listener and its helper (kind 9).
     private val focusRequest = AudioFocusRequestCompat.Builder(AudioManagerCompat.AUDIOFOCUS_GAIN)
@@ -91,6 +97,7 @@ class PlaybackService : MediaBrowserServiceCompat() {
             titleSink.titles.collect { title ->
                 val current = metadata ?: return@collect
                 if (title.isNotEmpty()) {
+                    history.onTitle(title)
                     setMetadata(MediaMetadataCompat.Builder(current).putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, title).build())
                 }
             }
@@ -98,6 +105,7 @@ class PlaybackService : MediaBrowserServiceCompat() {
     }
 
     override fun onDestroy() {
+        history.end()
         scope.cancel()
         titleSink.close()
         resolver.shutdownNow()
@@ -111,7 +119,11 @@ class PlaybackService : MediaBrowserServiceCompat() {
 
     override fun onLoadChildren(parentId: String, result: Result<MutableList<MediaBrowserCompat.MediaItem>>) {
         // Nodes this service does not know get null, which tells the browser there is no such node.
-        result.sendResult(null)
+        result.detach()
+        resolver.execute {
+            val items = browser.loadMediaChildren(parentId)
+            mainHandler.post { result.sendResult(items) }
+        }
     }
 
     /**
@@ -142,6 +154,7 @@ class PlaybackService : MediaBrowserServiceCompat() {
                 PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID or PlaybackStateCompat.ACTION_PLAY_FROM_URI)
             .setState(state, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1f)
         if (error != null) builder.setErrorMessage(PlaybackStateCompat.ERROR_CODE_APP_ERROR, error)
+        if (state == PlaybackStateCompat.STATE_PLAYING) history.onPlaying()
         val built = builder.build()
         playbackState = built
         session.setPlaybackState(built)
@@ -176,6 +189,7 @@ class PlaybackService : MediaBrowserServiceCompat() {
         }
 
         override fun onPlaybackEnded() {
+            history.end()
             setState(PlaybackStateCompat.STATE_STOPPED)
         }
     }
@@ -214,11 +228,14 @@ class PlaybackService : MediaBrowserServiceCompat() {
                 reportError("Nothing to play for $mediaId")
                 return
             }
+            history.end()
+            playable?.let { history.begin(it, location, if (extras?.containsKey(EXTRA_PLAYABLE) == true) SOURCE_APP else SOURCE_MEDIA_BROWSER) }
             playLocation(location, metadataOf(mediaId ?: location, playable))
         }
 
         override fun onPlayFromUri(uri: Uri?, extras: Bundle?) {
             val location = uri?.toString() ?: return
+            history.end()
             playLocation(location, metadataOf(location, null))
         }
 
@@ -234,6 +251,7 @@ class PlaybackService : MediaBrowserServiceCompat() {
         override fun onStop() {
             AudioManagerCompat.abandonAudioFocusRequest(getSystemService(AUDIO_SERVICE) as AudioManager, focusRequest)
             engine.controls()?.reset()
+            history.end()
             setState(PlaybackStateCompat.STATE_STOPPED)
         }
     }
@@ -242,6 +260,9 @@ class PlaybackService : MediaBrowserServiceCompat() {
         const val ROOT_ID = "__ROOT__"
         const val EXTRA_PLAYABLE = "media.EXTRA_PLAYABLE"
         private const val DUCK_VOLUME = 0.2f
+        /** Where a play was asked from, as history records it: the app's screens or a media browser. */
+        const val SOURCE_APP = "APP"
+        const val SOURCE_MEDIA_BROWSER = "MEDIA_BROWSER"
 
         /** A station a list showed (so it is stored), asked for by its media id alone, as car hosts do. */
         private fun storedStation(mediaId: String?): Radio? {
