@@ -1,5 +1,6 @@
 package splashscreen
 
+import alarms.AlarmSetter
 import com.tordato.beldanex.screens.splash.SplashActivity
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -10,8 +11,8 @@ import presenter.SplashPresenter
 
 /**
  * The start-up work behind the splash: opens the catalogue database and refreshes the country list
- * (the first screens read both), sizes the lists' grid for this screen, then tells the splash it may
- * open the main screen.
+ * (the first screens read both), sets the suggestions notification's alarm, sizes the lists' grid
+ * for this screen, then tells the splash it may open the main screen.
  */
 class SplashTask(
     private val presenter: SplashPresenter,
@@ -28,6 +29,7 @@ class SplashTask(
             } catch (e: Exception) {
                 Logger.error(e, "Country list not refreshed")
             }
+            AlarmSetter.scheduleSuggestions(app)
         }
         presenter.listConfig.update(app.resources.displayMetrics)
         presenter.taskFinished = true

@@ -13,7 +13,7 @@ import com.tordato.beldanex.screens.world.bygenre.WorldPlayablesByGenreFragment;
 
 import common.ScreenCompanion;
 import fragments.ContentFragment;
-import reflect.PropertyReference;
+import kotlin.reflect.KProperty;
 
 /**
  * One-shot start observer shared by six screens; screenIndex picks which fragment type the
@@ -31,19 +31,19 @@ public final class FragmentStartObserver implements DefaultLifecycleObserver {
         switch (screenIndex) {
             case 0: {
                 lifecycle.removeObserver(this);
-                PropertyReference[] bindingProperties = PodcastsFragment.bindingProperties;
+                KProperty[] bindingProperties = PodcastsFragment.bindingProperties;
                 ((PodcastsFragment) fragment).observeContent();
                 break;
             }
             case 1: {
                 lifecycle.removeObserver(this);
-                PropertyReference[] propertyRefs = RegionsListFragment.propertyRefs;
+                KProperty[] propertyRefs = RegionsListFragment.propertyRefs;
                 ((RegionsListFragment) fragment).observeRegions();
                 break;
             }
             case 2: {
                 lifecycle.removeObserver(this);
-                PropertyReference[] propertyRefs = SearchFragment.propertyRefs;
+                KProperty[] propertyRefs = SearchFragment.propertyRefs;
                 ((SearchFragment) fragment).observeResults();
                 break;
             }
@@ -55,13 +55,13 @@ public final class FragmentStartObserver implements DefaultLifecycleObserver {
             }
             case 4: {
                 lifecycle.removeObserver(this);
-                PropertyReference[] propertyRefs = WorldPlayablesByCountryFragment.propertyRefs;
+                KProperty[] propertyRefs = WorldPlayablesByCountryFragment.propertyRefs;
                 ((WorldPlayablesByCountryFragment) fragment).observeRadios();
                 break;
             }
             default: {
                 lifecycle.removeObserver(this);
-                PropertyReference[] propertyRefs = WorldPlayablesByGenreFragment.propertyRefs;
+                KProperty[] propertyRefs = WorldPlayablesByGenreFragment.propertyRefs;
                 ((WorldPlayablesByGenreFragment) fragment).observeRadios();
                 break;
             }

@@ -14,11 +14,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import app.ui.state.FragmentStartObserver
 import broadcast.registerActions
 import broadcast.unregisterActions
 import com.tordato.beldanex.R
 import com.tordato.beldanex.databinding.CrFragmentSearchResultsFullBinding
 import com.facebook.appevents.i_2
+import fragments.ContentFragment
 import kotlinx.coroutines.launch
 import listing.ListPresentationType as ListingType
 import media.MediaBrowserConnection
@@ -39,7 +41,7 @@ import v4.ListingTypeMenuController
  * Shows the current search results as a list or grid. Layout, favourites and playback changes only
  * redraw the list.
  */
-class SearchResultsFullFragment : Fragment() {
+class SearchResultsFullFragment : Fragment(), ContentFragment {
 
     private var binding: CrFragmentSearchResultsFullBinding by createLifecycleStateHolder()
 
@@ -122,6 +124,8 @@ class SearchResultsFullFragment : Fragment() {
         }
     }
 
+    override fun observeContent() = observeViewModel()
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -183,9 +187,7 @@ class SearchResultsFullFragment : Fragment() {
 
         // Must be set before onStart connects and before any item click calls play.
         mediaBrowserConnection = MediaBrowserConnection(requireContext())
-        lifecycleScope.launch {
-            observeViewModel()
-        }
+        viewLifecycleOwner.lifecycle.let { it.addObserver(FragmentStartObserver(it, this, 3)) }
 
         with(binding.toolbar) {
             inflateMenu(R.menu.main)

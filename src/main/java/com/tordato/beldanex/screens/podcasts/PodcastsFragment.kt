@@ -22,6 +22,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.RecyclerView
 
+import app.ui.state.FragmentStartObserver
+
 import appstate.AppStateMonitor
 
 import app.events.BroadcastHelper as LocalBroadcasts
@@ -52,6 +54,8 @@ import prefs.PrefUtils as PreferenceUtils
 import ui.FragmentExt
 
 import viewlookup.ViewFinder as ViewLookup
+
+import kotlin.reflect.KProperty
 
 class PodcastsFragment : Fragment() {
     var binding: CrFragmentPodcastsBinding by FragmentExt.bindingDelegate(this)
@@ -116,14 +120,9 @@ class PodcastsFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val activityLifecycle = requireActivity().lifecycle
-        // If the activity is already created, adding the observer delivers onCreate at once. The
+        // If the activity is already started, adding the observer delivers onStart at once. The
         // observer then removes itself, so it retries observeContent only once.
-        activityLifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun onCreate(owner: LifecycleOwner) {
-                observeContent()
-                activityLifecycle.removeObserver(this)
-            }
-        })
+        activityLifecycle.addObserver(FragmentStartObserver(activityLifecycle, this, 0))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -197,5 +196,12 @@ class PodcastsFragment : Fragment() {
                 podcastsAdapter!!.notifyDataSetChanged()
             }
         }
+    }
+
+    companion object {
+        /** The screen's delegated properties, as Kotlin describes them. */
+        @JvmField
+        val bindingProperties: Array<KProperty<*>> =
+            arrayOf(PodcastsFragment::binding, PodcastsFragment::podcastsViewModel, PodcastsFragment::contentViewModel)
     }
 }

@@ -20,6 +20,7 @@ import picker.RegionsPickerViewModel
 import app.regions.FragmentResetLambda
 import app.regions.RegionsAdapter
 import app.regions.RegionsViewModel
+import app.ui.state.FragmentStartObserver
 import tracking.EventTracker
 import api.ApiProvider
 import factory.ViewModelFactory
@@ -27,6 +28,7 @@ import model.RegionData
 import repository.RegionsRepository
 import util.lifecycleToStateFlow
 import util.observeLifecycle
+import kotlin.reflect.KProperty
 
 class RegionsListFragment : Fragment() {
 
@@ -49,14 +51,9 @@ class RegionsListFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val activityLifecycle = requireActivity().lifecycle
-        // Waits for the activity to reach CREATED, runs once, then unregisters. If the activity is
-        // already created, onCreate fires right away during addObserver, while view is still null.
-        activityLifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun onCreate(owner: LifecycleOwner) {
-                observeRegions()
-                activityLifecycle.removeObserver(this)
-            }
-        })
+        // Waits for the activity to reach STARTED, runs once, then unregisters. If the activity is
+        // already started, onStart fires right away during addObserver, while view is still null.
+        activityLifecycle.addObserver(FragmentStartObserver(activityLifecycle, this, 1))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -64,7 +61,7 @@ class RegionsListFragment : Fragment() {
         return binding.root
     }
 
-    private fun observeRegions() {
+    fun observeRegions() {
         // observeRegions is called from both onAttach and onViewCreated. It continues only once
         // the activity is created and the view exists, and the flag stops a second observer from
         // being added.
@@ -117,5 +114,14 @@ class RegionsListFragment : Fragment() {
         binding.recycler.setHasFixedSize(true)
 
         observeRegions()
+    }
+
+    companion object {
+        /** The screen's delegated properties, as Kotlin describes them. */
+        @JvmField
+        val propertyRefs: Array<KProperty<*>> = arrayOf(
+            RegionsListFragment::analyticsHelper, RegionsListFragment::locationRegionsHelper, RegionsListFragment::binding,
+            RegionsListFragment::regionsViewModel, RegionsListFragment::listViewModel
+        )
     }
 }

@@ -1,5 +1,6 @@
 package com.tordato.beldanex.screens.search
 
+import android.content.Context
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -10,9 +11,12 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.state.FragmentStartObserver
 import com.tordato.beldanex.R
 import com.tordato.beldanex.base.customviews.SearchDynamicHeaderView
 import model.Radio
@@ -22,6 +26,7 @@ import result.Success
 import search.SearchResults
 import search.SearchResultsController
 import search.SearchViewModel
+import kotlin.reflect.KProperty
 
 /**
  * The search flow's screen: the search header's field runs a search of the stations when the user
@@ -31,6 +36,15 @@ import search.SearchViewModel
 class SearchFragment : Fragment() {
     private val viewModel: SearchViewModel by viewModels()
     private val results = SearchResultsController.ItemsAdapter { viewModel.onItemClick(0, it) }
+    /** The view whose results are observed, so each view observes them once. */
+    private var observedView: LifecycleOwner? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Observes the results once the activity has started, in case the view came first.
+        val lifecycle = requireActivity().lifecycle
+        lifecycle.addObserver(FragmentStartObserver(lifecycle, this, 2))
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_search, container, false)
@@ -50,11 +64,23 @@ class SearchFragment : Fragment() {
             layoutManager = LinearLayoutManager(context)
             adapter = results
         }
-        val message = view.findViewById<TextView>(R.id.search_message)!!
-        val showAll = view.findViewById<View>(R.id.search_show_all)!!
-        showAll.setOnClickListener {
+        view.findViewById<View>(R.id.search_show_all)!!.setOnClickListener {
             findNavController().navigate(R.id.action_search_to_results_full, bundleOf("contentType" to 1))
         }
+        observeResults()
+    }
+
+    /**
+     * Shows the results of the searches; does nothing until the activity is created and the view
+     * exists, or when this view already observes them.
+     */
+    fun observeResults() {
+        val view = view ?: return
+        if (!requireActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) return
+        if (observedView === viewLifecycleOwner) return
+        observedView = viewLifecycleOwner
+        val message = view.findViewById<TextView>(R.id.search_message)!!
+        val showAll = view.findViewById<View>(R.id.search_show_all)!!
         viewModel.searchResults.observe(viewLifecycleOwner) { state ->
             val stations = ((state as? Success<*>)?.data as? SearchResults)?.items.orEmpty().filterIsInstance<Radio>()
             results.submit(stations)
@@ -65,4 +91,10 @@ class SearchFragment : Fragment() {
     }
 
     fun search(text: String) = viewModel.search(text)
+
+    companion object {
+        /** The screen's delegated properties, as Kotlin describes them. */
+        @JvmField
+        val propertyRefs: Array<KProperty<*>> = arrayOf(SearchFragment::viewModel)
+    }
 }

@@ -2,6 +2,7 @@ package com.tordato.beldanex.screens.world.bycountry
 
 import adapters.PlayablesAdapter
 import analytics.AnalyticsManager
+import app.ui.state.FragmentStartObserver
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,6 +20,7 @@ import extensions.autoCleared
 import extensions.launchOnLoadWhenStarted
 import main.MainActivityViewModel
 import nf.d_2
+import kotlin.reflect.KProperty
 import analytics.AnalyticsEvents as EventLogger
 
 /**
@@ -40,14 +42,8 @@ class WorldPlayablesByCountryFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val lifecycle = requireActivity().lifecycle
-        // Starts observing once the activity has been created
-        lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun onCreate(owner: LifecycleOwner) {
-                // Removed before observing so this callback runs only once.
-                lifecycle.removeObserver(this)
-                observeRadios()
-            }
-        })
+        // Starts observing once the activity has been started
+        lifecycle.addObserver(FragmentStartObserver(lifecycle, this, 4))
     }
 
     override fun onCreateView(
@@ -83,7 +79,7 @@ class WorldPlayablesByCountryFragment : Fragment() {
         // Covers the case where the activity was created before the view existed.
         observeRadios()
     }
-    private fun observeRadios(){
+    fun observeRadios(){
         // viewLifecycleOwner throws without a view, so the view check must pass before observing.
         if(requireActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED) && view!=null && !observed) {
             viewModel.playables.observe(viewLifecycleOwner) { adapter?.setItems(it) }
@@ -92,4 +88,10 @@ class WorldPlayablesByCountryFragment : Fragment() {
         }
     }
 
+    companion object {
+        /** The screen's delegated properties, as Kotlin describes them. */
+        @JvmField
+        val propertyRefs: Array<KProperty<*>> =
+            arrayOf(WorldPlayablesByCountryFragment::analyticsManager, WorldPlayablesByCountryFragment::binding, WorldPlayablesByCountryFragment::mainViewModel, WorldPlayablesByCountryFragment::viewModel)
+    }
 }

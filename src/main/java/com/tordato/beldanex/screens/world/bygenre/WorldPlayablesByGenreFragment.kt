@@ -2,6 +2,7 @@ package com.tordato.beldanex.screens.world.bygenre
 
 import adapters.PlayablesAdapter
 import analytics.AnalyticsManager
+import app.ui.state.FragmentStartObserver
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,6 +20,7 @@ import extensions.autoCleared
 import extensions.launchOnLoadWhenStarted
 import main.MainActivityViewModel
 import nf.d_2
+import kotlin.reflect.KProperty
 import analytics.AnalyticsEvents as EventLogger
 
 /**
@@ -40,14 +42,8 @@ class WorldPlayablesByGenreFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val lifecycle = requireActivity().lifecycle
-        // Starts observing once the activity has been created
-        lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun onCreate(owner: LifecycleOwner) {
-                // Unregisters itself first, so the callback fires once.
-                lifecycle.removeObserver(this)
-                observeRadios()
-            }
-        })
+        // Starts observing once the activity has been started
+        lifecycle.addObserver(FragmentStartObserver(lifecycle, this, 5))
     }
 
     override fun onCreateView(
@@ -86,12 +82,19 @@ class WorldPlayablesByGenreFragment : Fragment() {
         observeRadios()
     }
 
-    private fun observeRadios(){
+    fun observeRadios(){
         // Observing needs a view for viewLifecycleOwner; without one this call is skipped.
         if(requireActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED) && view!=null && !observed) {
             viewModel.playables.observe(viewLifecycleOwner) { adapter?.setItems(it) }
             observed = true
             launchOnLoadWhenStarted { viewModel.loadPlayables() }
         }
+    }
+
+    companion object {
+        /** The screen's delegated properties, as Kotlin describes them. */
+        @JvmField
+        val propertyRefs: Array<KProperty<*>> =
+            arrayOf(WorldPlayablesByGenreFragment::analyticsManager, WorldPlayablesByGenreFragment::binding, WorldPlayablesByGenreFragment::mainViewModel, WorldPlayablesByGenreFragment::viewModel)
     }
 }
