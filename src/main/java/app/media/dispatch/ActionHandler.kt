@@ -44,7 +44,7 @@ import dates.DateFormats
 import db.EpisodePlayEvent
 import db.RadioEntity
 import db.RadioPlayEvent
-import deframe.MessageListener
+import transport.DeframerListener as MessageListener
 import encoding.Ids
 import extract.ExtractorOutput
 import extract.TrackOutput
@@ -75,7 +75,7 @@ import platform.DeviceInfo
 import player.PlayerState
 import regions.Region
 import rewards.DefaultRewardItem
-import rpc.CallStatus
+import rpc.Status as CallStatus
 import sdk.ApiSecret
 import sdk.Base64Codec
 import sdk.DeviceConnectionRepository
@@ -91,7 +91,7 @@ import secrets.SecretsCryptor
 import state.State
 import stations.StationStore
 import storage.SecretStore
-import streams.ClientStream
+import transport.ClientStream
 import tasks.BytesReadTask
 import B1.e_2 as Subtitle
 import tracks.TrackIdGenerator
@@ -99,7 +99,7 @@ import transport.DeframerClosedTask
 import transport.DeframerListener
 import transport.DeframerTask
 import transport.LocationCache
-import transport.MessageProducer
+import rpcinternal.MessageProducer
 import transport.TransportExecutor
 import ts.SectionPayloadReader
 import wrappers.Box
@@ -262,7 +262,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
     constructor(payload: Any?) {
         kind = 11
         val status = CallStatus.DEFAULT
-        Preconditions.checkNotNull(status, "status")
+        Preconditions.requireNonNull(status, "status")
         first = status
         second = payload
         third = null
