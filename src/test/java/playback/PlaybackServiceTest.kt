@@ -1,12 +1,18 @@
 package playback
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.media.AudioManager
 import android.os.Bundle
 import android.os.Looper
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.MediaBrowserServiceCompat
+import app.dao.Radio as StoredRadio
+import app.dao.Stream
+import com.facebook.appevents.i_2
 import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import media.MediaBrowserConnection
 import media.PlaybackController
 import media.PlaybackService
@@ -14,6 +20,7 @@ import model.Radio
 import model.RadioStream
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class PlaybackServiceTest {
@@ -43,6 +49,7 @@ class PlaybackServiceTest {
     private val base = "http://127.0.0.1:${server.address.port}"
     private val controller = Robolectric.buildService(PlaybackService::class.java).create()
     private val service = controller.get()
+    private val audio = shadowOf(app.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
 
     @After
     fun stop() {
@@ -100,5 +107,37 @@ class PlaybackServiceTest {
         waitFor { connected != null }
         assertNotNull(connected)
         connection.disconnect()
+    }
+
+    @Test
+    fun playingAsksForFocusAndALossPausesUntilItComesBack() {
+        val station = Radio().apply { id = 7; streams = listOf(RadioStream().apply { url = "$base/station.pls" }) }
+        service.sessionCallback.onPlayFromMediaId("radio/7", Bundle().apply { putSerializable(PlaybackService.EXTRA_PLAYABLE, station) })
+        val request = audio.lastAudioFocusRequest
+        assertNotNull(request)
+        waitFor { service.player.exoPlayer.playWhenReady }
+
+        request.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+        waitFor { !service.player.exoPlayer.playWhenReady }
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, service.playbackState?.state)
+
+        request.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        waitFor { service.player.exoPlayer.playWhenReady }
+        assertTrue(service.player.exoPlayer.playWhenReady)
+
+        service.sessionCallback.onStop()
+        assertNotNull(audio.lastAbandonedAudioFocusRequest)
+    }
+
+    @Test
+    fun aStoredStationPlaysByItsMediaIdAlone() {
+        // What a car host sends: the id of a row the browse tree showed, no playable.
+        val session = i_2.g().g()
+        session.radioDao.insertOrReplace(StoredRadio().apply { id = 8L; name = "Car FM"; imageUrl = "" })
+        session.streamDao.insertOrReplace(Stream().apply { id = 80L; radio = 8L; url = "$base/station.pls"; rank = 1L })
+        service.sessionCallback.onPlayFromMediaId("radio/8", null)
+        waitFor { service.player.exoPlayer.currentMediaItem != null }
+        assertEquals("$base/live", service.player.exoPlayer.currentMediaItem?.localConfiguration?.uri.toString())
+        assertFalse(service.playbackState?.state == PlaybackStateCompat.STATE_ERROR)
     }
 }
