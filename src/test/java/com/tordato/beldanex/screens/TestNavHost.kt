@@ -2,6 +2,8 @@ package com.tordato.beldanex.screens
 
 import android.content.ComponentName
 import android.content.Intent
+import android.media.session.MediaController
+import android.media.session.PlaybackState
 import android.os.Bundle
 import android.os.Looper
 import androidx.fragment.app.Fragment
@@ -15,13 +17,56 @@ import media.PlaybackService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowMediaController
 
 /** The host's part for the playback service: binding to it hands out the service's own binder. */
-fun bindPlaybackService() {
+fun bindPlaybackService(): PlaybackService {
     val app = RuntimeEnvironment.getApplication()
     val service = Robolectric.buildService(PlaybackService::class.java).create().get()
     val binder = service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java), binder)
+    ForwardingMediaController.service = service
+    return service
+}
+
+/**
+ * The platform's part between a media controller and the session, which Robolectric leaves out: with
+ * `@Config(shadows = [ForwardingMediaController::class, ForwardingTransportControls::class])` a
+ * controller reads the playback service's state and its commands reach the service's session callback.
+ */
+@Implements(MediaController::class)
+class ForwardingMediaController : ShadowMediaController() {
+    @RealObject
+    private lateinit var real: MediaController
+
+    @Implementation
+    protected fun getTransportControls(): MediaController.TransportControls =
+        MediaController.TransportControls::class.java.getDeclaredConstructor(MediaController::class.java)
+            .apply { isAccessible = true }.newInstance(real)
+
+    @Implementation
+    override fun getPlaybackState(): PlaybackState? = service?.playbackState?.playbackState as PlaybackState?
+
+    companion object {
+        var service: PlaybackService? = null
+    }
+}
+
+@Implements(MediaController.TransportControls::class)
+class ForwardingTransportControls {
+    private val session get() = ForwardingMediaController.service!!.sessionCallback
+
+    @Implementation
+    fun play() = session.onPlay()
+
+    @Implementation
+    fun pause() = session.onPause()
+
+    @Implementation
+    fun playFromMediaId(mediaId: String, extras: Bundle?) = session.onPlayFromMediaId(mediaId, extras)
 }
 
 /**

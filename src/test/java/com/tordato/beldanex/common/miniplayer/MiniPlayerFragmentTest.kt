@@ -9,12 +9,20 @@ import com.airbnb.lottie.LottieTask
 import com.garlano.mytuner.dataprovider.api.ApiSettings
 import com.squareup.picasso.Picasso
 import com.tordato.beldanex.R
+import com.tordato.beldanex.screens.ForwardingMediaController
+import com.tordato.beldanex.screens.ForwardingTransportControls
 import com.tordato.beldanex.screens.bindPlaybackService
 import com.tordato.beldanex.screens.main.MainActivity
 import miniplayerviews.MiniPlayerView
+import android.os.Bundle
+import media.PlaybackService
 import model.Radio
+import model.RadioStream
+import org.robolectric.annotation.Config
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,5 +92,28 @@ class MiniPlayerFragmentTest {
         assertEquals("Only tests", bar.tvSubtitle.text.toString())
         // Not among the favourites: the plain heart.
         assertEquals(R.drawable.ic_player_fav, shadowOf(bar.ibIconFav.drawable).createdFromResId)
+    }
+
+    @Test
+    @Config(shadows = [ForwardingMediaController::class, ForwardingTransportControls::class])
+    fun playButtonPausesWhatPlaysAndResumesIt() {
+        val service = bindPlaybackService()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.main_mini_player) as MiniPlayerFragment
+        val bar = fragment.view as MiniPlayerView
+        waitFor { fragment.getMediaController() != null }
+        val station = Radio().apply { id = 1000; details.name = "Sol FM"; streams = listOf(RadioStream().apply { url = server.baseUrl() + "stream/1000"; rank = 1 }) }
+        MediaParser.getInstance().selectedItem.value = station
+        fragment.getMediaController()!!.player.play(Bundle().apply { putSerializable(PlaybackService.EXTRA_PLAYABLE, station) }, "radio/1000")
+        waitFor { service.player.exoPlayer.playWhenReady }
+        assertTrue(service.player.exoPlayer.playWhenReady)
+
+        bar.ibIconPlay.performClick()
+        waitFor { !service.player.exoPlayer.playWhenReady }
+        assertFalse(service.player.exoPlayer.playWhenReady)
+
+        bar.ibIconPlay.performClick()
+        waitFor { service.player.exoPlayer.playWhenReady }
+        assertTrue(service.player.exoPlayer.playWhenReady)
     }
 }
