@@ -18,7 +18,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
-
+import com.tordato.beldanex.screens.ForwardingMediaController
+import com.tordato.beldanex.screens.ForwardingTransportControls
+import model.RadioStream
+import org.robolectric.annotation.Config
+import stubserver.BackendStubServer
 @RunWith(RobolectricTestRunner::class)
 class WorldPlayablesFragmentTest {
 
@@ -64,5 +68,31 @@ class WorldPlayablesFragmentTest {
         val message = fragment.requireView().requireViewById<TextView>(R.id.tv_podcasts_message)
         assertEquals(View.VISIBLE, message.visibility)
         assertEquals(fragment.getString(R.string.world_error_database), message.text.toString())
+    }
+
+    @Test
+    @Config(shadows = [ForwardingMediaController::class, ForwardingTransportControls::class])
+    fun aTappedStationPlays() {
+        BackendStubServer.start().use { server ->
+            val fragment = start()
+            val service = ForwardingMediaController.service!!
+            val stream = server.baseUrl() + "stream/1000"
+            val station = Radio().also { it.id = 1000; it.details.name = "Sol FM"; it.streams = listOf(RadioStream().apply { url = stream; rank = 1 }) }
+            post(fragment, SuccessResult(listOf(station)))
+            val list = fragment.requireView().requireViewById<RecyclerView>(R.id.rv_world_playables)
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            val deadline = System.currentTimeMillis() + 10_000
+            while (fragment.mediaBrowserConnection.controller == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            while (service.player.exoPlayer.currentMediaItem == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            assertEquals(stream, service.player.exoPlayer.currentMediaItem?.localConfiguration?.uri.toString())
+        }
     }
 }
