@@ -72,7 +72,8 @@ class RecommendedViewModel(application: Application) : AndroidViewModel(applicat
         try {
             val session = helper.session
             return Pair(
-                stations(session, SelectionType.FAVORITE, Properties.Position, false),
+                // The reorder screen stores the first favourite with the highest position.
+                stations(session, SelectionType.FAVORITE, Properties.Position, true),
                 stations(session, SelectionType.RECENT, Properties.Date, true)
             )
         } finally {

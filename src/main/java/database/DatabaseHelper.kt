@@ -21,9 +21,17 @@ class DatabaseHelper(context: Context, name: String) {
         DaoMaster(db.value).newSession()
     }
 
+    /** The helper that was the opener's current one when this one opened. */
+    internal var openedOver: DatabaseHelper? = null
+
     fun close() {
         connection = null
-        if (dbaccess.DatabaseOpener.current === this) dbaccess.DatabaseOpener.current = null
+        if (dbaccess.DatabaseOpener.current === this) {
+            // The place goes back to the nearest helper opened before this one and still open.
+            var back = openedOver
+            while (back != null && back.connection == null) back = back.openedOver
+            dbaccess.DatabaseOpener.current = back
+        }
         openHelper.close()
     }
 }

@@ -14,7 +14,15 @@ object DatabaseOpener {
     var current: DatabaseHelper? = null
         internal set
 
+    /**
+     * A helper opened around one read stands in front of the one open before it, and gives the
+     * place back when it closes (DatabaseHelper.close), so the application's long-lived helper is
+     * not lost to a short read.
+     */
     @JvmStatic
     fun open(context: Context): DatabaseHelper =
-        DatabaseHelper(context.applicationContext, DATABASE_NAME).also { current = it }
+        DatabaseHelper(context.applicationContext, DATABASE_NAME).also {
+            it.openedOver = current
+            current = it
+        }
 }

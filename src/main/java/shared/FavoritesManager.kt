@@ -58,14 +58,17 @@ object FavoritesManager {
 
     /** Adds the favourite last. */
     fun add(dao: GDAOUserSelectedEntityDao, objectId: Long, entityType: EntityType) {
-        // New favourites go last.
-        val count = dao.queryBuilder()
-            .where(Properties.Selection_type.eq(SelectionType.FAVORITE.code)).count()
+        // New favourites go last: lists show the highest position first (the reorder screen's
+        // order), so the new one gets a position under the lowest.
+        val lowest = dao.queryBuilder()
+            .where(Properties.Selection_type.eq(SelectionType.FAVORITE.code))
+            .orderAsc(Properties.Position).limit(1).list()
+            .firstOrNull()?.let { (it as UserSelectedEntity).position }
         dao.insert(UserSelectedEntity().also {
             it.objectId = objectId
             it.entityType = entityType.code
             it.selectionType = SelectionType.FAVORITE.code
-            it.position = count.toInt()
+            it.position = if (lowest == null) 0 else lowest - 1
             it.date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(Date())
         })
     }

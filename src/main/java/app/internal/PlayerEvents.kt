@@ -22,8 +22,10 @@ internal class PlayerEvents(private val fragment: HomeTabFragment, private val k
             USER_SELECTED_UPDATE -> fragment.adapter?.refreshAll()
             LIST_PRESENTATION_TYPE_CHANGED -> {
                 val adapter = fragment.adapter ?: return
-                adapter.compact = getPrefBoolean(context, R.bool.pref_list_presentation_compact_default, true)
-                adapter.updateLayout(context)
+                // Read through the tab's own context: the shared local broadcast manager hands
+                // receivers the context it was first made with.
+                adapter.compact = getPrefBoolean(fragment.requireContext(), R.bool.pref_list_presentation_compact_default, true)
+                adapter.updateLayout(fragment.requireContext())
             }
             else -> {
                 val viewModel = fragment.getTabViewModel()

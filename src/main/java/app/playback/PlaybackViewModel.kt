@@ -3,6 +3,7 @@ package app.playback
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.dispatch2.MediaParser
 import app.media.PlayableItem
 import connection.PlayerConnectionCallback
 import dbaccess.DatabaseOpener
@@ -45,6 +46,9 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
                 Logger.debug("Station ${item.id} is not stored, nothing to play (from ${method ?: "list"})")
                 return@launch
             }
+            // The mini player shows it until the player describes what plays (as for the main
+            // screen's own picks).
+            MediaParser.getInstance().selectedItem.value = station
             if (connection.controller != null) connection.play(station) else pending = station
         }
     }

@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
+import androidx.lifecycle.ViewModelProvider
 import androidx.media.MediaBrowserServiceCompat
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -25,6 +26,15 @@ fun bindPlaybackService() {
 }
 
 /**
+ * androidx keeps the first application's view model factory in a static for the whole process, so
+ * an AndroidViewModel of a later test (each has its own application) would get that first
+ * application and read its database. Dropping it lets the next screen make one for this test's.
+ */
+fun forgetEarlierApplication() {
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+}
+
+/**
  * The app's navigation graph in a bare activity, opened at [start]. Screens not named in [real]
  * are stood in for by plain fragments, so a test sees where a screen leads without building it.
  */
@@ -34,6 +44,7 @@ class TestNavHost(start: Int, vararg real: Class<out Fragment>) {
     val navController: NavController
 
     init {
+        forgetEarlierApplication()
         bindPlaybackService()
         activity.setTheme(R.style.Theme_BeldaNex_Screens)
         val names = real.map { it.name }.toSet()

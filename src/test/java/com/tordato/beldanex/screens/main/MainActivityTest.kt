@@ -54,7 +54,7 @@ class MainActivityTest {
             Thread.sleep(20)
             idle()
         }
-        assertEquals(R.id.world_dest, activity.navController.currentDestination?.id)
+        assertEquals(R.id.home_dest, activity.navController.currentDestination?.id)
         assertEquals(View.VISIBLE, miniPlayer.visibility)
 
         activity.findViewById<BottomNavigationView>(R.id.main_bottom_tabs)!!.selectedItemId = R.id.locals_dest

@@ -1,0 +1,133 @@
+package com.tordato.beldanex.screens.home
+
+import analytics.AnalyticsManager
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.dispatch2.MediaParser
+import app.ui.list.ButtonItemViewHolder
+import app.ui.list.HomeTabFragment
+import app.ui.list.ImageItemViewHolder
+import app.ui.list.StationListAdapter
+import app.ui.rows.StationElement
+import appbase.BaseApplication
+import com.garlano.mytuner.dataprovider.api.ApiSettings
+import com.squareup.picasso.Picasso
+import com.tordato.beldanex.R
+import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader
+import com.tordato.beldanex.screens.favoritesrecents.RecommendedFragment
+import com.tordato.beldanex.screens.bindPlaybackService
+import com.tordato.beldanex.screens.forgetEarlierApplication
+import com.tordato.beldanex.screens.main.MainActivity
+import model.Radio
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.BackendStubServer
+
+@RunWith(RobolectricTestRunner::class)
+class HomeFragmentTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = BackendStubServer.start()
+
+    @Before
+    fun setUp() {
+        ApiSettings.baseUrl = server.baseUrl()
+        ApiSettings.countryCode = "ES"
+        BaseApplication.attach(app)
+        AnalyticsManager(emptyList())
+        runCatching { Picasso.setSingletonInstance(Picasso.Builder(app).build()) }
+        forgetEarlierApplication()
+        bindPlaybackService()
+    }
+
+    @After
+    fun stop() {
+        MediaParser.getInstance().selectedItem.value = null
+        server.close()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private lateinit var home: HomeFragment
+
+    private fun openHome() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        home = activity.supportFragmentManager.findFragmentById(R.id.main_nav_host)!!.childFragmentManager.primaryNavigationFragment as HomeFragment
+    }
+
+    private inline fun <reified T> page(): T? = home.childFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
+
+    /** The first station row of [adapter] as its list shows it. */
+    private fun firstRow(view: View, adapter: StationListAdapter): RecyclerView.ViewHolder {
+        val list = findList(view)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 2000)
+        return list.findViewHolderForAdapterPosition(adapter.items.indexOfFirst { it is StationElement })!!
+    }
+
+    private fun findList(view: View): RecyclerView? = when (view) {
+        is RecyclerView -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun stations(adapter: StationListAdapter?) = adapter?.items.orEmpty().filterIsInstance<StationElement>().map { (it.station as Radio).title }
+
+    private fun toggleToList(toList: Boolean) =
+        home.requireView().requireViewById<MainActivityDynamicHeader>(R.id.tmw_activity_header).listingType.setListTypeSelected(!toList, true)
+
+    @Test
+    fun homeTabsShowTheStationsAsTilesOrRowsAndATapPlays() {
+        openHome()
+        val tab = page<HomeTabFragment>()!!
+        waitFor { stations(tab.adapter).isNotEmpty() }
+        assertEquals("Sol FM", stations(tab.adapter).first())
+        assertTrue(firstRow(tab.requireView(), tab.adapter!!) is ImageItemViewHolder)
+
+        toggleToList(true)
+        waitFor { tab.adapter!!.compact.not() }
+        val row = firstRow(tab.requireView(), tab.adapter!!)
+        assertTrue(row is ButtonItemViewHolder)
+
+        // The activity's playback view model takes the station (the mini player shows it) and
+        // hands it to the playback service.
+        row.itemView.performClick()
+        waitFor { MediaParser.getInstance().selectedItem.value != null }
+        assertEquals("Sol FM", (MediaParser.getInstance().selectedItem.value as Radio).title)
+    }
+
+    @Test
+    fun aHeartMakesTheStationAFavouriteThatTheFavouritesPageShowsAndTheToggleReachesIt() {
+        openHome()
+        toggleToList(true)
+        val tab = page<HomeTabFragment>()!!
+        waitFor { stations(tab.adapter).isNotEmpty() && !tab.adapter!!.compact }
+        (firstRow(tab.requireView(), tab.adapter!!) as ButtonItemViewHolder).favoriteButton!!.performClick()
+
+        val pager = home.requireView().requireViewById<ViewPager2>(R.id.home_pager)
+        pager.setCurrentItem(2, false)
+        waitFor { page<RecommendedFragment>()?.recentsViewModel?.favorites?.value?.isNotEmpty() == true }
+        val favourites = page<RecommendedFragment>()!!
+        assertEquals(listOf("Sol FM"), stations(favourites.adapter))
+        assertTrue(!favourites.adapter.compact)
+
+        toggleToList(false)
+        waitFor { favourites.adapter.compact }
+        assertTrue(favourites.adapter.compact)
+    }
+}
