@@ -31,7 +31,7 @@ class ContentRepository(context: Context) {
     private fun stations(session: DaoSession, type: SelectionType): List<Radio> {
         val query = session.userSelectedEntityDao.queryBuilder()
             .where(Properties.Entity_type.eq(EntityType.RADIO.code), Properties.Selection_type.eq(type.code))
-        if (type == SelectionType.FAVORITE) query.orderAsc(Properties.Position) else query.orderDesc(Properties.Date)
+        if (type == SelectionType.FAVORITE) query.orderDesc(Properties.Position) else query.orderDesc(Properties.Date)
         return query.list().mapNotNull { row -> (row as UserSelectedEntity).objectId?.let { StoredStations.find(session, it) } }
     }
 }

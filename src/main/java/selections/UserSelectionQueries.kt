@@ -17,7 +17,7 @@ object UserSelectionQueries {
     fun getSelections(session: DaoSession, type: SelectionType, types: List<EntityType>): ArrayList<UserSelection> {
         val query = session.userSelectedEntityDao.queryBuilder()
             .where(Properties.Selection_type.eq(type.code), Properties.Entity_type.`in`(types.map { it.code }))
-        if (type == SelectionType.FAVORITE) query.orderAsc(Properties.Position) else query.orderDesc(Properties.Date)
+        if (type == SelectionType.FAVORITE) query.orderDesc(Properties.Position) else query.orderDesc(Properties.Date)
         val result = ArrayList<UserSelection>()
         for (row in query.list()) {
             val entity = row as UserSelectedEntity

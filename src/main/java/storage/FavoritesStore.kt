@@ -75,13 +75,20 @@ class FavoritesStore {
         @Volatile
         private var helper: DatabaseHelper? = null
 
-        /** A session on the app's catalogue database; the connection is opened once and reused while open. */
+        /** The application [helper] was opened for. */
+        private var openedFor: Any? = null
+
+        /**
+         * A session on the app's catalogue database; the connection is opened once and reused
+         * while open, and opened afresh for an application attached since (a new process start).
+         */
         @JvmStatic
         @Synchronized
         fun session(): Session {
             val current = helper
-            val open = if (current?.connection != null) current else {
-                DatabaseOpener.open(checkNotNull(BaseApplication.appContext) { "application not attached" }).also { helper = it }
+            val app = checkNotNull(BaseApplication.appContext) { "application not attached" }
+            val open = if (current?.connection != null && openedFor === app) current else {
+                DatabaseOpener.open(app).also { helper = it; openedFor = app }
             }
             return Session(open.session)
         }

@@ -591,6 +591,8 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
 
     override fun onItemLongPressed() {
         val kind = this.kind
+        // A long press on a home favourite leads on to the reorder screen.
+        if (kind == 14) app.holder.TaggedHolder(this.payload, 12).onNavigate()
     }
 
     fun cleanup() {}

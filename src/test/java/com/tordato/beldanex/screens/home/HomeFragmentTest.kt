@@ -6,6 +6,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.dispatch2.MediaParser
+import app.dao.UserSelectedEntity
+import app.favorites.ReorderTouchCallback
 import app.ui.list.ButtonItemViewHolder
 import app.ui.list.HomeTabFragment
 import app.ui.list.ImageItemViewHolder
@@ -20,6 +22,9 @@ import com.tordato.beldanex.screens.favoritesrecents.RecommendedFragment
 import com.tordato.beldanex.screens.bindPlaybackService
 import com.tordato.beldanex.screens.forgetEarlierApplication
 import com.tordato.beldanex.screens.main.MainActivity
+import com.tordato.beldanex.screens.reorderfavorites.ReorderFavoritesFragment
+import dbaccess.DatabaseOpener
+import selections.SelectionType
 import model.Radio
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -72,12 +77,13 @@ class HomeFragmentTest {
 
     private inline fun <reified T> page(): T? = home.childFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
 
-    /** The first station row of [adapter] as its list shows it. */
-    private fun firstRow(view: View, adapter: StationListAdapter): RecyclerView.ViewHolder {
+    /** The station row [index] of [adapter] as its list shows it. */
+    private fun row(view: View, adapter: StationListAdapter, index: Int = 0): RecyclerView.ViewHolder {
         val list = findList(view)!!
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 480, 2000)
-        return list.findViewHolderForAdapterPosition(adapter.items.indexOfFirst { it is StationElement })!!
+        val rows = adapter.items.indices.filter { adapter.items[it] is StationElement }
+        return list.findViewHolderForAdapterPosition(rows[index])!!
     }
 
     private fun findList(view: View): RecyclerView? = when (view) {
@@ -97,11 +103,11 @@ class HomeFragmentTest {
         val tab = page<HomeTabFragment>()!!
         waitFor { stations(tab.adapter).isNotEmpty() }
         assertEquals("Sol FM", stations(tab.adapter).first())
-        assertTrue(firstRow(tab.requireView(), tab.adapter!!) is ImageItemViewHolder)
+        assertTrue(row(tab.requireView(), tab.adapter!!) is ImageItemViewHolder)
 
         toggleToList(true)
         waitFor { tab.adapter!!.compact.not() }
-        val row = firstRow(tab.requireView(), tab.adapter!!)
+        val row = row(tab.requireView(), tab.adapter!!)
         assertTrue(row is ButtonItemViewHolder)
 
         // The activity's playback view model takes the station (the mini player shows it) and
@@ -111,23 +117,62 @@ class HomeFragmentTest {
         assertEquals("Sol FM", (MediaParser.getInstance().selectedItem.value as Radio).title)
     }
 
-    @Test
-    fun aHeartMakesTheStationAFavouriteThatTheFavouritesPageShowsAndTheToggleReachesIt() {
+    /** Opens the home screen in rows, taps the hearts of its first [count] stations, and shows the favourites page. */
+    private fun heartAndShowFavourites(count: Int): RecommendedFragment {
         openHome()
         toggleToList(true)
         val tab = page<HomeTabFragment>()!!
         waitFor { stations(tab.adapter).isNotEmpty() && !tab.adapter!!.compact }
-        (firstRow(tab.requireView(), tab.adapter!!) as ButtonItemViewHolder).favoriteButton!!.performClick()
+        for (i in 0 until count) {
+            (row(tab.requireView(), tab.adapter!!, i) as ButtonItemViewHolder).favoriteButton!!.performClick()
+            waitFor { home.childFragmentManager.fragments.isNotEmpty() && favouriteCount() == i + 1 }
+        }
+        home.requireView().requireViewById<ViewPager2>(R.id.home_pager).setCurrentItem(2, false)
+        waitFor { page<RecommendedFragment>()?.recentsViewModel?.favorites?.value?.size == count }
+        return page<RecommendedFragment>()!!
+    }
 
-        val pager = home.requireView().requireViewById<ViewPager2>(R.id.home_pager)
-        pager.setCurrentItem(2, false)
-        waitFor { page<RecommendedFragment>()?.recentsViewModel?.favorites?.value?.isNotEmpty() == true }
-        val favourites = page<RecommendedFragment>()!!
+    private fun favouriteCount(): Int {
+        val helper = DatabaseOpener.open(app)
+        try {
+            return helper.session.userSelectedEntityDao.loadAll().count { (it as UserSelectedEntity).selectionType == SelectionType.FAVORITE.code }
+        } finally {
+            helper.close()
+        }
+    }
+
+    @Test
+    fun aHeartMakesTheStationAFavouriteThatTheFavouritesPageShowsAndTheToggleReachesIt() {
+        val favourites = heartAndShowFavourites(1)
         assertEquals(listOf("Sol FM"), stations(favourites.adapter))
         assertTrue(!favourites.adapter.compact)
 
         toggleToList(false)
         waitFor { favourites.adapter.compact }
         assertTrue(favourites.adapter.compact)
+    }
+
+    @Test
+    fun aLongPressedFavouriteLeadsToTheReorderScreenWhoseSaveChangesTheOrderShown() {
+        val favourites = heartAndShowFavourites(2)
+        // New favourites go last.
+        assertEquals(listOf("Sol FM", "Noticias Madrid"), stations(favourites.adapter))
+
+        row(favourites.requireView(), favourites.adapter).itemView.performLongClick()
+        val navHost = home.parentFragmentManager
+        waitFor { navHost.primaryNavigationFragment is ReorderFavoritesFragment }
+        val reorder = navHost.primaryNavigationFragment as ReorderFavoritesFragment
+        waitFor { reorder.adapter?.itemCount == 2 }
+        val list = reorder.requireView().requireViewById<RecyclerView>(R.id.rv_reorder_favorites)
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 800)
+        // The second one dragged to the top, then Save.
+        ReorderTouchCallback().onMove(list, list.findViewHolderForAdapterPosition(1)!!, list.findViewHolderForAdapterPosition(0)!!)
+        reorder.requireView().requireViewById<View>(R.id.btn_reorder_save).performClick()
+
+        waitFor { navHost.primaryNavigationFragment === home && home.view != null }
+        home.requireView().requireViewById<ViewPager2>(R.id.home_pager).setCurrentItem(2, false)
+        waitFor { stations(page<RecommendedFragment>()?.adapter).size == 2 }
+        assertEquals(listOf("Noticias Madrid", "Sol FM"), stations(page<RecommendedFragment>()!!.adapter))
     }
 }
