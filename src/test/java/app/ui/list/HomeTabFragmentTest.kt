@@ -3,6 +3,7 @@ package app.ui.list
 import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
+import app.events.BroadcastHelper
 import app.ui.rows.StationElement
 import com.garlano.mytuner.dataprovider.api.ApiSettings
 import com.squareup.picasso.Picasso
@@ -33,7 +34,10 @@ class HomeTabFragmentTest {
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        ApiSettings.countryCode = "ES"
+        server.close()
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -43,18 +47,30 @@ class HomeTabFragmentTest {
         }
     }
 
-    @Test
-    fun showsTheNationalTopStations() {
+    private fun shownTab(): HomeTabFragment {
         // Not made visible: the rows are never laid out, so no image loads start.
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).create().start().resume().get()
         activity.setTheme(R.style.Theme_BeldaNex_Screens)
         // The home screen's pager hands each tab its type.
         val tab = HomeTabFragment().apply { arguments = bundleOf("HomeTabItemFragment.ARGS_HOME_TAB_TYPE" to "COUNTRY_TOP") }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        waitFor { shown(tab).isNotEmpty() }
+        return tab
+    }
 
-        fun shown() = tab.adapter?.items.orEmpty().filterIsInstance<StationElement>().map { (it.station as Radio).title }
-        waitFor { shown().isNotEmpty() }
+    private fun shown(tab: HomeTabFragment) = tab.adapter?.items.orEmpty().filterIsInstance<StationElement>().map { (it.station as Radio).title }
 
-        assertEquals(listOf("Sol FM", "Noticias Madrid", "Ona Jazz", "Radio Sevilla Pop"), shown())
+    @Test
+    fun showsTheNationalTopStations() {
+        assertEquals(listOf("Sol FM", "Noticias Madrid", "Ona Jazz", "Radio Sevilla Pop"), shown(shownTab()))
+    }
+
+    @Test
+    fun aNewDefaultCountryLoadsTheTabAgain() {
+        val tab = shownTab()
+        ApiSettings.countryCode = "FR"
+        BroadcastHelper.sendEvent(RuntimeEnvironment.getApplication(), "com.garlano.mytuner.events.PREF_DEFAULT_COUNTRY_CHANGED")
+        waitFor { shown(tab).first() == "Paris Info" }
+        assertEquals(listOf("Paris Info", "Paris Jazz Club"), shown(tab))
     }
 }

@@ -74,15 +74,16 @@ class HomeFragment : Fragment() {
         BroadcastHelper.unregisterReceiver(requireContext(), events)
     }
 
-    /** Reads the home tabs; true when the pages changed. */
+    /** Reads the home tabs; true when the pages or their titles (a new country) changed. */
     private fun readPages(): Boolean {
         val tabs = AppContainer.get().tabsRepository().tabs()
         val keys = tabs.map { it.type } + FAVORITES + RECENTS
-        titles = tabs.associate { tab ->
+        val names = tabs.associate { tab ->
             tab.type to if (tab.type == HomeTabsRepository.COUNTRY_TOP) getString(R.string.home_tab_national, tab.name) else tab.name
         } + (FAVORITES to getString(R.string.home_favorites_text)) + (RECENTS to getString(R.string.home_recents_text))
-        val changed = keys != pages
+        val changed = keys != pages || names != titles
         pages = keys
+        titles = names
         return changed
     }
 
