@@ -1,5 +1,6 @@
 package media
 
+import android.media.AudioManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -8,11 +9,20 @@ import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import androidx.media.AudioAttributesCompat
+import androidx.media.AudioFocusRequestCompat
+import androidx.media.AudioManagerCompat
 import androidx.media.MediaBrowserServiceCompat
+import app.events2.AudioFocusListener
+import app.media.dispatch.ActionHandler
+import browse.MediaRepository
+import app.loader.MediaServiceHelper
 import app.engine.PlayerEngine
 import app.player.LocalPlayer
 import app.player.PlayerCallbacks
+import com.facebook.appevents.i_2
 import events.EventSerializer
+import focus.AudioFocusController
 import holders.PlayerUiHolder
 import icy.IcyTitleSink
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +30,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import location.GetLocation
 import logging.Logger
+import stationstore.StoredStations
 import model.Playable
 import model.PodcastEpisode
 import model.Radio
@@ -44,6 +56,16 @@ class PlaybackService : MediaBrowserServiceCompat() {
     private val resolver: ExecutorService = Executors.newSingleThreadExecutor()
     private val mainHandler = Handler(Looper.getMainLooper())
     private var metadata: MediaMetadataCompat? = null
+    private val focusController = FocusController()
+    private val history = PlayHistory()
+    // The media browser's tree (car hosts): the app's lists, read off the main thread.
+    private val browser by lazy { ActionHandler(this, MediaRepository(this), GetLocation()) }
+
+    // Focus changes reach the controller through the app's focus listener and its helper (kind 9).
+    private val focusRequest = AudioFocusRequestCompat.Builder(AudioManagerCompat.AUDIOFOCUS_GAIN)
+        .setAudioAttributes(AudioAttributesCompat.Builder().setUsage(AudioAttributesCompat.USAGE_MEDIA).setContentType(AudioAttributesCompat.CONTENT_TYPE_MUSIC).build())
+        .setOnAudioFocusChangeListener(AudioFocusListener(MediaServiceHelper(focusController), 1))
+        .build()
 
     /** What the session now reports to controllers. */
     var playbackState: PlaybackStateCompat? = null
@@ -75,6 +97,7 @@ class PlaybackService : MediaBrowserServiceCompat() {
             titleSink.titles.collect { title ->
                 val current = metadata ?: return@collect
                 if (title.isNotEmpty()) {
+                    history.onTitle(title)
                     setMetadata(MediaMetadataCompat.Builder(current).putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, title).build())
                 }
             }
@@ -82,6 +105,7 @@ class PlaybackService : MediaBrowserServiceCompat() {
     }
 
     override fun onDestroy() {
+        history.end()
         scope.cancel()
         titleSink.close()
         resolver.shutdownNow()
@@ -95,13 +119,18 @@ class PlaybackService : MediaBrowserServiceCompat() {
 
     override fun onLoadChildren(parentId: String, result: Result<MutableList<MediaBrowserCompat.MediaItem>>) {
         // Nodes this service does not know get null, which tells the browser there is no such node.
-        result.sendResult(null)
+        result.detach()
+        resolver.execute {
+            val items = browser.loadMediaChildren(parentId)
+            mainHandler.post { result.sendResult(items) }
+        }
     }
 
     /**
      * Starts [location] (a stream or a playlist URL) once it is resolved.
      */
     fun playLocation(location: String, meta: MediaMetadataCompat) {
+        AudioManagerCompat.requestAudioFocus(getSystemService(AUDIO_SERVICE) as AudioManager, focusRequest)
         setMetadata(meta)
         setState(PlaybackStateCompat.STATE_CONNECTING)
         resolver.execute {
@@ -125,6 +154,7 @@ class PlaybackService : MediaBrowserServiceCompat() {
                 PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID or PlaybackStateCompat.ACTION_PLAY_FROM_URI)
             .setState(state, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1f)
         if (error != null) builder.setErrorMessage(PlaybackStateCompat.ERROR_CODE_APP_ERROR, error)
+        if (state == PlaybackStateCompat.STATE_PLAYING) history.onPlaying()
         val built = builder.build()
         playbackState = built
         session.setPlaybackState(built)
@@ -159,24 +189,53 @@ class PlaybackService : MediaBrowserServiceCompat() {
         }
 
         override fun onPlaybackEnded() {
+            history.end()
             setState(PlaybackStateCompat.STATE_STOPPED)
+        }
+    }
+
+    /** What losing and regaining audio focus does to playback. */
+    private inner class FocusController : AudioFocusController() {
+        override val coroutineContext get() = scope.coroutineContext
+        override val handleFocusLossByDefault = true
+        private var pausedByLoss = false
+
+        override fun pauseForFocusLoss() {
+            if (!player.exoPlayer.playWhenReady) return
+            pausedByLoss = true
+            sessionCallback.onPause()
+        }
+
+        override fun duck() {
+            player.exoPlayer.volume = DUCK_VOLUME
+        }
+
+        override fun resumeAfterFocusGain() {
+            player.exoPlayer.volume = 1f
+            if (pausedByLoss) {
+                pausedByLoss = false
+                sessionCallback.onPlay()
+            }
         }
     }
 
     private inner class SessionCallback : MediaSessionCompat.Callback() {
         override fun onPlayFromMediaId(mediaId: String?, extras: Bundle?) {
             @Suppress("DEPRECATION")
-            val playable = extras?.getSerializable(EXTRA_PLAYABLE) as Playable?
+            val playable = extras?.getSerializable(EXTRA_PLAYABLE) as Playable? ?: storedStation(mediaId)
             val location = playable?.let { streamOf(it) } ?: mediaId?.takeIf { it.contains("://") }
             if (location == null) {
                 reportError("Nothing to play for $mediaId")
                 return
             }
+            history.end()
+            playable?.let { history.begin(it, location, if (extras?.containsKey(EXTRA_PLAYABLE) == true) SOURCE_APP else SOURCE_MEDIA_BROWSER) }
             playLocation(location, metadataOf(mediaId ?: location, playable))
         }
 
         override fun onPlayFromUri(uri: Uri?, extras: Bundle?) {
             val location = uri?.toString() ?: return
+            history.end()
             playLocation(location, metadataOf(location, null))
         }
 
@@ -190,7 +249,9 @@ class PlaybackService : MediaBrowserServiceCompat() {
         }
 
         override fun onStop() {
+            AudioManagerCompat.abandonAudioFocusRequest(getSystemService(AUDIO_SERVICE) as AudioManager, focusRequest)
             engine.controls()?.reset()
+            history.end()
             setState(PlaybackStateCompat.STATE_STOPPED)
         }
     }
@@ -198,6 +259,16 @@ class PlaybackService : MediaBrowserServiceCompat() {
     companion object {
         const val ROOT_ID = "__ROOT__"
         const val EXTRA_PLAYABLE = "media.EXTRA_PLAYABLE"
+        private const val DUCK_VOLUME = 0.2f
+        /** Where a play was asked from, as history records it: the app's screens or a media browser. */
+        const val SOURCE_APP = "APP"
+        const val SOURCE_MEDIA_BROWSER = "MEDIA_BROWSER"
+
+        /** A station a list showed (so it is stored), asked for by its media id alone, as car hosts do. */
+        private fun storedStation(mediaId: String?): Radio? {
+            val id = mediaId?.removePrefix("radio/")?.takeIf { it != mediaId }?.toLongOrNull() ?: return null
+            return StoredStations.find(i_2.g().g(), id)
+        }
 
         /** The stream to try first: the lowest-ranked stream of a station, an episode's file. */
         @JvmStatic
@@ -209,12 +280,7 @@ class PlaybackService : MediaBrowserServiceCompat() {
             }
 
         @JvmStatic
-        fun mediaIdOf(playable: Playable): String? =
-            when (playable) {
-                is Radio -> "radio/${playable.id}"
-                is PodcastEpisode -> "episode/${playable.episodeId}"
-                else -> null
-            }
+        fun mediaIdOf(playable: Playable): String? = playable.getMediaID()
 
         private fun metadataOf(mediaId: String, playable: Playable?): MediaMetadataCompat {
             val builder = MediaMetadataCompat.Builder().putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId)

@@ -9,7 +9,7 @@ import android.net.Uri
 import android.os.PowerManager
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaDescriptionCompat
-import android.support.v4.media.session.y_2
+import android.support.v4.media.session.MediaSessionCompat
 import android.util.Base64
 import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour.FIXED
 import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT
@@ -44,7 +44,7 @@ import dates.DateFormats
 import db.EpisodePlayEvent
 import db.RadioEntity
 import db.RadioPlayEvent
-import deframe.MessageListener
+import transport.DeframerListener as MessageListener
 import encoding.Ids
 import extract.ExtractorOutput
 import extract.TrackOutput
@@ -75,7 +75,7 @@ import platform.DeviceInfo
 import player.PlayerState
 import regions.Region
 import rewards.DefaultRewardItem
-import rpc.CallStatus
+import rpc.Status as CallStatus
 import sdk.ApiSecret
 import sdk.Base64Codec
 import sdk.DeviceConnectionRepository
@@ -91,7 +91,7 @@ import secrets.SecretsCryptor
 import state.State
 import stations.StationStore
 import storage.SecretStore
-import streams.ClientStream
+import transport.ClientStream
 import tasks.BytesReadTask
 import B1.e_2 as Subtitle
 import tracks.TrackIdGenerator
@@ -99,7 +99,7 @@ import transport.DeframerClosedTask
 import transport.DeframerListener
 import transport.DeframerTask
 import transport.LocationCache
-import transport.MessageProducer
+import rpcinternal.MessageProducer
 import transport.TransportExecutor
 import ts.SectionPayloadReader
 import wrappers.Box
@@ -262,7 +262,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
     constructor(payload: Any?) {
         kind = 11
         val status = CallStatus.DEFAULT
-        Preconditions.checkNotNull(status, "status")
+        Preconditions.requireNonNull(status, "status")
         first = status
         second = payload
         third = null
@@ -307,11 +307,11 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
                 if (session != null) {
                     val items = session.items
                     if (items.isEmpty()) {
-                        val code = playable.info.code
+                        val code = playable.details.country
                         val tag = second as String? ?: ""
                         val radioId = session.radioId
                         if (radioId != -1L) {
-                            val station = database.radios.load(radioId) as RadioEntity?
+                            val station = database.radioDao.load(radioId) as RadioEntity?
                             var box: Box? = null
                             if (station != null) {
                                 box = Box(station, 15)
@@ -336,7 +336,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
                                 event.lastDate = if (lastDate != "") lastDate else startDate
                                 event.details = session.details
                                 event.tag = tag
-                                database.radioPlays.insert(event)
+                                database.appPlaybackEventDao.insert(event)
                             }
                         }
                     }
@@ -361,7 +361,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
                     event.finished = false
                     event.startDate = startDate
                     event.endDate = endDate
-                    database.episodePlays.insert(event)
+                    database.appPodcastEventDao.insert(event)
                 }
             }
         }
@@ -377,7 +377,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
                 val tag = second as String? ?: ""
                 val radioId = session.radioId
                 if (radioId != -1L) {
-                    val station = database.radios.load(radioId) as RadioEntity?
+                    val station = database.radioDao.load(radioId) as RadioEntity?
                     var box: Box? = null
                     if (station != null) {
                         box = Box(station, 15)
@@ -402,7 +402,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
                         event.lastDate = if (lastDate != "") lastDate else startDate
                         event.details = session.details
                         event.tag = tag
-                        database.radioPlays.insert(event)
+                        database.appPlaybackEventDao.insert(event)
                     }
                 }
             }
@@ -429,7 +429,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
                 event.startDate = startDate
                 event.endDate = endDate
                 event.finished = true
-                database.episodePlays.insert(event)
+                database.appPodcastEventDao.insert(event)
             }
         }
     }
@@ -863,13 +863,13 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
     }
 
     fun restoreLocalPlayback() {
-        val session = first as y_2?
+        val session = first as MediaSessionCompat?
         if (session != null) {
             val streamType = (third as PlayerState).audioAttributes.legacyStreamType
-            val impl = session.a
+            val impl = session.mediaSession as android.media.session.MediaSession
             val builder = AudioAttributes.Builder()
             builder.setLegacyStreamType(streamType)
-            impl.a.setPlaybackToLocal(builder.build())
+            impl.setPlaybackToLocal(builder.build())
             second = null
         }
     }
@@ -1010,14 +1010,14 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
                     val subtitle = context.getString(2132017219, region.stationCount.toString())
                     mediaItems.add(
                         MediaBrowserCompat.MediaItem(
-                            MediaDescriptionCompat(mediaId, region.name, subtitle, null, null, null, null, null), 1
+                            MediaDescriptionCompat.Builder().setMediaId(mediaId).setTitle(region.name).setSubtitle(subtitle).build(), 1
                         )
                     )
                 }
                 return mediaItems
             }
             if (nodeId.startsWith("NAV_STATION_REGION_DETAIL")) {
-                val regionId = nodeId.split(*charArrayOf()).last().toLong()
+                val regionId = nodeId.split(*charArrayOf('/')).last().toLong()
                 val stations = StationStore.regionStations(200, regionId) as ArrayList<Radio>
                 return stations.mapTo(ArrayList()) { buildPlayableItem(it, location) }
             }
@@ -1034,7 +1034,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
             if (!nodeId.startsWith("NAV_PODCAST_EPISODES")) {
                 return null
             }
-            val podcastId = nodeId.split(*charArrayOf()).last().toLong()
+            val podcastId = nodeId.split(*charArrayOf('/')).last().toLong()
             val episodes = PodcastStore.episodes(podcastId)
             return (episodes ?: emptyList()).mapTo(ArrayList()) { buildPlayableItem(it, location) }
         }
@@ -1101,7 +1101,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
         @JvmStatic
         fun buildSimpleItem(mediaBrowserCallback2: ActionHandler, mediaID: String, title: String): MediaBrowserCompat.MediaItem {
             return MediaBrowserCompat.MediaItem(
-                MediaDescriptionCompat(mediaID, title, null, null, null, null, null, null), 1
+                MediaDescriptionCompat.Builder().setMediaId(mediaID).setTitle(title).build(), 1
             )
         }
 
@@ -1113,7 +1113,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
             val imageUrl: String = item.getImageURL()
             val icon: Uri = Uri.parse(imageUrl)
             return MediaBrowserCompat.MediaItem(
-                MediaDescriptionCompat(mediaId, title, subtitle, null, null, icon, null, null), 2
+                MediaDescriptionCompat.Builder().setMediaId(mediaId).setTitle(title).setSubtitle(subtitle).setIconUri(icon).build(), 2
             )
         }
 
@@ -1124,7 +1124,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
             val subtitle = podcast.getSubTitle(location)
             val icon = Uri.parse(podcast.artworkUrl)
             return MediaBrowserCompat.MediaItem(
-                MediaDescriptionCompat(mediaId, title!!, subtitle, null, null, icon, null, null), 1
+                MediaDescriptionCompat.Builder().setMediaId(mediaId).setTitle(title!!).setSubtitle(subtitle).setIconUri(icon).build(), 1
             )
         }
 
