@@ -127,6 +127,10 @@ class HomeFragmentTest {
             (row(tab.requireView(), tab.adapter!!, i) as ButtonItemViewHolder).favoriteButton!!.performClick()
             waitFor { home.childFragmentManager.fragments.isNotEmpty() && favouriteCount() == i + 1 }
         }
+        // The tab redraws its hearts once the favourite is stored.
+        fun heart() = shadowOf((row(tab.requireView(), tab.adapter!!) as ButtonItemViewHolder).favoriteButton!!.drawable).createdFromResId
+        waitFor { heart() == R.drawable.ic_heart }
+        assertEquals(R.drawable.ic_heart, heart())
         home.requireView().requireViewById<ViewPager2>(R.id.home_pager).setCurrentItem(2, false)
         waitFor { page<RecommendedFragment>()?.recentsViewModel?.favorites?.value?.size == count }
         return page<RecommendedFragment>()!!
