@@ -3,7 +3,8 @@ package app.ui.list
 import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
-import app.events.BroadcastHelper
+import androidx.preference.PreferenceManager
+import app.appevents.AppContainer
 import app.ui.rows.StationElement
 import com.garlano.mytuner.dataprovider.api.ApiSettings
 import com.squareup.picasso.Picasso
@@ -28,16 +29,17 @@ class HomeTabFragmentTest {
     @Before
     fun setUp() {
         ApiSettings.baseUrl = server.baseUrl()
-        ApiSettings.countryCode = "ES"
+        homeCountry("ES")
         runCatching { Picasso.setSingletonInstance(Picasso.Builder(RuntimeEnvironment.getApplication()).build()) }
         bindPlaybackService()
     }
 
     @After
-    fun stop() {
-        ApiSettings.countryCode = "ES"
-        server.close()
-    }
+    fun stop() = server.close()
+
+    /** What the settings' home-country list stores. */
+    private fun homeCountry(code: String) = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        .putString(RuntimeEnvironment.getApplication().getString(R.string.key_home_screen_content_country), code).commit()
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -68,8 +70,9 @@ class HomeTabFragmentTest {
     @Test
     fun aNewDefaultCountryLoadsTheTabAgain() {
         val tab = shownTab()
-        ApiSettings.countryCode = "FR"
-        BroadcastHelper.sendEvent(RuntimeEnvironment.getApplication(), "com.garlano.mytuner.events.PREF_DEFAULT_COUNTRY_CHANGED")
+        homeCountry("FR")
+        // The home screen asks for its tabs when it starts again: they follow the new country and say so.
+        AppContainer.get().tabsRepository().tabs()
         waitFor { shown(tab).first() == "Paris Info" }
         assertEquals(listOf("Paris Info", "Paris Jazz Club"), shown(tab))
     }

@@ -34,11 +34,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.BackendStubServer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "es-rES") // a device in Spain, where the stub backend's stations are
 class HomeFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = BackendStubServer.start()
@@ -46,7 +48,6 @@ class HomeFragmentTest {
     @Before
     fun setUp() {
         ApiSettings.baseUrl = server.baseUrl()
-        ApiSettings.countryCode = "ES"
         BaseApplication.attach(app)
         AnalyticsManager(emptyList())
         runCatching { Picasso.setSingletonInstance(Picasso.Builder(app).build()) }
