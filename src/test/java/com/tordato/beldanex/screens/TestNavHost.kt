@@ -2,7 +2,9 @@ package com.tordato.beldanex.screens
 
 import android.content.ComponentName
 import android.content.Intent
+import android.media.MediaMetadata
 import android.media.session.MediaController
+import android.support.v4.media.MediaMetadataCompat
 import android.media.session.PlaybackState
 import android.os.Bundle
 import android.os.Looper
@@ -50,6 +52,12 @@ class ForwardingMediaController : ShadowMediaController() {
 
     @Implementation
     override fun getPlaybackState(): PlaybackState? = service?.playbackState?.playbackState as PlaybackState?
+
+    @Implementation
+    override fun getMetadata(): MediaMetadata? = service?.let {
+        (PlaybackService::class.java.getDeclaredField("metadata").apply { isAccessible = true }.get(it) as MediaMetadataCompat?)
+            ?.mediaMetadata as MediaMetadata?
+    }
 
     companion object {
         var service: PlaybackService? = null

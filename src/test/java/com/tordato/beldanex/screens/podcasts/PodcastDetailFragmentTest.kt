@@ -1,13 +1,6 @@
 package com.tordato.beldanex.screens.podcasts
 
-import android.content.ComponentName
-import android.content.Intent
 import androidx.appcompat.widget.Toolbar
-import androidx.media.MediaBrowserServiceCompat
-import media.PlaybackService
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import androidx.recyclerview.widget.RecyclerView
 import com.garlano.mytuner.dataprovider.api.ApiSettings
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
@@ -23,7 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.BackendStubServer
-
+import com.tordato.beldanex.screens.ForwardingMediaController
+import com.tordato.beldanex.screens.ForwardingTransportControls
+import org.robolectric.annotation.Config
+import org.junit.Assert.assertFalse
 @RunWith(RobolectricTestRunner::class)
 class PodcastDetailFragmentTest {
     private val server = BackendStubServer.start()
@@ -32,11 +28,6 @@ class PodcastDetailFragmentTest {
     fun pointAtServer() {
         ApiSettings.baseUrl = server.baseUrl()
         ApiSettings.countryCode = "ES"
-        // The detail plays episodes through the playback service: bind the app's own.
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(PlaybackService::class.java).create().get()
-        val binder = service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java), binder)
     }
 
     @After
@@ -64,6 +55,33 @@ class PodcastDetailFragmentTest {
         nav.waitFor { FavoriteChecks.isFavorite(store.session, podcast) }
         assertTrue(FavoriteChecks.isFavorite(store.session, podcast))
         store.close()
+    }
+
+    @Test
+    @Config(shadows = [ForwardingMediaController::class, ForwardingTransportControls::class])
+    fun tappingAnEpisodePlaysItAndTappingItAgainPausesIt() {
+        val nav = TestNavHost(R.id.podcasts_dest, PodcastsFragment::class.java, PodcastDetailFragment::class.java)
+        // The screens play through the playback service that the host binds them to.
+        val service = ForwardingMediaController.service!!
+        val list = nav.activity.findViewById<RecyclerView>(R.id.rv_podcasts)!!
+        nav.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        nav.idle()
+        val episodes = (nav.host.childFragmentManager.primaryNavigationFragment as PodcastDetailFragment).binding.rvEpisodes
+        nav.waitFor { (episodes.adapter?.itemCount ?: 0) > 0 }
+        episodes.measure(0, 0)
+        episodes.layout(0, 0, 1080, 1920)
+        fun tapEpisode() = episodes.findViewHolderForAdapterPosition(episodes.adapter!!.itemCount - 1)!!.itemView.performClick()
+
+        tapEpisode()
+        nav.waitFor { service.player.exoPlayer.playWhenReady }
+        assertTrue(service.player.exoPlayer.playWhenReady)
+
+        tapEpisode()
+        nav.waitFor { !service.player.exoPlayer.playWhenReady }
+        assertFalse(service.player.exoPlayer.playWhenReady)
     }
 
     private companion object {
