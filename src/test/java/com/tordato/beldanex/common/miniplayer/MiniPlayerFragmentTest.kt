@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.BackendStubServer
 import java.util.concurrent.Executor
 
+import app.util.HelperUtils
 @RunWith(RobolectricTestRunner::class)
 class MiniPlayerFragmentTest {
     private val lottieExecutor = LottieTask.EXECUTOR
@@ -105,7 +106,7 @@ class MiniPlayerFragmentTest {
         val station = Radio().apply { id = 1000; details.name = "Sol FM"; streams = listOf(RadioStream().apply { url = server.baseUrl() + "stream/1000"; rank = 1 }) }
         MediaParser.getInstance().selectedItem.value = station
         fragment.getMediaController()!!.player.play(Bundle().apply { putSerializable(PlaybackService.EXTRA_PLAYABLE, station) }, "radio/1000")
-        waitFor { service.player.exoPlayer.playWhenReady }
+        waitFor { service.player.exoPlayer.playWhenReady && HelperUtils.isPlaybackActive(service.playbackState) }
         assertTrue(service.player.exoPlayer.playWhenReady)
 
         bar.ibIconPlay.performClick()

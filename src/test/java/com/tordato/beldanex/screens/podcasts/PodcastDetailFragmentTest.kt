@@ -20,6 +20,7 @@ import com.tordato.beldanex.screens.ForwardingMediaController
 import com.tordato.beldanex.screens.ForwardingTransportControls
 import org.robolectric.annotation.Config
 import org.junit.Assert.assertFalse
+import app.util.HelperUtils
 @RunWith(RobolectricTestRunner::class)
 class PodcastDetailFragmentTest {
     private val server = BackendStubServer.start()
@@ -76,7 +77,7 @@ class PodcastDetailFragmentTest {
         fun tapEpisode() = episodes.findViewHolderForAdapterPosition(episodes.adapter!!.itemCount - 1)!!.itemView.performClick()
 
         tapEpisode()
-        nav.waitFor { service.player.exoPlayer.playWhenReady }
+        nav.waitFor { service.player.exoPlayer.playWhenReady && HelperUtils.isPlaybackActive(service.playbackState) }
         assertTrue(service.player.exoPlayer.playWhenReady)
 
         tapEpisode()
