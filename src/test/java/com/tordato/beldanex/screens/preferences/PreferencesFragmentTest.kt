@@ -10,7 +10,15 @@ import androidx.preference.PreferenceManager
 import com.tordato.beldanex.R
 import com.tordato.beldanex.preference.alarm.AlarmPreference
 import com.tordato.beldanex.preference.sleeptimer.SleepTimerPreference
+import com.tordato.beldanex.screens.ForwardingMediaController
+import com.tordato.beldanex.screens.ForwardingTransportControls
 import com.tordato.beldanex.screens.bindPlaybackService
+import android.os.Bundle
+import java.time.Duration
+import media.PlaybackService
+import model.Radio
+import model.RadioStream
+import stubserver.BackendStubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -26,7 +34,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
 
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [34])
 class PreferencesFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = PreferenceManager.getDefaultSharedPreferences(app)
@@ -90,5 +97,29 @@ class PreferencesFragmentTest {
         assertTrue(end >= before + 15 * 60_000L)
         assertTrue(timer.isTimerSet)
         assertEquals("Stops in 15 min", timer.summary.toString())
+    }
+
+    @Test
+    @Config(shadows = [ForwardingMediaController::class, ForwardingTransportControls::class])
+    fun sleepTimerStopsPlaybackWhenItRunsOut() = BackendStubServer.start().use { server ->
+        val fragment = open()
+        val service = ForwardingMediaController.service!!
+        fun waitFor(check: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 5000
+            while (!check() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+        val station = Radio().apply { id = 1000; streams = listOf(RadioStream().apply { url = server.baseUrl() + "stream/1000"; rank = 1 }) }
+        service.sessionCallback.onPlayFromMediaId("radio/1000", Bundle().apply { putSerializable(PlaybackService.EXTRA_PLAYABLE, station) })
+        waitFor { service.player.exoPlayer.playWhenReady }
+        assertTrue(service.player.exoPlayer.playWhenReady)
+
+        fragment.pref<SleepTimerPreference>(R.string.key_sleep_timer)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15).plusSeconds(1))
+        waitFor { !service.player.exoPlayer.playWhenReady }
+        assertFalse(service.player.exoPlayer.playWhenReady)
+        assertEquals(0L, prefs.getLong(app.getString(R.string.key_sleep_timer_duration), -1L))
     }
 }
