@@ -31,14 +31,15 @@ fun bindPlaybackService(): PlaybackService {
     val service = Robolectric.buildService(PlaybackService::class.java).create().get()
     val binder = service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java), binder)
-    ForwardingMediaController.service = service
+    ForwardingMediaController.service = null
     return service
 }
 
 /**
- * The platform's part between a media controller and the session, which Robolectric leaves out: with
- * `@Config(shadows = [ForwardingMediaController::class, ForwardingTransportControls::class])` a
- * controller reads the playback service's state and its commands reach the service's session callback.
+ * The platform's part between a media controller and the session, which Robolectric leaves out
+ * (both shadows are set in robolectric.properties). Once a test sets [service], controllers read that
+ * service's state and their commands reach its session callback (a test that plays stops the playback
+ * at its end); until then they keep Robolectric's plain behaviour and commands are dropped.
  */
 @Implements(MediaController::class)
 class ForwardingMediaController : ShadowMediaController() {
@@ -51,13 +52,14 @@ class ForwardingMediaController : ShadowMediaController() {
             .apply { isAccessible = true }.newInstance(real)
 
     @Implementation
-    override fun getPlaybackState(): PlaybackState? = service?.playbackState?.playbackState as PlaybackState?
+    override fun getPlaybackState(): PlaybackState? =
+        service?.let { it.playbackState?.playbackState as PlaybackState? } ?: super.getPlaybackState()
 
     @Implementation
     override fun getMetadata(): MediaMetadata? = service?.let {
         (PlaybackService::class.java.getDeclaredField("metadata").apply { isAccessible = true }.get(it) as MediaMetadataCompat?)
             ?.mediaMetadata as MediaMetadata?
-    }
+    } ?: super.getMetadata()
 
     companion object {
         var service: PlaybackService? = null
@@ -66,16 +68,19 @@ class ForwardingMediaController : ShadowMediaController() {
 
 @Implements(MediaController.TransportControls::class)
 class ForwardingTransportControls {
-    private val session get() = ForwardingMediaController.service!!.sessionCallback
+    private val session get() = ForwardingMediaController.service?.sessionCallback
 
     @Implementation
-    fun play() = session.onPlay()
+    fun play() { session?.onPlay() }
 
     @Implementation
-    fun pause() = session.onPause()
+    fun pause() { session?.onPause() }
 
     @Implementation
-    fun playFromMediaId(mediaId: String, extras: Bundle?) = session.onPlayFromMediaId(mediaId, extras)
+    fun stop() { session?.onStop() }
+
+    @Implementation
+    fun playFromMediaId(mediaId: String, extras: Bundle?) { session?.onPlayFromMediaId(mediaId, extras) }
 }
 
 /**
@@ -95,10 +100,12 @@ class TestNavHost(start: Int, vararg real: Class<out Fragment>) {
     val activity: FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     val host = NavHostFragment()
     val navController: NavController
+    /** The playback service the screens are bound to. */
+    val service: PlaybackService
 
     init {
         forgetEarlierApplication()
-        bindPlaybackService()
+        service = bindPlaybackService()
         activity.setTheme(R.style.Theme_BeldaNex_Screens)
         val names = real.map { it.name }.toSet()
         activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {

@@ -10,7 +10,6 @@ import com.garlano.mytuner.dataprovider.api.ApiSettings
 import com.squareup.picasso.Picasso
 import com.tordato.beldanex.R
 import com.tordato.beldanex.screens.ForwardingMediaController
-import com.tordato.beldanex.screens.ForwardingTransportControls
 import com.tordato.beldanex.screens.bindPlaybackService
 import com.tordato.beldanex.screens.main.MainActivity
 import miniplayerviews.MiniPlayerView
@@ -18,7 +17,6 @@ import android.os.Bundle
 import media.PlaybackService
 import model.Radio
 import model.RadioStream
-import org.robolectric.annotation.Config
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -96,9 +94,9 @@ class MiniPlayerFragmentTest {
     }
 
     @Test
-    @Config(shadows = [ForwardingMediaController::class, ForwardingTransportControls::class])
     fun playButtonPausesWhatPlaysAndResumesIt() {
         val service = bindPlaybackService()
+        ForwardingMediaController.service = service
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.main_mini_player) as MiniPlayerFragment
         val bar = fragment.view as MiniPlayerView
@@ -116,5 +114,6 @@ class MiniPlayerFragmentTest {
         bar.ibIconPlay.performClick()
         waitFor { service.player.exoPlayer.playWhenReady }
         assertTrue(service.player.exoPlayer.playWhenReady)
+        service.sessionCallback.onStop()
     }
 }

@@ -17,8 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.BackendStubServer
 import com.tordato.beldanex.screens.ForwardingMediaController
-import com.tordato.beldanex.screens.ForwardingTransportControls
-import org.robolectric.annotation.Config
 import org.junit.Assert.assertFalse
 import app.util.HelperUtils
 @RunWith(RobolectricTestRunner::class)
@@ -59,11 +57,11 @@ class PodcastDetailFragmentTest {
     }
 
     @Test
-    @Config(shadows = [ForwardingMediaController::class, ForwardingTransportControls::class])
     fun tappingAnEpisodePlaysItAndTappingItAgainPausesIt() {
         val nav = TestNavHost(R.id.podcasts_dest, PodcastsFragment::class.java, PodcastDetailFragment::class.java)
         // The screens play through the playback service that the host binds them to.
-        val service = ForwardingMediaController.service!!
+        val service = nav.service
+        ForwardingMediaController.service = service
         val list = nav.activity.findViewById<RecyclerView>(R.id.rv_podcasts)!!
         nav.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(0, 0)
@@ -83,6 +81,7 @@ class PodcastDetailFragmentTest {
         tapEpisode()
         nav.waitFor { !service.player.exoPlayer.playWhenReady }
         assertFalse(service.player.exoPlayer.playWhenReady)
+        service.sessionCallback.onStop()
     }
 
     private companion object {

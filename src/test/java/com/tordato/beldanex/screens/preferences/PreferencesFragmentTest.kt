@@ -11,7 +11,6 @@ import com.tordato.beldanex.R
 import com.tordato.beldanex.preference.alarm.AlarmPreference
 import com.tordato.beldanex.preference.sleeptimer.SleepTimerPreference
 import com.tordato.beldanex.screens.ForwardingMediaController
-import com.tordato.beldanex.screens.ForwardingTransportControls
 import com.tordato.beldanex.screens.bindPlaybackService
 import android.os.Bundle
 import java.time.Duration
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,8 +37,10 @@ class PreferencesFragmentTest {
     private val prefs = PreferenceManager.getDefaultSharedPreferences(app)
     private val alarms = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
+    private lateinit var service: PlaybackService
+
     private fun open(): PreferencesFragment {
-        bindPlaybackService()
+        service = bindPlaybackService()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setTheme(R.style.Theme_BeldaNex_Screens)
         val fragment = PreferencesFragment().apply { arguments = bundleOf("ARG_PREFERENCES_RES" to R.xml.preferences_defaults) }
@@ -100,10 +100,9 @@ class PreferencesFragmentTest {
     }
 
     @Test
-    @Config(shadows = [ForwardingMediaController::class, ForwardingTransportControls::class])
     fun sleepTimerStopsPlaybackWhenItRunsOut() = BackendStubServer.start().use { server ->
         val fragment = open()
-        val service = ForwardingMediaController.service!!
+        ForwardingMediaController.service = service
         fun waitFor(check: () -> Boolean) {
             val deadline = System.currentTimeMillis() + 5000
             while (!check() && System.currentTimeMillis() < deadline) {
@@ -121,5 +120,6 @@ class PreferencesFragmentTest {
         waitFor { !service.player.exoPlayer.playWhenReady }
         assertFalse(service.player.exoPlayer.playWhenReady)
         assertEquals(0L, prefs.getLong(app.getString(R.string.key_sleep_timer_duration), -1L))
+        service.sessionCallback.onStop()
     }
 }

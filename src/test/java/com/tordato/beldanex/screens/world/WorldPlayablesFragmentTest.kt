@@ -19,15 +19,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import com.tordato.beldanex.screens.ForwardingMediaController
-import com.tordato.beldanex.screens.ForwardingTransportControls
 import model.RadioStream
-import org.robolectric.annotation.Config
+import media.PlaybackService
 import stubserver.BackendStubServer
 @RunWith(RobolectricTestRunner::class)
 class WorldPlayablesFragmentTest {
 
+    private lateinit var service: PlaybackService
+
     private fun start(): WorldPlayablesFragment {
-        com.tordato.beldanex.screens.bindPlaybackService()
+        service = com.tordato.beldanex.screens.bindPlaybackService()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setTheme(R.style.Theme_BeldaNex_Screens)
         val fragment = WorldPlayablesFragment()
@@ -71,11 +72,10 @@ class WorldPlayablesFragmentTest {
     }
 
     @Test
-    @Config(shadows = [ForwardingMediaController::class, ForwardingTransportControls::class])
     fun aTappedStationPlays() {
         BackendStubServer.start().use { server ->
             val fragment = start()
-            val service = ForwardingMediaController.service!!
+            ForwardingMediaController.service = service
             val stream = server.baseUrl() + "stream/1000"
             val station = Radio().also { it.id = 1000; it.details.name = "Sol FM"; it.streams = listOf(RadioStream().apply { url = stream; rank = 1 }) }
             post(fragment, SuccessResult(listOf(station)))
@@ -93,6 +93,7 @@ class WorldPlayablesFragmentTest {
                 Thread.sleep(10)
             }
             assertEquals(stream, service.player.exoPlayer.currentMediaItem?.localConfiguration?.uri.toString())
+            service.sessionCallback.onStop()
         }
     }
 }
