@@ -23,6 +23,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.BackendStubServer
 
+import android.net.Uri
+import app.dao.Radio as StoredRadio
+import app.dao.Stream
+import com.facebook.appevents.i_2
+import com.tordato.beldanex.screens.ForwardingMediaController
+import com.tordato.beldanex.screens.bindPlaybackService
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -61,5 +67,23 @@ class MainActivityTest {
         idle()
         // No location permission: the locals tab leads to the regions list.
         assertEquals(R.id.regions_picker_dest, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun aRadioLinkPlaysThatStoredStation() {
+        val session = i_2.g().g()
+        session.radioDao.insertOrReplace(StoredRadio().apply { id = 8L; name = "Link FM"; imageUrl = "" })
+        session.streamDao.insertOrReplace(Stream().apply { id = 80L; radio = 8L; url = server.baseUrl() + "stream/1000"; rank = 1L })
+        val service = bindPlaybackService()
+        ForwardingMediaController.service = service
+        val link = Intent(app, MainActivity::class.java).setData(Uri.parse("beldanex://radio/8"))
+        Robolectric.buildActivity(MainActivity::class.java, link).setup()
+        val end = System.currentTimeMillis() + 5000
+        while (service.player.exoPlayer.currentMediaItem == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            idle()
+        }
+        assertEquals(server.baseUrl() + "stream/1000", service.player.exoPlayer.currentMediaItem?.localConfiguration?.uri.toString())
+        service.sessionCallback.onStop()
     }
 }
