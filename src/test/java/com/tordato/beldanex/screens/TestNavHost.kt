@@ -62,7 +62,14 @@ class ForwardingMediaController : ShadowMediaController() {
     } ?: super.getMetadata()
 
     companion object {
-        var service: PlaybackService? = null
+        private var forwarding: PlaybackService? = null
+
+        /** The service controllers forward to; only within the test that set it (each test has its own Application). */
+        var service: PlaybackService?
+            get() = forwarding?.takeIf { it.application === RuntimeEnvironment.getApplication() }
+            set(value) {
+                forwarding = value
+            }
     }
 }
 
