@@ -252,11 +252,11 @@ public final class BackendStubServer implements AutoCloseable {
         return found.size() == 0 ? null : found.get(0).getAsJsonObject();
     }
 
-    /** Two seconds of a 440 Hz tone as 8 kHz 8-bit mono WAV, named after the station. */
+    /** Half a minute of a 440 Hz tone as 8 kHz 8-bit mono WAV, named after the station: it plays on while a test acts on it. */
     private void sendAudio(HttpExchange exchange, String id) throws IOException {
         JsonObject radio = radio(id);
         int rate = 8000;
-        int samples = rate * 2;
+        int samples = rate * 30;
         ByteArrayOutputStream out = new ByteArrayOutputStream(44 + samples);
         out.write("RIFF".getBytes(StandardCharsets.US_ASCII));
         writeLe(out, 36 + samples, 4);
