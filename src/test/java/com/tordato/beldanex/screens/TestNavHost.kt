@@ -31,7 +31,6 @@ fun bindPlaybackService(): PlaybackService {
     val service = Robolectric.buildService(PlaybackService::class.java).create().get()
     val binder = service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java), binder)
-    ForwardingMediaController.service = null
     return service
 }
 

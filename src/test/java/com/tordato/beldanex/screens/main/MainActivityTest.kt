@@ -1,10 +1,8 @@
 package com.tordato.beldanex.screens.main
 
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import androidx.media.MediaBrowserServiceCompat
 import analytics.AnalyticsManager
 import appbase.BaseApplication
 import com.garlano.mytuner.dataprovider.api.ApiSettings
@@ -33,6 +31,7 @@ import com.tordato.beldanex.screens.bindPlaybackService
 class MainActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = BackendStubServer.start()
+    private lateinit var service: PlaybackService
 
     @Before
     fun setUp() {
@@ -41,9 +40,7 @@ class MainActivityTest {
         AnalyticsManager(emptyList())
         // The app sets Picasso up in its Application; a bare test application does not.
         runCatching { Picasso.setSingletonInstance(Picasso.Builder(app).build()) }
-        val service = Robolectric.buildService(PlaybackService::class.java).create().get()
-        val binder = service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java), binder)
+        service = bindPlaybackService()
     }
 
     @After
@@ -74,7 +71,6 @@ class MainActivityTest {
         val session = i_2.g().g()
         session.radioDao.insertOrReplace(StoredRadio().apply { id = 8L; name = "Link FM"; imageUrl = "" })
         session.streamDao.insertOrReplace(Stream().apply { id = 80L; radio = 8L; url = server.baseUrl() + "stream/1000"; rank = 1L })
-        val service = bindPlaybackService()
         ForwardingMediaController.service = service
         val link = Intent(app, MainActivity::class.java).setData(Uri.parse("beldanex://radio/8"))
         Robolectric.buildActivity(MainActivity::class.java, link).setup()
