@@ -2,8 +2,8 @@
  * Stand-in for the app's backend (countries, regions, genres, stations, podcasts, search, push
  * registration) and for the public music search API behind AppleSearchApi, neither of which can
  * be reached here. A plain HTTP server on 127.0.0.1 (free port) that answers from
- * stubs/data/backend.json, filtering, paging and searching it for real, and serving a short
- * generated audio stream and a playlist per station for playback.
+ * stubs/data/backend.json, filtering, paging and searching it for real, and serving a generated
+ * live audio stream and a playlist per station for playback.
  */
 package stubserver;
 
@@ -252,14 +252,23 @@ public final class BackendStubServer implements AutoCloseable {
         return found.size() == 0 ? null : found.get(0).getAsJsonObject();
     }
 
-    /** Half a minute of a 440 Hz tone as 8 kHz 8-bit mono WAV, named after the station: it plays on while a test acts on it. */
+    /**
+     * A 440 Hz tone as 8 kHz 8-bit mono WAV. A station's stream is live: it has no length and goes on
+     * until the player closes the connection; an episode or preview file lasts half a minute.
+     */
     private void sendAudio(HttpExchange exchange, String id) throws IOException {
         JsonObject radio = radio(id);
         int rate = 8000;
         int samples = rate * 30;
+        byte[] second = new byte[rate];
+        for (int i = 0; i < rate; i++) {
+            second[i] = (byte) (128 + 100 * Math.sin(2 * Math.PI * 440 * i / rate));
+        }
+        // A live stream's WAV header gives the largest sizes, as no length is known.
+        int size = radio == null ? samples : -1;
         ByteArrayOutputStream out = new ByteArrayOutputStream(44 + samples);
         out.write("RIFF".getBytes(StandardCharsets.US_ASCII));
-        writeLe(out, 36 + samples, 4);
+        writeLe(out, radio == null ? 36 + samples : -1, 4);
         out.write("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
         writeLe(out, 16, 4);
         writeLe(out, 1, 2);
@@ -269,14 +278,31 @@ public final class BackendStubServer implements AutoCloseable {
         writeLe(out, 1, 2);
         writeLe(out, 8, 2);
         out.write("data".getBytes(StandardCharsets.US_ASCII));
-        writeLe(out, samples, 4);
-        for (int i = 0; i < samples; i++) {
-            out.write((int) (128 + 100 * Math.sin(2 * Math.PI * 440 * i / rate)));
+        writeLe(out, size, 4);
+        if (radio == null) {
+            for (int s = 0; s < 30; s++) {
+                out.write(second);
+            }
+            send(exchange, 200, "audio/wav", out.toByteArray());
+            return;
         }
-        if (radio != null) {
-            exchange.getResponseHeaders().add("icy-name", details(radio).get("name").getAsString());
-        }
-        send(exchange, 200, "audio/wav", out.toByteArray());
+        exchange.getResponseHeaders().add("icy-name", details(radio).get("name").getAsString());
+        exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+        // Length 0: chunked, with no end. The tone is written on its own thread, so the server
+        // goes on answering other requests while the stream plays.
+        exchange.sendResponseHeaders(200, 0);
+        Thread writer = new Thread(() -> {
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(out.toByteArray());
+                while (true) {
+                    body.write(second);
+                }
+            } catch (IOException closed) {
+                // The player closed the connection, or the server stopped.
+            }
+        }, "stub-stream-" + id);
+        writer.setDaemon(true);
+        writer.start();
     }
 
     /** An M3U playlist with the station's streams, best rank first. */

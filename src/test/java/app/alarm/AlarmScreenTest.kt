@@ -22,6 +22,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
+import android.support.v4.media.session.PlaybackStateCompat
+import android.view.View
+import androidx.preference.PreferenceManager
+import com.garlano.mytuner.dataprovider.api.ApiSettings
+import com.tordato.beldanex.common.miniplayer.MiniPlayerFragment
+import com.tordato.beldanex.screens.ForwardingMediaController
+import com.tordato.beldanex.screens.main.MainActivity
+import com.tordato.beldanex.screens.splash.SplashActivity
+import miniplayerviews.MiniPlayerView
+import repository.PlayablesRepository
+import scheduling.AlarmReceiver
+import scheduling.AlarmSetter
+import stubserver.BackendStubServer
 
 @RunWith(RobolectricTestRunner::class)
 class AlarmScreenTest {
@@ -47,6 +60,39 @@ class AlarmScreenTest {
             Thread.sleep(20)
         }
         return activity
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun alarmPlaysTheChosenStationAndTheMainScreenShowsIt() = BackendStubServer.start().use { server ->
+        ApiSettings.baseUrl = server.baseUrl()
+        // A station a list showed (so it is stored), chosen as the alarm radio.
+        PlayablesRepository.stationsByCountry("ES")
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.key_alarm_radio_list), "1000").commit()
+        val service = serviceController.get()
+        ForwardingMediaController.service = service
+
+        AlarmReceiver().onReceive(app, Intent(AlarmSetter.ACTION_ALARM))
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(AlarmActivity::class.java.name, opened.component!!.className)
+        val alarm = Robolectric.buildActivity(AlarmActivity::class.java, opened).setup().get()
+        waitFor { service.playbackState?.state == PlaybackStateCompat.STATE_PLAYING }
+        assertEquals("radio/1000", alarm.mediaBrowserConnection.controller!!.getMetadata()!!.description.mediaId)
+
+        alarm.findViewById<View>(R.id.alarm_btn_open_app)!!.performClick()
+        assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val bar = (main.supportFragmentManager.findFragmentById(R.id.main_mini_player) as MiniPlayerFragment).view as MiniPlayerView
+        waitFor { bar.tvTitle.text.toString() == "Sol FM" }
+        assertEquals("Sol FM", bar.tvTitle.text.toString())
+        service.sessionCallback.onStop()
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.tordato.beldanex.screens
 
 import android.content.ComponentName
 import android.content.Intent
+import android.media.AudioTrack
 import android.media.MediaMetadata
 import android.media.session.MediaController
 import android.support.v4.media.MediaMetadataCompat
@@ -23,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowMediaController
 
 /** The host's part for the playback service: binding to it hands out the service's own binder. */
@@ -87,6 +89,29 @@ class ForwardingTransportControls {
 
     @Implementation
     fun playFromMediaId(mediaId: String, extras: Bundle?) { session?.onPlayFromMediaId(mediaId, extras) }
+}
+
+/**
+ * The host's audio output plays in real time (set in robolectric.properties): Robolectric's track
+ * counts every byte written as played at once, so a player would run through any stream in an instant
+ * and wait for more. Here the playback head moves with the clock while the track plays.
+ */
+@Implements(AudioTrack::class)
+class RealTimeAudioTrack : ShadowAudioTrack() {
+    @RealObject
+    private lateinit var track: AudioTrack
+    private var playedNanos = 0L
+    private var polledAt = 0L
+
+    @Implementation
+    override fun getPlaybackHeadPosition(): Int {
+        val now = System.nanoTime()
+        if (track.playState == AudioTrack.PLAYSTATE_PLAYING && polledAt != 0L) playedNanos += now - polledAt
+        polledAt = now
+        val written = super.getPlaybackHeadPosition().toLong()
+        if (playedNanos * track.sampleRate / 1_000_000_000 > written) playedNanos = written * 1_000_000_000 / track.sampleRate
+        return (playedNanos * track.sampleRate / 1_000_000_000).toInt()
+    }
 }
 
 /**

@@ -7,9 +7,6 @@ import android.view.WindowManager
 import androidx.preference.PreferenceManager
 import app.alarm.AlarmButtonListener
 import com.tordato.beldanex.R
-import app.dao.Stream
-import com.garlano.mytuner.dataprovider.db.greendao.GDAOStreamDao
-import dbaccess.DatabaseOpener
 import media.MediaBrowserConnection
 
 /**
@@ -54,19 +51,10 @@ class AlarmActivity : Activity() {
         PreferenceManager.getDefaultSharedPreferences(this)
             .getString(getString(R.string.key_alarm_radio_list), null)?.toLongOrNull()
 
-    /** The alarm radio's preferred stream (lowest rank) from the catalogue, or null. */
-    fun alarmStreamUrl(): String? {
-        val radioId = alarmRadioId() ?: return null
-        val streams = DatabaseOpener.open(this).session.streamDao.queryBuilder()
-            .where(GDAOStreamDao.Properties.Radio.eq(radioId))
-            .orderAsc(GDAOStreamDao.Properties.Rank)
-            .list()
-        return streams.map { (it as Stream).url }.firstOrNull { !it.isNullOrEmpty() }
-    }
-
     private fun playAlarmRadio() {
-        val url = alarmStreamUrl() ?: return
-        // A media id holding "://" is played as a stream location by the playback service.
-        mediaBrowserConnection.registerCallback { controller -> controller.player.play(null, url) }
+        val radioId = alarmRadioId() ?: return
+        // The stored station by its media id, as a tap on a list plays it: the service builds the
+        // metadata (and the screens' "<type>/<id>") from the station.
+        mediaBrowserConnection.registerCallback { controller -> controller.player.play(null, "radio/$radioId") }
     }
 }

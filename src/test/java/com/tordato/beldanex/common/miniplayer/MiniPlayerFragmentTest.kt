@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.BackendStubServer
 import java.util.concurrent.Executor
 
-import app.util.HelperUtils
+import android.support.v4.media.session.PlaybackStateCompat
 @RunWith(RobolectricTestRunner::class)
 class MiniPlayerFragmentTest {
     private val lottieExecutor = LottieTask.EXECUTOR
@@ -104,16 +104,21 @@ class MiniPlayerFragmentTest {
         val station = Radio().apply { id = 1000; details.name = "Sol FM"; streams = listOf(RadioStream().apply { url = server.baseUrl() + "stream/1000"; rank = 1 }) }
         MediaParser.getInstance().selectedItem.value = station
         fragment.getMediaController()!!.player.play(Bundle().apply { putSerializable(PlaybackService.EXTRA_PLAYABLE, station) }, "radio/1000")
-        waitFor { service.player.exoPlayer.playWhenReady && HelperUtils.isPlaybackActive(service.playbackState) }
-        assertTrue(service.player.exoPlayer.playWhenReady)
+        waitFor { service.playbackState?.state == PlaybackStateCompat.STATE_PLAYING }
+        // A station's stream is live: it is still playing a while later.
+        Thread.sleep(2000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, service.playbackState?.state)
 
         bar.ibIconPlay.performClick()
-        waitFor { !service.player.exoPlayer.playWhenReady }
+        waitFor { service.playbackState?.state == PlaybackStateCompat.STATE_PAUSED }
         assertFalse(service.player.exoPlayer.playWhenReady)
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, service.playbackState?.state)
 
         bar.ibIconPlay.performClick()
-        waitFor { service.player.exoPlayer.playWhenReady }
+        waitFor { service.playbackState?.state == PlaybackStateCompat.STATE_PLAYING }
         assertTrue(service.player.exoPlayer.playWhenReady)
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, service.playbackState?.state)
         service.sessionCallback.onStop()
     }
 }

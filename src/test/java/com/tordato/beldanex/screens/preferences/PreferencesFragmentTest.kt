@@ -60,6 +60,7 @@ class PreferencesFragmentTest {
         // Not unlocked: the preset picker is removed, the subscription row too while billing is not ready.
         assertNull(fragment.pref<Preference>(R.string.key_equalizer_preset))
         assertEquals("Disabled", fragment.pref<Preference>(R.string.key_alarm_radio_list)!!.summary.toString())
+        assertEquals("1.0 (1)", fragment.pref<Preference>(R.string.key_version_selector)!!.summary.toString())
     }
 
     @Test
