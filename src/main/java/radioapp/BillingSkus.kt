@@ -1,7 +1,7 @@
 package radioapp
 
-/** The store products whose purchase unlocks the app (no ads). */
+/** The store products whose purchase unlocks the app (no ads): the one "Buy" sells. */
 object BillingSkus {
     @JvmStatic
-    val skusForAppUnlock: ArrayList<String> = arrayListOf("app_unlock", "remove_ads")
+    val skusForAppUnlock: ArrayList<String> = arrayListOf("pro_upgrade")
 }

@@ -3,11 +3,11 @@ package registry
 import android.os.Handler
 import android.os.Looper
 import app.beldanex.PurchaseUpdateListener
-import billing.BillingModule
+import app.billing.BillingManager
 import com.facebook.appevents.i_2
 
-/** The billing module's purchase-state listeners, for list screens that redraw on a change. */
-class ListenerRegistry private constructor(private val billing: BillingModule) {
+/** The billing manager's purchase-state listeners, for list screens that redraw on a change. */
+class ListenerRegistry private constructor(private val billing: BillingManager) {
 
     /** Runs [onChange] on the main thread whenever the unlock state is reported. */
     class Listener(private val onChange: () -> Unit) : PurchaseUpdateListener(null, -1) {

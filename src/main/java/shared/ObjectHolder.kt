@@ -1,26 +1,16 @@
 package shared
 
-import com.android.billingclient.api.BillingResult
-import crash.CrashLogger
+import android.content.Context
+import com.tappx.a.A0_2
 
 /**
- * Merged callback holder; the kind picks the role. Kind 15 is the application's billing
- * connection callback: it records how the set-up ended and whether the store answers.
+ * Merged callback holder; the kind picks the role. Kind 15 is the application's billing unlock
+ * listener: the store's answer whether the app-unlock purchase was made goes to the unlock
+ * repository.
  */
 class ObjectHolder(@JvmField val target: Any?, @JvmField val kind: Int) {
 
-    /** The last set-up result, or null before the first. */
-    @Volatile
-    var lastResult: BillingResult? = null
-        private set
-
-    fun onSetupFinished(result: BillingResult) {
-        lastResult = result
-        CrashLogger.getInstance().log("billing set-up: code=${result.responseCode} ${result.debugMessage}")
-    }
-
-    fun onDisconnected() {
-        lastResult = null
-        CrashLogger.getInstance().log("billing service disconnected")
+    fun I(unlocked: Boolean) {
+        if (kind == 15) A0_2(target as Context).u(unlocked)
     }
 }

@@ -1,9 +1,9 @@
 package app.appevents
 
 import app.beldanex.BaseRadioApplication
+import app.billing.BillingManager
 import app.dao.DaoSession
 import app.repository.TabRepository
-import billing.BillingModule
 import com.facebook.appevents.i_2
 import hometabs.HomeTabsRepository
 import repository.PlayablesRepository
@@ -22,7 +22,7 @@ class AppContainer private constructor() {
     fun primarySettings(): TabRepository = tabs
 
     /** The billing connection, for screens that follow purchases. */
-    fun secondarySettings(): BillingModule = i_2.g().getBillingManager()
+    fun secondarySettings(): BillingManager = i_2.g().getBillingManager()
 
     private val tabs by lazy { TabRepository(PlayablesRepository) }
 

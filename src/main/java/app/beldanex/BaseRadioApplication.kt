@@ -22,8 +22,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.lifecycle.ProcessLifecycleOwner
 import appapi.ApplicationComponents
+import app.billing.BillingManager
+import app.config2.a_2
 import appbase.BaseApplication
-import billing.BillingModule
 import callbacks.ActivityLifecycleAdapter
 import com.garlano.mytuner.dataprovider.api.ApiSettings
 import com.garlano.mytuner.dataprovider.api.DataProviderApi
@@ -42,7 +43,6 @@ import core.BillingLogs
 import core.BillingResults
 import core.BillingServiceConnection
 import core.ContextTask
-import core.PlayBillingClient
 import crash.CrashLogger
 import database.DatabaseHelper
 import dbaccess.DatabaseOpener
@@ -56,7 +56,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import logging.Logger as AppLogger
 import mobileads.MobileAdsInitializer
-import options.ClientOptions
 import preference.PreferenceInflater
 import prefs.PrefUtils
 import radioapp.BillingSkus
@@ -89,7 +88,7 @@ abstract class BaseRadioApplication : BaseApplication(), ApplicationComponents {
     lateinit var adsConsent: AdsConsent
         private set
 
-    lateinit var billingModule: BillingModule
+    lateinit var billingModule: BillingManager
         private set
 
     lateinit var gamesRepository: GamesRepository
@@ -364,7 +363,7 @@ abstract class BaseRadioApplication : BaseApplication(), ApplicationComponents {
         val skusForAppUnlock = BillingSkus.skusForAppUnlock
         // A missing license key becomes an empty string, and the blank check below then skips the
         // whole billing connection.
-        billingModule = BillingModule(this, skusForAppUnlock, licenseKey ?: "")
+        billingModule = BillingManager(this, skusForAppUnlock, licenseKey ?: "")
 
         // Opens the billing connection when a license key is configured
         val billing = billingModule
@@ -372,14 +371,13 @@ abstract class BaseRadioApplication : BaseApplication(), ApplicationComponents {
         if (!billing.licenseKey.isBlank()) {
             // An earlier connection's scope is cancelled before being replaced, so its coroutines
             // do not outlive it.
-            val previousScope = billing.scope
+            val previousScope = billing.coroutineScope
             if (previousScope != null) {
                 previousScope.cancel("Creating new billing connection")
             }
-            billing.scope = CoroutineScope(SupervisorJob())
-            val clientOptions = ClientOptions(12)
+            billing.coroutineScope = CoroutineScope(SupervisorJob())
             val billingContext = billing.application
-            val purchasesListener = billing.purchasesListener
+            val purchasesListener = billing.purchaseUpdateHandler
             // A missing context or purchases listener throws here, which aborts onCreate.
             if (billingContext == null) {
                 throw IllegalArgumentException("Please provide a valid Context.")
@@ -387,11 +385,11 @@ abstract class BaseRadioApplication : BaseApplication(), ApplicationComponents {
             if (purchasesListener == null) {
                 throw IllegalArgumentException("Please provide a valid listener for purchases updates.")
             }
-            billing.billingClient = PlayBillingClient(clientOptions, billingContext, purchasesListener)
+            billing.billingClient = a_2(billingContext, purchasesListener)
             AppLogger.tree.info("Initializing billing client...")
-            billing.connectionCallback = connectionCallback
+            billing.initListener = connectionCallback
             val client = billing.billingClient
-            val connectionListener = billing.connectionListener
+            val connectionListener = billing.billingClientHandler
             // Each branch reports exactly one result to onBillingSetupFinished. A ready client
             // short-circuits. State 1 means a connection is already in progress, and state 3 means
             // the client is closed and cannot be reused. Any other state starts a new bind.

@@ -24,7 +24,7 @@ class BillingLaunchCoroutine(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val query = params.params ?: return
-        val client = manager.billingClient.client
+        val client = manager.billingClient
         val details: List<ProductDetails> = suspendCancellableCoroutine { continuation ->
             client.queryProductDetailsAsync(query) { result, list ->
                 if (continuation.isActive) {

@@ -14,6 +14,7 @@ import app.config2.r_2
 import app.config2.u_2
 import app.config2.w_2
 import Vc.J_2
+import com.facebook.appevents.i_2
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
 import ie.G_2
@@ -23,10 +24,14 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import shared.ObjectHolder
 
-class BillingManager(application: Application, skusForAppUnlock: ArrayList<String>, appName: String?) {
-    private val application: Application
-    private val appName: String?
+class BillingManager(application: Application, skusForAppUnlock: ArrayList<String>, licenseKey: String) {
+    val application: Application
+    /** The store licence key from the app's metadata; without one the start opens no connection. */
+    val licenseKey: String
     val unlockSkus: Set<String>
     /**
      * Keyed by product id. Entries are never evicted or refreshed for the life of this manager.
@@ -34,19 +39,21 @@ class BillingManager(application: Application, skusForAppUnlock: ArrayList<Strin
     protected val skuDetailsCache: ConcurrentHashMap<String?, SkuDetailsResult> =
         ConcurrentHashMap<String?, SkuDetailsResult>()
 
-    private val purchaseUpdateHandler: DelegatingHandler = DelegatingHandler(this, 0)
-    private val billingClientHandler: BillingClientHandler = BillingClientHandler(this, 0)
+    val purchaseUpdateHandler: DelegatingHandler = DelegatingHandler(this, 0)
+    val billingClientHandler: BillingClientHandler = BillingClientHandler(this, 0)
     val listeners: MutableList<PurchaseUpdateListener> = ArrayList<PurchaseUpdateListener>()
 
-    lateinit var billingClient: a_2
+    /** Until the start connects one, a client that never connected: it is not ready, nothing can be bought. */
+    var billingClient: a_2 = a_2(application, purchaseUpdateHandler)
 
-    var coroutineScope: ne.e_2? = null
+    /** Replaced (the old one cancelled) when the start opens a connection. */
+    var coroutineScope: ne.e_2? = CoroutineScope(SupervisorJob())
 
-    lateinit var initListener: J_2
+    lateinit var initListener: ObjectHolder
 
     init {
         this.application = application
-        this.appName = appName
+        this.licenseKey = licenseKey
         this.unlockSkus = skusForAppUnlock.toSet()
     }
 
@@ -293,5 +300,11 @@ class BillingManager(application: Application, skusForAppUnlock: ArrayList<Strin
 
     fun removeListener(listener: PurchaseUpdateListener) {
         listeners.remove(listener)
+    }
+
+    companion object {
+        /** The manager the application created, for screens that follow purchases. */
+        @JvmStatic
+        val instance: BillingManager get() = i_2.g().getBillingManager()
     }
 }

@@ -34,6 +34,6 @@ class DeprecatedBillingCoroutine(
         }
         val sku = skus.firstOrNull() ?: return
         val flow = BillingFlowParams.newBuilder().setSkuDetails(sku).build()
-        withContext(Dispatchers.Main) { client.launchBillingFlow(activity, flow) }
+        withContext(Dispatchers.Main) { manager.billingClient.launchBillingFlow(activity, flow) }
     }
 }

@@ -19,7 +19,7 @@ class SkuDetailsCoroutine(
     override suspend fun invoke(scope: CoroutineScope): Any? {
         val query = params.params ?: return null
         return suspendCancellableCoroutine { continuation ->
-            manager.billingClient.client.queryProductDetailsAsync(query) { result, details ->
+            manager.billingClient.queryProductDetailsAsync(query) { result, details ->
                 if (continuation.isActive) {
                     continuation.resume(SkuDetailsResult(result, details.toList()))
                 }

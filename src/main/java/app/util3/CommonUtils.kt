@@ -503,7 +503,7 @@ object CommonUtils {
                 val billingClient = billingManager.billingClient
                     ?: throw UninitializedPropertyAccessException("billingClient")
                 // Feature-support check; the billing library logs the outcome itself.
-                val billingResult = billingClient.client.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS)
+                val billingResult = billingClient.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS)
                     .let { b3.g_2(it.responseCode, it.debugMessage) }
 
                 val code: Int = billingResult.a

@@ -1,64 +1,61 @@
 package app.billing
 
-import Vc.J_2
 import app.config2.a_2
 import app.config2.g_2
 import com.android.billingclient.api.Purchase
+import com.tappx.a.A0_2
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import radioapp.BillingSkus
+import shared.ObjectHolder
 
 @RunWith(RobolectricTestRunner::class)
 class BillingUnlockTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun manager(client: (BillingManager) -> a_2): Pair<BillingManager, J_2> {
-        val manager = BillingManager(app, arrayListOf("remove_ads"), "app")
-        manager.billingClient = client(manager)
-        val listener = J_2(0, false)
-        manager.initListener = listener
-        return manager to listener
+    /** The unlock check the start runs once the store connects (with the start's listener), on the test's store. */
+    private fun unlockedAfterCheck(client: (BillingManager) -> a_2?): Boolean {
+        val manager = BillingManager(app, BillingSkus.skusForAppUnlock, "")
+        client(manager)?.let { manager.billingClient = it }
+        manager.initListener = ObjectHolder(app, 15)
+        runBlocking { manager.initialize() }
+        return A0_2(app).t()
     }
 
     @Test
     fun withoutTheStoreTheAppStaysLocked() {
-        val (manager, listener) = manager { a_2(app, DelegatingHandler(it, 0)) }
-        runBlocking { manager.initialize() }
-        assertNull(listener.unlocked)
+        assertFalse(unlockedAfterCheck { null })
     }
 
     @Test
     fun aPurchasedUnlockSkuUnlocks() {
-        val (manager, listener) = manager {
-            object : a_2(app, DelegatingHandler(it, 0)) {
+        assertTrue(unlockedAfterCheck {
+            object : a_2(app, it.purchaseUpdateHandler) {
                 override fun a() = true
                 override fun queryPurchases(listener: b3.b_2) {
-                    val purchase = Purchase("""{"productId":"remove_ads","purchaseState":0,"purchaseToken":"t"}""", "")
+                    val purchase = Purchase("""{"productId":"pro_upgrade","purchaseState":0,"purchaseToken":"t"}""", "")
                     listener.K(g_2(0, ""), listOf(purchase))
                 }
             }
-        }
-        runBlocking { manager.initialize() }
-        assertEquals(true, listener.unlocked)
+        })
     }
 
     @Test
     fun aPendingPurchaseDoesNotUnlock() {
-        val (manager, listener) = manager {
-            object : a_2(app, DelegatingHandler(it, 0)) {
+        assertFalse(unlockedAfterCheck {
+            object : a_2(app, it.purchaseUpdateHandler) {
                 override fun a() = true
                 override fun queryPurchases(listener: b3.b_2) {
-                    val purchase = Purchase("""{"productId":"remove_ads","purchaseState":4,"purchaseToken":"t"}""", "")
+                    val purchase = Purchase("""{"productId":"pro_upgrade","purchaseState":4,"purchaseToken":"t"}""", "")
                     listener.K(g_2(0, ""), listOf(purchase))
                 }
                 override fun queryHistory(listener: b3.d_2) = listener.y(g_2(0, ""), emptyList())
             }
-        }
-        runBlocking { manager.initialize() }
-        assertEquals(false, listener.unlocked)
+        })
     }
 }

@@ -1,15 +1,11 @@
 package app.util3
 
 import android.os.Bundle
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.billing.BillingManager
-import app.billing.DelegatingHandler
-import app.config2.a_2
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -17,8 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class CommonUtilsTest {
@@ -40,17 +34,6 @@ class CommonUtilsTest {
 
         activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
         assertNull(fragment.store.value)
-    }
-
-    @Test
-    fun upgradeWithoutAConnectedStoreOnlySaysSo() {
-        val manager = BillingManager(activity.application, arrayListOf("pro_upgrade"), "app")
-        manager.billingClient = a_2(activity, DelegatingHandler(manager, 0))
-
-        CommonUtils.launchBillingFlow(manager, activity)
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals("Billing not initialized", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -18,7 +18,7 @@ import app.callbacks.LazyStoreProducer
 import app.callbacks.ObserverWrapper
 import app.util3.CommonUtils
 import app.connection.ConnectionListener
-import billing.BillingModule as BillingManager
+import app.billing.BillingManager
 import app.billing.DelegatingHandler
 import app.beldanex.BaseRadioApplication
 import app.beldanex.PlayerObserver

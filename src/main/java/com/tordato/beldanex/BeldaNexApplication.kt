@@ -3,8 +3,8 @@ package com.tordato.beldanex
 import analytics.AnalyticsEvents
 import analytics.AnalyticsManager
 import api.ApiProvider
-import billing.BillingModule
 import app.beldanex.BaseRadioApplication
+import app.billing.BillingManager
 import app.dao.DaoSession
 import androidx.core.content.pm.PackageInfoCompat
 import com.facebook.appevents.n_2
@@ -69,7 +69,7 @@ class BeldaNexApplication : BaseRadioApplication() {
     override fun getUserState(): A0_2 = appUnlockRepository
 
     /** The billing connection; screens listen to it for purchase changes. */
-    fun getBillingManager(): BillingModule = billingModule
+    fun getBillingManager(): BillingManager = billingModule
 
     /** The event helper, for screens that log through it. */
     val analyticsLogger: AnalyticsEvents get() = AnalyticsEvents

@@ -26,7 +26,7 @@ import androidx.preference.TwoStatePreference
 
 import app.BillingStateListener
 
-import billing.BillingModule as BillingManager
+import app.billing.BillingManager
 import app.billing.DelegatingHandler
 
 import com.garlano.ituner.preference.ExpandableListPreference

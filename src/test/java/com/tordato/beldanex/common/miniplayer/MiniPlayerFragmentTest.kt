@@ -4,6 +4,8 @@ import android.media.MediaMetadata
 import android.media.session.MediaController
 import android.os.Looper
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import app.ads3.AdManager
 import app.dispatch2.MediaParser
 import com.airbnb.lottie.LottieTask
 import com.garlano.mytuner.dataprovider.api.ApiSettings
@@ -13,6 +15,7 @@ import com.tordato.beldanex.screens.ForwardingMediaController
 import com.tordato.beldanex.screens.bindPlaybackService
 import com.tordato.beldanex.screens.main.MainActivity
 import miniplayerviews.MiniPlayerView
+import premium.PremiumDialog
 import android.os.Bundle
 import media.PlaybackService
 import model.Radio
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubserver.BackendStubServer
 import java.util.concurrent.Executor
 
@@ -115,5 +119,20 @@ class MiniPlayerFragmentTest {
         waitFor { service.player.exoPlayer.playWhenReady }
         assertTrue(service.player.exoPlayer.playWhenReady)
         service.sessionCallback.onStop()
+    }
+
+    @Test
+    fun proButtonOffersTheUnlockThatNoStoreHereSells() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.main_mini_player) as MiniPlayerFragment
+        (fragment.view as MiniPlayerView).ibIconPro.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val offer = activity.supportFragmentManager.fragments.filterIsInstance<PremiumDialog>().single()
+
+        // Buy goes through the store's purchase flow: on this host the store never connects.
+        (offer.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Billing not initialized", ShadowToast.getTextOfLatestToast())
+        assertTrue(AdManager.isAdsAllowed())
     }
 }

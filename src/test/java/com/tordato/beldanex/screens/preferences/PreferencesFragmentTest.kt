@@ -1,12 +1,25 @@
 package com.tordato.beldanex.screens.preferences
 
+import android.app.Activity
 import android.app.AlarmManager
 import android.content.Context
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
+import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceManager
+import app.ads3.AdManager
+import app.billing.BillingManager
+import app.config2.a_2
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
 import com.tordato.beldanex.R
 import com.tordato.beldanex.preference.alarm.AlarmPreference
 import com.tordato.beldanex.preference.sleeptimer.SleepTimerPreference
@@ -17,6 +30,7 @@ import java.time.Duration
 import media.PlaybackService
 import model.Radio
 import model.RadioStream
+import premium.PremiumDialog
 import stubserver.BackendStubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -121,5 +135,56 @@ class PreferencesFragmentTest {
         assertFalse(service.player.exoPlayer.playWhenReady)
         assertEquals(0L, prefs.getLong(app.getString(R.string.key_sleep_timer_duration), -1L))
         service.sessionCallback.onStop()
+    }
+
+    /** The test's store: connected, it knows the unlock product and reports [purchases] once its purchase screen opens. */
+    private class Store(context: Context, private val listener: PurchasesUpdatedListener) : a_2(context, listener) {
+        private val ok = BillingResult.newBuilder().setResponseCode(0).build()
+        var purchases = emptyList<String>()
+        var launches = 0
+
+        override fun a() = true
+        override fun isFeatureSupported(feature: String) = ok
+        override fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) {
+            val details = ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }
+                .newInstance("""{"productId":"pro_upgrade","type":"inapp","title":"Unlock","name":"Unlock","description":""}""")
+            listener.onProductDetailsResponse(ok, listOf(details))
+        }
+        override fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {
+            launches++
+            listener.onPurchasesUpdated(ok, purchases.map { Purchase(it, "") }.toMutableList())
+            return ok
+        }
+    }
+
+    @Test
+    fun buyingUnlocksOnlyOnceTheStoreReportsTheUnlockProductPurchased() {
+        val manager = BillingManager.instance
+        val store = Store(app, manager.purchaseUpdateHandler)
+        manager.billingClient = store
+        fun buy(vararg purchases: String): PreferencesFragment {
+            store.purchases = purchases.toList()
+            val fragment = open()
+            fragment.pref<Preference>(R.string.key_subscription)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val offer = fragment.parentFragmentManager.fragments.filterIsInstance<PremiumDialog>().single()
+            val launches = store.launches
+            (offer.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            val deadline = System.currentTimeMillis() + 5000
+            while (store.launches == launches && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            return fragment
+        }
+
+        // A pending unlock and another product bought: still locked.
+        buy("""{"productId":"pro_upgrade","purchaseState":4}""", """{"productId":"other","purchaseState":0}""")
+        assertTrue(AdManager.isAdsAllowed())
+
+        val settings = buy("""{"productId":"pro_upgrade","purchaseState":0}""")
+        assertFalse(AdManager.isAdsAllowed())
+        assertNull(settings.pref<Preference>(R.string.key_subscription))
+        assertEquals("-1", open().pref<ListPreference>(R.string.key_equalizer_preset)!!.entryValues[0])
     }
 }
