@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.garlano.mytuner.dataprovider.api.SearchApi
+import app.search.SearchProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -17,8 +17,6 @@ import result.Failure
 import result.LoadResult
 import result.Loading
 import result.Success
-import services.AppServices
-import java.util.Locale
 
 /**
  * The search state of the search screens. The latest search is kept for the whole process, so a
@@ -51,19 +49,17 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         connection.connect()
     }
 
-    /** Searches the stations for [text]; blank text keeps the last results. */
+    /** Searches the stations for [text]; blank text finds nothing without asking the backend. */
     fun search(text: String) {
-        val query = text.trim().replace(Regex("\\s+"), " ")
-        if (query.isEmpty()) return
         latest.value = Loading
         viewModelScope.launch {
             val found = withContext(Dispatchers.IO) {
-                SearchApi.search(query, AppServices.appCodename, "", Locale.getDefault().toString(), SCOPE_RADIOS)
+                SearchProvider.search(text, SCOPE_RADIOS)
             }
             latest.value = if (found == null) {
                 Failure(null)
             } else {
-                Success(SearchResults(query, found.items))
+                Success(SearchResults(text, found.items.filterIsInstance<Playable>()))
             }
         }
     }

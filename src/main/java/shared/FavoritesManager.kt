@@ -37,12 +37,16 @@ object FavoritesManager {
         toggle(radio.id, EntityType.RADIO)
     }
 
-    private fun toggle(objectId: Long, entityType: EntityType) {
+    /** Makes it a favourite unless it is one already (a link asking for it). */
+    fun addFavorite(objectId: Long, entityType: EntityType) = toggle(objectId, entityType, addOnly = true)
+
+    private fun toggle(objectId: Long, entityType: EntityType, addOnly: Boolean = false) {
         val context = BaseApplication.appContext ?: return
         scope.launch {
             val helper = DatabaseOpener.open(context)
             try {
-                toggleIn(helper.session.userSelectedEntityDao, objectId, entityType)
+                val dao = helper.session.userSelectedEntityDao
+                if (!addOnly || favoriteQuery(dao, objectId, entityType).count() == 0L) toggleIn(dao, objectId, entityType)
             } finally {
                 helper.close()
             }

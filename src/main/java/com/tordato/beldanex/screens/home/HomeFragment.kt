@@ -60,6 +60,8 @@ class HomeFragment : Fragment() {
         TabLayoutMediator(view.requireViewById<TabLayout>(R.id.home_tabs), pager) { tab, position ->
             tab.text = titles[pages[position]]
         }.attach()
+        // The page a beldanex://tab/<key> link asked for.
+        pages.indexOf(arguments?.getString(ARGS_PAGE)).takeIf { it >= 0 }?.let { pager.setCurrentItem(it, false) }
     }
 
     override fun onStart() {
@@ -118,6 +120,8 @@ class HomeFragment : Fragment() {
         const val RECENTS = "RECENTS"
         /** The argument a home tab reads its type from. */
         const val ARGS_HOME_TAB_TYPE = "HomeTabItemFragment.ARGS_HOME_TAB_TYPE"
+        /** The page key (a home tab's type, [FAVORITES] or [RECENTS]) to show first. */
+        const val ARGS_PAGE = "HomeFragment.ARGS_PAGE"
         private const val LIST_PRESENTATION_TYPE_CHANGED = "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED"
     }
 }

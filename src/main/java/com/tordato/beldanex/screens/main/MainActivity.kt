@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
+import androidx.core.os.bundleOf
 import base.BaseActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -13,6 +14,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.lifecycle.lifecycleScope
 import com.tordato.beldanex.R
 import app.dispatch2.MediaParser
+import app.navigation.NavigationTarget
+import app.navigation.OpenHomeTab
+import app.navigation.PlayRadio
+import app.navigation.ShowPodcastEpisodes
+import app.ui.state.PodcastDetailFragmentArgs
+import com.garlano.mytuner.dataprovider.db.objects.Podcast
+import com.tordato.beldanex.screens.home.HomeFragment
 import dbaccess.DatabaseOpener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,6 +29,8 @@ import media.MediaBrowserConnection
 import stationstore.StoredStations
 import main.MainActivityViewModel
 import logging.Logger
+import selections.EntityType
+import shared.FavoritesManager
 
 /**
  * Main screen: hosts the navigation graph (tabs and the screens they open), the bottom tabs, the
@@ -55,9 +65,9 @@ class MainActivity : BaseActivity() {
             true
         }
 
-        pendingStationId = stationIdOf(intent?.data)
         playerConnection = MediaBrowserConnection(this)
         playerConnection.registerCallback { handleConnected(this) }
+        targetOf(intent?.data)?.let(::open)
 
         val loadingBar = findViewById<View>(R.id.main_loading)!!
         viewModel.loading.observe(this) { loading -> loadingBar.visibility = if (loading == true) View.VISIBLE else View.GONE }
@@ -91,12 +101,39 @@ class MainActivity : BaseActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
-        pendingStationId = stationIdOf(intent.data) ?: return
-        if (playerConnection.controller != null) playPendingStation()
+        targetOf(intent.data)?.let(::open)
     }
 
-    private fun stationIdOf(link: Uri?): Long? =
-        if (link?.scheme == LINK_SCHEME && link.host == LINK_HOST_RADIO) link.lastPathSegment?.toLongOrNull() else null
+    /** Where a link leads: radio/<id>, podcast/<id> or tab/<key>; ?favorite=true adds it to the favourites. */
+    private fun targetOf(link: Uri?): NavigationTarget? {
+        if (link?.scheme != LINK_SCHEME) return null
+        val key = link.lastPathSegment ?: return null
+        val favorite = link.getBooleanQueryParameter("favorite", false)
+        return when (link.host) {
+            LINK_HOST_RADIO -> key.toLongOrNull()?.let { PlayRadio(it, favorite) }
+            "podcast" -> key.toLongOrNull()?.let { ShowPodcastEpisodes(it, favorite) }
+            "tab" -> OpenHomeTab(key)
+            else -> null
+        }
+    }
+
+    /** Plays the link's station once connected, opens its podcast's episodes, or shows its home tab. */
+    private fun open(target: NavigationTarget) {
+        when (target) {
+            is PlayRadio -> {
+                pendingStationId = target.eitherRadioID
+                if (target.addFavorite) pendingStationId?.let { FavoritesManager.addFavorite(it, EntityType.RADIO) }
+                if (playerConnection.controller != null) playPendingStation()
+            }
+            is ShowPodcastEpisodes -> {
+                val podcast = Podcast().also { it.id = target.eitherPodcastID ?: return }
+                if (target.addFavorite) FavoritesManager.addFavorite(podcast.id, EntityType.PODCAST)
+                navController.navigate(R.id.podcast_detail_dest, PodcastDetailFragmentArgs(podcast).toBundle())
+            }
+            is OpenHomeTab -> navController.navigate(R.id.home_dest, bundleOf(HomeFragment.ARGS_PAGE to target.tabKey),
+                navOptions { popUpTo(R.id.home_dest) { inclusive = true } })
+        }
+    }
 
     /** The playback service answered: the mini player has something to control, a link can play. */
     private fun onPlaybackConnected() {

@@ -67,4 +67,19 @@ class SearchFragmentTest {
         nav.waitFor { message.visibility == View.VISIBLE }
         assertEquals(nav.activity.getString(R.string.search_nothing_found), message.text.toString())
     }
+
+    @Test
+    fun blankTextFindsNothingWithoutAskingTheBackend() {
+        val nav = TestNavHost(R.id.search_flow_dest, SearchFragment::class.java)
+        val message = nav.activity.findViewById<TextView>(R.id.search_message)!!
+        val list = nav.activity.findViewById<RecyclerView>(R.id.search_results)!!
+        submit(nav, "jazz")
+        nav.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        // A request would now fail and say so.
+        server.close()
+        submit(nav, " \t ")
+        nav.waitFor { message.visibility == View.VISIBLE }
+        assertEquals(nav.activity.getString(R.string.search_nothing_found), message.text.toString())
+        assertEquals(0, list.adapter!!.itemCount)
+    }
 }
