@@ -13,6 +13,8 @@ import androidx.media.AudioAttributesCompat
 import androidx.media.AudioFocusRequestCompat
 import androidx.media.AudioManagerCompat
 import androidx.media.MediaBrowserServiceCompat
+import app.cast.CastPlayer
+import app.cast.CastSessionCoordinator
 import app.events2.AudioFocusListener
 import app.media.dispatch.ActionHandler
 import browse.MediaRepository
@@ -20,6 +22,8 @@ import app.loader.MediaServiceHelper
 import app.engine.PlayerEngine
 import app.player.LocalPlayer
 import app.player.PlayerCallbacks
+import app.playback.network.CastMediaPlayer
+import app.session.PlayerHolder
 import com.facebook.appevents.i_2
 import events.EventSerializer
 import focus.AudioFocusController
@@ -36,6 +40,7 @@ import stationstore.StoredStations
 import model.Playable
 import model.PodcastEpisode
 import model.Radio
+import player.PlayerState
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -60,10 +65,17 @@ class PlaybackService : MediaBrowserServiceCompat() {
     private val history = PlayHistory()
     // The media browser's tree (car hosts): the app's lists, read off the main thread.
     private val browser by lazy { ActionHandler(this, MediaRepository(this), GetLocation()) }
+    private val audioAttributes = AudioAttributesCompat.Builder().setUsage(AudioAttributesCompat.USAGE_MEDIA).setContentType(AudioAttributesCompat.CONTENT_TYPE_MUSIC).build()
+    // The way back from a Cast receiver: the session, the Cast backend while one plays, the local attributes.
+    private lateinit var castRoute: ActionHandler
+
+    /** The Cast sessions the framework reports, where Play services give a Cast context. */
+    lateinit var castSessions: CastSessionCoordinator
+        private set
 
     // Focus changes reach the controller through the app's focus listener and its helper (kind 9).
     private val focusRequest = AudioFocusRequestCompat.Builder(AudioManagerCompat.AUDIOFOCUS_GAIN)
-        .setAudioAttributes(AudioAttributesCompat.Builder().setUsage(AudioAttributesCompat.USAGE_MEDIA).setContentType(AudioAttributesCompat.CONTENT_TYPE_MUSIC).build())
+        .setAudioAttributes(audioAttributes)
         .setOnAudioFocusChangeListener(AudioFocusListener(MediaServiceHelper(focusController), 1))
         .build()
 
@@ -84,6 +96,9 @@ class PlaybackService : MediaBrowserServiceCompat() {
         session.setCallback(sessionCallback)
         session.isActive = true
         sessionToken = session.sessionToken
+        castRoute = ActionHandler(session, null, PlayerState(audioAttributes), CAST_ROUTE_KIND)
+        // A connected session takes playback over and its end gives it back; without Play services nothing is heard.
+        castSessions = CastSessionCoordinator(CastPlayer.sharedContext(this), ::castTo, ::playLocally)
         val ui = PlayerUiHolder(
             { what, extra, source -> engine.eventListener?.onEvent(what, extra, source) },
             PlayerUiHolder.StreamInfoHolder(titleSink),
@@ -109,7 +124,9 @@ class PlaybackService : MediaBrowserServiceCompat() {
         scope.cancel()
         titleSink.close()
         resolver.shutdownNow()
-        engine.controls()?.release()
+        castSessions.stop()
+        (castRoute.second as CastMediaPlayer?)?.release()
+        player.release()
         session.release()
         super.onDestroy()
     }
@@ -138,9 +155,26 @@ class PlaybackService : MediaBrowserServiceCompat() {
             mainHandler.post {
                 Logger.debug("playLocation() => $stream")
                 val description = meta.description
-                engine.play(stream, description.title?.toString(), description.subtitle?.toString(), description.iconUri?.toString(), true)
+                engine.play(stream, description.title?.toString(), description.subtitle?.toString(), description.iconUri?.toString().orEmpty(), true)
             }
         }
+    }
+
+    /** Hands what plays to a new Cast backend, which reports its errors to [engine]; once per session. */
+    private fun castTo() {
+        if (castRoute.second != null) return
+        val cast = CastMediaPlayer(this)
+        cast.listener = PlayerHolder(engine)
+        castRoute.second = cast
+        engine.switchTo(cast)
+    }
+
+    /** Brings what plays back to the local player once the Cast session has ended. */
+    private fun playLocally() {
+        val cast = castRoute.second as CastMediaPlayer? ?: return
+        engine.switchTo(player)
+        cast.release()
+        castRoute.restoreLocalPlayback()
     }
 
     private fun setMetadata(meta: MediaMetadataCompat) {
@@ -260,6 +294,7 @@ class PlaybackService : MediaBrowserServiceCompat() {
         const val ROOT_ID = "__ROOT__"
         const val EXTRA_PLAYABLE = "media.EXTRA_PLAYABLE"
         private const val DUCK_VOLUME = 0.2f
+        private const val CAST_ROUTE_KIND = 15
         /** Where a play was asked from, as history records it: the app's screens or a media browser. */
         const val SOURCE_APP = "APP"
         const val SOURCE_MEDIA_BROWSER = "MEDIA_BROWSER"

@@ -10,7 +10,13 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.MediaBrowserServiceCompat
 import app.dao.Radio as StoredRadio
 import app.dao.Stream
+import app.playback.network.CastMediaPlayer
 import com.facebook.appevents.i_2
+import com.google.android.gms.cast.CastMediaControlIntent
+import com.google.android.gms.cast.framework.CastOptions
+import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GooglePlayServicesUtilLight
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import media.MediaBrowserConnection
@@ -29,6 +35,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 
 @RunWith(RobolectricTestRunner::class)
 class PlaybackServiceTest {
@@ -140,4 +149,31 @@ class PlaybackServiceTest {
         assertEquals("$base/live", service.player.exoPlayer.currentMediaItem?.localConfiguration?.uri.toString())
         assertFalse(service.playbackState?.state == PlaybackStateCompat.STATE_ERROR)
     }
+
+    @Test
+    @Config(shadows = [NoPlayServices::class])
+    fun aConnectedCastSessionPlaysOnCastUntilItEnds() {
+        // The host's part: the framework's own session, as it reports one; no receiver is behind it here.
+        val category = CastMediaControlIntent.categoryForCast(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID)
+        val cast = CastSession(app, category, "session-1", CastOptions.Builder().build(), null, null)
+        service.castSessions.onSessionStarted(cast, "session-1")
+
+        service.sessionCallback.onPlayFromMediaId("radio/7", Bundle().apply { putSerializable(PlaybackService.EXTRA_PLAYABLE, station()) })
+        waitFor { service.playbackState?.state == PlaybackStateCompat.STATE_ERROR }
+        assertTrue(service.engine.backend is CastMediaPlayer)
+        assertTrue(service.playbackState!!.errorMessage.toString().contains("REMOTE"))
+        assertEquals(null, service.player.exoPlayer.currentMediaItem)
+
+        service.castSessions.onSessionEnded(cast, 0)
+        assertTrue(service.engine.backend === service.player)
+        assertEquals("$base/live", service.player.exoPlayer.currentMediaItem?.localConfiguration?.uri.toString())
+    }
+}
+
+/** The host's part: a device without Play services, which the cast framework's own code asks first. */
+@Implements(GooglePlayServicesUtilLight::class)
+object NoPlayServices {
+    @JvmStatic
+    @Implementation
+    fun isGooglePlayServicesAvailable(context: Context, minApkVersion: Int): Int = ConnectionResult.SERVICE_MISSING
 }

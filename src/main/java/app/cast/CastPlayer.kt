@@ -13,15 +13,7 @@ import logging.Logger
 class CastPlayer(context: Context) {
     var listener: PlayerListener? = null
 
-    // Null without Play services or without the app's Cast options; the backend then reports
-    // that no session is there instead of failing.
-    val castContext: CastContext? =
-        try {
-            CastContext.getSharedInstance(context.applicationContext)
-        } catch (e: RuntimeException) {
-            Logger.warn("Cast unavailable: ${e.message}")
-            null
-        }
+    val castContext: CastContext? = sharedContext(context)
 
     val isReady: Boolean
         get() = castContext != null
@@ -29,5 +21,17 @@ class CastPlayer(context: Context) {
     val remoteClient: RemoteMediaClient?
         get() = castContext?.sessionManager?.currentCastSession?.remoteMediaClient
 
-    val castSessionCoordinator = CastSessionCoordinator(this)
+    val castSessionCoordinator = CastSessionCoordinator(castContext)
+
+    companion object {
+        // Null without Play services or without the app's Cast options; the backend then reports
+        // that no session is there, and the service stays on its local player, instead of failing.
+        fun sharedContext(context: Context): CastContext? =
+            try {
+                CastContext.getSharedInstance(context.applicationContext)
+            } catch (e: RuntimeException) {
+                Logger.warn("Cast unavailable: ${e.message}")
+                null
+            }
+    }
 }

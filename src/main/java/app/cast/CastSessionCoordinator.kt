@@ -1,17 +1,24 @@
 package app.cast
 
+import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.SessionManagerListener
 import logging.Logger
 
 /**
- * Follows the Cast sessions of a [CastPlayer] while it is in use; [stop] lets go of them.
+ * Follows the Cast sessions of [castContext] (a [CastPlayer]'s while it is in use, the playback
+ * service's while it runs) until [stop]; [connected] and [ended] hear when a session is connected
+ * and when it ends.
  */
-class CastSessionCoordinator(private val player: CastPlayer) : SessionManagerListener<CastSession> {
+class CastSessionCoordinator(
+    private val castContext: CastContext?,
+    private val connected: (() -> Unit)? = null,
+    private val ended: (() -> Unit)? = null,
+) : SessionManagerListener<CastSession> {
     private var started = false
 
     init {
-        player.castContext?.let {
+        castContext?.let {
             it.sessionManager.addSessionManagerListener(this, CastSession::class.java)
             started = true
         }
@@ -19,15 +26,24 @@ class CastSessionCoordinator(private val player: CastPlayer) : SessionManagerLis
 
     fun stop() {
         if (!started) return
-        player.castContext?.sessionManager?.removeSessionManagerListener(this, CastSession::class.java)
+        castContext?.sessionManager?.removeSessionManagerListener(this, CastSession::class.java)
         started = false
     }
 
-    override fun onSessionStarted(session: CastSession, sessionId: String) = Logger.debug("Cast session started $sessionId")
+    override fun onSessionStarted(session: CastSession, sessionId: String) {
+        Logger.debug("Cast session started $sessionId")
+        connected?.invoke()
+    }
 
-    override fun onSessionEnded(session: CastSession, error: Int) = Logger.debug("Cast session ended ($error)")
+    override fun onSessionEnded(session: CastSession, error: Int) {
+        Logger.debug("Cast session ended ($error)")
+        ended?.invoke()
+    }
 
-    override fun onSessionResumed(session: CastSession, wasSuspended: Boolean) = Logger.debug("Cast session resumed")
+    override fun onSessionResumed(session: CastSession, wasSuspended: Boolean) {
+        Logger.debug("Cast session resumed")
+        connected?.invoke()
+    }
 
     override fun onSessionSuspended(session: CastSession, reason: Int) = Logger.debug("Cast session suspended ($reason)")
 

@@ -12,6 +12,9 @@ class PlayerEngine(backend: PlaybackApi) {
     var backend: PlaybackApi = backend
         private set
 
+    // What play() last set, so a switch hands the same media to the next backend.
+    private var media: ((PlaybackApi) -> Unit)? = null
+
     fun interface EventListener {
         /**
          * [what] 0 is an error; [source] says which backend reported it ("LOCAL", "REMOTE").
@@ -20,18 +23,21 @@ class PlayerEngine(backend: PlaybackApi) {
     }
 
     /**
-     * Moves playback to [next]: the old backend is released and the new one starts where the old
-     * one was.
+     * Moves playback to [next]: the old backend is stopped (its owner releases it) and the new one
+     * starts the same media where the old one was, if anything was played.
      */
     fun switchTo(next: PlaybackApi) {
         val position = backend.getCurrentPosition()
         val wasPlaying = backend.isPlaying()
-        (backend as? PlaybackControls)?.release()
+        (backend as? PlaybackControls)?.reset()
         backend = next
+        val media = media ?: return
+        media(next)
         next.prepareAsync2(if (position < 0) 0 else position, wasPlaying)
     }
 
     fun play(streamUrl: String, title: String?, subtitle: String?, imageUrl: String?, playWhenReady: Boolean) {
+        media = { it.setMediaType(streamUrl, title, subtitle, imageUrl) }
         backend.setMediaType(streamUrl, title, subtitle, imageUrl)
         backend.prepareAsync2(0, playWhenReady)
     }
