@@ -1,14 +1,7 @@
 package core
 
-import android.content.Context
-import android.content.SharedPreferences
-
-/** Where ad pacing state lives: its own preferences file, apart from the user's settings. */
-class AdPreferencesDataSource(context: Context) {
-    val preferences: SharedPreferences =
-        (context.applicationContext ?: context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-
-    companion object {
-        const val PREFS_NAME = "ad_preferences"
-    }
-}
+/**
+ * Where ad pacing state lives: the ad manager's preferences holder (TaggedHolder kind 8, made from
+ * a context), under the name the start uses.
+ */
+typealias AdPreferencesDataSource = app.config2.TaggedHolder

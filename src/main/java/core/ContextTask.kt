@@ -1,18 +1,19 @@
 package core
 
 import android.content.Context
-import admanager.AdsManager
+import app.ads3.AdManager
 
 /**
  * A task bound to the application context; the kind picks the job. Kind 16 runs when the first
- * screen opens: ads state is refreshed and the stored consent answer applied to ad requests.
+ * screen opens: ads state is refreshed and a consent answer stored by an earlier run lets the ad
+ * manager start its ads.
  */
 class ContextTask(@JvmField val context: Context, @JvmField val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             16 -> {
-                AdsManager.refresh()
-                AdsManager.applyConsent()
+                AdManager.refresh()
+                AdManager.onCmpChanged2()
             }
             else -> throw IllegalStateException("Unknown context task kind $kind")
         }

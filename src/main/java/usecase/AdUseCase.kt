@@ -4,6 +4,7 @@ import adconfig.AdConfig
 import adfactory.BannerFactory
 import android.app.Application
 import app.util.AdapterFactory
+import com.tordato.beldanex.R
 
 /**
  * The app's ad units per format. [unitsFor] reads one format's units (banner, collapsible, mrec,
@@ -38,7 +39,20 @@ class AdUseCase(
         }
     }
 
-    private companion object {
-        val FORMATS = listOf("banner", "collapsible", "mrec", "interstitial", "native", "app_open")
+    companion object {
+        private val FORMATS = listOf("banner", "collapsible", "mrec", "interstitial", "native", "app_open")
+
+        private val UNIT_ARRAYS = mapOf(
+            "banner" to R.array.ad_units_banner,
+            "interstitial" to R.array.ad_units_interstitial,
+            "app_open" to R.array.ad_units_app_open,
+        )
+
+        /** The app's units as its resources list them, in the order they are tried; none for other formats. */
+        @JvmStatic
+        fun unitsFromResources(application: Application): (String) -> List<AdConfig> = { format ->
+            UNIT_ARRAYS[format]?.let { application.resources.getStringArray(it) }.orEmpty()
+                .mapIndexed { i, unitId -> AdConfig("$format$i", unitId) }
+        }
     }
 }

@@ -1,12 +1,14 @@
 package app.ads3
 
 import adbanner.BannerRotator
+import adfrequency.AdFrequencyTracker
 import adevents.AnalyticsListener
 import events.EventHandler
 import adrevenue.AnalyticsEvent
 import adrevenue.AnalyticsValue
 import adfactory.BannerFactory as AdUnitConfig
 import android.app.Activity
+import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.view.View
 import android.view.ViewGroup
@@ -48,6 +50,7 @@ import ie.P_2
 import ie.d0
 import kotlinx.coroutines.launch
 import logging.Logger
+import mobileads.MobileAdsInitializer
 import nativeads.NativeAdManager
 import nativesession.NativeAdsSession
 import net.pubnative.lite.sdk.interstitial.activity.MraidInterstitialActivity
@@ -75,6 +78,14 @@ object AdManager : AnalyticsListener {
 
     lateinit var adsConsent: ConsentManager
     lateinit var adPreferencesDataSource: TaggedHolder
+
+    // Set by the application at start, under this object's lock, with the fields above.
+    var mobileAdsInitializer: MobileAdsInitializer? = null
+    var adFrequencyTracker: AdFrequencyTracker? = null
+    var application: Application? = null
+
+    /** The ads start-up task, run once when the first screen opens. */
+    var pendingTask: Runnable? = null
 
     private var interstitialManager: InterstitialManager? = null
     private var bannerAdManager: BannerRotator? = null
@@ -133,6 +144,12 @@ object AdManager : AnalyticsListener {
     }
 
     fun isAdsAllowed() = !AppServices.appUnlockRepository.t()
+
+    /** Re-reads the unlock state: the ads SDK is started only while ads are allowed. */
+    @Synchronized
+    fun refresh() {
+        if (isAdsAllowed()) mobileAdsInitializer?.initialize()
+    }
 
     fun isAdsAvailable(): Boolean {
         if (!isAdsAllowed()) return false

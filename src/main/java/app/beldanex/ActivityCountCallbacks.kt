@@ -1,6 +1,6 @@
 package app.beldanex
 
-import admanager.AdsManager
+import app.ads3.AdManager
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
@@ -33,7 +33,7 @@ class ActivityCountCallbacks private constructor(
         if (flag.compareAndSet(true, false)) {
             CrashLogger.getInstance().log("first activity ${activity.javaClass.simpleName} of ${application.packageName}")
             // The ads start-up task waits for the first screen; it runs once.
-            val task = synchronized(AdsManager) { AdsManager.pendingTask.also { AdsManager.pendingTask = null } }
+            val task = synchronized(AdManager) { AdManager.pendingTask.also { AdManager.pendingTask = null } }
             task?.run()
         }
     }

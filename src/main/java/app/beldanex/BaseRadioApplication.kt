@@ -2,7 +2,7 @@ package app.beldanex
 
 import adfrequency.AdFrequencyTracker
 import adkeys.AdNetworkKeys
-import admanager.AdsManager
+import app.ads3.AdManager
 import adsratio.AdsRatioStats
 import analytics.AnalyticsManager
 import android.Manifest
@@ -67,6 +67,7 @@ import startup.AppStartTracker
 import trackers.AnalyticsTracker
 import tracking.ActivityTracker
 import usage.AppUsageTrackerModule
+import usecase.AdUseCase
 import userprops.UserProperties
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -334,25 +335,28 @@ abstract class BaseRadioApplication : BaseApplication(), ApplicationComponents {
         UserProperties.setProperty("interstitial_rate_last_5", AnalyticsManager.formatRate(lastFiveRate), trackers)
 
         adsConsent = AdsConsentManager(this)
+        // Each ad network's updater hears the user's answer; variant 0 starts the ads held for it.
+        (adsConsent as AdsConsentManager).consentListeners.addAll((0..6).map { ConsentUpdater(it) })
 
         registerActivityLifecycleCallbacks(ConsentActivityCallbacks(this))
 
-        val adsManager = AdsManager
+        val adsManager = AdManager
         val consent = adsConsent
         val adsAnalytics = analyticsManager
         val adsMetadata = getAppMetadata()
-        // The AdsManager fields are assigned while holding its monitor, so code synchronizing on
+        // The AdManager fields are assigned while holding its monitor, so code synchronizing on
         // it sees consent, data source, initializer and frequency tracker together. The frequency
         // tracker reads the data source set just above, so this order matters.
         synchronized(adsManager) {
-            AdsManager.adsConsent = consent
-            AdsManager.adPreferencesDataSource = AdPreferencesDataSource(this)
+            AdManager.useCase = AdUseCase(this, AdUseCase.unitsFromResources(this), false)
+            AdManager.adsConsent = consent as AdsConsentManager
+            AdManager.adPreferencesDataSource = AdPreferencesDataSource(this)
             val initializer = MobileAdsInitializer(this, adsMetadata)
-            AdsManager.mobileAdsInitializer = initializer
+            AdManager.mobileAdsInitializer = initializer
             initializer.initialize()
-            val preferencesDataSource = AdsManager.adPreferencesDataSource
-            AdsManager.adFrequencyTracker = AdFrequencyTracker(adsAnalytics, preferencesDataSource)
-            AdsManager.refresh()
+            val preferencesDataSource = AdManager.adPreferencesDataSource
+            AdManager.adFrequencyTracker = AdFrequencyTracker(adsAnalytics, preferencesDataSource)
+            AdManager.refresh()
         }
 
         GlobalScope.launch { adsConsent.updateConsentForm() }
@@ -492,9 +496,9 @@ abstract class BaseRadioApplication : BaseApplication(), ApplicationComponents {
 
         val firstActivityTask = ContextTask(this, 16)
         synchronized(adsManager) {
-            AdsManager.pendingTask = firstActivityTask
+            AdManager.pendingTask = firstActivityTask
         }
-        AdsManager.application = this
+        AdManager.application = this
 
         val startedActivities = AtomicInteger(0)
         val appInForeground = AtomicBoolean(false)

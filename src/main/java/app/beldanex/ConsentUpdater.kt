@@ -1,6 +1,6 @@
 package app.beldanex
 
-import admanager.AdsManager
+import app.ads3.AdManager
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import consentapi.ConsentListener
 import consentdata.ConsentData
@@ -50,7 +50,7 @@ class ConsentUpdater(val variant: Int) : ConsentListener {
     override fun onConsentData(applies: Boolean, consentData: ConsentData) {
         when (variant) {
             0 -> {
-                AdsManager.applyConsent()
+                AdManager.onCmpChanged2()
                 val tcString = consentData.tcString as String
             }
             1, 2 -> Unit

@@ -384,7 +384,7 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
                 true
             )
 
-            admanager.AdsManager.refresh()
+            app.ads3.AdManager.refresh()
         } else {
             val logger = logging.Logger.tree
             val message = "connect() wasPurchased=false"

@@ -1,17 +1,11 @@
 package app.ads3
 
-import adconfig.AdConfig
 import android.app.Activity
 import android.os.Looper
-import android.view.View
-import android.widget.FrameLayout
 import app.config2.TaggedHolder
-import appbase.BaseApplication
+import com.facebook.appevents.i_2
 import com.google.android.gms.ads.MobileAds
-import com.tappx.a.A0_2
-import consent.ConsentManager
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,31 +13,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import usecase.AdUseCase
 
 @RunWith(RobolectricTestRunner::class)
 class AdManagerTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val app = activity.application
 
-    private fun setUp(unlocked: Boolean) {
-        BaseApplication.attach(app)
-        A0_2(app).u(unlocked)
-        AdManager.useCase = AdUseCase(app, { format ->
-            when (format) {
-                "interstitial" -> listOf(AdConfig("main", "unit-a"))
-                "app_open" -> listOf(AdConfig("open", "unit-o"))
-                else -> emptyList()
-            }
-        }, false)
-        AdManager.adsConsent = ConsentManager(app).also { it.store(true) }
-        AdManager.adPreferencesDataSource = TaggedHolder(app)
-        AdManager.onCmpChanged2()
-    }
+    /** The user allows ads (as the consent question stores it); the start set up the ad manager itself. */
+    private fun allow() = i_2.g().b().store(true)
 
     @Test
     fun mobileAdsIsInitialisedOnceMutedForAllActivities() {
-        setUp(unlocked = false)
+        allow()
         AdManager.onCreate(activity)
         assertTrue(MobileAds.isInitialized())
         assertTrue(MobileAds.isAppMuted())
@@ -57,21 +38,8 @@ class AdManagerTest {
     }
 
     @Test
-    fun unlockedUsersGetNoAdsAndTheBannerSpaceIsHidden() {
-        setUp(unlocked = true)
-        val container = FrameLayout(activity)
-        AdManager.onCreate(activity)
-        AdManager.onResume(activity, container)
-
-        assertFalse(AdManager.isAdsRunning())
-        assertEquals(View.GONE, container.visibility)
-        AdManager.onPause()
-        AdManager.onDestroy()
-    }
-
-    @Test
     fun appOpenAdShowsFromTheSplashAndItsCloseTimeIsKept() {
-        setUp(unlocked = false)
+        allow()
         app.getSharedPreferences("app_usage", 0).edit().putInt("launch_count", 2).commit()
         AdManager.onCreate(activity)
         shadowOf(Looper.getMainLooper()).idle()

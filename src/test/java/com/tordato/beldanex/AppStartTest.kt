@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import stubserver.BackendStubServer
@@ -56,39 +57,13 @@ class AppStartTest {
         val screen = startApp()
         val tree = StringBuilder().also { describe(screen.window.decorView, "", it) }.toString()
         println("== ${screen.javaClass.name}\n$tree")
+        // A dialog open over the screen (such as the consent question) is part of what is visible.
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+            ?.let { println("== dialog over it\n" + StringBuilder().also { out -> describe(it.window!!.decorView, "", out) }) }
         writePng(screen.window.decorView, File("target/start/screen.png"))
 
         assertTrue(screen is MainActivity)
         assertTrue(tree, tree.contains("Sol FM"))
-    }
-
-    /** The launcher activity, then each app activity that the one on top starts, until none starts another. */
-    private fun startApp(): Activity {
-        ShadowLog.stream = System.out
-        com.tordato.beldanex.screens.bindPlaybackService()
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-        while (true) {
-            settle()
-            val next = shadowOf(activity).nextStartedActivity ?: return activity
-            val component = next.component
-            if (component == null || component.packageName != activity.packageName) {
-                // A system screen (such as the permission prompt) is the host's, not the app's.
-                println("host screen, not followed: $next")
-                continue
-            }
-            @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(component.className) as Class<out Activity>
-            activity = Robolectric.buildActivity(type, next).setup().get()
-        }
-    }
-
-    /** Runs what is due on the main looper while background threads (database, backend calls) finish. */
-    private fun settle() {
-        repeat(30) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(100)
-        }
     }
 
     private fun describe(view: View, indent: String, out: StringBuilder) {
@@ -108,5 +83,34 @@ class AppStartTest {
         view.draw(Canvas(bitmap))
         file.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
+
+/** The launcher activity, then each app activity that the one on top starts, until none starts another. */
+internal fun startApp(): Activity {
+    ShadowLog.stream = System.out
+    com.tordato.beldanex.screens.bindPlaybackService()
+    val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+    var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+    while (true) {
+        settle()
+        val next = shadowOf(activity).nextStartedActivity ?: return activity
+        val component = next.component
+        if (component == null || component.packageName != activity.packageName) {
+            // A system screen (such as the permission prompt) is the host's, not the app's.
+            println("host screen, not followed: $next")
+            continue
+        }
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(component.className) as Class<out Activity>
+        activity = Robolectric.buildActivity(type, next).setup().get()
+    }
+}
+
+/** Runs what is due on the main looper while background threads (database, backend calls) finish. */
+internal fun settle() {
+    repeat(30) {
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(100)
     }
 }

@@ -13,10 +13,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.lifecycle.lifecycleScope
 import com.tordato.beldanex.R
 import app.dispatch2.MediaParser
+import com.facebook.appevents.i_2
 import dbaccess.DatabaseOpener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import lifecycleobservers.ActivityLifecycleObserver
 import media.MediaBrowserConnection
 import stationstore.StoredStations
 import main.MainActivityViewModel
@@ -24,7 +26,8 @@ import logging.Logger
 
 /**
  * Main screen: hosts the navigation graph (tabs and the screens they open), the bottom tabs, the
- * loading bar the tabs report to, and the mini player, shown once the playback service is connected.
+ * loading bar the tabs report to, the mini player, shown once the playback service is connected, and
+ * the ads banner above the bottom tabs.
  */
 class MainActivity : BaseActivity() {
     private val viewModel: MainActivityViewModel by viewModels()
@@ -53,6 +56,11 @@ class MainActivity : BaseActivity() {
                 })
             }
             true
+        }
+
+        // As on the splash, ads run only for users without the app unlock; the banner space stays hidden otherwise.
+        if (!i_2.g().getUserState().isPremium()) {
+            lifecycle.addObserver(ActivityLifecycleObserver(this, 1))
         }
 
         pendingStationId = stationIdOf(intent?.data)
