@@ -21,10 +21,12 @@ import app.navigation.ShowPodcastEpisodes
 import app.ui.state.PodcastDetailFragmentArgs
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.tordato.beldanex.screens.home.HomeFragment
+import com.facebook.appevents.i_2
 import dbaccess.DatabaseOpener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import lifecycleobservers.ActivityLifecycleObserver
 import media.MediaBrowserConnection
 import stationstore.StoredStations
 import main.MainActivityViewModel
@@ -34,7 +36,8 @@ import shared.FavoritesManager
 
 /**
  * Main screen: hosts the navigation graph (tabs and the screens they open), the bottom tabs, the
- * loading bar the tabs report to, and the mini player, shown once the playback service is connected.
+ * loading bar the tabs report to, the mini player, shown once the playback service is connected, and
+ * the ads banner above the bottom tabs.
  */
 class MainActivity : BaseActivity() {
     private val viewModel: MainActivityViewModel by viewModels()
@@ -63,6 +66,11 @@ class MainActivity : BaseActivity() {
                 })
             }
             true
+        }
+
+        // As on the splash, ads run only for users without the app unlock; the banner space stays hidden otherwise.
+        if (!i_2.g().getUserState().isPremium()) {
+            lifecycle.addObserver(ActivityLifecycleObserver(this, 1))
         }
 
         playerConnection = MediaBrowserConnection(this)
