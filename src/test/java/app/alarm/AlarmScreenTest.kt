@@ -28,6 +28,7 @@ import androidx.preference.PreferenceManager
 import com.garlano.mytuner.dataprovider.api.ApiSettings
 import com.tordato.beldanex.common.miniplayer.MiniPlayerFragment
 import com.tordato.beldanex.screens.ForwardingMediaController
+import com.tordato.beldanex.screens.waitFor
 import com.tordato.beldanex.screens.main.MainActivity
 import com.tordato.beldanex.screens.splash.SplashActivity
 import miniplayerviews.MiniPlayerView
@@ -60,14 +61,6 @@ class AlarmScreenTest {
             Thread.sleep(20)
         }
         return activity
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     @Test

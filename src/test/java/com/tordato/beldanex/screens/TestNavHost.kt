@@ -153,12 +153,14 @@ class TestNavHost(start: Int, vararg real: Class<out Fragment>) {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Lets background work post back, until [condition] holds or 10 s passed. */
-    fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            idle()
-        }
+    fun waitFor(condition: () -> Boolean) = com.tordato.beldanex.screens.waitFor(condition)
+}
+
+/** Lets background work post back to the main looper, until [condition] holds or 10 s passed. */
+fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition() && System.currentTimeMillis() < end) {
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

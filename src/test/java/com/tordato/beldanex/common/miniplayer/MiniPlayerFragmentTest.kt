@@ -13,6 +13,7 @@ import com.squareup.picasso.Picasso
 import com.tordato.beldanex.R
 import com.tordato.beldanex.screens.ForwardingMediaController
 import com.tordato.beldanex.screens.bindPlaybackService
+import com.tordato.beldanex.screens.waitFor
 import com.tordato.beldanex.screens.main.MainActivity
 import miniplayerviews.MiniPlayerView
 import premium.PremiumDialog
@@ -57,14 +58,6 @@ class MiniPlayerFragmentTest {
         LottieTask.EXECUTOR = lottieExecutor
         MediaParser.getInstance().selectedItem.value = null
         server.close()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     @Test
