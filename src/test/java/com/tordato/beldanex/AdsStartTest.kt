@@ -5,14 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.ads3.AdManager
-import com.garlano.mytuner.dataprovider.api.ApiSettings
 import com.tappx.a.A0_2
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,7 +18,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
-import stubserver.BackendStubServer
 
 /** Ads from the README's start: the consent question at the first start, the banner on the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,19 +25,9 @@ import stubserver.BackendStubServer
 @Config(qualifiers = "es-rES") // Spain asks for consent
 class AdsStartTest {
     companion object {
-        private lateinit var server: BackendStubServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = BackendStubServer.start()
-            System.setProperty(ApiSettings.PROPERTY_BASE_URL, server.baseUrl())
-            System.setProperty(ApiSettings.PROPERTY_MUSIC_SEARCH_URL, server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.close()
+        val backend = StartBackend()
     }
 
     @Test

@@ -7,12 +7,13 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.garlano.mytuner.dataprovider.api.ApiSettings
 import com.tordato.beldanex.screens.main.MainActivity
 import com.tordato.beldanex.screens.splash.SplashActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
+import org.junit.rules.ExternalResource
+import com.garlano.mytuner.dataprovider.api.ApiSettings
+import stubserver.BackendStubServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
-import stubserver.BackendStubServer
 import java.io.File
 
 /**
@@ -37,19 +37,9 @@ import java.io.File
 @Config(qualifiers = "es-rES") // a device in Spain, where the stub backend's stations are
 class AppStartTest {
     companion object {
-        private lateinit var server: BackendStubServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = BackendStubServer.start()
-            System.setProperty(ApiSettings.PROPERTY_BASE_URL, server.baseUrl())
-            System.setProperty(ApiSettings.PROPERTY_MUSIC_SEARCH_URL, server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.close()
+        val backend = StartBackend()
     }
 
     @Test
@@ -84,6 +74,19 @@ class AppStartTest {
         file.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+}
+
+/** The stub backend on 127.0.0.1 for a class of start tests; the app's client is pointed at it. */
+class StartBackend : ExternalResource() {
+    private lateinit var server: BackendStubServer
+
+    override fun before() {
+        server = BackendStubServer.start()
+        System.setProperty(ApiSettings.PROPERTY_BASE_URL, server.baseUrl())
+        System.setProperty(ApiSettings.PROPERTY_MUSIC_SEARCH_URL, server.baseUrl())
+    }
+
+    override fun after() = server.close()
 }
 
 /** The launcher activity, then each app activity that the one on top starts, until none starts another. */
