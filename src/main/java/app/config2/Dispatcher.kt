@@ -204,30 +204,34 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
         fun parseNrStateWithFlag(info: NetworkRegistrationInfo, z2: Boolean): Int? {
 
             val parcel = Parcel.obtain()
-            ParcelWriter.write(info, parcel);
-            parcel.setDataPosition(0)
+            try {
+                ParcelWriter.write(info, parcel);
+                parcel.setDataPosition(0)
 
-            // The flag adds one int read after the third, for a layout with one extra leading
-            // field. Everything after that is read as in parseNrState.
-            parcel.readInt()
-            parcel.readInt()
-            parcel.readInt()
-            if (z2) {
+                // The flag adds one int read after the third, for a layout with one extra leading
+                // field. Everything after that is read as in parseNrState.
                 parcel.readInt()
+                parcel.readInt()
+                parcel.readInt()
+                if (z2) {
+                    parcel.readInt()
+                }
+                parcel.readInt()
+                parcel.readInt()
+                parcel.readInt()
+                ParcelReader.readValue(parcel)
+                parcel.readList(ArrayList<Int?>(), java.lang.Integer::class.java.classLoader)
+                parcel.readParcelable<Parcelable>(CellIdentity::class.java.classLoader)
+                parcel.readParcelable<Parcelable>(Any::class.java.classLoader)
+                parcel.readParcelable<Parcelable>(Any::class.java.classLoader)
+                val nrState: Int? = parcel.readInt()
+                // The trailing string is consumed, but the return value comes only from the int before
+                // it.
+                parcel.readString()
+                return nrState
+            } finally {
+                parcel.recycle()
             }
-            parcel.readInt()
-            parcel.readInt()
-            parcel.readInt()
-            ParcelReader.readValue(parcel)
-            parcel.readList(ArrayList<Int?>(), java.lang.Integer::class.java.classLoader)
-            parcel.readParcelable<Parcelable>(CellIdentity::class.java.classLoader)
-            parcel.readParcelable<Parcelable>(Any::class.java.classLoader)
-            parcel.readParcelable<Parcelable>(Any::class.java.classLoader)
-            val nrState: Int? = parcel.readInt()
-            // The trailing string is consumed, but the return value comes only from the int before
-            // it.
-            parcel.readString()
-            return nrState
         }
 
         // Reads the service state parcel up to the NR frequency range field.
@@ -237,10 +241,10 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
             if (state == null) {
                 return null
             }
+            val parcel = Parcel.obtain()
             try {
                 // Every field before the frequency range must be consumed in order: an int pair,
                 // three strings, ten ints, the registration list, one more int and an int array.
-                val parcel = Parcel.obtain()
                 state.writeToParcel(parcel, 1)
                 parcel.setDataPosition(0)
                 parcel.readInt()
@@ -273,6 +277,8 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
                 ParcelReader.readValue(parcel)
             } catch (e: Exception) {
                 SdkLog.exception("ServiceStateParcelMapper", e)
+            } finally {
+                parcel.recycle()
             }
             SdkLog.debug(
                 "ServiceStateParcelMapper",

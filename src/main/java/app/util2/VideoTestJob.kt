@@ -70,8 +70,8 @@ class VideoTestJob(
 
     /**
      * Order matters here. The player is told to stop, marked as not playing, given an
-     * INTENTIONAL_INTERRUPT event and stopped. Then the result is reported, and only then is run()
-     * released.
+     * INTENTIONAL_INTERRUPT event and stopped. Only then is run() released, which reports the
+     * result once.
      */
     override fun stop(taskId: Long, taskName: String) {
         SdkLogger.info(TAG, "[$taskName:$taskId] Stop job")
@@ -89,10 +89,8 @@ class VideoTestJob(
                 player.stopTest()
             }
         }
-        finishJob()
         super.stop(taskId, taskName)
-        // Counting down comes last so that run() resumes only after the player has been stopped
-        // and finishJob has run here.
+        // Counting down comes last so that run() resumes only after the player has been stopped.
         stopLatch.countDown()
     }
 
@@ -599,7 +597,7 @@ class VideoTestJob(
 
     /**
      * Detaches the player callback first so that player events arriving later no longer reach this
-     * job. This also runs from stop() and again at the end of run().
+     * job. This runs once, at the end of run().
      */
     fun finishJob() {
         val videoTestSession = this.session

@@ -155,7 +155,7 @@ class LocationRepository(
     ): Deferred<*> =
         if (usesFusedClient) {
             requestUpdatesInternal(request, intent)
-            CompletableDeferred<Unit>()
+            CompletableDeferred(Unit)
         } else {
             // Platform updates are added here only when requestPlatformUpdates is true.
             if (requestPlatformUpdates) requestUpdatesInternal(request, intent)

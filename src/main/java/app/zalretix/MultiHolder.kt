@@ -292,7 +292,7 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
                     }
                 }
             } else if (op == "in") {
-                result = value.toString().contains(data.toString(), false)
+                result = data.toString().contains(value.toString(), false)
             } else if (op == "contained") {
                 result = value.toString().contains(data.toString(), false)
             }

@@ -32,8 +32,10 @@ class NetworkCallbackRegistrar(
             connectivityManager?.registerNetworkCallback(request, callback.callback, handler)
 
         } catch (e: Throwable) {
-            // A failure closes the channel instead of throwing; awaitClose below still runs.
+            // A failure closes the channel instead of throwing; with nothing registered there is
+            // nothing to unregister, so awaitClose below is skipped.
             scope.close(e)
+            return
         }
         // Suspends until the collector stops; a null manager skips both register and unregister.
         scope.awaitClose { (contextHolder.value as ConnectivityManager?)?.unregisterNetworkCallback(callback.callback) }

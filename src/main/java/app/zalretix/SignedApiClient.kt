@@ -35,7 +35,7 @@ class SignedApiClient(
     val timeoutMillis: Long = 12_000L
     private val mutex = Mutex()
     /**
-     * One builder is shared by every call; a new client is built from it per request.
+     * One builder is shared by every call; each request builds its own client from a copy of it.
      */
     val clientLazy = lazy { OkHttpClient.Builder().callTimeout(timeoutMillis, TimeUnit.MILLISECONDS) }
 
@@ -130,7 +130,7 @@ class SignedApiClient(
         // Any failure, including in readSignedResponse, becomes GeoResponseFailure; nothing is
         // thrown to the caller.
         return runCatching {
-            val builder = clientLazy.value
+            val builder = clientLazy.value.build().newBuilder()
             if (logger != null) {
                 builder.dns(ResolverDns(logger))
             }

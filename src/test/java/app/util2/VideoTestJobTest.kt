@@ -134,6 +134,8 @@ class VideoTestJobTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertFalse(runner.isAlive)
+        // The test's own end stops the job, and the job still reports once.
+        assertEquals(1, results.size)
         val result = results.first() as VideoJobResult
         assertEquals(42L, result.taskId)
         assertEquals("VIDEO", result.jobType)

@@ -81,6 +81,13 @@ class LocationSdkTest {
     }
 
     @Test
+    fun pendingIntentRequestCompletes() {
+        val intent = android.app.PendingIntent.getBroadcast(context, 0, android.content.Intent("fixes"), android.app.PendingIntent.FLAG_IMMUTABLE)
+
+        assertTrue(repository.requestPendingIntent(GeoTruthManager.UPDATES_REQUEST, intent, true).isCompleted)
+    }
+
+    @Test
     fun throttleKindIsDueOnlyAfterItsWindow() {
         val prefs = GeoTruthPrefs(context.getSharedPreferences("de-prefs-filename", Context.MODE_PRIVATE))
         val now = System.currentTimeMillis()

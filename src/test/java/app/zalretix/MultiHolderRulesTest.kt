@@ -25,7 +25,7 @@ class MultiHolderRulesTest {
         assertFalse(MultiHolder.evaluateCondition(Condition("f", "<", 2), 10))
         assertFalse(MultiHolder.evaluateCondition(Condition("f", ">", 1), "abc"))
         assertFalse(MultiHolder.evaluateCondition(Condition("f", "=", "x"), null))
-        assertTrue(MultiHolder.evaluateCondition(Condition("f", "in", "wif"), "wifi"))
+        assertTrue(MultiHolder.evaluateCondition(Condition("f", "in", "wifi,cellular"), "wifi"))
     }
 
     @Test

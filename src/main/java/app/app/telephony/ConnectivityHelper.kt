@@ -923,6 +923,8 @@ class ConnectivityHelper : B1.e_2, TelephonySubscriptions, ExecutionPipeline, o9
                 13 -> NetworkGeneration.FOUR_G
                 14 -> NetworkGeneration.THREE_G
                 15 -> NetworkGeneration.THREE_G
+                16 -> NetworkGeneration.TWO_G
+                17 -> NetworkGeneration.THREE_G
                 18 -> NetworkGeneration.IWLAN
                 19 -> NetworkGeneration.FOUR_G
                 20 -> NetworkGeneration.FIVE_G
