@@ -94,6 +94,9 @@ class BannerRotator(
         // Units are re-read on every load, so factory changes apply from the next cycle.
         adUnits.clear()
         adUnits.addAll(factory.adUnitIds)
+        // A list that shrank since the last load can leave the index past its end; the rotation
+        // then starts again at the first unit.
+        if (adIndex > adUnits.lastIndex) adIndex = 0
 
         // State is checked again under the lock because stop may have run since the first check.
         synchronized(this) {

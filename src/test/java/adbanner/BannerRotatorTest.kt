@@ -17,15 +17,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import remoteconfig.DynamicParameters
 import revenue.PaidEventListener
+import usecase.AdUseCase
 
 @RunWith(RobolectricTestRunner::class)
 class BannerRotatorTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val container = FrameLayout(activity).also { activity.setContentView(it) }
 
-    private fun rotator(vararg unitIds: String) = BannerRotator(
+    private fun rotator(vararg unitIds: String) =
+        rotator(BannerFactory(unitIds.mapIndexed { i, id -> AdConfig("banner$i", id) }, false, false))
+
+    private fun rotator(factory: BannerFactory) = BannerRotator(
         "banner",
-        BannerFactory(unitIds.mapIndexed { i, id -> AdConfig("banner$i", id) }, false, false),
+        factory,
         object : DynamicParameters { override fun bannerRefreshInterval() = 60_000L },
         ConsentManager(activity.application),
         object : PaidEventListener { override fun onPaidEvent(value: AdValue, format: String) {} },
@@ -49,5 +53,17 @@ class BannerRotatorTest {
 
         assertEquals(View.GONE, container.visibility)
         assertEquals(1, rotator.failedAttempts)
+    }
+
+    @Test
+    fun refreshThatDropsUnitsMidPassStartsAgainAtTheFirstUnit() {
+        var ids = listOf("", "unit-2")
+        val useCase = AdUseCase(activity.application, { f -> ids.map { AdConfig(f, it) } }, false)
+        rotator(useCase.bannerUnits).start(activity, container)
+        ids = listOf("unit-2")
+        useCase.refresh()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("unit-2", (container.getChildAt(0) as AdView).adUnitId)
     }
 }

@@ -326,6 +326,16 @@ class FullScreenCallbackAdapter(@JvmField val target: Any, @JvmField val kind: I
                 // Kind 7 only logs the click; nothing is forwarded.
                 AdmobCustomEventInterstitial.a("Ad was clicked.")
             }
+            9 -> {
+                target as InterstitialHandler
+                super.onAdClicked()
+                target.listener.onAdClicked()
+            }
+            10 -> {
+                target as RewardedHandler
+                super.onAdClicked()
+                target.listener.onAdClicked()
+            }
             else -> {
                 super.onAdClicked()
             }

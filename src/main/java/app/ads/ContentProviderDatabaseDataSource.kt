@@ -169,11 +169,13 @@ class ContentProviderDatabaseDataSource(
         // counting callers map that null to 0.
         try {
             val contentProvider = contentResolver.acquireContentProviderClient(uri)
-            val result = action.invoke(contentProvider)
-            // Whether the client is closed or released is decided by ProviderClientCompat.
-            if ((settings as ProviderClientCompat).canClose()) contentProvider?.close()
-            else contentProvider?.release()
-            return result
+            try {
+                return action.invoke(contentProvider)
+            } finally {
+                // Whether the client is closed or released is decided by ProviderClientCompat.
+                if ((settings as ProviderClientCompat).canClose()) contentProvider?.close()
+                else contentProvider?.release()
+            }
         } catch (e: Exception) {
             DataSourceLog.error("ContentProviderDatabaseDataSource", e)
             return null

@@ -107,13 +107,12 @@ class AppConfigManager(
         }
 
         val splashValue = RemoteConfig.getInstance().values.getValue("SPLASH_1_HOUR")
-        // Unlike the other flags, the splash flag defaults to false.
+        // Unlike the other flags, the splash flag defaults to false, as does a value that cannot
+        // be read as a boolean.
         isSplash1Hour = if (splashValue.source != 1 && splashValue.source != 2) {
             false
         } else {
-            // This is not wrapped in runCatching, so a bad value throws out of loadFlags and out
-            // of the constructor.
-            splashValue.asBoolean()
+            runCatching { splashValue.asBoolean() }.getOrDefault(false)
         }
 
         val consentValue = RemoteConfig.getInstance().values.getValue("CONSENT_CONFIGURATION")

@@ -614,8 +614,9 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
                 try {
                     installReferrer = referrerClient.installReferrer
                 } catch (e: RemoteException) {
-                    // On RemoteException, return without setting the flag or ending the
-                    // connection.
+                    // On RemoteException, return without setting the flag; the connection is
+                    // still ended, and a failure to end it is ignored as below.
+                    runCatching { referrerClient.endConnection() }
                     return
                 }
                 val referrerUrl = installReferrer.installReferrer

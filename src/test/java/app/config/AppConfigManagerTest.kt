@@ -50,6 +50,12 @@ class AppConfigManagerTest {
     }
 
     @Test
+    fun unreadableSplashFlagFallsBackToOff() {
+        fetch(mapOf("SPLASH_1_HOUR" to "sometimes"))
+        assertFalse(AppConfigManager(app, RemoteConfigManager.getInstance()).isSplash1Hour)
+    }
+
+    @Test
     fun locationPopupSettingsComeFromRemoteJson() {
         fetch(mapOf("SHOW_LOCATION_POPUP_SETTINGS" to """{"popup_location": 1, "show_at_session": 3}"""))
         assertEquals(LocationPopupSettings(PopupLocation.APP_START, 3), AppConfigManager.getLocationPopupSettings())

@@ -18,6 +18,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.LinearLayout
 import androidx.media3.common.Format
 import androidx.viewpager.widget.ViewPager
 import appcompatimpl.ActionBarDelegate
@@ -498,12 +499,17 @@ class ComponentHolder(
     }
 
     /**
-     * Both media views are created here. renderNativeView fails unless this has run first.
+     * Both media views are created here, the product image above the advertiser logo.
+     * renderNativeView fails unless this has run first.
      */
     override fun createNativeView(context: Context, parent: ViewGroup?): View {
         primary = CriteoMediaView(context)
         secondary = CriteoMediaView(context)
-        return View(context)
+        return LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(primary as View)
+            addView(secondary as View)
+        }
     }
 
     /**
