@@ -39,7 +39,9 @@ class ReorderStateObserver(val fragment: ReorderFavoritesFragment, val kind: Int
                             // The subtitle format is read again on each update, so rebinding picks
                             // up a format that has changed.
                             adapter.subtitleFormat = SubtitleFormatProvider.create()
-                            adapter.notifyItemRangeChanged(0, list.size)
+                            // The new list may be longer or shorter than the shown one, so every
+                            // row is redone.
+                            adapter.notifyDataSetChanged()
                         }
                     } else if (update is Failure) {
                         val adapter = host.adapter
@@ -49,7 +51,7 @@ class ReorderStateObserver(val fragment: ReorderFavoritesFragment, val kind: Int
                             val resources = adapter.resources
                             resources.javaClass
                             adapter.subtitleFormat = SubtitleFormatProvider.create()
-                            adapter.notifyItemRangeChanged(0, 0)
+                            adapter.notifyDataSetChanged()
                         }
                     }
                 }

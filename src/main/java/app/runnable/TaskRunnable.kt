@@ -68,8 +68,8 @@ class TaskRunnable(
                     ViewAnimationUtilsCreateCircularRevealKtParam.setVisibility(View.VISIBLE)
                     ViewAnimationUtils.createCircularReveal(
                         ViewAnimationUtilsCreateCircularRevealKtParam,
-                        (ViewAnimationUtilsCreateCircularRevealKtParam.getLeft() + ViewAnimationUtilsCreateCircularRevealKtParam.getRight()) / 2,
-                        (ViewAnimationUtilsCreateCircularRevealKtParam.getTop() + ViewAnimationUtilsCreateCircularRevealKtParam.getBottom()) / 2,
+                        ViewAnimationUtilsCreateCircularRevealKtParam.width / 2,
+                        ViewAnimationUtilsCreateCircularRevealKtParam.height / 2,
                         0f,
                         Math.max(ViewAnimationUtilsCreateCircularRevealKtParam.width, ViewAnimationUtilsCreateCircularRevealKtParam.height)
                             .toFloat()

@@ -114,18 +114,18 @@ class MainActivityDynamicHeader : FrameLayout {
         get() = radiofmCountryButton
 
     /**
-     * The listener is set on the whole header, and only once the search bar holder has a root;
+     * The listener is set on the search bar, and only once the search bar holder has a root;
      * otherwise it is dropped without notice.
      */
     fun setOnSearchClickListener(listener: OnClickListener?) {
         if (layoutBinding?.root != null) {
-            this.setOnClickListener(listener)
+            layoutBinding!!.root.setOnClickListener(listener)
         }
     }
 
-    /** Opens the search as a tap on the header does (the search listener sits on the whole header). */
+    /** Opens the search as a tap on the search bar does (the search listener sits on the bar). */
     fun openSearch() {
-        performClick()
+        layoutBinding?.root?.performClick()
     }
 
     /**

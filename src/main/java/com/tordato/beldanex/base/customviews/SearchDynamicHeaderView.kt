@@ -49,7 +49,8 @@ class SearchDynamicHeaderView : RelativeLayout {
                 val settingsButton = ViewFinder.findChildViewById(2131362053, header) as ImageButton?
                 if (settingsButton != null) {
                     missingId = 2131362326
-                    if ((ViewFinder.findChildViewById(2131362326, header) as AppCompatImageButton?) != null) {
+                    val countryButton = ViewFinder.findChildViewById(2131362326, header) as AppCompatImageButton?
+                    if (countryButton != null) {
                         missingId = 2131362415
                         // This container only has to exist; no reference to it is kept.
                         if ((ViewFinder.findChildViewById(2131362415, header) as FrameLayout?) != null) {
@@ -74,6 +75,7 @@ class SearchDynamicHeaderView : RelativeLayout {
                                                 // succeeded; the return skips the throws below.
                                                 this.binding = SearchBarViews(editText, searchContainer, backButton)
                                                 this.listingType = listing
+                                                this.radiofmCountryButton = countryButton
                                                 this.btnSettings = settingsButton
                                                 return
                                             }

@@ -158,13 +158,15 @@ class PodcastsFragment : Fragment() {
         }
 
         FragmentExt.launchOnView(this) { contentViewModel.refresh() }
+        // A new view has no observer yet, even when an earlier view of this fragment had one.
+        dataRequested = false
         observeContent()
         binding
     }
 
     fun observeContent() {
         // Returns early until the activity is CREATED and the view exists. Once observation has
-        // started, dataRequested makes every later call do nothing.
+        // started, dataRequested makes every later call for this view do nothing.
         if (requireActivity().lifecycle.currentState < Lifecycle.State.CREATED) return
         if (view == null || dataRequested) return
         // Bound to the view lifecycle, so updates stop when the view is destroyed.

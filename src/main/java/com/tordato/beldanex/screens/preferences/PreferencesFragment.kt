@@ -475,20 +475,20 @@ class PreferencesFragment : PreferenceFragmentCompat(),
         // throws NumberFormatException on anything else.
         val currentVal =
             targetPref.getSelectedValue().toString().toInt()
+        // The currently selected radio comes first
+        val currentRadio =
+            if (currentVal == 0) null else Radio.findById(daoSession, currentVal)
         // One slot per favorite and per recent, one for the "None" entry, and one more for the
-        // current radio when a radio is selected. For example, with 3 favorites, 2 recents and a
-        // selected value of 42, that gives 3 + 2 + 2 = 7 entries. With a selected value of 0 it
-        // gives 6.
-        val arraySize = favorites.size + recents.size + (if (currentVal == 0) 1 else 2)
+        // current radio when the selected radio is stored. For example, with 3 favorites, 2 recents
+        // and a stored selected radio 42, that gives 3 + 2 + 2 = 7 entries. With a selected value
+        // of 0, or a radio no longer stored, it gives 6.
+        val arraySize = favorites.size + recents.size + (if (currentRadio == null) 1 else 2)
         val radioNames = arrayOfNulls<CharSequence>(arraySize)
         val radioIdentifiers = arrayOfNulls<CharSequence>(arraySize)
         val radioImages = arrayOfNulls<CharSequence>(arraySize)
         val radioSubtitle = arrayOfNulls<CharSequence>(arraySize)
         var cursor = 0
 
-        // The currently selected radio comes first
-        val currentRadio =
-            if (currentVal == 0) null else Radio.findById(daoSession, currentVal)
         // When the current radio is found it takes index 0, so cursor starts at 1 and "None" moves
         // to index 1.
         if (currentRadio != null) {
@@ -580,6 +580,8 @@ class PreferencesFragment : PreferenceFragmentCompat(),
                 pref.entryValues = values
             }
             equalizer.setEnabled(false)
+            // Only the preset names were needed, so the native effect is let go.
+            equalizer.release()
         } else {
             val category =
                 findPreference<PreferenceCategory>(getString(R.string.key_cat_equalizer))

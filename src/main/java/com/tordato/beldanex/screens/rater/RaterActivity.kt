@@ -23,9 +23,9 @@ class RaterActivity : AppCompatActivity(), RaterNavigator, RaterDismissListener 
 
     override fun onStart() {
         super.onStart()
-        // This runs on every start, not only on first creation, so coming back to this screen
-        // always restarts at RaterStartFragment and drops any RaterFragment shown before.
-        supportFragmentManager.commit {
+        // This runs on every start, so the start step is put in only while no step is shown;
+        // coming back to this screen keeps the step the user had reached.
+        if (supportFragmentManager.findFragmentById(binding.container.id) == null) supportFragmentManager.commit {
             setCustomAnimations(
                 R.anim.cr_slide_up, R.anim.cr_slide_down_instant
             )

@@ -55,7 +55,7 @@ class ListingTypeViewTest {
         assertEquals(R.id.header_btn_settings, header.btnSettings.id)
         var clicked = false
         header.setOnSearchClickListener { clicked = true }
-        header.performClick()
+        header.findViewById<View>(R.id.header_search_bar)!!.performClick()
         assertTrue(clicked)
     }
 

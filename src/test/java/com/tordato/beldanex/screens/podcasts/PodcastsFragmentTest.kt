@@ -51,5 +51,12 @@ class PodcastsFragmentTest {
         assertEquals(R.id.podcast_detail_dest, navController.currentDestination?.id)
         val args = PodcastDetailFragmentArgs.fromBundle(navController.currentBackStackEntry!!.arguments!!)
         assertEquals("Jazz Stories", args.argPodcast.title)
+
+        // Back on the list: its new view lists the podcasts again.
+        navController.popBackStack()
+        nav.idle()
+        val again = fragment.binding.rvPodcasts
+        nav.waitFor { (again.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(2, again.adapter!!.itemCount)
     }
 }

@@ -91,6 +91,13 @@ class PreferencesFragmentTest {
     }
 
     @Test
+    fun alarmRadioNoLongerStoredLeavesNoEmptyRow() {
+        prefs.edit().putString(app.getString(R.string.key_alarm_radio_list), "7").commit()
+        val values = open().pref<ListPreference>(R.string.key_alarm_radio_list)!!.entryValues
+        assertTrue(values.all { it != null })
+    }
+
+    @Test
     fun alarmSwitchWithoutExactAlarmsIsRevertedAndAsksForThePermission() {
         ShadowAlarmManager.setCanScheduleExactAlarms(false)
         val fragment = open()

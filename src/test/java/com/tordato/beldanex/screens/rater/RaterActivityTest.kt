@@ -22,7 +22,8 @@ import usage.AppUsageTrackerModule
 class RaterActivityTest {
     @Test
     fun likingTheAppLeadsToRatingThenCloses() {
-        val activity = Robolectric.buildActivity(RaterActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(RaterActivity::class.java).setup()
+        val activity = controller.get()
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
         val shown = activity.getString(R.string.pref_key_rater_did_show)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.rater_container) is RaterStartFragment)
@@ -31,6 +32,10 @@ class RaterActivityTest {
         activity.supportFragmentManager.executePendingTransactions()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.rater_container) is RaterFragment)
         assertFalse(prefs.getBoolean(shown, false))
+        // Left and come back to: still at the rating step.
+        controller.pause().stop().restart().resume()
+        activity.supportFragmentManager.executePendingTransactions()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.rater_container) is RaterFragment)
 
         activity.findViewById<android.view.View>(R.id.rater_later)!!.performClick()
         assertTrue(activity.isFinishing)

@@ -23,6 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import selections.EntityType
 import selections.SelectionType
 import storage.FavoritesStore
+import uistate.Failure
+import uistate.Success
 
 @RunWith(RobolectricTestRunner::class)
 class ReorderFavoritesTest {
@@ -102,5 +104,29 @@ class ReorderFavoritesTest {
         assertEquals(listOf(bravo), fragment.deleteIds)
         // Nothing is deleted before Save.
         assertEquals(listOf("Alpha", "Bravo"), titles())
+    }
+
+    @Test
+    fun aLoadOfAnotherSizeOrAFailedLoadRedoesTheShownRows() {
+        favourite(1, "Alpha", 1)
+        favourite(2, "Bravo", 0)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = ReorderFavoritesFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_reorder_favorites)!!
+        fun layout() {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 480, 800)
+        }
+        com.tordato.beldanex.screens.waitFor { list.adapter!!.itemCount == 2 }
+        layout()
+        assertEquals(2, list.childCount)
+
+        fragment.viewModel.favoritesData.value = Success(FavoritesStore().favorites().take(1))
+        layout()
+        assertEquals(1, list.childCount)
+        fragment.viewModel.favoritesData.value = Failure(Exception("read failed"))
+        layout()
+        assertEquals(0, list.childCount)
     }
 }

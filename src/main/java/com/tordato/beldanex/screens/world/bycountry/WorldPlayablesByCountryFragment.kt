@@ -30,8 +30,8 @@ import analytics.AnalyticsEvents as EventLogger
 class WorldPlayablesByCountryFragment : Fragment() {
     private var adapter: PlayablesAdapter? = null
     /**
-     * Set once the observer is registered and never reset, so observeRadios registers and loads at
-     * most once per fragment instance.
+     * Set once the observer is registered and reset for each new view, so observeRadios registers
+     * and loads at most once per view.
      */
     private var observed = false
     private val analyticsManager: AnalyticsManager by lazy { AnalyticsManager.instance }
@@ -77,6 +77,7 @@ class WorldPlayablesByCountryFragment : Fragment() {
         binding.recycler.setHasFixedSize(true)
 
         // Covers the case where the activity was created before the view existed.
+        observed = false
         observeRadios()
     }
     fun observeRadios(){

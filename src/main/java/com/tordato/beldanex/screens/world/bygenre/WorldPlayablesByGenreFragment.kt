@@ -30,8 +30,8 @@ import analytics.AnalyticsEvents as EventLogger
 class WorldPlayablesByGenreFragment : Fragment() {
     private var adapter: PlayablesAdapter? = null
     /**
-     * Stays true for the fragment's lifetime, which keeps the observer and the load from being
-     * registered twice.
+     * Stays true for the view's lifetime, which keeps the observer and the load from being
+     * registered twice for one view.
      */
     private var observed = false
     private val analyticsManager: AnalyticsManager by lazy { AnalyticsManager.instance }
@@ -79,6 +79,7 @@ class WorldPlayablesByGenreFragment : Fragment() {
         binding.recycler.setHasFixedSize(true)
 
         // This call applies when the activity was already created before the view was built.
+        observed = false
         observeRadios()
     }
 

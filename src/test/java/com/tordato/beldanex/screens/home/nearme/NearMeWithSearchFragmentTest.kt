@@ -1,6 +1,7 @@
 package com.tordato.beldanex.screens.home.nearme
 
 import analytics.AnalyticsManager
+import android.view.View
 import appbase.BaseApplication
 import com.tordato.beldanex.R
 import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader
@@ -41,7 +42,7 @@ class NearMeWithSearchFragmentTest {
     @Test
     fun searchBarOpensTheSearchScreen() {
         val (nav, header) = open()
-        header.performClick()
+        header.findViewById<View>(R.id.header_search_bar)!!.performClick()
         nav.idle()
         assertEquals(R.id.search_flow_dest, nav.navController.currentDestination!!.id)
     }

@@ -9,6 +9,7 @@ import com.tordato.beldanex.screens.TestNavHost
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,5 +48,12 @@ class WorldByCountryRowTest {
         assertEquals("1", args.getString("argCountryId"))
         assertNull(args.getString("argGenreId"))
         assertEquals("Spain", args.getString("argName"))
+
+        // Back on the countries: the new view lists them again.
+        nav.navController.popBackStack()
+        nav.idle()
+        val again = fragment.requireView().requireViewById<RecyclerView>(R.id.rv_world_list)
+        nav.waitFor { (again.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(again.adapter!!.itemCount > 0)
     }
 }

@@ -30,8 +30,7 @@ class WorldPlayablesByGenreFragmentTest {
     @After
     fun stop() = server.close()
 
-    private fun rows(): RecyclerView {
-        val nav = TestNavHost(R.id.world_by_genre_dest, WorldPlayablesByGenreFragment::class.java)
+    private fun rows(nav: TestNavHost = TestNavHost(R.id.world_by_genre_dest, WorldPlayablesByGenreFragment::class.java)): RecyclerView {
         val fragment = nav.host.childFragmentManager.primaryNavigationFragment as WorldPlayablesByGenreFragment
         val list = fragment.requireView().requireViewById<RecyclerView>(R.id.rv_world_list)
         nav.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
@@ -47,5 +46,15 @@ class WorldPlayablesByGenreFragmentTest {
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Pop", first.requireViewById<TextView>(R.id.tv_world_item_name).text.toString())
         assertEquals("4 stations", first.requireViewById<TextView>(R.id.tv_world_item_count).text.toString())
+    }
+
+    @Test
+    fun comingBackFromAGenreListsTheGenresAgain() {
+        val nav = TestNavHost(R.id.world_by_genre_dest, WorldPlayablesByGenreFragment::class.java)
+        rows(nav).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        nav.idle()
+        nav.navController.popBackStack()
+        nav.idle()
+        assertEquals(3, rows(nav).adapter!!.itemCount)
     }
 }
