@@ -43,6 +43,7 @@ import java.util.concurrent.ConcurrentSkipListMap
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 import java.util.zip.CRC32
+import kotlin.concurrent.withLock
 import kotlin.experimental.inv
 
 import org.json.JSONArray
@@ -548,49 +549,51 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
             node: e_2, timeoutNanos: Long, hasDeadline: Boolean
         ) {
             val lock: ReentrantLock = e_2.h
-            if (e_2.l_2 == null) {
-                // Run the watchdog thread and create the head node when the first timeout is scheduled.
-                e_2.l_2 = e_2()
-                // The thread is a daemon so that pending timeouts never keep the process alive.
-                Ue.b_2("Okio Watchdog").apply {
-                    setDaemon(true)
-                }.start()
-            }
-
-            val now = System.nanoTime()
-            // For example, with now=1000, a timeout of 500 and a deadline at 1300, the node fires
-            // at 1000 + min(500, 300) = 1300.
-            if (timeoutNanos != 0L && hasDeadline) {
-                // Compute the earliest event; either timeout or deadline. Because nanoTime can wrap
-                // around, minOf() is undefined for absolute values, but meaningful for differences.
-                val deadlineNanoTime = now + minOf(timeoutNanos, node.c() - now)
-                node.g = deadlineNanoTime
-            } else if (timeoutNanos != 0L) {
-                node.g = now + timeoutNanos
-            } else if (hasDeadline) {
-                node.g = node.c()
-            } else {
-                // A caller must set a timeout or a deadline, since neither leaves no time to
-                // schedule.
-                throw AssertionError()
-            }
-
-            // Insert the node in sorted order.
-            val remainingNanos = node.g - now
-            var prev = e_2.l_2!!
-            while (true) {
-                val next = prev.f
-                // Remaining times are compared relative to now so that nanoTime wraparound cannot
-                // break the order. Strict less-than places a node after others with the same time.
-                if (next == null || remainingNanos < next.g - now) {
-                    node.f = next
-                    prev.f = node
-                    if (prev === e_2.l_2) {
-                        e_2.i.signal() // Wake up the watchdog when inserting at the front.
-                    }
-                    break
+            lock.withLock {
+                if (e_2.l_2 == null) {
+                    // Run the watchdog thread and create the head node when the first timeout is scheduled.
+                    e_2.l_2 = e_2()
+                    // The thread is a daemon so that pending timeouts never keep the process alive.
+                    Ue.b_2("Okio Watchdog").apply {
+                        setDaemon(true)
+                    }.start()
                 }
-                prev = next
+
+                val now = System.nanoTime()
+                // For example, with now=1000, a timeout of 500 and a deadline at 1300, the node fires
+                // at 1000 + min(500, 300) = 1300.
+                if (timeoutNanos != 0L && hasDeadline) {
+                    // Compute the earliest event; either timeout or deadline. Because nanoTime can wrap
+                    // around, minOf() is undefined for absolute values, but meaningful for differences.
+                    val deadlineNanoTime = now + minOf(timeoutNanos, node.c() - now)
+                    node.g = deadlineNanoTime
+                } else if (timeoutNanos != 0L) {
+                    node.g = now + timeoutNanos
+                } else if (hasDeadline) {
+                    node.g = node.c()
+                } else {
+                    // A caller must set a timeout or a deadline, since neither leaves no time to
+                    // schedule.
+                    throw AssertionError()
+                }
+
+                // Insert the node in sorted order.
+                val remainingNanos = node.g - now
+                var prev = e_2.l_2!!
+                while (true) {
+                    val next = prev.f
+                    // Remaining times are compared relative to now so that nanoTime wraparound cannot
+                    // break the order. Strict less-than places a node after others with the same time.
+                    if (next == null || remainingNanos < next.g - now) {
+                        node.f = next
+                        prev.f = node
+                        if (prev === e_2.l_2) {
+                            e_2.i.signal() // Wake up the watchdog when inserting at the front.
+                        }
+                        break
+                    }
+                    prev = next
+                }
             }
         }
 

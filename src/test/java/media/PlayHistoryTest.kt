@@ -6,9 +6,11 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.preference.PreferenceManager
 import app.dao.PlaybackEvent
 import app.dao.PodcastEvent
+import app.media.dispatch.ActionHandler
 import com.facebook.appevents.i_2
 import com.garlano.mytuner.dataprovider.api.ApiSettings
 import com.tordato.beldanex.R
+import model.PlaybackSession
 import model.PodcastEpisode
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -95,5 +97,15 @@ class PlayHistoryTest {
 
         assertEquals(0L, session.appPlaybackEventDao.count())
         assertEquals(0L, session.userSelectedEntityDao.count())
+    }
+
+    @Test
+    fun anEpisodeWithoutDatesWritesNoRows() {
+        val episode = PodcastEpisode().apply { episodeId = 5001; podcastId = 500 }
+        val recorder = ActionHandler(episode, episode.getMediaID(), PlaybackSession(-1L, "stream/e5001"), 14)
+        recorder.recordPlayStart(episode, recorder.third as PlaybackSession, PlaybackService.SOURCE_APP)
+        recorder.recordPlayEnd()
+
+        assertEquals(0L, session.appPodcastEventDao.count())
     }
 }

@@ -53,4 +53,12 @@ class MediaHelperTest {
         val trace = Array(30) { if (it % 2 == 0) a else b }
         assertEquals(20, MediaHelper(0).d(trace).size)
     }
+
+    @Test
+    fun scheduledTimeoutFiresOnTheWatchdog() {
+        val fired = java.util.concurrent.CountDownLatch(1)
+        val node = Ue.e_2().apply { onTimeout = Runnable { fired.countDown() } }
+        MediaHelper.scheduleTimeout(node, 10_000_000L, false)
+        assertEquals(true, fired.await(5, java.util.concurrent.TimeUnit.SECONDS))
+    }
 }

@@ -130,7 +130,7 @@ class SlaveFileLoader : ListenerEvent, DownloadCallback {
             }
             for ((key, value) in weights) {
                 var newKey = key
-                if (keyMap!!.containsKey(key)) {
+                if (keyMap != null && keyMap.containsKey(key)) {
                     newKey = keyMap[key] ?: return@run null
                 }
                 result[newKey] = value

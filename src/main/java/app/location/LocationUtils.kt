@@ -149,11 +149,8 @@ object LocationUtils {
                 GlobalScope.launch(Dispatchers.IO) {
                     val location = LocationFetcher(activity).getLastLocation().getOrNull()
                     if (location != null) {
+                        // saveLocation broadcasts LOCATION_UPDATED itself.
                         saveLocation(activity, location)
-                        BroadcastSender.send(
-                            activity,
-                            "com.garlano.mytuner.location.LOCATION_UPDATED"
-                        )
                     }
                 }
             }
@@ -161,7 +158,7 @@ object LocationUtils {
     }
 
     suspend fun fetchLocation(context: Context, timeout: Long) {
-        val result = LocationFetcher(context).getCurrentLocation(600000L)
+        val result = LocationFetcher(context).getCurrentLocation(timeout)
         if (result.exceptionOrNull() != null) {
             nf.d_2.a.c("Error getting current location")
         }

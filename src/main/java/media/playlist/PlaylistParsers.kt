@@ -28,6 +28,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
+import com.bumptech.glide.module.GlideModule
 import com.google.android.gms.internal.play_billing.zze as zzb
 import com.google.android.gms.tasks.Task
 
@@ -471,7 +472,7 @@ abstract class PlaylistParsers: Encoder, CompositeEncoder {
             return false
         }
 
-        fun instantiateGlideModule(className : String) {
+        fun instantiateGlideModule(className : String) : GlideModule {
             val contentClass = try {
                 Class.forName(className)
             } catch (e: ClassNotFoundException) {
@@ -488,7 +489,10 @@ abstract class PlaylistParsers: Encoder, CompositeEncoder {
             } catch (e: InvocationTargetException) {
                 throwModuleError(contentClass, e)
             }
-            throw RuntimeException("Expected instanceof GlideModule, but found: " + res)
+            if (res !is GlideModule) {
+                throw RuntimeException("Expected instanceof GlideModule, but found: " + res)
+            }
+            return res
         }
 
         fun layoutInflaterFrom(viewGroup : ViewGroup) : LayoutInflater{

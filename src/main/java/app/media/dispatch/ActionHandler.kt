@@ -348,11 +348,11 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
                     startDate = DateFormats.format(started)
                 }
                 val ended = playable.endDate
-                val endDate: String
+                val endDate: String?
                 if (ended != null) {
                     endDate = DateFormats.format(ended)
                 } else {
-                    endDate = startDate!!
+                    endDate = startDate
                 }
                 if (startDate != null) {
                     val event = EpisodePlayEvent()
@@ -408,7 +408,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
             }
         } else if (playable is PodcastEpisode) {
             val now = Date().time
-            val elapsed = now - playable.startDate!!.time
+            val elapsed = now - (playable.startDate?.time ?: now)
             val started = playable.startDate
             val startDate: String?
             if (started != null) {

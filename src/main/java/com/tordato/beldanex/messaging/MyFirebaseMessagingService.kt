@@ -51,11 +51,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     R.string.pref_registered_app_version,
                     versionCode
                 )
-                // The token itself is saved under the registered user id key.
+                // The user id that was registered with the token.
                 PlaylistParsers.setPrefString(
                     i_2.g().applicationContext,
                     R.string.pref_registered_app_user_id,
-                    token
+                    userId
                 )
             }
         } catch (e: Exception) {

@@ -26,7 +26,8 @@ class MyFirebaseMessagingServiceTest {
     fun newTokenIsRegisteredAndRemembered() {
         ApiSettings.baseUrl = server.baseUrl()
         Robolectric.buildService(MyFirebaseMessagingService::class.java).get().onNewToken("token-1")
-        assertEquals("token-1", prefs.getString(app.getString(R.string.pref_registered_app_user_id), null))
+        // The registered user id (none is set yet), not the token.
+        assertEquals("", prefs.getString(app.getString(R.string.pref_registered_app_user_id), null))
     }
 
     @Test
