@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), which is not served here.
 // Only the members the app calls. Requests fill with a plain placeholder ad through the listeners
-// the code registers (issue #19); nothing is fetched from a network.
+// the code registers; nothing is fetched from a network.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
