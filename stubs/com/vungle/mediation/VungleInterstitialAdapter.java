@@ -13,7 +13,7 @@ public class VungleInterstitialAdapter implements MediationInterstitialAdapter {
         this.mediationInterstitialListener = listener;
     }
 
-    /** The mediation listener of [adapter] (null once the adapter is destroyed). */
+    /** The adapter's mediation listener (null once the adapter is destroyed). */
     public static MediationInterstitialListener k(VungleInterstitialAdapter adapter) {
         return adapter.mediationInterstitialListener;
     }

@@ -2,9 +2,9 @@
 package com.connectivityassistant.sdk.data.receiver
 
 import android.content.Intent
+import android.telephony.TelephonyManager
 import app.util2.TriggerType
 import telemetry.ReceiverBase
-import android.telephony.TelephonyManager
 
 class CallStateReceiver : ReceiverBase() {
     override val actions = listOf(TelephonyManager.ACTION_PHONE_STATE_CHANGED)

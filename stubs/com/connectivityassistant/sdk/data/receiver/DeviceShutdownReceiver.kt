@@ -8,6 +8,6 @@ import telemetry.ReceiverBase
 class DeviceShutdownReceiver : ReceiverBase() {
     override val actions = listOf(Intent.ACTION_SHUTDOWN)
 
-    override fun triggerFor(intent: Intent): TriggerType? = 
+    override fun triggerFor(intent: Intent): TriggerType? =
         if (intent.action == Intent.ACTION_SHUTDOWN) TriggerType.DEVICE_SHUTDOWN else null
 }

@@ -2,14 +2,14 @@
 package com.connectivityassistant.sdk.data.receiver
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import app.util2.TriggerType
 import telemetry.ReceiverBase
-import android.net.ConnectivityManager
 
 class RadioStateReceiver : ReceiverBase() {
     override val actions = listOf(ConnectivityManager.CONNECTIVITY_ACTION)
 
-    override fun triggerFor(intent: Intent): TriggerType? = 
+    override fun triggerFor(intent: Intent): TriggerType? =
         if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) TriggerType.NETWORK_DISCONNECTED
         else TriggerType.NETWORK_CONNECTED
 }

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/** A full-screen "Ad" placeholder; a tap closes it and [onDismissed] runs. */
+/** A full-screen "Ad" placeholder; a tap closes it and {@code onDismissed} runs. */
 public final class PlaceholderAdDialog {
     private PlaceholderAdDialog() {
     }
