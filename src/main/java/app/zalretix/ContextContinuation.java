@@ -12,9 +12,9 @@ public final class ContextContinuation extends ContinuationImpl {
     public int state;
     public final GeoTruthScheduler service;
 
-    public ContextContinuation(GeoTruthScheduler locationWorker, Continuation continuation) {
+    public ContextContinuation(GeoTruthScheduler scheduler, Continuation continuation) {
         super(continuation);
-        this.service = locationWorker;
+        this.service = scheduler;
     }
 
     @Override

@@ -3,13 +3,13 @@ package app.zalretix;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ContinuationY extends ContinuationImpl {
+public final class DisableAndResetContinuation extends ContinuationImpl {
     public Object saved;
     public Object result;
     public int label;
     public final GeoTruthManager owner;
 
-    public ContinuationY(GeoTruthManager gtManager, Continuation continuation) {
+    public DisableAndResetContinuation(GeoTruthManager gtManager, Continuation continuation) {
         super(continuation);
         this.owner = gtManager;
     }

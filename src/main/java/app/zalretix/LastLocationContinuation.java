@@ -3,16 +3,16 @@ package app.zalretix;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ContinuationJ extends ContinuationImpl {
+public final class LastLocationContinuation extends ContinuationImpl {
     public long maxAgeMs;
     public LocationRepository owner;
     public Object result;
     public int state;
     public final LocationRepository service;
 
-    public ContinuationJ(LocationRepository mediaCodecDecoder, Continuation continuation) {
+    public LastLocationContinuation(LocationRepository repository, Continuation continuation) {
         super(continuation);
-        this.service = mediaCodecDecoder;
+        this.service = repository;
     }
 
     @Override

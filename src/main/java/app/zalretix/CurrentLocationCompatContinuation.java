@@ -3,13 +3,13 @@ package app.zalretix;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ContinuationI extends ContinuationImpl {
+public final class CurrentLocationCompatContinuation extends ContinuationImpl {
 
     public Object result;
     public int state;
     public final LocationRepository service;
 
-    public ContinuationI(LocationRepository locationRepository, Continuation continuation2){
+    public CurrentLocationCompatContinuation(LocationRepository locationRepository, Continuation continuation2){
         super(continuation2);
         this.service = locationRepository;
     }

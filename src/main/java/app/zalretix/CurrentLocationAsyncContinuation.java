@@ -4,16 +4,16 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import jobs.CancellableJob;
 
-public final class ContinuationC extends ContinuationImpl {
+public final class CurrentLocationAsyncContinuation extends ContinuationImpl {
     public CancellableJob listener;
     public LocationRepository owner;
     public Object result;
     public int state;
     public final LocationRepository service;
 
-    public ContinuationC(LocationRepository mediaCodecDecoder, Continuation continuation) {
+    public CurrentLocationAsyncContinuation(LocationRepository repository, Continuation continuation) {
         super(continuation);
-        this.service = mediaCodecDecoder;
+        this.service = repository;
     }
 
     @Override

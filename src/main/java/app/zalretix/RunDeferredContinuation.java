@@ -3,13 +3,13 @@ package app.zalretix;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ContinuationI2 extends ContinuationImpl {
+public final class RunDeferredContinuation extends ContinuationImpl {
 
     public Object result;
     public int state;
     public final GeoTruthScheduler service;
 
-    public ContinuationI2(GeoTruthScheduler geoTruthScheduler, Continuation continuation2){
+    public RunDeferredContinuation(GeoTruthScheduler geoTruthScheduler, Continuation continuation2){
         super(continuation2);
         this.service = geoTruthScheduler;
     }

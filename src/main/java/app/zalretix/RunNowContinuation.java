@@ -3,15 +3,15 @@ package app.zalretix;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ContinuationG extends ContinuationImpl {
+public final class RunNowContinuation extends ContinuationImpl {
     public GeoTruthScheduler owner;
     public Object result;
     public int state;
     public final GeoTruthScheduler service;
 
-    public ContinuationG(GeoTruthScheduler locationWorker, Continuation continuation) {
+    public RunNowContinuation(GeoTruthScheduler scheduler, Continuation continuation) {
         super(continuation);
-        this.service = locationWorker;
+        this.service = scheduler;
     }
 
     @Override

@@ -3,15 +3,15 @@ package app.zalretix;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ContinuationE extends ContinuationImpl {
+public final class GetLocationContinuation extends ContinuationImpl {
     public LocationRepository owner;
     public Object result;
     public int label;
     public final LocationRepository service;
 
-    public ContinuationE(LocationRepository mediaCodecDecoder, Continuation continuation) {
+    public GetLocationContinuation(LocationRepository repository, Continuation continuation) {
         super(continuation);
-        this.service = mediaCodecDecoder;
+        this.service = repository;
     }
 
     @Override
