@@ -1,8 +1,8 @@
 package jobs
 
-import app.zalretix.FilteringExceptionHandler2
+import app.zalretix.ExceptionFilter
 
 /** A dispatcher for SDK work that also says which errors must stay inside the SDK. */
 abstract class CoroutineDispatcher : kotlinx.coroutines.CoroutineDispatcher() {
-    val filter = FilteringExceptionHandler2()
+    val filter = ExceptionFilter()
 }

@@ -39,11 +39,11 @@ object FactorySupplier {
       java.util.concurrent.Executors.newSingleThreadExecutor()
    }
 
-   val handlerFactory: () -> Any = {
-      FilteringExceptionHandler2()
+   val exceptionFilterFactory: () -> Any = {
+      ExceptionFilter()
    }
 
-   @JvmField val exceptionHandlerFactory: () -> Any = {
+   @JvmField val runtimeFactory: () -> Any = {
       LocationRuntime()
    }
 }

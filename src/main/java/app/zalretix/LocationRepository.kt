@@ -34,9 +34,9 @@ class LocationRepository(
 
     // True when the client is the no-op implementation; requests then go to the platform
     // LocationManager.
-    val usesFusedClient = client is NullFusedLocationApi
+    val lacksFusedClient = client is NullFusedLocationApi
 
-    val dispatcher = lazy(FactorySupplier.handlerFactory)
+    val exceptionFilter = lazy(FactorySupplier.exceptionFilterFactory)
 
     val looper = lazy(LazyInitializer(this, 15))
 
@@ -51,19 +51,19 @@ class LocationRepository(
         // With no matching provider, no request is made at all.
         val provider = providerFor(priority) ?: return null
 
-        val cont2 = CancellableJob<Location>()
+        val pending = CancellableJob<Location>()
 
         val cancellationSignal =
             CancellationSignal().apply {
                 // When no LocationManager exists below, the signal is cancelled, which runs this
-                // listener with cont2.
-                setOnCancelListener(ContinuationCancelListener(cont2))
+                // listener with pending.
+                setOnCancelListener(ContinuationCancelListener(pending))
             }
 
         // This getCurrentLocation overload, with an executor and a consumer, needs API 30.
         if (Build.VERSION.SDK_INT >= 30) {
             val exe = executor.value as ExecutorService
-            val consumer = ConsumerAdapter(cont2, 0)
+            val consumer = ConsumerAdapter(pending, 0)
             val locMgr = platform.locationManager as LocationManager?
             if (locMgr == null) cancellationSignal.cancel()
             else locMgr.getCurrentLocation(provider, cancellationSignal, exe, consumer as java.util.function.Consumer<Location>)
@@ -71,11 +71,11 @@ class LocationRepository(
             // Below R the location comes from a flow over the provider
             val cachedLocation = callbackFlow(ProviderLocationProducer(this, provider)).firstOrNull()
             // firstOrNull gives null if the flow ends without emitting.
-            cont2.complete(cachedLocation)
+            pending.complete(cachedLocation)
         }
 
-        // Suspends until one of the branches above completes cont2.
-        val result = cont2.await()
+        // Suspends until one of the branches above completes pending.
+        val result = pending.await()
         // In order to keep our cache fresh, make sure to store this value in our cache once we
         // receive one
         updateLastLocation(result?.let { listOf(it) } ?: emptyList())
@@ -153,7 +153,7 @@ class LocationRepository(
         intent: PendingIntent,
         requestPlatformUpdates: Boolean,
     ): Deferred<*> =
-        if (usesFusedClient) {
+        if (lacksFusedClient) {
             requestUpdatesInternal(request, intent)
             CompletableDeferred(Unit)
         } else {
@@ -169,7 +169,7 @@ class LocationRepository(
         withTimeoutOrNull(timeoutMillis, LocationFetchBlock(this, maxAge, priority))
 
     suspend fun getCurrentLocationCompat(priority: Int, maxAge: Long?): Location? {
-        if (usesFusedClient) return null
+        if (lacksFusedClient) return null
         // Build.VERSION_CODES.S is API 31.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             try {
@@ -194,7 +194,7 @@ class LocationRepository(
                 )
 
             val updates =
-                if (usesFusedClient) emptyFlow<List<Location>>()
+                if (lacksFusedClient) emptyFlow<List<Location>>()
                 else callbackFlow(LocationRequestCoroutine(this@LocationRepository, request))
 
             // Takes the first batch emitted and picks its newest location. The result is null if
@@ -205,11 +205,11 @@ class LocationRepository(
     }
 
     /**
-     * Current location from the platform or the [client], depending on [usesFusedClient]; the
+     * Current location from the platform or the [client], depending on [lacksFusedClient]; the
      * result is also stored as [lastLocation] if it is newer.
      */
     suspend fun getLocation(priority: Int, maxAge: Long?): Location? {
-        return (if (usesFusedClient) {
+        return (if (lacksFusedClient) {
             getCurrentLocationAsync(priority)
         } else {
             getCurrentLocationCompat(priority, maxAge)

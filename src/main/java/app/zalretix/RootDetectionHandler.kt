@@ -17,9 +17,9 @@ class RootDetectionHandler(private val owner: LocationRuntime) : AbstractCorouti
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
 
-        val imgClient = owner.dispatcher
+        val dispatcher = owner.dispatcher
 
-        val hcf = try {
+        val isRooted = try {
 
             run {
 
@@ -42,10 +42,10 @@ class RootDetectionHandler(private val owner: LocationRuntime) : AbstractCorouti
             false
 
         }
-        if (hcf == true || exception is GeoTruthException) return
+        if (isRooted || exception is GeoTruthException) return
 
         // A true result swallows the exception; only false reaches the rethrow.
-        if (imgClient.filter.shouldPropagate(exception)) return
+        if (dispatcher.filter.shouldPropagate(exception)) return
         throw exception
 
     }

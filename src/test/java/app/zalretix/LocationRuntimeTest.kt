@@ -15,7 +15,7 @@ class LocationRuntimeTest {
     @Test
     fun sdkFailureStaysInsideRuntimeScopeAndLaterWorkStillRuns() = runBlocking {
         // The runtime as the SDK's default settings build it.
-        val runtime = DefaultSettings.DEFAULT_SETTINGS.value as LocationRuntime
+        val runtime = DefaultRuntime.DEFAULT_RUNTIME.value as LocationRuntime
 
         val failed = LocationRuntime.`async$default`(runtime, block { throw GeoTruthException("no fix") })
         failed.join()

@@ -1,6 +1,6 @@
 package app.zalretix
 
 /** Decides which coroutine errors the SDK handles itself (see [ExceptionPredicate]). */
-class FilteringExceptionHandler2 {
+class ExceptionFilter {
     fun shouldPropagate(error: Throwable): Boolean = ExceptionPredicate(error)
 }
