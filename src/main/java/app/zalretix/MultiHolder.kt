@@ -414,36 +414,34 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
 
             // The first pass only sizes the array. The second pass fills it in wrapper order, so
             // each wrapper's groups stay contiguous.
-            var set = 0
-            for (set0 in list) {
-                val set1 = set0
-                set1.assertPrepared()
-                set += set1.trackGroups.length
+            var totalGroups = 0
+            for (wrapper in list) {
+                wrapper.assertPrepared()
+                totalGroups += wrapper.trackGroups.length
             }
 
-            val iterator = arrayOfNulls<androidx.media3.common.TrackGroup>(set)
+            val trackGroups = arrayOfNulls<androidx.media3.common.TrackGroup>(totalGroups)
 
-            val i = 0
-            val iterator1 = owner.sampleStreamWrappers.iterator()
+            val wrappers = owner.sampleStreamWrappers.iterator()
 
-            var setA = i
+            var next = 0
 
-            while (iterator1.hasNext()) {
-                val set2 = iterator1.next()
-                set2.assertPrepared()
+            while (wrappers.hasNext()) {
+                val wrapper = wrappers.next()
+                wrapper.assertPrepared()
 
-                val iterator2: Int = set2.trackGroups.length
-                var i1 = 0
+                val groupCount: Int = wrapper.trackGroups.length
+                var groupIndex = 0
 
-                while (i1 < iterator2) {
-                    set2.assertPrepared()
+                while (groupIndex < groupCount) {
+                    wrapper.assertPrepared()
 
-                    iterator[setA++] = set2.trackGroups.get(i1)
-                    i1++
+                    trackGroups[next++] = wrapper.trackGroups.get(groupIndex)
+                    groupIndex++
                 }
             }
 
-            owner.trackGroups = androidx.media3.exoplayer.source.TrackGroupArray(*iterator.requireNoNulls())
+            owner.trackGroups = androidx.media3.exoplayer.source.TrackGroupArray(*trackGroups.requireNoNulls())
             owner.callback.onPrepared(owner)
 
         }
@@ -516,77 +514,77 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
         return cues
     }
 
-    fun parseMp4Cues(array: ByteArray, subtitleStartTimeUs: Int, sampleSize: Int, offset: androidx.media3.extractor.text.SubtitleParser.OutputOptions, byteData: androidx.media3.common.util.Consumer<androidx.media3.extractor.text.CuesWithTiming>) {
+    fun parseMp4Cues(array: ByteArray, offset: Int, sampleSize: Int, outputOptions: androidx.media3.extractor.text.SubtitleParser.OutputOptions, output: androidx.media3.common.util.Consumer<androidx.media3.extractor.text.CuesWithTiming>) {
         val data = this.payload as androidx.media3.common.util.ParsableByteArray
 
         // The limit is start plus sampleSize, so reading stops at the end of this sample rather
         // than the end of the array.
-        data.reset(array, subtitleStartTimeUs + sampleSize)
-        data.setPosition(subtitleStartTimeUs)
+        data.reset(array, offset + sampleSize)
+        data.setPosition(offset)
         val list = ArrayList<Any>()
 
         while (data.bytesLeft() > 0) {
-            val a = data.bytesLeft()
+            val bytesLeft = data.bytesLeft()
 
             // Every top-level box needs an 8-byte header: a 4-byte size followed by a 4-byte type.
-            val data1 = a >= 8
+            val hasHeader = bytesLeft >= 8
 
-            androidx.media3.common.util.Assertions.checkArgument(data1, "Incomplete Mp4Webvtt Top Level box header found.")
-            val creditCardNumberWithoutDash = data.readInt()
+            androidx.media3.common.util.Assertions.checkArgument(hasHeader, "Incomplete Mp4Webvtt Top Level box header found.")
+            val boxSize = data.readInt()
 
             // "vttc" box
             if (data.readInt() == 1987343459) {
                 // The box size includes its own 8-byte header, so only the rest is left for the
                 // child boxes.
-                var remainingCueBoxBytes = creditCardNumberWithoutDash - 8
+                var remainingCueBoxBytes = boxSize - 8
                 var payloadText: CharSequence? = null
-                var c: androidx.media3.common.text.Cue.Builder? = null
+                var cueBuilder: androidx.media3.common.text.Cue.Builder? = null
 
                 while (remainingCueBoxBytes > 0) {
                     val notEnding = remainingCueBoxBytes >= 8
                     androidx.media3.common.util.Assertions.checkArgument(notEnding, "Incomplete vtt cue box header found.")
-                    val proposedLength = data.readInt()
-                    val length = data.readInt()
+                    val childSize = data.readInt()
+                    val childType = data.readInt()
                     remainingCueBoxBytes -= 8
-                    val length_2 = proposedLength - 8
-                    val cueBoxType = data.data
-                    val count = data.position
+                    val bodyLength = childSize - 8
+                    val bytes = data.data
+                    val position = data.position
                     // The child's body is decoded at the current position before skipBytes moves
                     // past it.
-                    val string = String(cueBoxType, count, length_2, Charsets.UTF_8)
+                    val string = String(bytes, position, bodyLength, Charsets.UTF_8)
 
-                    data.skipBytes(length_2)
-                    remainingCueBoxBytes -= length_2
+                    data.skipBytes(bodyLength)
+                    remainingCueBoxBytes -= bodyLength
                     // "sttg" settings box, "payl" payload box
-                    if (length == 1937011815) {
-                        val builder7 = webvtt.CueInfoBuilder()
-                        webvtt.CueParser.parseCueSettings(string, builder7)
-                        c = builder7.toCueBuilder()
-                    } else if (length == 1885436268) {
+                    if (childType == 1937011815) {
+                        val settingsInfo = webvtt.CueInfoBuilder()
+                        webvtt.CueParser.parseCueSettings(string, settingsInfo)
+                        cueBuilder = settingsInfo.toCueBuilder()
+                    } else if (childType == 1885436268) {
                         payloadText = webvtt.CueParser.parseCueText(null, string.trim { it <= ' ' }, Collections.emptyList())
                     }
                 }
-                var a: androidx.media3.common.text.Cue
+                var cue: androidx.media3.common.text.Cue
                 // A cue without a payload box gets empty text. A cue without a settings box gets a
                 // default-built cue.
                 if (payloadText == null) {
                     payloadText = ""
                 }
-                if (c != null) {
-                    c.setText(payloadText)
-                    a = c.build()
+                if (cueBuilder != null) {
+                    cueBuilder.setText(payloadText)
+                    cue = cueBuilder.build()
                 } else {
-                    val builder9 = webvtt.CueInfoBuilder()
-                    builder9.text = payloadText
-                    a = builder9.toCueBuilder().build()
+                    val cueInfo = webvtt.CueInfoBuilder()
+                    cueInfo.text = payloadText
+                    cue = cueInfo.toCueBuilder().build()
                 }
-                list.add(a)
+                list.add(cue)
             } else {
                 // Boxes of any other type are skipped whole, using their declared size.
-                data.skipBytes(creditCardNumberWithoutDash - 8)
+                data.skipBytes(boxSize - 8)
             }
         }
-        byteData.accept(androidx.media3.extractor.text.CuesWithTiming(list as List<androidx.media3.common.text.Cue>, -9223372036854775807L, -9223372036854775807L))
+        output.accept(androidx.media3.extractor.text.CuesWithTiming(list as List<androidx.media3.common.text.Cue>, androidx.media3.common.C.TIME_UNSET, androidx.media3.common.C.TIME_UNSET))
     }
 
     override fun onItemLongPressed() {
