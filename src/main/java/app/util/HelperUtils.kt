@@ -8,7 +8,7 @@ import app.deps.ProvidedKey
 import app.dom.FormElement
 import app.dom.HtmlDocument
 import app.dom.HtmlElement
-import app.zalretix.DeviceInfo2
+import app.zalretix.GeoInfo
 import app.holder.TaggedHolder
 import app.htmlparser.BuilderState
 import app.htmlparser.CharacterReader
@@ -61,7 +61,7 @@ import org.xml.sax.SAXException
  */
 abstract class HelperUtils : HelperContract {    companion object {
         // convert json string to data class object
-        fun parseGeoInfo(jsonString: String): DeviceInfo2? {
+        fun parseGeoInfo(jsonString: String): GeoInfo? {
             // Returns null when the parsed element is a q_2 or i() yields no object.
             val jsonElement = JsonUtils.parse(jsonString)
 
@@ -79,7 +79,7 @@ abstract class HelperUtils : HelperContract {    companion object {
             val timeStamp = PlaylistUtils.getMember(jsonObject, "timestamp")?.asLong
                 ?: System.currentTimeMillis()
 
-            val geoInfo = DeviceInfo2(country, region, city, postalCode, vpnStatus?.let { if (it) 1 else 0 }, timeStamp)
+            val geoInfo = GeoInfo(country, region, city, postalCode, vpnStatus?.let { if (it) 1 else 0 }, timeStamp)
 
             // The timestamp alone does not make a result. For example, {"timestamp":5} returns
             // null, because the five other fields are all null.

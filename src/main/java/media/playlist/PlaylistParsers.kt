@@ -503,10 +503,10 @@ abstract class PlaylistParsers: Encoder, CompositeEncoder {
             // From Q the call is made directly. Below Q, the first NoSuchMethodError clears the
             // process-wide reflectionAvailable, and every later call skips the setting.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                adnetwork.F_2.b(viewGroup, bool)
+                adnetwork.LayoutSuppression.suppressLayout(viewGroup, bool)
             } else if (reflectionAvailable) {
                 try {
-                    adnetwork.F_2.b(viewGroup, bool)
+                    adnetwork.LayoutSuppression.suppressLayout(viewGroup, bool)
                 } catch (e : NoSuchMethodError) {
                     reflectionAvailable = false
                 }

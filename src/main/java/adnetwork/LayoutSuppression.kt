@@ -5,9 +5,9 @@ import android.view.ViewGroup
 /**
  * Layout suppression on a view group (public from API 29, hidden before).
  */
-object F_2 {
+object LayoutSuppression {
     @JvmStatic
-    fun b(viewGroup: ViewGroup, suppress: Boolean) {
+    fun suppressLayout(viewGroup: ViewGroup, suppress: Boolean) {
         viewGroup.suppressLayout(suppress)
     }
 }
