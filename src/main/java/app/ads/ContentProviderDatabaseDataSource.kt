@@ -223,8 +223,8 @@ class ContentProviderDatabaseDataSource(
         val projection: Array<out String?> = ArrayList<String?>(EventSerializer.singletonList("DISTINCT " + s)).toTypedArray()
         val selection: String? = buildSelection(databaseTable, columnValues)
         val selectionArgs: Array<out String?> = ArrayList<String?>(columnValues).toTypedArray()
-        val q = QueryAction(uri, projection, selection, selectionArgs, rowHandler, 1)
-        runWithProvider(contentResolver as ContentResolver, uri, q)
+        val query = QueryAction(uri, projection, selection, selectionArgs, rowHandler, 1)
+        runWithProvider(contentResolver as ContentResolver, uri, query)
     }
 
     override fun getTasksById(jobTable: JobResultsTable, idList: List<String>, values: List<String>): ArrayList<Any?> {
@@ -255,8 +255,8 @@ class ContentProviderDatabaseDataSource(
         }
         val uri = (uriBuilder as TableUriBuilder).uriFor(databaseTable)
         val selection = buildInClause("id", idList)
-        val b5 = DeleteAction(uri, selection, 0)
-        val deletedRows = runWithProvider(contentResolver as ContentResolver, uri, b5) as Int?
+        val delete = DeleteAction(uri, selection, 0)
+        val deletedRows = runWithProvider(contentResolver as ContentResolver, uri, delete) as Int?
         DataSourceLog.debug("ContentProviderDatabaseDataSource", TextBuilders.start("Delete items by id from ").append(databaseTable.tableName()).append(" deleted rows: ").append(deletedRows).toString())
         return deletedRows ?: 0
     }
@@ -290,8 +290,8 @@ class ContentProviderDatabaseDataSource(
         }
         val uri = (uriBuilder as TableUriBuilder).uriFor(databaseTable)
         val selection = buildInClause(columnName, itemName)
-        val b5 = DeleteAction(uri, selection, 1)
-        val deletedRows = runWithProvider(contentResolver as ContentResolver, uri, b5) as Int?
+        val delete = DeleteAction(uri, selection, 1)
+        val deletedRows = runWithProvider(contentResolver as ContentResolver, uri, delete) as Int?
         DataSourceLog.debug("ContentProviderDatabaseDataSource", StringHelpers.builderOf("Delete items by column name: ", columnName, " from ").append(databaseTable.tableName()).append(". deleted rows: ").append(deletedRows).toString())
         return deletedRows ?: 0
     }
@@ -324,8 +324,8 @@ class ContentProviderDatabaseDataSource(
                 .append(") failed to load").toString())
             logger.log(message)
         }
-        val br = LoadResultTask(this , code)
-        (settings as CallbackRunner).execute(br)
+        val task = LoadResultTask(this , code)
+        (settings as CallbackRunner).execute(task)
     }
 
     override fun queryRecords(databaseTable: DatabaseTable, columnName: List<String>, columnValues: List<String>): ArrayList<Any?> {
@@ -333,15 +333,15 @@ class ContentProviderDatabaseDataSource(
         val uri = (uriBuilder as TableUriBuilder).uriFor(databaseTable)
         val selection = buildSelection(columnName, columnValues)
         val selectionArgs = ArrayList<String>(columnValues).toTypedArray()
-        val v5 = QueryRecordsAction(uri, selection, selectionArgs, this, databaseTable, data)
-        runWithProvider(contentResolver as ContentResolver, uri, v5)
+        val query = QueryRecordsAction(uri, selection, selectionArgs, this, databaseTable, data)
+        runWithProvider(contentResolver as ContentResolver, uri, query)
         return data
     }
     override fun deleteAll(table: NamedTable): Int {
         val uri = (uriBuilder as TableUriBuilder).uriFor(table)
         DataSourceLog.debug("ContentProviderDatabaseDataSource", "Delete all items uri: $uri")
-        val g = DeleteAllAction(uri, 11)
-        val deletedRows = runWithProvider(contentResolver as ContentResolver, uri, g) as Int?
+        val deleteAll = DeleteAllAction(uri, 11)
+        val deletedRows = runWithProvider(contentResolver as ContentResolver, uri, deleteAll) as Int?
         DataSourceLog.debug("ContentProviderDatabaseDataSource", TextBuilders.start("Delete all items from ").append(table.name).append(". deleted rows: ").append(deletedRows).toString())
         return deletedRows ?: 0
     }
@@ -362,22 +362,22 @@ class ContentProviderDatabaseDataSource(
 
     override fun insert(databaseTable: DatabaseTable, contentValues: ContentValues) {
         val uri = (uriBuilder as TableUriBuilder).uriFor(databaseTable)
-        val c = InsertAction(9, uri, contentValues)
-        runWithProvider(contentResolver as ContentResolver, uri, c)
+        val insert = InsertAction(9, uri, contentValues)
+        runWithProvider(contentResolver as ContentResolver, uri, insert)
     }
 
     override fun fetchById(databaseTable: DatabaseTable, id: Long): Any? {
         val uri = (uriBuilder as TableUriBuilder).uriFor(databaseTable)
-        val b5 = B_2<Any?>()
-        val c5 = FetchAction(uri, id, b5, databaseTable)
-        runWithProvider(contentResolver as ContentResolver, uri, c5)
-        return b5.element
+        val found = B_2<Any?>()
+        val fetch = FetchAction(uri, id, found, databaseTable)
+        runWithProvider(contentResolver as ContentResolver, uri, fetch)
+        return found.element
     }
 
     override fun trimOld(jobTable: JobResultsTable, timeInMillis: Long): Int {
         val uri = (uriBuilder as TableUriBuilder).uriFor(jobTable)
-        val k = TrimAction(uri, timeInMillis, 1)
-        val deletedRows = runWithProvider(contentResolver as ContentResolver, uri, k) as Int?
+        val trim = TrimAction(uri, timeInMillis, 1)
+        val deletedRows = runWithProvider(contentResolver as ContentResolver, uri, trim) as Int?
         DataSourceLog.debug("ContentProviderDatabaseDataSource", TextBuilders.start("Trim database, trimmed items by column name: time_in_millis from ").append("job_results").append(". trimmed rows: ").append(deletedRows).toString())
         return deletedRows ?: 0
     }
@@ -386,20 +386,20 @@ class ContentProviderDatabaseDataSource(
         // Locking on settings lets only one call own the latch in helper at a time. onEventLogged
         // counts down whichever latch is current.
         synchronized(settings!!) {
-            val b = CrashLogger.instance
-            b.debug("Logging event _ae to Firebase Analytics with params $bundle")
+            val logger = CrashLogger.instance
+            logger.debug("Logging event _ae to Firebase Analytics with params $bundle")
             // The latch is created before the event is sent, so a callback that arrives during
             // logAnalyticsEvent is not missed.
             helper = CountDownLatch(1)
             (contentResolver as AnalyticsBridge).logAnalyticsEvent(bundle)
-            b.debug("Awaiting app exception callback from Analytics...")
+            logger.debug("Awaiting app exception callback from Analytics...")
             try {
                 // Waits at most 500 of the TimeUnit held in uriBuilder. A timeout is only logged
                 // and does not throw.
                 if ((helper as CountDownLatch).await(500, uriBuilder as TimeUnit)) {
-                    b.debug("App exception callback received from Analytics listener.")
+                    logger.debug("App exception callback received from Analytics listener.")
                 } else {
-                    b.warn(null, "Timeout exceeded while awaiting app exception callback from Analytics listener.")
+                    logger.warn(null, "Timeout exceeded while awaiting app exception callback from Analytics listener.")
                 }
             } catch (e: InterruptedException) {
                 Log.e("FirebaseCrashlytics", "Interrupted while awaiting app exception callback from Analytics listener.", null as Throwable?)
@@ -443,9 +443,9 @@ class ContentProviderDatabaseDataSource(
         // The loop stops at the first entry whose priority differs from the head. A head group of
         // one is returned directly.
         while (index < availableBuckets.size) {
-            val b = availableBuckets[index]
-            if (headPriority == b.priority) {
-                samePriorityPairs.add(Pair(b.key, b.weight))
+            val bucket = availableBuckets[index]
+            if (headPriority == bucket.priority) {
+                samePriorityPairs.add(Pair(bucket.key, bucket.weight))
                 index++
                 continue
             }

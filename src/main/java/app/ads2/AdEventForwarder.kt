@@ -215,8 +215,8 @@ class AdEventForwarder(val owner: Any, val kind: Int) : AdListener() {
                 }
                 // Rotation restarts at index 0 whenever the current loader holds a view, whichever
                 // branch ran above.
-                val currentLoader2 = rotator.currentLoader
-                if (currentLoader2?.adView != null) {
+                val currentLoader = rotator.currentLoader
+                if (currentLoader?.adView != null) {
                     rotator.adIndex = 0
                 }
             }

@@ -291,7 +291,7 @@ object AdManager : AnalyticsListener {
 
     fun updateAppOpenConfig() {
         val remote = remoteConfig
-        val m = appOpenManager ?: return
+        val manager = appOpenManager ?: return
         val appOpenAdsEnabled = remoteConfig.values.getValue("APP_OPEN_ADS_ENABLED")
         var enabled = true
         // Only values from sources 1 or 2 override; any other source keeps app-open ads enabled.
@@ -328,8 +328,8 @@ object AdManager : AnalyticsListener {
             AppOpenConfig.DEFAULT
         }
 
-        m.enabled = enabled
-        m.config = config
+        manager.enabled = enabled
+        manager.config = config
     }
 
     fun updateNativeAdsSession() {
@@ -430,18 +430,18 @@ object AdManager : AnalyticsListener {
             Logger.d("AdManager onCmpChanged(), executing late init")
             // If the activity is already gone, the references are not cleared. needsConsent is now
             // false, so the next onCreate or onResume initialises normally.
-            val a = activityRef?.get() ?: return
+            val activity = activityRef?.get() ?: return
             when (adState) {
                 AdState.INITIALIZED -> {
-                    initAds(a)
+                    initAds(activity)
                 }
 
                 AdState.RUNNING -> {
                     val group = groupRef?.get()
-                    initAds(a)
+                    initAds(activity)
                     // onResume skipped preloading while consent was missing, so it is done here
                     // for an activity that is already running.
-                    preloadInterstitial(a, group)
+                    preloadInterstitial(activity, group)
                     updateNativeAdsSession()
                 }
 

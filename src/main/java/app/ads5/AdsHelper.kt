@@ -133,14 +133,14 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
         fun getNewTimeBetweenInterstitials(): Long {
             val data = RemoteConfigManager.getInstance().remoteConfig.d("NEW_TIME_BETWEEN_INTERSTITIALS")
 
-            var j = 180L
+            var seconds = 180L
             if (data.b == 1 || data.b == 2) {
                 // A failing read of c() falls back to the 180-second default rather than throwing.
-                j = runCatching { data.c() }.getOrDefault(180L)
+                seconds = runCatching { data.c() }.getOrDefault(180L)
             }
             // Seconds become milliseconds: 180 gives 180000, and a negative value such as -5 gives
             // 0.
-            return j.coerceAtLeast(0L) * 1000L
+            return seconds.coerceAtLeast(0L) * 1000L
         }
 
         @JvmStatic
@@ -158,10 +158,10 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
                 // propertyName is compared ignoring case, so "OneDtId" matches. Anything else,
                 // including a missing data object, ends with refreshTime -1 and an empty value.
                 if (data != null && "onedtid".equals(data.optString("propertyName", ""), ignoreCase = true)) {
-                    val dt = data.optString("propertyValue", "")
+                    val oneDtId = data.optString("propertyValue", "")
                     // A missing refreshTime yields -1, the same as the failure result.
                     val refreshTime = data.optLong("refreshTime", -1L)
-                    return D7.b_2(refreshTime, dt)
+                    return D7.b_2(refreshTime, oneDtId)
                 }
             } catch (e: Exception) {
                     // Any parse failure is reported under ONE_DT_PARSE_ERROR, then returns the

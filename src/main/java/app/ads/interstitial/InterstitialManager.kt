@@ -255,7 +255,7 @@ class InterstitialManager(
 			Logger.DEFAULT_WRITER.log("Next interstitial at: now (session just started)")
 			return
 		}
-		val op = when (AdsHelper.getAdRuleOperator().ordinal) {
+		val operator = when (AdsHelper.getAdRuleOperator().ordinal) {
 			0 -> "OR"
 			1 -> "AND"
 			else -> throw NoWhenBranchMatchedException()
@@ -264,7 +264,7 @@ class InterstitialManager(
 		sb.append("Next interstitial at: ")
 		sb.append(maxClicks)
 		sb.append(" clicks left ")
-		sb.append(op)
+		sb.append(operator)
 		sb.append(" ")
 		Logger.DEFAULT_WRITER.log(MessageFormatter.formatWith(sb, secondsLeft, " seconds left"))
 	}
