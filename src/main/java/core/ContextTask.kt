@@ -13,7 +13,7 @@ class ContextTask(@JvmField val context: Context, @JvmField val kind: Int) : Run
         when (kind) {
             16 -> {
                 AdManager.refresh()
-                AdManager.onCmpChanged2()
+                AdManager.onCmpChanged()
             }
             else -> throw IllegalStateException("Unknown context task kind $kind")
         }

@@ -418,7 +418,7 @@ object AdManager : AnalyticsListener {
     }
 
     @Synchronized
-    fun onCmpChanged2() {
+    fun onCmpChanged() {
         if (!needsConsent) {
             Logger.d("AdManager onCmpChanged(), was already initialized before")
             return

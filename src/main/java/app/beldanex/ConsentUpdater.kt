@@ -50,7 +50,7 @@ class ConsentUpdater(val variant: Int) : ConsentListener {
     override fun onConsentData(applies: Boolean, consentData: ConsentData) {
         when (variant) {
             0 -> {
-                AdManager.onCmpChanged2()
+                AdManager.onCmpChanged()
                 val tcString = consentData.tcString as String
             }
             1, 2 -> Unit
