@@ -38,8 +38,7 @@ class RolloutStateUpdater(@JvmField val controller: MetadataStore) {
             }
         }
 
-        // Level 3 is Log.DEBUG.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Updated Crashlytics Rollout State", null)
         }
     }

@@ -264,7 +264,7 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
         }
     }
 
-    override fun createSeekMap_2(): L8.t_2 = o_2(-9223372036854775807L)
+    override fun createSeekMap_2(): L8.t_2 = o_2(androidx.media3.common.C.TIME_UNSET)
     override fun u(): Float = 1.0f
     override fun j(speed: Float) = false
     override fun e(speed: Float): Boolean = throw IllegalStateException("not implemented")

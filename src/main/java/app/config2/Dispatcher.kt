@@ -18,6 +18,7 @@ import android.telephony.NetworkRegistrationInfo
 import android.telephony.ServiceState
 import android.util.Log
 
+import androidx.media3.common.C
 import androidx.activity.result.ActivityResult
 import androidx.lifecycle.X_2
 import androidx.profileinstaller.ProfileInstallReceiver
@@ -434,8 +435,8 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
      */
     @Throws(IOException::class)
     override fun readUnsignedByte(): Short {
-        var b = this.target as InputStream
-        val ch1 = b.read()
+        val stream = this.target as InputStream
+        val ch1 = stream.read()
         if (ch1 == -1) {
             throw EndOfFileException()
         }
@@ -816,10 +817,10 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
         val duration = TimeConversions.convert(end - start)
         val source = this.target as MediaSourceState
         source.duration = duration
-        // An end of -9223372036854775807 (Long.MIN_VALUE + 1) marks the source as live and not
+        // An end of C.TIME_UNSET marks the source as live and not
         // seekable. Any other end makes it seekable and not live.
-        source.isSeekable = end != -9223372036854775807L
-        source.isLive = end == -9223372036854775807L
+        source.isSeekable = end != C.TIME_UNSET
+        source.isLive = end == C.TIME_UNSET
         source.isPlaceholder = false
         source.refresh()
     }

@@ -55,6 +55,7 @@ import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.extractor.BinarySearchSeeker.TimestampSearchResult
 import com.google.android.exoplayer2.extractor.ExtractorInput
@@ -132,7 +133,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         this.kind = 8
         this.first = applicationContext.resources
         // Mode 0 is Context.MODE_PRIVATE.
-        this.second = applicationContext.getSharedPreferences(V1.r_2.b(applicationContext), 0)
+        this.second = applicationContext.getSharedPreferences(V1.r_2.b(applicationContext), Context.MODE_PRIVATE)
     }
 
     constructor(strategies: Array<Ma.a_2>) {
@@ -249,9 +250,9 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         input.peekFully(buffer.data, 0, bytesToSearch, false)
         var lastScrPosition = -1
         var lastNonTailingPosition = -1
-        // -9223372036854775807 marks "no SCR time seen yet". This applies to both the local
+        // C.TIME_UNSET marks "no SCR time seen yet". This applies to both the local
         // tracking and the results returned below.
-        var lastScrTimeUs = -9223372036854775807L
+        var lastScrTimeUs = C.TIME_UNSET
         while (buffer.bytesLeft() >= 4) {
             // Scan one byte at a time until the 4-byte value equals 442. That is the only value
             // the loop treats as the start of a pack with a readable time.
@@ -261,13 +262,13 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
             }
             buffer.skipBytes(4)
             val scrValue = K1.y_2.f(buffer)
-            if (scrValue != -9223372036854775807L) {
+            if (scrValue != C.TIME_UNSET) {
                 val scrTimeUs = (first as TimestampAdjuster).adjustTsTimestamp(scrValue)
                 // If the very first time in the window is already past the target, return kind -1
                 // with that time. Otherwise return kind 0 at the last position whose time was
                 // below the target.
                 if (scrTimeUs > targetTimestamp) {
-                    return if (lastScrTimeUs == -9223372036854775807L) TimestampSearchResult.overestimatedResult(scrTimeUs, startPosition)
+                    return if (lastScrTimeUs == C.TIME_UNSET) TimestampSearchResult.overestimatedResult(scrTimeUs, startPosition)
                     else TimestampSearchResult.targetFoundResult(startPosition + lastNonTailingPosition)
                 }
                 // A time less than 100000 below the target counts as close enough, so return kind
@@ -336,7 +337,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         }
         // If no time passed the target, return kind -2 with the last time and its position. If no
         // time was read at all, return f1.e_2.d.
-        return if (lastScrTimeUs != -9223372036854775807L) TimestampSearchResult.underestimatedResult(lastScrTimeUs, startPosition + lastScrPosition)
+        return if (lastScrTimeUs != C.TIME_UNSET) TimestampSearchResult.underestimatedResult(lastScrTimeUs, startPosition + lastScrPosition)
         else TimestampSearchResult.NO_TIMESTAMP_IN_RANGE_RESULT
     }
 
@@ -606,7 +607,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
                 // Response 2 (FEATURE_NOT_SUPPORTED) still sets is_referrer_updated. Other
                 // non-zero codes leave it unset.
                 if (responseCode == 2) {
-                    com.facebook.j_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                    com.facebook.j_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit()
                         .putBoolean("is_referrer_updated", true).apply()
                 }
             } else {
@@ -625,10 +626,10 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
                 if (referrerUrl != null
                     && (referrerUrl.contains("fb", false) || referrerUrl.contains("facebook", false))
                 ) {
-                    com.facebook.j_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                    com.facebook.j_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit()
                         .putString("install_referrer", referrerUrl).apply()
                 }
-                com.facebook.j_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                com.facebook.j_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit()
                     .putBoolean("is_referrer_updated", true).apply()
             }
             try {

@@ -40,6 +40,7 @@ import app.util2.StringHelpers
 import app.util2.TaskScheduler
 import app.util2.Trigger
 import app.util2.UpdateConfigCommand
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Timeline
 import com.tappx.a.O4_2
@@ -302,8 +303,7 @@ abstract class BaseDataSource : ResourceDataFactoryProvider, AnimatableValue, Pl
         // as a Long before dividing keeps the percentage exact.
         val bufferedPosition = getBufferedPosition()
         val duration = getDuration()
-        // -9223372036854775807L marks an unset time
-        return if (bufferedPosition != -9223372036854775807L && duration != -9223372036854775807L)
+        return if (bufferedPosition != C.TIME_UNSET && duration != C.TIME_UNSET)
             // A zero duration reports 100 rather than dividing by zero, and the result is clamped
             // to 0..100.
             if (duration == 0L) 100 else MathUtils.constrain((bufferedPosition * 100L / duration).toInt(), 0, 100)
