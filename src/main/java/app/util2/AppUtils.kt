@@ -139,7 +139,7 @@ open class AppUtils(@JvmField val kind: Int) : MetricsSource, ValueFunction, Inp
                     value = BalloonPreferences()
                     BalloonPreferences.instance = value
                     BalloonPreferences.sharedPreferences =
-                        context.getSharedPreferences("com.skydoves.balloon", 0)
+                        context.getSharedPreferences("com.skydoves.balloon", Context.MODE_PRIVATE)
                 }
             }
         }
@@ -215,21 +215,21 @@ open class AppUtils(@JvmField val kind: Int) : MetricsSource, ValueFunction, Inp
             // Negative maxInformationElements means no cap, so 5 elements with a cap of 3 yield
             // the first 3, while a cap of 0 yields none. Negative maxInformationElementBytes means
             // no per-element byte limit.
-            var max = 0; val list = ArrayList<WifiInformationElement>(); val size = elements.size
-            val max2 =
+            var index = 0; val list = ArrayList<WifiInformationElement>(); val size = elements.size
+            val count =
                 if (config.maxInformationElements > -1 && config.maxInformationElements < size) config.maxInformationElements else size
             val maxlen = if (config.maxInformationElementBytes >= 0) config.maxInformationElementBytes else Integer.MAX_VALUE
-            if (max2 > 0) {
-                // An empty input list leaves max2 at 0 and returns an empty list.
+            if (count > 0) {
+                // An empty input list leaves count at 0 and returns an empty list.
                 do {
-                    val el = elements[max++]
+                    val element = elements[index++]
                     try {
                         val bytes =
-                            ByteArray(min(maxlen, el.getBytes().remaining()))
-                        el.getBytes().get(bytes)
+                            ByteArray(min(maxlen, element.getBytes().remaining()))
+                        element.getBytes().get(bytes)
                         list.add(
                             WifiInformationElement(
-                                el.id, el.idExt, Base64.encodeToString(bytes, Base64.DEFAULT).trim { it <= ' ' }
+                                element.id, element.idExt, Base64.encodeToString(bytes, Base64.DEFAULT).trim { it <= ' ' }
                             )
                         )
                     } catch (e: Exception) {
@@ -241,7 +241,7 @@ open class AppUtils(@JvmField val kind: Int) : MetricsSource, ValueFunction, Inp
                             e
                         )
                     }
-                } while (max != max2)
+                } while (index != count)
             }
             return list
         }

@@ -4,10 +4,10 @@ import com.inmobi.media.P_2
 
 class CallbackRunnable(
     @JvmField val action: () -> Unit,
-    @JvmField val pixelization: Int
+    @JvmField val kind: Int
 ) : Runnable {
     override fun run() {
-        when (pixelization) {
+        when (kind) {
             // Case 0 runs the action directly on the calling thread.
             0 -> action()
             1 -> P_2.b(action)

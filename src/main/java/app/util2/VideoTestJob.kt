@@ -484,8 +484,8 @@ class VideoTestJob(
                 // it must fit in an Int of milliseconds, because scheduleTimeout takes an Int.
                 if (playerTimerDelay > 0L) {
                     listener.globalTimeout = playerTimerDelay
-                    val h = Handler(listener.timeoutThread.looper)
-                    h.post(VideoTestRunnable(listener, 3))
+                    val handler = Handler(listener.timeoutThread.looper)
+                    handler.post(VideoTestRunnable(listener, 3))
                     listener.scheduleTimeout("GLOBAL_TIMEOUT", playerTimerDelay.toInt())
                 }
 
@@ -510,8 +510,8 @@ class VideoTestJob(
                 )
                 // Posted to the timeout thread's looper, so it runs after the timeouts scheduled
                 // above have been queued.
-                val l = Handler(listener.timeoutThread.looper)
-                l.post(VideoTestRunnable(listener, 0))
+                val timeoutHandler = Handler(listener.timeoutThread.looper)
+                timeoutHandler.post(VideoTestRunnable(listener, 0))
                 val timerCallback = PlayerTimerCallback(listener, listener.scheduler, 5)
                 listener.playerTimer = PeriodicTimer(
                     listener.networkStatus,
