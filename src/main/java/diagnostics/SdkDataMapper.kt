@@ -31,7 +31,7 @@ import app.util2.JsonFieldReader
 import app.util2.LightSensorInfo
 import app.util2.LteCellInfo
 import app.util2.MetricsSource
-import app.util2.NetworkCapabilities2
+import app.util2.NetworkCapabilitiesInfo
 import app.util2.PipelineTask
 import app.util2.PollingSource
 import app.util2.PublicIpInfo
@@ -278,7 +278,7 @@ class SdkDataMapper(val kind: Int) :
 
         @JvmStatic
         fun putNetworkCapabilities(
-            networkCapabilities: NetworkCapabilities2?,
+            networkCapabilities: NetworkCapabilitiesInfo?,
             out: HashMap<String, Any?>,
         ) {
             // Boolean capabilities are reported as 1 or 0. The bandwidth values and the

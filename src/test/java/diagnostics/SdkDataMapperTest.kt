@@ -6,7 +6,7 @@ import app.util2.ConnectionInfo
 import app.util2.DeviceLocation
 import app.util2.DeviceSnapshot
 import app.util2.LteCellInfo
-import app.util2.NetworkCapabilities2
+import app.util2.NetworkCapabilitiesInfo
 import app.util2.PipelineTask
 import app.util2.TaskSchedule
 import app.util2.ThroughputResult
@@ -25,7 +25,7 @@ class SdkDataMapperTest {
         val snapshot = DeviceSnapshot().apply {
             id = 7L; time = 1000L
             lteCellInfo = LteCellInfo().apply { pci = 301 }
-            networkCapabilities = NetworkCapabilities2().apply { isNotMetered = true }
+            networkCapabilities = NetworkCapabilitiesInfo().apply { isNotMetered = true }
             serviceState = DeviceSnapshot.ServiceState().apply { roaming = true }
         }
         val map = SdkDataMapper(25).serialize(snapshot) as Map<*, *>

@@ -87,7 +87,7 @@ import playlist.SessionFactory
 import playlist.SessionMode
 import prefs.PreferenceStore
 import query.Condition
-import app.util2.Location2
+import app.util2.LocationHistory
 import sdkcore.RandomIds
 import app.util2.RemoteFormatHelper
 import app.util2.SdkLogger
@@ -167,7 +167,7 @@ class ComponentHolder(
         secondaryValue,
     )
 
-    constructor(location: Location2) : this(
+    constructor(location: LocationHistory) : this(
         16,
         primary = location,
         secondary = ArrayList<Any?>(),

@@ -2,10 +2,10 @@ package app.command
 
 import app.util2.ExecutionType
 import app.util2.SdkCommand
-import app.util2.SdkSettings2
+import app.util2.SdkServices
 
 /** Unschedules the named task. */
-class StopTaskCommand(private val settings: SdkSettings2, private val taskName: String) : SdkCommand(ExecutionType.STOP_TASK) {
+class StopTaskCommand(private val settings: SdkServices, private val taskName: String) : SdkCommand(ExecutionType.STOP_TASK) {
     override fun run() {
         settings.tasks.remove(taskName)
     }

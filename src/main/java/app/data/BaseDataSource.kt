@@ -34,7 +34,7 @@ import app.util2.Schedule
 import app.util2.ScheduleTaskCommand
 import app.util2.SdkCommand
 import app.util2.SdkLogger
-import app.util2.SdkSettings2
+import app.util2.SdkServices
 import app.util2.ServiceCommand
 import app.util2.StringHelpers
 import app.util2.TaskScheduler
@@ -83,7 +83,7 @@ abstract class BaseDataSource : ResourceDataFactoryProvider, AnimatableValue, Pl
         this.data = data
     }
 
-    constructor(serviceLocator: SdkSettings2) {
+    constructor(serviceLocator: SdkServices) {
         type = 8
         data = serviceLocator
     }
@@ -380,12 +380,12 @@ abstract class BaseDataSource : ResourceDataFactoryProvider, AnimatableValue, Pl
     abstract fun onCommandFinished(command: BaseDataSource)
 
     fun execute(command: BaseDataSource, action: SdkCommand) {
-        (data as SdkSettings2).getExecutor().execute(TaskRunnable(action, this, command, 18))
+        (data as SdkServices).getExecutor().execute(TaskRunnable(action, this, command, 18))
     }
 
     fun executeCommand(executionType: ExecutionType?, command: BaseDataSource) {
         var text = ""
-        val serviceLocator = data as SdkSettings2
+        val serviceLocator = data as SdkServices
         val extras = command.data as Bundle
         when (executionType) {
             null -> {
@@ -423,7 +423,7 @@ abstract class BaseDataSource : ResourceDataFactoryProvider, AnimatableValue, Pl
                 val taskType = extras.getString("SCHEDULE_TASK_TYPE", "") ?: ""
                 val jobName = extras.getString("SCHEDULE_JOB_NAME", "") ?: ""
                 val nameOverride = extras.getString("TASK_NAME_OVERRIDE", "") ?: ""
-                execute(command, ScheduleTaskCommand(data as SdkSettings2, taskId, taskType, jobName, Schedule.DEFAULT, nameOverride))
+                execute(command, ScheduleTaskCommand(data as SdkServices, taskId, taskType, jobName, Schedule.DEFAULT, nameOverride))
             }
             ExecutionType.RESCHEDULE_TASKS -> {
                 SdkLogger.debug("CommandExecutor", "Reschedule Tasks")

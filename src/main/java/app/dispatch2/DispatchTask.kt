@@ -9,13 +9,13 @@ import app.util2.SdkSettings
 import app.util2.CountCallback
 import app.util2.LogFileManager
 import app.util2.NetworkEventStabiliser
-import app.util2.Location2
+import app.util2.LocationHistory
 import app.util2.CounterHolder
 import app.util2.IpHostDetector
 import app.util2.DeviceLocation
 import app.util2.EventCallback
 import tasks.TaskQueue as RunnableQueue
-import app.util2.LocationCallback2
+import app.util2.LocationExpiryListener
 import app.util2.SdkLogger
 import app.util2.NetworkEvent
 import app.util2.LocationStore
@@ -346,12 +346,12 @@ class DispatchTask(
                 if (deviceLocation.isSet()) {
                     val locationSettings: LocationSettings =
                         ((validator.settingsHolder as SettingsHolder).value as SdkSettings).config.locationSettings
-                    if (deviceLocation.isValid(validator.locationSource as Location2, locationSettings)) {
+                    if (deviceLocation.isValid(validator.locationSource as LocationHistory, locationSettings)) {
                         return
                     }
                 }
                 SdkLogger.debug("LocationValidator", "Location has expired")
-                val listener = validator.expiryListener as LocationCallback2?
+                val listener = validator.expiryListener as LocationExpiryListener?
                 listener?.onLocationExpired()
                 return
             }

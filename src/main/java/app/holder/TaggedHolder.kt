@@ -93,11 +93,11 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
     }
 
 
-    override fun onPingStarted3() {
+    override fun onPingStarted() {
         SdkLogger.log("PingSenderListener", "onPingStarted() called")
     }
 
-    override fun onPingProgress3(pingPayloadItem: PingPayloadItem?) {
+    override fun onPingProgress(pingPayloadItem: PingPayloadItem?) {
         SdkLogger.log("PingSenderListener", "onPingProgress() with payload: $pingPayloadItem")
         val udpJob = (this.value as PingJob).udpJob
         if (pingPayloadItem == null) {
@@ -114,7 +114,7 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
         }
     }
 
-    override fun onPingResult3(result: List<*>?) {
+    override fun onPingResult(result: List<*>?) {
         SdkLogger.log("PingSenderListener", "onPingResult() called with: result size = [${result!!.size}]")
         result.toString()
         SdkLogger.trace()
@@ -129,7 +129,7 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
         pingJob.latch.countDown()
     }
 
-    override fun onPingError3(exception: Exception?) {
+    override fun onPingError(exception: Exception?) {
         SdkLogger.log("PingSenderListener", "onPingError() called with: exception = [$exception]")
         val pingJob = this.value as PingJob
         // The error path never counts the latch down. It reports the current state to the callback

@@ -2,10 +2,10 @@ package app.scheduling
 
 import app.util2.ExecutionType
 import app.util2.SdkCommand
-import app.util2.SdkSettings2
+import app.util2.SdkServices
 
 /** Moves every enabled task's next run to now plus its repeat period (or its first delay). */
-class RescheduleTasksCommand(private val settings: SdkSettings2) : SdkCommand(ExecutionType.RESCHEDULE_TASKS) {
+class RescheduleTasksCommand(private val settings: SdkServices) : SdkCommand(ExecutionType.RESCHEDULE_TASKS) {
     override fun run() {
         val now = System.currentTimeMillis()
         for ((name, schedule) in settings.tasks) {

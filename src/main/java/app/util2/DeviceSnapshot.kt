@@ -31,7 +31,7 @@ class DeviceSnapshot {
     @JvmField var experimental: Any? = null
     @JvmField var wifiInfo: WifiInfo? = null
     @JvmField var dhcpInfo: DhcpInfo? = null
-    @JvmField var networkCapabilities: NetworkCapabilities2? = null
+    @JvmField var networkCapabilities: NetworkCapabilitiesInfo? = null
     @JvmField var batteryInfo: BatteryInfo? = null
     @JvmField var gsmCellInfo: GsmCellInfo? = null
     @JvmField var lteCellInfo: LteCellInfo? = null

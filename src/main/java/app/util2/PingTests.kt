@@ -4,13 +4,13 @@ import java.util.concurrent.CountDownLatch
 
 /** Told how a ping series runs: started, one reply, all replies, failed. */
 interface ExperimentAware {
-    fun onPingStarted3()
+    fun onPingStarted()
 
-    fun onPingProgress3(pingPayloadItem: PingPayloadItem?)
+    fun onPingProgress(pingPayloadItem: PingPayloadItem?)
 
-    fun onPingResult3(result: List<*>?)
+    fun onPingResult(result: List<*>?)
 
-    fun onPingError3(exception: Exception?)
+    fun onPingError(exception: Exception?)
 }
 
 /** One ping reply: its place in the series and its round-trip time in ms. */

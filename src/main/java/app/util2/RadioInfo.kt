@@ -116,7 +116,7 @@ class DataUsageInfo {
     @JvmField var totalTxBytesWifi: Any? = null
 }
 
-class NetworkCapabilities2 {
+class NetworkCapabilitiesInfo {
     @JvmField var isCaptivePortal: Boolean? = null
     @JvmField var isCbsAvailable: Boolean? = null
     @JvmField var isDunAvailable: Boolean? = null

@@ -9,7 +9,7 @@ abstract class SdkCommand(@JvmField val type: ExecutionType) {
 }
 
 /** Keeps the API key; the SDK counts as set up from then on. */
-class InitialiseSdkCommand(private val settings: SdkSettings2, private val apiKey: String) : SdkCommand(ExecutionType.INITIALISE_SDK) {
+class InitialiseSdkCommand(private val settings: SdkServices, private val apiKey: String) : SdkCommand(ExecutionType.INITIALISE_SDK) {
     override fun run() {
         settings.apiKey = apiKey
         settings.missingApiKey = false
@@ -17,7 +17,7 @@ class InitialiseSdkCommand(private val settings: SdkSettings2, private val apiKe
 }
 
 /** Kind 0 stops monitoring; kind 1, after an app upgrade, restarts it if the SDK is set up. */
-class ServiceCommand(private val settings: SdkSettings2, private val kind: Int) :
+class ServiceCommand(private val settings: SdkServices, private val kind: Int) :
     SdkCommand(if (kind == 0) ExecutionType.STOP_MONITORING else ExecutionType.POKE_SDK_AFTER_UPGRADE) {
     override fun run() {
         settings.monitoring = kind != 0 && settings.apiKey != null && settings.consent.given == true
@@ -26,7 +26,7 @@ class ServiceCommand(private val settings: SdkSettings2, private val kind: Int) 
 
 /** Schedules a task under its override name, or its job name. */
 class ScheduleTaskCommand(
-    private val settings: SdkSettings2,
+    private val settings: SdkServices,
     private val taskId: Long,
     private val taskType: String,
     private val jobName: String,
@@ -40,7 +40,7 @@ class ScheduleTaskCommand(
 }
 
 /** Records the user's answer; without consent monitoring stops and scheduled tasks are dropped. */
-class ConsentUpdateCommand(private val settings: SdkSettings2, private val given: Boolean) : SdkCommand(ExecutionType.CONSENT_UPDATED) {
+class ConsentUpdateCommand(private val settings: SdkServices, private val given: Boolean) : SdkCommand(ExecutionType.CONSENT_UPDATED) {
     override fun run() {
         settings.consent.given = given
         if (!given) {
@@ -50,14 +50,14 @@ class ConsentUpdateCommand(private val settings: SdkSettings2, private val given
     }
 }
 
-class AppVisibilityCommand(private val settings: SdkSettings2, private val visible: Boolean) : SdkCommand(ExecutionType.APP_VISIBILITY_UPDATED) {
+class AppVisibilityCommand(private val settings: SdkServices, private val visible: Boolean) : SdkCommand(ExecutionType.APP_VISIBILITY_UPDATED) {
     override fun run() {
         settings.appVisible = visible
     }
 }
 
 /** Takes a new task configuration; text that isn't a JSON object is refused and the old one kept. */
-class UpdateConfigCommand(private val settings: SdkSettings2, private val config: String) : SdkCommand(ExecutionType.UPDATE_SDK_CONFIG) {
+class UpdateConfigCommand(private val settings: SdkServices, private val config: String) : SdkCommand(ExecutionType.UPDATE_SDK_CONFIG) {
     override fun run() {
         try {
             JSONObject(config)

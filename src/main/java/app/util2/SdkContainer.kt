@@ -3,5 +3,5 @@ package app.util2
 /** Holds the measurement SDK's one set of settings for the process. */
 object SdkContainer {
     @JvmStatic
-    val settings: SdkSettings2 by lazy { SdkSettings2() }
+    val settings: SdkServices by lazy { SdkServices() }
 }

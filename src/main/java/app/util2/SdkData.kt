@@ -40,7 +40,7 @@ data class DeviceLocation(
     fun isSet(): Boolean = utcTime > 0L
 
     /** Current while younger than the settings allow, by the clock of [source]'s newest fix or the wall clock. */
-    fun isValid(source: Location2, settings: LocationSettings): Boolean {
+    fun isValid(source: LocationHistory, settings: LocationSettings): Boolean {
         val now = maxOf(System.currentTimeMillis(), source.recent().maxOfOrNull { it.timeMillis } ?: 0L)
         return now - utcTime in 0..settings.maxAgeMs
     }

@@ -24,7 +24,7 @@ fun interface EventCallback {
 }
 
 /** Told when the stored location is too old to use. */
-fun interface LocationCallback2 {
+fun interface LocationExpiryListener {
     fun onLocationExpired()
 }
 

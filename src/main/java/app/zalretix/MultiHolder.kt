@@ -3,7 +3,7 @@ package app.zalretix
 import app.util2.Condition
 import app.util2.LocationCallbackAdapter
 import app.util2.SdkLogger
-import app.util2.SdkSettings2
+import app.util2.SdkServices
 import android.app.Application
 import android.app.PendingIntent
 import android.content.res.AssetManager
@@ -76,7 +76,7 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
         dao.SharedStatement(applicationInstance, 21)
     }
 
-    constructor(serviceLocator: SdkSettings2) {
+    constructor(serviceLocator: SdkServices) {
         this.kind = 23
         this.payload = serviceLocator
     }

@@ -7,7 +7,7 @@ import app.consent.ConsentStore
 import app.service.ServiceIntents
 import app.util2.SdkContainer
 import app.util2.SdkLogger
-import app.util2.SdkSettings2
+import app.util2.SdkServices
 import app.util2.SdkState
 import app.util2.TaskBundles
 import app.util2.TaskType
@@ -35,7 +35,7 @@ internal class SdkInitializer(private val kind: Int, private val context: Contex
             // Tasks are scheduled only after consent; without it nothing is prepared or started.
             if (ConsentStore.hasConsent(context)) {
                 SdkLogger.log("OsSdkApi", "Consent has been given.")
-                val settings: SdkSettings2 = SdkContainer.settings
+                val settings: SdkServices = SdkContainer.settings
                 settings.prepare()
 
                 val bundle = Bundle()

@@ -1,7 +1,7 @@
 package app.zalretix
 
 import android.os.StatFs
-import app.util2.StorageInfo2
+import app.util2.DeviceStorage
 import java.io.File
 
 /**
@@ -14,7 +14,7 @@ internal class StorageSpaceFunction(private val kind: Int, private val receiver:
             0 -> ErrorHandler.handle(p1 as Throwable)
             1 -> {
                 val directory = p1 as String
-                val storage = receiver as StorageInfo2
+                val storage = receiver as DeviceStorage
                 val directory1 = File(directory).takeIf { it.isDirectory }
                 // A path that is missing or not a directory gives 0 bytes rather than an error.
                 val statFs = directory1?.let { StatFs(directory) }
@@ -31,7 +31,7 @@ internal class StorageSpaceFunction(private val kind: Int, private val receiver:
             // Same as kind 1, but for total capacity instead of free space.
             2 -> {
                 val directory = p1 as String
-                val storage = receiver as StorageInfo2
+                val storage = receiver as DeviceStorage
                 val directory1 = File(directory).takeIf { it.isDirectory }
                 val statFs = directory1?.let { StatFs(directory) }
                 if (statFs == null) {

@@ -13,7 +13,7 @@ import android.webkit.WebView
 import app.events.BroadcastHelper
 import app.jobs.store.JobResultStore
 import app.util2.DeviceLocationFix
-import app.util2.Location2
+import app.util2.LocationHistory
 import attributes.ContextKey
 import attributes.ContextMap
 import org.junit.Assert.assertEquals
@@ -87,7 +87,7 @@ class ComponentHolderTest {
 
     @Test
     fun locationHistoryKeepsTenNewest() {
-        val location = Location2()
+        val location = LocationHistory()
         for (i in 1..13) location.record(DeviceLocationFix(0.0, 0.0, i.toLong()))
         assertEquals((4L..13L).toList(), location.recent().map { it.timeMillis })
     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.model.Entry
 import app.util2.ExecutionType
 import app.util2.Schedule
-import app.util2.SdkSettings2
+import app.util2.SdkServices
 import app.util2.TaskScheduler
 import app.util2.Trigger
 import com.google.android.exoplayer2.Player
@@ -48,7 +48,7 @@ class BaseDataSourceTest {
 
     @Test
     fun commandsRunOnTheSdkAndReportTheirEnd() {
-        val settings = SdkSettings2 { it.run() }
+        val settings = SdkServices { it.run() }
         val executor = Source(settings, 8, idle)
         val missing = Source(Bundle(), 0, idle)
         executor.executeCommand(ExecutionType.INITIALISE_SDK, missing)

@@ -1,7 +1,7 @@
 package app.zalretix
 
 import app.util2.DeviceSdk
-import app.util2.StorageInfo2
+import app.util2.DeviceStorage
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,16 +16,16 @@ class StorageSpaceFunctionTest {
     @Test
     fun freeAndTotalBytesOfDirectory() {
         ShadowStatFs.registerStats(dir, 100, 40, 30)
-        val storage = StorageInfo2()
+        val storage = DeviceStorage()
 
         assertEquals(30L * ShadowStatFs.BLOCK_SIZE, StorageSpaceFunction(1, storage)(dir.path))
         assertEquals(100L * ShadowStatFs.BLOCK_SIZE, StorageSpaceFunction(2, storage)(dir.path))
         // Old platforms read the int getters and widen the product.
-        assertEquals(30L * ShadowStatFs.BLOCK_SIZE, StorageSpaceFunction(1, StorageInfo2(DeviceSdk(17)))(dir.path))
+        assertEquals(30L * ShadowStatFs.BLOCK_SIZE, StorageSpaceFunction(1, DeviceStorage(DeviceSdk(17)))(dir.path))
     }
 
     @Test
     fun pathThatIsNoDirectoryHasNoSpace() {
-        assertEquals(0L, StorageSpaceFunction(1, StorageInfo2())(dir.resolve("missing").path))
+        assertEquals(0L, StorageSpaceFunction(1, DeviceStorage())(dir.resolve("missing").path))
     }
 }

@@ -41,7 +41,7 @@ import app.util2.ConnectionState
 import app.util2.ExoPlayerListenerFactory
 import app.util2.ImageUrlResolver
 import app.util2.IpObfuscator
-import app.util2.Location2
+import app.util2.LocationHistory
 import app.util2.SdkLogger
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
@@ -100,13 +100,13 @@ internal class CastMediaPlayer : PlaybackApi, PlaybackControls {
     }
 
     constructor(application: Application?,
-                searchContext: Location2?,
+                searchContext: LocationHistory?,
                 station: AppUtils?,
                 settings: AppUtils?,
                 ipHostDetector: Dispatcher,
                 executor: ExecutorService?,
                 playerVideoEventListenerFactory: ExoPlayerListenerFactory,
-                statusUpdateDispatcher: Location2?) {
+                statusUpdateDispatcher: LocationHistory?) {
         this.context = application
         this.metadataTitle = searchContext
         this.connectivityManager = station

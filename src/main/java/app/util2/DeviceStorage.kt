@@ -3,7 +3,7 @@ package app.util2
 import android.os.Build
 
 /** Storage facts of the device, read with the API its SDK level offers. */
-class StorageInfo2(val deviceSdk: DeviceSdk = DeviceSdk(Build.VERSION.SDK_INT))
+class DeviceStorage(val deviceSdk: DeviceSdk = DeviceSdk(Build.VERSION.SDK_INT))
 
 /** The device's platform level and what it supports. */
 class DeviceSdk(val level: Int) {

@@ -3,7 +3,7 @@ package app.util2
 import app.bridge.ComponentHolder
 
 /** The SDK's recent device locations: only the 10 newest are kept. */
-class Location2 {
+class LocationHistory {
     private val history = ComponentHolder(this)
 
     fun record(location: DeviceLocationFix) {

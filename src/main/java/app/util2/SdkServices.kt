@@ -13,7 +13,7 @@ class ConsentSource(@Volatile @JvmField var given: Boolean?)
  * The measurement SDK's services and state: the executor its commands run on, its API key and
  * configuration, consent, app visibility, whether it monitors, and its scheduled tasks by name.
  */
-open class SdkSettings2(private val executor: Executor = Executors.newSingleThreadExecutor()) {
+open class SdkServices(private val executor: Executor = Executors.newSingleThreadExecutor()) {
     @Volatile var apiKey: String? = null
     @Volatile var missingApiKey = false
     @Volatile var monitoring = false
