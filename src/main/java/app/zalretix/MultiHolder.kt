@@ -125,11 +125,11 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
         val defaultInstance = MultiHolder(8, false);
 
         @JvmStatic
-        fun lookupJsonField(list: List<String>, value: Any?, timeout: Condition): Pair<Condition, Any?> {
-            var timeout = timeout
+        fun lookupJsonField(list: List<String>, value: Any?, condition: Condition): Pair<Condition, Any?> {
+            var condition = condition
             var value = value
             try {
-                val iNumber = list[2].toInt()
+                val endpointType = list[2].toInt()
                 val field = list[3]
                 val array = JSONArray(value.toString())
                 val size = array.length()
@@ -139,11 +139,11 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
                         val i1 = i + 1
                         val jItem = array[i] as JSONObject
                         val type = jItem["endpoint_type"] as Int
-                        if (type == iNumber) {
+                        if (type == endpointType) {
                             // value is set before the condition is replaced, so a failing field
                             // read leaves both untouched.
                             value = jItem[field]
-                            timeout = Condition(field, timeout.operator, timeout.operand)
+                            condition = Condition(field, condition.operator, condition.operand)
                             break
                         }
                         if (i1 >= size) {
@@ -160,7 +160,7 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
                 SdkLogger.error("RecipeEvaluator", e)
             }
 
-            return Pair(timeout, value)
+            return Pair(condition, value)
         }
 
         @JvmStatic
@@ -170,12 +170,12 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
         }
 
         @JvmStatic
-        fun lookupRegisteredField(list: List<String>, value: Any?, timeout: Condition): Pair<Condition, Any?> {
-            var timeout = timeout
+        fun lookupRegisteredField(list: List<String>, value: Any?, condition: Condition): Pair<Condition, Any?> {
+            var condition = condition
             var value = value
             try
             {
-                val data = list[2]
+                val type = list[2]
                 val field = list[3]
                 val array = JSONArray(value.toString())
                 val size = array.length()
@@ -187,9 +187,9 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
                         // JSON text are accepted too.
                         val jItem = JSONObject(array[i].toString())
                         val registered = jItem.getBoolean("registered")
-                        if (registered && jItem.getString("type") == data) {
+                        if (registered && jItem.getString("type") == type) {
                             // The condition is updated even if reading the field fails below
-                            timeout = Condition(field, timeout.operator, timeout.operand)
+                            condition = Condition(field, condition.operator, condition.operand)
                             value = jItem[field]
                             break
                         }
@@ -205,12 +205,12 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
                 SdkLogger.error("RecipeEvaluator", e)
             }
 
-            return Pair(timeout, value)
+            return Pair(condition, value)
         }
 
         @JvmStatic
         @Throws(IOException::class)
-        fun openConnection2(urlPath: String): HttpURLConnection {
+        fun openConnection(urlPath: String): HttpURLConnection {
             val rawConnection = URL(urlPath).openConnection()
             val connection1 = FirebasePerfUrlConnection.instrument(rawConnection) as URLConnection
 
@@ -239,7 +239,7 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
         }
 
         @JvmStatic
-        fun evaluateCondition(timeout: Condition, value: Any?): Boolean {
+        fun evaluateCondition(condition: Condition, value: Any?): Boolean {
             var result = false
             val str = "RecipeEvaluator"
             // A null value always returns false, whatever the operator. Operators not listed below
@@ -249,8 +249,8 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
                 return false
             }
 
-            val op = timeout.operator
-            val data = timeout.operand
+            val op = condition.operator
+            val data = condition.operand
             if (op == "=") {
                 result = value.toString() == data.toString()
             } else if (op == "!=") {
@@ -341,13 +341,13 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
         return rtsp.RtspHeaderSet(this)
     }
 
-    fun compileStatement2(query: String): org.greenrobot.greendao.database.StandardDatabaseStatement {
+    fun compileStatement(query: String): org.greenrobot.greendao.database.StandardDatabaseStatement {
         return org.greenrobot.greendao.database.StandardDatabaseStatement(
             (this.payload as SQLiteDatabase).compileStatement(query)
         )
     }
 
-    fun endTransaction2() {
+    fun endTransaction() {
         (this.payload as SQLiteDatabase).endTransaction()
     }
 
@@ -710,24 +710,24 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
     fun addHeaderValue(name: String, value: String) {
         // Names are trimmed and mapped to their standard spelling, so different spellings collect
         // under one key. Repeated names keep every value, in insertion order.
-        val timeout = rtsp.RtspHeaderSet.standardName(name.trim { it <= ' ' })
-        val timeout2 = value.trim { it <= ' ' }
+        val headerName = rtsp.RtspHeaderSet.standardName(name.trim { it <= ' ' })
+        val headerValue = value.trim { it <= ' ' }
 
-        val data = this.payload as app.beldanex.handlers.MultiTypeHandler
-        multimap.EntryChecks.checkEntryNotNull(timeout, timeout2)
+        val handler = this.payload as app.beldanex.handlers.MultiTypeHandler
+        multimap.EntryChecks.checkEntryNotNull(headerName, headerValue)
 
-        val data2 = data.target as multimap.MultimapBackingMap
-        val timeout3 = data2.get(timeout)
+        val map = handler.target as multimap.MultimapBackingMap
+        val values = map.get(headerName)
 
         val list: MutableCollection<String>
-        if (timeout3 == null) {
+        if (values == null) {
             list = ArrayList()
-            data2[timeout] = list
+            map[headerName] = list
         } else {
-            list = timeout3 as MutableCollection<String>
+            list = values as MutableCollection<String>
         }
 
-        list.add(timeout2)
+        list.add(headerValue)
     }
 
     override fun removeLocationUpdates(sink: LocationCallback): Task<Void> {
@@ -736,10 +736,10 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
 
     override fun shutdown() {
         val owner = this.payload as channel.ChannelImpl
-        val data1 = owner.shutdown.get()
+        val isShutdown = owner.shutdown.get()
         // Requires that shutdown was already flagged. The channel is then marked terminating, its
         // subchannels are shut down, and termination is attempted.
-        base.Checks.checkState("Channel must have been shut down", data1)
+        base.Checks.checkState("Channel must have been shut down", isShutdown)
 
         owner.terminating = true
         owner.shutdownSubchannels(false)
@@ -761,11 +761,10 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
             }
             14 -> (this.payload as RecommendedFragment).favoritesViewModel.selectItem(r, "HOMETAB:FAVORITES")
             else -> {
-                r as model.Station
-                val data2 = (this.payload as NearMeFragment).sharedViewModel
+                val sharedViewModel = (this.payload as NearMeFragment).sharedViewModel
                 // This produces "HOMETAB:NEAR_ME".
                 val format = String.format("HOMETAB:%s", *Arrays.copyOf(arrayOf<Any>("NEAR_ME"), 1))
-                data2.selectItem(r, format)
+                sharedViewModel.selectItem(r, format)
             }
         }
     }

@@ -15,9 +15,9 @@ internal class StorageSpaceFunction(private val kind: Int, private val receiver:
             1 -> {
                 val directory = p1 as String
                 val storage = receiver as DeviceStorage
-                val directory1 = File(directory).takeIf { it.isDirectory }
+                val existingDirectory = File(directory).takeIf { it.isDirectory }
                 // A path that is missing or not a directory gives 0 bytes rather than an error.
-                val statFs = directory1?.let { StatFs(directory) }
+                val statFs = existingDirectory?.let { StatFs(directory) }
                 if (statFs == null) {
                     0L
                 } else if (storage.deviceSdk.supportsLongBlockApi()) {
@@ -32,8 +32,8 @@ internal class StorageSpaceFunction(private val kind: Int, private val receiver:
             2 -> {
                 val directory = p1 as String
                 val storage = receiver as DeviceStorage
-                val directory1 = File(directory).takeIf { it.isDirectory }
-                val statFs = directory1?.let { StatFs(directory) }
+                val existingDirectory = File(directory).takeIf { it.isDirectory }
+                val statFs = existingDirectory?.let { StatFs(directory) }
                 if (statFs == null) {
                     0L
                 } else if (storage.deviceSdk.supportsLongBlockApi()) {
