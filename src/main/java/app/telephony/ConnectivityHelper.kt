@@ -979,26 +979,26 @@ class ConnectivityHelper : B1.e_2, TelephonySubscriptions, ExecutionPipeline, o9
         val factory = callFactory ?: He.J_2()
         val platform = context as jf.G_2
         val callbackExecutor = platform.a()
-        val arrayList = ArrayList<Any?>(provider as ArrayList<Any?>)
+        val callAdapterFactories = ArrayList<Any?>(provider as ArrayList<Any?>)
         val defaultFactory = jf.l(callbackExecutor)
         val platformFlag = if (platform.a) 1 else 0
-        arrayList.addAll(
+        callAdapterFactories.addAll(
             if (platformFlag != 0) Arrays.asList<jf.d_2>(jf.h_2.a, defaultFactory) else Collections.singletonList(defaultFactory)
         )
 
         val converters = helper as ArrayList<Any?>
         // Capacity fits exactly. Example: 2 listeners with platform.a set give 2 + 1 + 1 = 4.
-        val arrayList2 = ArrayList<Any?>(converters.size + 1 + platformFlag)
+        val converterFactories = ArrayList<Any?>(converters.size + 1 + platformFlag)
         val builtInConverters = jf.b_2()
         builtInConverters.a = true
-        arrayList2.add(builtInConverters)
-        arrayList2.addAll(converters)
-        arrayList2.addAll(if (platformFlag != 0) Collections.singletonList(jf.t_2.a) else Collections.emptyList())
+        converterFactories.add(builtInConverters)
+        converterFactories.addAll(converters)
+        converterFactories.addAll(if (platformFlag != 0) Collections.singletonList(jf.t_2.a) else Collections.emptyList())
         return jf.L_2(
             factory,
             source as He.C_2,
-            Collections.unmodifiableList(arrayList2),
-            Collections.unmodifiableList(arrayList),
+            Collections.unmodifiableList(converterFactories),
+            Collections.unmodifiableList(callAdapterFactories),
             callbackExecutor
         )
     }
