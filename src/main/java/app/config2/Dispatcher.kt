@@ -202,7 +202,7 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
 
         // Same as parseNrState; the flag reads one more int field before the rest.
         @JvmStatic
-        fun parseNrStateWithFlag(info: NetworkRegistrationInfo, z2: Boolean): Int? {
+        fun parseNrStateWithFlag(info: NetworkRegistrationInfo, hasExtraField: Boolean): Int? {
 
             val parcel = Parcel.obtain()
             try {
@@ -214,7 +214,7 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
                 parcel.readInt()
                 parcel.readInt()
                 parcel.readInt()
-                if (z2) {
+                if (hasExtraField) {
                     parcel.readInt()
                 }
                 parcel.readInt()
@@ -364,8 +364,8 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
         }
 
         // The result code is forwarded to the receiver for every code.
-        val pir = this.target as ProfileInstallReceiver;
-        pir.setResultCode(resultCode);
+        val receiver = this.target as ProfileInstallReceiver;
+        receiver.setResultCode(resultCode);
     }
 
     override fun onAdLoaded(d: D_2) {
@@ -394,12 +394,12 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
         val nativeLoader =
             this.target as com.criteo.publisher.advancednative.a_2
         run {
-            val ceb = nativeLoader.d
+            val runner = nativeLoader.d
             // When c.get() returns null, nothing is posted.
             val listener: CriteoNativeAdListener? = nativeLoader.c.get() as CriteoNativeAdListener?
             if (listener != null) {
                 val runnable = com.criteo.publisher.advancednative.d_2(listener, 2)
-                ceb.a.a(runnable)
+                runner.a.a(runnable)
             }
         }
     }
@@ -623,11 +623,11 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
         val nativeLoader =
             this.target as com.criteo.publisher.advancednative.a_2
         run {
-            val ceb = nativeLoader.d;
+            val runner = nativeLoader.d;
             val listener: CriteoNativeAdListener? = nativeLoader.c.get() as CriteoNativeAdListener?;
             if (listener != null) {
                 val runnable = com.criteo.publisher.advancednative.d_2(listener, 1)
-                ceb.a.a(runnable)
+                runner.a.a(runnable)
             }
         }
     }
@@ -679,10 +679,10 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
     }
 
     fun handleUncaughtException(settingsDataProvider: SettingsSource, thread: Thread, ex: Throwable) {
-        val qBlock = this.target as CrashController;
+        val controller = this.target as CrashController;
         // Locking on the controller makes concurrent crashes run one at a time. The crashing
         // thread blocks until the report task finishes or the wait times out.
-        synchronized(qBlock, {
+        synchronized(controller, {
 
             val arg = "Handling uncaught exception \"" + ex + "\" from thread " + thread.name
             val tag = "FirebaseCrashlytics"
@@ -690,8 +690,8 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
                 Log.d(tag, arg, null)
             }
             val timestampMillis = System.currentTimeMillis()
-            val rx = UncaughtExceptionTask(qBlock, timestampMillis, ex, thread, settingsDataProvider)
-            val crashTask = qBlock.backgroundWorker.submitTask(rx)
+            val task = UncaughtExceptionTask(controller, timestampMillis, ex, thread, settingsDataProvider)
+            val crashTask = controller.backgroundWorker.submitTask(task)
             try {
                 TaskUtils.await(crashTask)
             } catch (unused: TimeoutException) {
