@@ -57,7 +57,7 @@ import channel.ChannelFailure
 import channel.ChannelResults
 import channel.MessageChannel
 
-import kotlin.jvm.internal.Ref.ObjectRef as B_2
+import kotlin.jvm.internal.Ref.ObjectRef
 
 import java.util.ArrayList
 import java.util.Collections
@@ -368,7 +368,7 @@ class ContentProviderDatabaseDataSource(
 
     override fun fetchById(databaseTable: DatabaseTable, id: Long): Any? {
         val uri = (uriBuilder as TableUriBuilder).uriFor(databaseTable)
-        val found = B_2<Any?>()
+        val found = ObjectRef<Any?>()
         val fetch = FetchAction(uri, id, found, databaseTable)
         runWithProvider(contentResolver as ContentResolver, uri, fetch)
         return found.element

@@ -13,11 +13,11 @@ import balloon.BalloonPreferences
 import checks.CastChecks
 import com.facebook.FacebookException
 import com.facebook.appevents.e_2
-import com.facebook.internal.FacebookRequestErrorClassification as f_2
+import com.facebook.internal.FacebookRequestErrorClassification
 import com.facebook.internal.p_2
 import com.facebook.internal.q_2
 import com.facebook.j_2
-import com.facebook.LoggingBehavior as s_2
+import com.facebook.LoggingBehavior
 import com.google.android.gms.internal.play_billing.zzhe
 import com.google.android.material.tabs.TabLayout
 import database.DatabaseCallback
@@ -117,9 +117,9 @@ open class AppUtils(@JvmField val kind: Int) : MetricsSource, ValueFunction, Inp
     override fun createParser(): StreamParser = PlaylistParser(MultivariantPlaylist.EMPTY, null)
 
     @Synchronized
-    fun getCurrentSession(): f_2 {
+    fun getCurrentSession(): FacebookRequestErrorClassification {
         // When no settings are found, a default session is returned.
-        val settings = p_2.b(j_2.b()) ?: return f_2.defaultErrorClassification
+        val settings = p_2.b(j_2.b()) ?: return FacebookRequestErrorClassification.defaultErrorClassification
         return settings.errorClassification
     }
 
@@ -154,7 +154,7 @@ open class AppUtils(@JvmField val kind: Int) : MetricsSource, ValueFunction, Inp
 
     @Synchronized
     fun clearAccessToken(token: String) {
-        j_2.g(s_2.INCLUDE_ACCESS_TOKENS)
+        j_2.g(LoggingBehavior.INCLUDE_ACCESS_TOKENS)
         synchronized(this) {
             // The entry is overwritten with a marker string rather than removed.
             q_2.d[token] = "ACCESS_TOKEN_REMOVED"
@@ -325,11 +325,11 @@ open class AppUtils(@JvmField val kind: Int) : MetricsSource, ValueFunction, Inp
             Path().apply { moveTo(x1, y1); lineTo(x2, y2) }
 
         @JvmStatic
-        fun logString(behavior: s_2, tag: String, string: String) =
+        fun logString(behavior: LoggingBehavior, tag: String, string: String) =
             logInternal(behavior, tag, string)
 
         @JvmStatic
-        fun logInternal(behavior: s_2, tag: String, string: String) {
+        fun logInternal(behavior: LoggingBehavior, tag: String, string: String) {
             j_2.g(behavior)
         }
     }

@@ -19,8 +19,8 @@ import com.tordato.beldanex.screens.favoritesrecents.RecommendedFragment
 import com.tordato.beldanex.screens.home.nearme.NearMeFragment
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
 import com.bumptech.glide.load.model.AssetUriLoader
-import com.bumptech.glide.load.model.ModelLoader as Loader
-import com.bumptech.glide.load.model.MultiModelLoaderFactory as LoaderRegistry
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
@@ -87,8 +87,8 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
         this.payload = namesAndValues.toArray(arrayOfNulls<String>(namesAndValues.size))
     }
 
-    constructor(makeIfNil: Int, newValue: Boolean) {
-        this.kind = makeIfNil
+    constructor(kind: Int, newValue: Boolean) {
+        this.kind = kind
     }
 
     constructor(data: ByteBuffer) {
@@ -595,11 +595,11 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
 
     fun cleanup() {}
 
-    override fun createDataFetcher(dataSpec: LoaderRegistry): Loader<*, *> {
+    override fun createDataFetcher(multiFactory: MultiModelLoaderFactory): ModelLoader<*, *> {
         val kind = this.kind
         // Kind 2 reads from an AssetManager. Every other kind expects Resources in payload.
         if (kind != 2) {
-            val provider = dataSpec.build(android.net.Uri::class.java, InputStream::class.java)
+            val provider = multiFactory.build(android.net.Uri::class.java, InputStream::class.java)
             val resources = this.payload as Resources
 
             return com.bumptech.glide.load.model.ResourceLoader(resources, provider)
