@@ -90,7 +90,7 @@ import provideruri.TableUriBuilder
 import stringhelper.StringHelpers
 import support.Capability
 import viewaccess.ViewAccessibility
-import viewlookup.ViewFinder as ViewLookup
+import viewlookup.ViewFinder
 import weighting.WeightedEntry
 
 /**
@@ -132,13 +132,13 @@ class ContentProviderDatabaseDataSource(
             val v = inflater.inflate(R.layout.fragment_db, parent, false)
             // id tracks the view being looked up, so the exception names the first missing one.
             var id = R.id.loadingProgress
-            val progressBar = ViewLookup.findChildViewById(R.id.loadingProgress, v) as ProgressBar?
+            val progressBar = ViewFinder.findChildViewById(R.id.loadingProgress, v) as ProgressBar?
             if (progressBar != null) {
                 id = R.id.placesLists
-                val recyclerView = ViewLookup.findChildViewById(R.id.placesLists, v) as RecyclerView?
+                val recyclerView = ViewFinder.findChildViewById(R.id.placesLists, v) as RecyclerView?
                 if (recyclerView != null) {
                     id = R.id.placesStatus
-                    val textView = ViewLookup.findChildViewById(R.id.placesStatus, v) as TextView?
+                    val textView = ViewFinder.findChildViewById(R.id.placesStatus, v) as TextView?
                     if (textView != null) {
                         return ContentProviderDatabaseDataSource(v as RelativeLayout, progressBar, recyclerView, textView)
                     }

@@ -6,7 +6,7 @@ import adevents.AnalyticsListener
 import events.EventHandler
 import adrevenue.AnalyticsEvent
 import adrevenue.AnalyticsValue
-import adfactory.BannerFactory as AdUnitConfig
+import adfactory.BannerFactory
 import android.app.Activity
 import android.app.Application
 import android.content.pm.ApplicationInfo
@@ -45,7 +45,7 @@ import com.tappx.sdk.android.VideoAdActivity
 import com.unity3d.services.ads.adunit.AdUnitActivity
 import com.vungle.ads.internal.ui.VungleActivity
 import consent.ConsentManager
-import crash.CrashLogger as CrashReporter
+import crash.CrashLogger
 import ie.P_2
 import ie.d0
 import kotlinx.coroutines.launch
@@ -361,7 +361,7 @@ object AdManager : AnalyticsListener {
             if (value.amount > 0L) {
                 if (value.currencyCode != "USD") {
                     val ex = IgnoredCurrencyException("Ignored currency code ${value.currencyCode}")
-                    CrashReporter.getInstance().recordException(ex)
+                    CrashLogger.getInstance().recordException(ex)
                 } else {
                     val prefs = dataSource
                     // This is a running total kept in preferences; the first event starts from 0.
@@ -390,7 +390,7 @@ object AdManager : AnalyticsListener {
             // Collapsible banners need both the remote flag, taken only from sources 1 or 2, and
             // support in the use case.
             val collapsibleEnabled = (remoteCollapsible.source == 1 || remoteCollapsible.source == 2) && remoteCollapsible.asBoolean()
-            val strategy: AdUnitConfig
+            val strategy: BannerFactory
             val sizeHint: String
             if (collapsibleEnabled && useCase.supportsCollapsible) {
                 strategy = useCase.collapsibleBannerUnits

@@ -93,11 +93,11 @@ import app.util2.RemoteFormatHelper
 import app.util2.SdkLogger
 import sdklogging.DebugLogger
 import sdklogging.LoggerFactory
-import prefs.PrefUtils as PrefsWriter
+import prefs.PrefUtils
 import sql.SqlHelper
 import streams.ErrorHolder
 import subtitles.EventTimeSource
-import analytics.AnalyticsEvents as Tracker
+import analytics.AnalyticsEvents
 import tracks.EndTracksRunnable
 import tracks.MediaTrackHolder
 import traversal.NodeSerializer
@@ -407,15 +407,15 @@ class ComponentHolder(
      */
     fun setGridPresentation(isGrid: Boolean) {
         val application = primary as Application
-        PrefsWriter.putBoolean(application, 2132018123, isGrid)
+        PrefUtils.putBoolean(application, 2132018123, isGrid)
         BroadcastHelper.sendEvent(application, "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED")
         val analyticsManager = secondary as AnalyticsManager
         if (isGrid) {
             Logger.tree.debug("clickedListingGrid()")
-            Tracker.logEvent(null, "V2_CLICKED_LISTING_GRID", analyticsManager.analytics)
+            AnalyticsEvents.logEvent(null, "V2_CLICKED_LISTING_GRID", analyticsManager.analytics)
         } else {
             Logger.tree.debug("clickedListingList()")
-            Tracker.logEvent(null, "V2_CLICKED_LISTING_LIST", analyticsManager.analytics)
+            AnalyticsEvents.logEvent(null, "V2_CLICKED_LISTING_LIST", analyticsManager.analytics)
         }
     }
 

@@ -130,7 +130,7 @@ import settings.SettingsSource
 import sources.ContentSource
 import sources.DataSource
 
-import imageio.CoreSource as ByteReader
+import imageio.CoreSource
 
 import taskrunner.TaskScheduler
 
@@ -155,7 +155,7 @@ import java.util.concurrent.TimeoutException
  * the object a role works on. Each method casts target to the type that role expects, so calling a
  * method that belongs to another role throws ClassCastException.
  */
-class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, FragmentListener,
+class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, CoreSource, FragmentListener,
     AnimatableSource, InstanceFactory, Q, OnCompleteListener<Any?>, HomeActions, ResultCallback,
     InstallResultCallback, NativeAdNotifier, b1.a {
 

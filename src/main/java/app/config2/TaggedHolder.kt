@@ -12,7 +12,7 @@ import Yc.M_2
 import device.DeviceSdk
 import app.ads.base.ValueHolder
 import app.json.JsonFallback
-import crash.CrashLogger as CrashReporter
+import crash.CrashLogger
 import app.settings.SettingsHolder
 import app.settings.TaskSchedulerConfigMapper
 import repository.ServiceStateParser
@@ -23,8 +23,8 @@ import app.util2.KeyValueEntry
 import app.util2.KeyValueTable
 import app.util2.ParseFailure
 import app.util2.ParsedConfig
-import sdk.PhoneStateRepository as PhoneStateSource
-import sdk.ServiceStateDetector as PhoneStateHelper
+import sdk.PhoneStateRepository
+import sdk.ServiceStateDetector
 import app.util2.PollingSource
 import app.util2.SchedulerSettings
 import app.util2.SdkDatabase
@@ -105,19 +105,19 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         this.kind = 14
         this.first = settingsHolder
         val parser = ServiceStateParser()
-        parser.phoneStateSource = dependencies.first as PhoneStateSource
+        parser.phoneStateSource = dependencies.first as PhoneStateRepository
         parser.deviceSdk = dependencies.second as DeviceSdk
-        parser.phoneStateHelper = dependencies.third as PhoneStateHelper
+        parser.phoneStateHelper = dependencies.third as ServiceStateDetector
         this.second = parser
     }
 
-    constructor(testServerItemMapper: TestServerItemMapper, crashReporter: CrashReporter) {
+    constructor(testServerItemMapper: TestServerItemMapper, crashReporter: CrashLogger) {
         this.kind = 16
         this.first = testServerItemMapper
         this.second = crashReporter
     }
 
-    constructor(udpConfigItemMapper: PollingSource, crashReporter: CrashReporter) {
+    constructor(udpConfigItemMapper: PollingSource, crashReporter: CrashLogger) {
         this.kind = 19
         this.first = udpConfigItemMapper
         this.second = crashReporter
@@ -519,7 +519,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
             result
         } catch (e: JSONException) {
             SdkLogger.error("TestConfigMapper", e)
-            JsonFallback.forError(second as CrashReporter)
+            JsonFallback.forError(second as CrashLogger)
         }
         return json
     }

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.firebase.perf.metrics.Trace
 import revenue.PaidEventListener
 import logging.Logger
-import paid.PaidEventRelay as PaidEventForwarder
+import paid.PaidEventRelay
 
 /**
  * Callback for one interstitial load; the owning InterstitialManager and its slot arrive as
@@ -48,7 +48,7 @@ class InterstitialLoadCallback(
 				com.google.common.util.concurrent.d_2.g(th)
 			}
 		}
-		ad.setOnPaidEventListener(PaidEventForwarder(paidEventListener, 2))
+		ad.setOnPaidEventListener(PaidEventRelay(paidEventListener, 2))
 		adapter.loadedAd = ad
 		val manager = callbacks.receiver as InterstitialManager
 		val slot = callbacks.argument as InterstitialSlot
