@@ -1,5 +1,6 @@
 package diagnostics
 
+import com.tordato.beldanex.R
 import imaging.BitmapSink
 import subtitle.SubtitleParser
 import subtitle.SubtitleParserFactory
@@ -753,7 +754,7 @@ class SdkDataMapper(val kind: Int) :
     override fun getSummaryText(preference: Preference?): CharSequence? {
         val editTextPreference = preference as EditTextPreference
         return if (TextUtils.isEmpty(editTextPreference.text)) {
-            editTextPreference.context.getString(2132018087)
+            editTextPreference.context.getString(R.string.pref_summary_not_set)
         } else {
             editTextPreference.text
         }

@@ -1,5 +1,6 @@
 package ads.fullscreen
 
+import com.tordato.beldanex.R
 import adapters.InterstitialAdapter
 import adapters.RewardedAdapter
 import android.content.SharedPreferences
@@ -93,7 +94,7 @@ class FullScreenCallbackAdapter(@JvmField val target: Any, @JvmField val kind: I
                         // the preference key comes from a string resource
                         val editor = pref.edit()
                         // Stored as milliseconds since the epoch.
-                        editor.putLong((store.first as Resources).getString(2132018150), now)
+                        editor.putLong((store.first as Resources).getString(R.string.pref_key_last_interstitial_time), now)
                         editor.apply()
                     }
                     // The reload is requested only after the dismissal time is stored.

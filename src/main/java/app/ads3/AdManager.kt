@@ -1,5 +1,6 @@
 package app.ads3
 
+import com.tordato.beldanex.R
 import adbanner.BannerRotator
 import adfrequency.AdFrequencyTracker
 import adevents.AnalyticsListener
@@ -256,7 +257,7 @@ object AdManager : AnalyticsListener {
                                         if (!config.allowMultiple) return false
                                         val prefs = it.prefs
                                         var lastClosed = prefs.preferences
-                                            ?.getLong(prefs.resources.getString(2132018149), -1L) ?: -1L
+                                            ?.getLong(prefs.resources.getString(R.string.pref_key_last_app_open_ad_close_time), -1L) ?: -1L
                                         if (it.countsAsInterstitial) {
                                             // The gap is measured from whichever closed most
                                             // recently, the app-open ad or an interstitial.

@@ -1,5 +1,6 @@
 package app.ads5
 
+import com.tordato.beldanex.R
 import G6.z_2
 
 import Kd.t_2
@@ -323,7 +324,7 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
     override fun h(preference: Preference): CharSequence {
         val listPreference = preference as ListPreference
         // When G() is empty, the summary falls back to a string resource.
-        return if (TextUtils.isEmpty(listPreference.entry)) (listPreference.context.getString(2132018087)) else listPreference.entry!!
+        return if (TextUtils.isEmpty(listPreference.entry)) (listPreference.context.getString(R.string.pref_summary_not_set)) else listPreference.entry!!
     }
 
     override fun e(i: Int): Boolean? = null

@@ -1,5 +1,6 @@
 package app.bridge
 
+import com.tordato.beldanex.R
 import actionmode.ActionMode
 import actionmode.ActionModeCallback
 import analytics.AnalyticsManager
@@ -407,7 +408,7 @@ class ComponentHolder(
      */
     fun setGridPresentation(isGrid: Boolean) {
         val application = primary as Application
-        PrefUtils.putBoolean(application, 2132018123, isGrid)
+        PrefUtils.putBoolean(application, R.string.pref_is_grid_layout, isGrid)
         BroadcastHelper.sendEvent(application, "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED")
         val analyticsManager = secondary as AnalyticsManager
         if (isGrid) {

@@ -1,5 +1,6 @@
 package app.config
 
+import com.tordato.beldanex.R
 import android.app.Application
 import android.graphics.Point
 import android.graphics.Rect
@@ -61,13 +62,13 @@ class AppConfigManager(
     fun getGridSize(): Int = if (isTablet() && isGridFour) {
                 4
             } else {
-                application.resources.getInteger(2131427417)
+                application.resources.getInteger(R.integer.station_grid_columns)
             }
 
     // A tablet layout counts only when the window is at least 330dp wide
     fun isTablet(): Boolean {
         // Only layouts whose grid resource is 3 can count as tablets.
-        if (application.resources.getInteger(2131427417) != 3) {
+        if (application.resources.getInteger(R.integer.station_grid_columns) != 3) {
             return false
         }
         val manager = application.getSystemService("window") as WindowManager

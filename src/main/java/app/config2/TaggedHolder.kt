@@ -1,5 +1,6 @@
 package app.config2
 
+import com.tordato.beldanex.R
 import okhttp3.Response
 
 import com.google.android.exoplayer2.extractor.ts.TsPayloadReader.TrackIdGenerator
@@ -826,7 +827,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
 
     fun readSavedLong(): Long {
         val preferences = second as SharedPreferences?
-        return if (preferences != null) preferences.getLong((first as Resources).getString(2132018150), -1L) else -1L
+        return if (preferences != null) preferences.getLong((first as Resources).getString(R.string.pref_key_last_interstitial_time), -1L) else -1L
     }
 
     // Kind 8: the ad preferences, their key strings, and when an interstitial last closed.

@@ -1,5 +1,6 @@
 package app.ads.interstitial
 
+import com.tordato.beldanex.R
 import app.text.MessageFormatter
 import adconfig.AdConfig
 import android.app.Activity
@@ -53,7 +54,7 @@ class InterstitialManager(
 		val preferences = adPreferences.second as SharedPreferences?
 		if (preferences != null) {
 			val edit = preferences.edit()
-			edit.putInt((adPreferences.first as Resources).getString(2132018162), 0)
+			edit.putInt((adPreferences.first as Resources).getString(R.string.pref_key_interactions_since_interstitial), 0)
 			edit.apply()
 		}
 		val configs = factory.configs as List<AdConfig>
@@ -218,7 +219,7 @@ class InterstitialManager(
 			val editor = prefs.second as SharedPreferences?
 			if (editor != null) {
 				val writeable = editor.edit()
-				writeable.putInt((prefs.first as Resources).getString(2132018162), 0)
+				writeable.putInt((prefs.first as Resources).getString(R.string.pref_key_interactions_since_interstitial), 0)
 				writeable.apply()
 			}
 			val builder = StringBuilder("Showing interstitial! (name=")
@@ -240,7 +241,7 @@ class InterstitialManager(
 		val editor = prefs.second as SharedPreferences?
 		var interactions = 0
 		if (editor != null) {
-			interactions = editor.getInt((prefs.first as Resources).getString(2132018162), 0)
+			interactions = editor.getInt((prefs.first as Resources).getString(R.string.pref_key_interactions_since_interstitial), 0)
 		}
 		val lastShown = prefs.readSavedLong()
 		val maxClicks = Math.max(0, maxInteractions - interactions)
@@ -273,7 +274,7 @@ class InterstitialManager(
 		val prefs = this.adPreferences
 		val editor = prefs.second as SharedPreferences?
 		val lastInterstitialTime = if (editor != null) editor.getLong(
-			(prefs.first as Resources).getString(2132018132),
+			(prefs.first as Resources).getString(R.string.pref_key_first_launch_time),
 			-1L
 		) else -1L
 		// With no recorded time, the first ad is due at once.
