@@ -9,8 +9,8 @@ public final class CurrentLocationCompatContinuation extends ContinuationImpl {
     public int state;
     public final LocationRepository service;
 
-    public CurrentLocationCompatContinuation(LocationRepository locationRepository, Continuation continuation2){
-        super(continuation2);
+    public CurrentLocationCompatContinuation(LocationRepository locationRepository, Continuation continuation){
+        super(continuation);
         this.service = locationRepository;
     }
 

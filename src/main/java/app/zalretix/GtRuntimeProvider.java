@@ -89,12 +89,12 @@ public final class GtRuntimeProvider implements GeoTruthApi {
     }
 
     @Override
-    public Object onStart(Continuation continuation2) {
+    public Object onStart(Continuation continuation) {
         return Unit.INSTANCE;
     }
 
     @Override
-    public Object onLocation(Location location, Continuation continuation2) {
+    public Object onLocation(Location location, Continuation continuation) {
         return Unit.INSTANCE;
     }
 

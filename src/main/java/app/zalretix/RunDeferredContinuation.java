@@ -9,8 +9,8 @@ public final class RunDeferredContinuation extends ContinuationImpl {
     public int state;
     public final GeoTruthScheduler service;
 
-    public RunDeferredContinuation(GeoTruthScheduler geoTruthScheduler, Continuation continuation2){
-        super(continuation2);
+    public RunDeferredContinuation(GeoTruthScheduler geoTruthScheduler, Continuation continuation){
+        super(continuation);
         this.service = geoTruthScheduler;
     }
 
