@@ -40,7 +40,7 @@ import java.util.Locale
  * One Parcelable.Creator for many classes selected by `type`. createFromParcel and newArray must
  * map each index to the same class, and any unlisted type falls to Profile.
  */
-class PassiveSource(@JvmField val type: Int) : Parcelable.Creator<Any> {
+class ParcelableCreator(@JvmField val type: Int) : Parcelable.Creator<Any> {
     override fun createFromParcel(parcel: Parcel): Any = when (type) {
         0 -> DrmInitData.CREATOR.createFromParcel(parcel)
         1 -> Metadata.CREATOR.createFromParcel(parcel)
