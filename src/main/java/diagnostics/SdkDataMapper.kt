@@ -1,5 +1,6 @@
 package diagnostics
 
+import com.tordato.beldanex.R
 import imaging.BitmapSink
 import subtitle.SubtitleParser
 import subtitle.SubtitleParserFactory
@@ -31,7 +32,7 @@ import app.util2.JsonFieldReader
 import app.util2.LightSensorInfo
 import app.util2.LteCellInfo
 import app.util2.MetricsSource
-import app.util2.NetworkCapabilities2
+import app.util2.NetworkCapabilitiesInfo
 import app.util2.PipelineTask
 import app.util2.PollingSource
 import app.util2.PublicIpInfo
@@ -278,7 +279,7 @@ class SdkDataMapper(val kind: Int) :
 
         @JvmStatic
         fun putNetworkCapabilities(
-            networkCapabilities: NetworkCapabilities2?,
+            networkCapabilities: NetworkCapabilitiesInfo?,
             out: HashMap<String, Any?>,
         ) {
             // Boolean capabilities are reported as 1 or 0. The bandwidth values and the
@@ -753,7 +754,7 @@ class SdkDataMapper(val kind: Int) :
     override fun getSummaryText(preference: Preference?): CharSequence? {
         val editTextPreference = preference as EditTextPreference
         return if (TextUtils.isEmpty(editTextPreference.text)) {
-            editTextPreference.context.getString(2132018087)
+            editTextPreference.context.getString(R.string.pref_summary_not_set)
         } else {
             editTextPreference.text
         }

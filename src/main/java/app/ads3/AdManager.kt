@@ -1,12 +1,13 @@
 package app.ads3
 
+import com.tordato.beldanex.R
 import adbanner.BannerRotator
 import adfrequency.AdFrequencyTracker
 import adevents.AnalyticsListener
 import events.EventHandler
 import adrevenue.AnalyticsEvent
 import adrevenue.AnalyticsValue
-import adfactory.BannerFactory as AdUnitConfig
+import adfactory.BannerFactory
 import android.app.Activity
 import android.app.Application
 import android.content.pm.ApplicationInfo
@@ -45,7 +46,7 @@ import com.tappx.sdk.android.VideoAdActivity
 import com.unity3d.services.ads.adunit.AdUnitActivity
 import com.vungle.ads.internal.ui.VungleActivity
 import consent.ConsentManager
-import crash.CrashLogger as CrashReporter
+import crash.CrashLogger
 import ie.P_2
 import ie.d0
 import kotlinx.coroutines.launch
@@ -256,7 +257,7 @@ object AdManager : AnalyticsListener {
                                         if (!config.allowMultiple) return false
                                         val prefs = it.prefs
                                         var lastClosed = prefs.preferences
-                                            ?.getLong(prefs.resources.getString(2132018149), -1L) ?: -1L
+                                            ?.getLong(prefs.resources.getString(R.string.pref_key_last_app_open_ad_close_time), -1L) ?: -1L
                                         if (it.countsAsInterstitial) {
                                             // The gap is measured from whichever closed most
                                             // recently, the app-open ad or an interstitial.
@@ -291,7 +292,7 @@ object AdManager : AnalyticsListener {
 
     fun updateAppOpenConfig() {
         val remote = remoteConfig
-        val m = appOpenManager ?: return
+        val manager = appOpenManager ?: return
         val appOpenAdsEnabled = remoteConfig.values.getValue("APP_OPEN_ADS_ENABLED")
         var enabled = true
         // Only values from sources 1 or 2 override; any other source keeps app-open ads enabled.
@@ -328,8 +329,8 @@ object AdManager : AnalyticsListener {
             AppOpenConfig.DEFAULT
         }
 
-        m.enabled = enabled
-        m.config = config
+        manager.enabled = enabled
+        manager.config = config
     }
 
     fun updateNativeAdsSession() {
@@ -361,7 +362,7 @@ object AdManager : AnalyticsListener {
             if (value.amount > 0L) {
                 if (value.currencyCode != "USD") {
                     val ex = IgnoredCurrencyException("Ignored currency code ${value.currencyCode}")
-                    CrashReporter.getInstance().recordException(ex)
+                    CrashLogger.getInstance().recordException(ex)
                 } else {
                     val prefs = dataSource
                     // This is a running total kept in preferences; the first event starts from 0.
@@ -390,7 +391,7 @@ object AdManager : AnalyticsListener {
             // Collapsible banners need both the remote flag, taken only from sources 1 or 2, and
             // support in the use case.
             val collapsibleEnabled = (remoteCollapsible.source == 1 || remoteCollapsible.source == 2) && remoteCollapsible.asBoolean()
-            val strategy: AdUnitConfig
+            val strategy: BannerFactory
             val sizeHint: String
             if (collapsibleEnabled && useCase.supportsCollapsible) {
                 strategy = useCase.collapsibleBannerUnits
@@ -418,7 +419,7 @@ object AdManager : AnalyticsListener {
     }
 
     @Synchronized
-    fun onCmpChanged2() {
+    fun onCmpChanged() {
         if (!needsConsent) {
             Logger.d("AdManager onCmpChanged(), was already initialized before")
             return
@@ -430,18 +431,18 @@ object AdManager : AnalyticsListener {
             Logger.d("AdManager onCmpChanged(), executing late init")
             // If the activity is already gone, the references are not cleared. needsConsent is now
             // false, so the next onCreate or onResume initialises normally.
-            val a = activityRef?.get() ?: return
+            val activity = activityRef?.get() ?: return
             when (adState) {
                 AdState.INITIALIZED -> {
-                    initAds(a)
+                    initAds(activity)
                 }
 
                 AdState.RUNNING -> {
                     val group = groupRef?.get()
-                    initAds(a)
+                    initAds(activity)
                     // onResume skipped preloading while consent was missing, so it is done here
                     // for an activity that is already running.
-                    preloadInterstitial(a, group)
+                    preloadInterstitial(activity, group)
                     updateNativeAdsSession()
                 }
 

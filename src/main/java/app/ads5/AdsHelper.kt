@@ -1,5 +1,6 @@
 package app.ads5
 
+import com.tordato.beldanex.R
 import G6.z_2
 
 import Kd.t_2
@@ -133,14 +134,14 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
         fun getNewTimeBetweenInterstitials(): Long {
             val data = RemoteConfigManager.getInstance().remoteConfig.d("NEW_TIME_BETWEEN_INTERSTITIALS")
 
-            var j = 180L
+            var seconds = 180L
             if (data.b == 1 || data.b == 2) {
                 // A failing read of c() falls back to the 180-second default rather than throwing.
-                j = runCatching { data.c() }.getOrDefault(180L)
+                seconds = runCatching { data.c() }.getOrDefault(180L)
             }
             // Seconds become milliseconds: 180 gives 180000, and a negative value such as -5 gives
             // 0.
-            return j.coerceAtLeast(0L) * 1000L
+            return seconds.coerceAtLeast(0L) * 1000L
         }
 
         @JvmStatic
@@ -158,10 +159,10 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
                 // propertyName is compared ignoring case, so "OneDtId" matches. Anything else,
                 // including a missing data object, ends with refreshTime -1 and an empty value.
                 if (data != null && "onedtid".equals(data.optString("propertyName", ""), ignoreCase = true)) {
-                    val dt = data.optString("propertyValue", "")
+                    val oneDtId = data.optString("propertyValue", "")
                     // A missing refreshTime yields -1, the same as the failure result.
                     val refreshTime = data.optLong("refreshTime", -1L)
-                    return D7.b_2(refreshTime, dt)
+                    return D7.b_2(refreshTime, oneDtId)
                 }
             } catch (e: Exception) {
                     // Any parse failure is reported under ONE_DT_PARSE_ERROR, then returns the
@@ -264,7 +265,7 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
         }
     }
 
-    override fun createSeekMap_2(): L8.t_2 = o_2(-9223372036854775807L)
+    override fun createSeekMap_2(): L8.t_2 = o_2(androidx.media3.common.C.TIME_UNSET)
     override fun u(): Float = 1.0f
     override fun j(speed: Float) = false
     override fun e(speed: Float): Boolean = throw IllegalStateException("not implemented")
@@ -323,7 +324,7 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
     override fun h(preference: Preference): CharSequence {
         val listPreference = preference as ListPreference
         // When G() is empty, the summary falls back to a string resource.
-        return if (TextUtils.isEmpty(listPreference.entry)) (listPreference.context.getString(2132018087)) else listPreference.entry!!
+        return if (TextUtils.isEmpty(listPreference.entry)) (listPreference.context.getString(R.string.pref_summary_not_set)) else listPreference.entry!!
     }
 
     override fun e(i: Int): Boolean? = null

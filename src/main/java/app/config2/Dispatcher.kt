@@ -18,6 +18,7 @@ import android.telephony.NetworkRegistrationInfo
 import android.telephony.ServiceState
 import android.util.Log
 
+import androidx.media3.common.C
 import androidx.activity.result.ActivityResult
 import androidx.lifecycle.X_2
 import androidx.profileinstaller.ProfileInstallReceiver
@@ -129,7 +130,7 @@ import settings.SettingsSource
 import sources.ContentSource
 import sources.DataSource
 
-import imageio.CoreSource as ByteReader
+import imageio.CoreSource
 
 import taskrunner.TaskScheduler
 
@@ -154,7 +155,7 @@ import java.util.concurrent.TimeoutException
  * the object a role works on. Each method casts target to the type that role expects, so calling a
  * method that belongs to another role throws ClassCastException.
  */
-class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, FragmentListener,
+class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, CoreSource, FragmentListener,
     AnimatableSource, InstanceFactory, Q, OnCompleteListener<Any?>, HomeActions, ResultCallback,
     InstallResultCallback, NativeAdNotifier, b1.a {
 
@@ -201,7 +202,7 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
 
         // Same as parseNrState; the flag reads one more int field before the rest.
         @JvmStatic
-        fun parseNrStateWithFlag(info: NetworkRegistrationInfo, z2: Boolean): Int? {
+        fun parseNrStateWithFlag(info: NetworkRegistrationInfo, hasExtraField: Boolean): Int? {
 
             val parcel = Parcel.obtain()
             try {
@@ -213,7 +214,7 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
                 parcel.readInt()
                 parcel.readInt()
                 parcel.readInt()
-                if (z2) {
+                if (hasExtraField) {
                     parcel.readInt()
                 }
                 parcel.readInt()
@@ -363,8 +364,8 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
         }
 
         // The result code is forwarded to the receiver for every code.
-        val pir = this.target as ProfileInstallReceiver;
-        pir.setResultCode(resultCode);
+        val receiver = this.target as ProfileInstallReceiver;
+        receiver.setResultCode(resultCode);
     }
 
     override fun onAdLoaded(d: D_2) {
@@ -393,12 +394,12 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
         val nativeLoader =
             this.target as com.criteo.publisher.advancednative.a_2
         run {
-            val ceb = nativeLoader.d
+            val runner = nativeLoader.d
             // When c.get() returns null, nothing is posted.
             val listener: CriteoNativeAdListener? = nativeLoader.c.get() as CriteoNativeAdListener?
             if (listener != null) {
                 val runnable = com.criteo.publisher.advancednative.d_2(listener, 2)
-                ceb.a.a(runnable)
+                runner.a.a(runnable)
             }
         }
     }
@@ -434,8 +435,8 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
      */
     @Throws(IOException::class)
     override fun readUnsignedByte(): Short {
-        var b = this.target as InputStream
-        val ch1 = b.read()
+        val stream = this.target as InputStream
+        val ch1 = stream.read()
         if (ch1 == -1) {
             throw EndOfFileException()
         }
@@ -622,11 +623,11 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
         val nativeLoader =
             this.target as com.criteo.publisher.advancednative.a_2
         run {
-            val ceb = nativeLoader.d;
+            val runner = nativeLoader.d;
             val listener: CriteoNativeAdListener? = nativeLoader.c.get() as CriteoNativeAdListener?;
             if (listener != null) {
                 val runnable = com.criteo.publisher.advancednative.d_2(listener, 1)
-                ceb.a.a(runnable)
+                runner.a.a(runnable)
             }
         }
     }
@@ -678,10 +679,10 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
     }
 
     fun handleUncaughtException(settingsDataProvider: SettingsSource, thread: Thread, ex: Throwable) {
-        val qBlock = this.target as CrashController;
+        val controller = this.target as CrashController;
         // Locking on the controller makes concurrent crashes run one at a time. The crashing
         // thread blocks until the report task finishes or the wait times out.
-        synchronized(qBlock, {
+        synchronized(controller, {
 
             val arg = "Handling uncaught exception \"" + ex + "\" from thread " + thread.name
             val tag = "FirebaseCrashlytics"
@@ -689,8 +690,8 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
                 Log.d(tag, arg, null)
             }
             val timestampMillis = System.currentTimeMillis()
-            val rx = UncaughtExceptionTask(qBlock, timestampMillis, ex, thread, settingsDataProvider)
-            val crashTask = qBlock.backgroundWorker.submitTask(rx)
+            val task = UncaughtExceptionTask(controller, timestampMillis, ex, thread, settingsDataProvider)
+            val crashTask = controller.backgroundWorker.submitTask(task)
             try {
                 TaskUtils.await(crashTask)
             } catch (unused: TimeoutException) {
@@ -816,10 +817,10 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
         val duration = TimeConversions.convert(end - start)
         val source = this.target as MediaSourceState
         source.duration = duration
-        // An end of -9223372036854775807 (Long.MIN_VALUE + 1) marks the source as live and not
+        // An end of C.TIME_UNSET marks the source as live and not
         // seekable. Any other end makes it seekable and not live.
-        source.isSeekable = end != -9223372036854775807L
-        source.isLive = end == -9223372036854775807L
+        source.isSeekable = end != C.TIME_UNSET
+        source.isLive = end == C.TIME_UNSET
         source.isPlaceholder = false
         source.refresh()
     }

@@ -1,5 +1,6 @@
 package app.config2
 
+import com.tordato.beldanex.R
 import okhttp3.Response
 
 import com.google.android.exoplayer2.extractor.ts.TsPayloadReader.TrackIdGenerator
@@ -12,7 +13,7 @@ import Yc.M_2
 import device.DeviceSdk
 import app.ads.base.ValueHolder
 import app.json.JsonFallback
-import crash.CrashLogger as CrashReporter
+import crash.CrashLogger
 import app.settings.SettingsHolder
 import app.settings.TaskSchedulerConfigMapper
 import repository.ServiceStateParser
@@ -23,8 +24,8 @@ import app.util2.KeyValueEntry
 import app.util2.KeyValueTable
 import app.util2.ParseFailure
 import app.util2.ParsedConfig
-import sdk.PhoneStateRepository as PhoneStateSource
-import sdk.ServiceStateDetector as PhoneStateHelper
+import sdk.PhoneStateRepository
+import sdk.ServiceStateDetector
 import app.util2.PollingSource
 import app.util2.SchedulerSettings
 import app.util2.SdkDatabase
@@ -55,6 +56,7 @@ import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.extractor.BinarySearchSeeker.TimestampSearchResult
 import com.google.android.exoplayer2.extractor.ExtractorInput
@@ -104,19 +106,19 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         this.kind = 14
         this.first = settingsHolder
         val parser = ServiceStateParser()
-        parser.phoneStateSource = dependencies.first as PhoneStateSource
+        parser.phoneStateSource = dependencies.first as PhoneStateRepository
         parser.deviceSdk = dependencies.second as DeviceSdk
-        parser.phoneStateHelper = dependencies.third as PhoneStateHelper
+        parser.phoneStateHelper = dependencies.third as ServiceStateDetector
         this.second = parser
     }
 
-    constructor(testServerItemMapper: TestServerItemMapper, crashReporter: CrashReporter) {
+    constructor(testServerItemMapper: TestServerItemMapper, crashReporter: CrashLogger) {
         this.kind = 16
         this.first = testServerItemMapper
         this.second = crashReporter
     }
 
-    constructor(udpConfigItemMapper: PollingSource, crashReporter: CrashReporter) {
+    constructor(udpConfigItemMapper: PollingSource, crashReporter: CrashLogger) {
         this.kind = 19
         this.first = udpConfigItemMapper
         this.second = crashReporter
@@ -132,7 +134,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         this.kind = 8
         this.first = applicationContext.resources
         // Mode 0 is Context.MODE_PRIVATE.
-        this.second = applicationContext.getSharedPreferences(V1.r_2.b(applicationContext), 0)
+        this.second = applicationContext.getSharedPreferences(V1.r_2.b(applicationContext), Context.MODE_PRIVATE)
     }
 
     constructor(strategies: Array<Ma.a_2>) {
@@ -249,9 +251,9 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         input.peekFully(buffer.data, 0, bytesToSearch, false)
         var lastScrPosition = -1
         var lastNonTailingPosition = -1
-        // -9223372036854775807 marks "no SCR time seen yet". This applies to both the local
+        // C.TIME_UNSET marks "no SCR time seen yet". This applies to both the local
         // tracking and the results returned below.
-        var lastScrTimeUs = -9223372036854775807L
+        var lastScrTimeUs = C.TIME_UNSET
         while (buffer.bytesLeft() >= 4) {
             // Scan one byte at a time until the 4-byte value equals 442. That is the only value
             // the loop treats as the start of a pack with a readable time.
@@ -261,13 +263,13 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
             }
             buffer.skipBytes(4)
             val scrValue = K1.y_2.f(buffer)
-            if (scrValue != -9223372036854775807L) {
+            if (scrValue != C.TIME_UNSET) {
                 val scrTimeUs = (first as TimestampAdjuster).adjustTsTimestamp(scrValue)
                 // If the very first time in the window is already past the target, return kind -1
                 // with that time. Otherwise return kind 0 at the last position whose time was
                 // below the target.
                 if (scrTimeUs > targetTimestamp) {
-                    return if (lastScrTimeUs == -9223372036854775807L) TimestampSearchResult.overestimatedResult(scrTimeUs, startPosition)
+                    return if (lastScrTimeUs == C.TIME_UNSET) TimestampSearchResult.overestimatedResult(scrTimeUs, startPosition)
                     else TimestampSearchResult.targetFoundResult(startPosition + lastNonTailingPosition)
                 }
                 // A time less than 100000 below the target counts as close enough, so return kind
@@ -336,7 +338,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         }
         // If no time passed the target, return kind -2 with the last time and its position. If no
         // time was read at all, return f1.e_2.d.
-        return if (lastScrTimeUs != -9223372036854775807L) TimestampSearchResult.underestimatedResult(lastScrTimeUs, startPosition + lastScrPosition)
+        return if (lastScrTimeUs != C.TIME_UNSET) TimestampSearchResult.underestimatedResult(lastScrTimeUs, startPosition + lastScrPosition)
         else TimestampSearchResult.NO_TIMESTAMP_IN_RANGE_RESULT
     }
 
@@ -518,7 +520,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
             result
         } catch (e: JSONException) {
             SdkLogger.error("TestConfigMapper", e)
-            JsonFallback.forError(second as CrashReporter)
+            JsonFallback.forError(second as CrashLogger)
         }
         return json
     }
@@ -606,7 +608,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
                 // Response 2 (FEATURE_NOT_SUPPORTED) still sets is_referrer_updated. Other
                 // non-zero codes leave it unset.
                 if (responseCode == 2) {
-                    com.facebook.j_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                    com.facebook.j_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit()
                         .putBoolean("is_referrer_updated", true).apply()
                 }
             } else {
@@ -625,10 +627,10 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
                 if (referrerUrl != null
                     && (referrerUrl.contains("fb", false) || referrerUrl.contains("facebook", false))
                 ) {
-                    com.facebook.j_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                    com.facebook.j_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit()
                         .putString("install_referrer", referrerUrl).apply()
                 }
-                com.facebook.j_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                com.facebook.j_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit()
                     .putBoolean("is_referrer_updated", true).apply()
             }
             try {
@@ -825,7 +827,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
 
     fun readSavedLong(): Long {
         val preferences = second as SharedPreferences?
-        return if (preferences != null) preferences.getLong((first as Resources).getString(2132018150), -1L) else -1L
+        return if (preferences != null) preferences.getLong((first as Resources).getString(R.string.pref_key_last_interstitial_time), -1L) else -1L
     }
 
     // Kind 8: the ad preferences, their key strings, and when an interstitial last closed.

@@ -34,12 +34,13 @@ import app.util2.Schedule
 import app.util2.ScheduleTaskCommand
 import app.util2.SdkCommand
 import app.util2.SdkLogger
-import app.util2.SdkSettings2
+import app.util2.SdkServices
 import app.util2.ServiceCommand
 import app.util2.StringHelpers
 import app.util2.TaskScheduler
 import app.util2.Trigger
 import app.util2.UpdateConfigCommand
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Timeline
 import com.tappx.a.O4_2
@@ -82,7 +83,7 @@ abstract class BaseDataSource : ResourceDataFactoryProvider, AnimatableValue, Pl
         this.data = data
     }
 
-    constructor(serviceLocator: SdkSettings2) {
+    constructor(serviceLocator: SdkServices) {
         type = 8
         data = serviceLocator
     }
@@ -302,8 +303,7 @@ abstract class BaseDataSource : ResourceDataFactoryProvider, AnimatableValue, Pl
         // as a Long before dividing keeps the percentage exact.
         val bufferedPosition = getBufferedPosition()
         val duration = getDuration()
-        // -9223372036854775807L marks an unset time
-        return if (bufferedPosition != -9223372036854775807L && duration != -9223372036854775807L)
+        return if (bufferedPosition != C.TIME_UNSET && duration != C.TIME_UNSET)
             // A zero duration reports 100 rather than dividing by zero, and the result is clamped
             // to 0..100.
             if (duration == 0L) 100 else MathUtils.constrain((bufferedPosition * 100L / duration).toInt(), 0, 100)
@@ -380,12 +380,12 @@ abstract class BaseDataSource : ResourceDataFactoryProvider, AnimatableValue, Pl
     abstract fun onCommandFinished(command: BaseDataSource)
 
     fun execute(command: BaseDataSource, action: SdkCommand) {
-        (data as SdkSettings2).getExecutor().execute(TaskRunnable(action, this, command, 18))
+        (data as SdkServices).getExecutor().execute(TaskRunnable(action, this, command, 18))
     }
 
     fun executeCommand(executionType: ExecutionType?, command: BaseDataSource) {
         var text = ""
-        val serviceLocator = data as SdkSettings2
+        val serviceLocator = data as SdkServices
         val extras = command.data as Bundle
         when (executionType) {
             null -> {
@@ -423,7 +423,7 @@ abstract class BaseDataSource : ResourceDataFactoryProvider, AnimatableValue, Pl
                 val taskType = extras.getString("SCHEDULE_TASK_TYPE", "") ?: ""
                 val jobName = extras.getString("SCHEDULE_JOB_NAME", "") ?: ""
                 val nameOverride = extras.getString("TASK_NAME_OVERRIDE", "") ?: ""
-                execute(command, ScheduleTaskCommand(data as SdkSettings2, taskId, taskType, jobName, Schedule.DEFAULT, nameOverride))
+                execute(command, ScheduleTaskCommand(data as SdkServices, taskId, taskType, jobName, Schedule.DEFAULT, nameOverride))
             }
             ExecutionType.RESCHEDULE_TASKS -> {
                 SdkLogger.debug("CommandExecutor", "Reschedule Tasks")

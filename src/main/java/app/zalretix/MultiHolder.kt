@@ -3,7 +3,7 @@ package app.zalretix
 import app.util2.Condition
 import app.util2.LocationCallbackAdapter
 import app.util2.SdkLogger
-import app.util2.SdkSettings2
+import app.util2.SdkServices
 import android.app.Application
 import android.app.PendingIntent
 import android.content.res.AssetManager
@@ -19,8 +19,8 @@ import com.tordato.beldanex.screens.favoritesrecents.RecommendedFragment
 import com.tordato.beldanex.screens.home.nearme.NearMeFragment
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
 import com.bumptech.glide.load.model.AssetUriLoader
-import com.bumptech.glide.load.model.ModelLoader as Loader
-import com.bumptech.glide.load.model.MultiModelLoaderFactory as LoaderRegistry
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
@@ -76,7 +76,7 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
         dao.SharedStatement(applicationInstance, 21)
     }
 
-    constructor(serviceLocator: SdkSettings2) {
+    constructor(serviceLocator: SdkServices) {
         this.kind = 23
         this.payload = serviceLocator
     }
@@ -87,8 +87,8 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
         this.payload = namesAndValues.toArray(arrayOfNulls<String>(namesAndValues.size))
     }
 
-    constructor(makeIfNil: Int, newValue: Boolean) {
-        this.kind = makeIfNil
+    constructor(kind: Int, newValue: Boolean) {
+        this.kind = kind
     }
 
     constructor(data: ByteBuffer) {
@@ -125,11 +125,11 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
         val defaultInstance = MultiHolder(8, false);
 
         @JvmStatic
-        fun lookupJsonField(list: List<String>, value: Any?, timeout: Condition): Pair<Condition, Any?> {
-            var timeout = timeout
+        fun lookupJsonField(list: List<String>, value: Any?, condition: Condition): Pair<Condition, Any?> {
+            var condition = condition
             var value = value
             try {
-                val iNumber = list[2].toInt()
+                val endpointType = list[2].toInt()
                 val field = list[3]
                 val array = JSONArray(value.toString())
                 val size = array.length()
@@ -139,11 +139,11 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
                         val i1 = i + 1
                         val jItem = array[i] as JSONObject
                         val type = jItem["endpoint_type"] as Int
-                        if (type == iNumber) {
+                        if (type == endpointType) {
                             // value is set before the condition is replaced, so a failing field
                             // read leaves both untouched.
                             value = jItem[field]
-                            timeout = Condition(field, timeout.operator, timeout.operand)
+                            condition = Condition(field, condition.operator, condition.operand)
                             break
                         }
                         if (i1 >= size) {
@@ -160,7 +160,7 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
                 SdkLogger.error("RecipeEvaluator", e)
             }
 
-            return Pair(timeout, value)
+            return Pair(condition, value)
         }
 
         @JvmStatic
@@ -170,12 +170,12 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
         }
 
         @JvmStatic
-        fun lookupRegisteredField(list: List<String>, value: Any?, timeout: Condition): Pair<Condition, Any?> {
-            var timeout = timeout
+        fun lookupRegisteredField(list: List<String>, value: Any?, condition: Condition): Pair<Condition, Any?> {
+            var condition = condition
             var value = value
             try
             {
-                val data = list[2]
+                val type = list[2]
                 val field = list[3]
                 val array = JSONArray(value.toString())
                 val size = array.length()
@@ -187,9 +187,9 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
                         // JSON text are accepted too.
                         val jItem = JSONObject(array[i].toString())
                         val registered = jItem.getBoolean("registered")
-                        if (registered && jItem.getString("type") == data) {
+                        if (registered && jItem.getString("type") == type) {
                             // The condition is updated even if reading the field fails below
-                            timeout = Condition(field, timeout.operator, timeout.operand)
+                            condition = Condition(field, condition.operator, condition.operand)
                             value = jItem[field]
                             break
                         }
@@ -205,12 +205,12 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
                 SdkLogger.error("RecipeEvaluator", e)
             }
 
-            return Pair(timeout, value)
+            return Pair(condition, value)
         }
 
         @JvmStatic
         @Throws(IOException::class)
-        fun openConnection2(urlPath: String): HttpURLConnection {
+        fun openConnection(urlPath: String): HttpURLConnection {
             val rawConnection = URL(urlPath).openConnection()
             val connection1 = FirebasePerfUrlConnection.instrument(rawConnection) as URLConnection
 
@@ -239,7 +239,7 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
         }
 
         @JvmStatic
-        fun evaluateCondition(timeout: Condition, value: Any?): Boolean {
+        fun evaluateCondition(condition: Condition, value: Any?): Boolean {
             var result = false
             val str = "RecipeEvaluator"
             // A null value always returns false, whatever the operator. Operators not listed below
@@ -249,8 +249,8 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
                 return false
             }
 
-            val op = timeout.operator
-            val data = timeout.operand
+            val op = condition.operator
+            val data = condition.operand
             if (op == "=") {
                 result = value.toString() == data.toString()
             } else if (op == "!=") {
@@ -341,13 +341,13 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
         return rtsp.RtspHeaderSet(this)
     }
 
-    fun compileStatement2(query: String): org.greenrobot.greendao.database.StandardDatabaseStatement {
+    fun compileStatement(query: String): org.greenrobot.greendao.database.StandardDatabaseStatement {
         return org.greenrobot.greendao.database.StandardDatabaseStatement(
             (this.payload as SQLiteDatabase).compileStatement(query)
         )
     }
 
-    fun endTransaction2() {
+    fun endTransaction() {
         (this.payload as SQLiteDatabase).endTransaction()
     }
 
@@ -414,36 +414,34 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
 
             // The first pass only sizes the array. The second pass fills it in wrapper order, so
             // each wrapper's groups stay contiguous.
-            var set = 0
-            for (set0 in list) {
-                val set1 = set0
-                set1.assertPrepared()
-                set += set1.trackGroups.length
+            var totalGroups = 0
+            for (wrapper in list) {
+                wrapper.assertPrepared()
+                totalGroups += wrapper.trackGroups.length
             }
 
-            val iterator = arrayOfNulls<androidx.media3.common.TrackGroup>(set)
+            val trackGroups = arrayOfNulls<androidx.media3.common.TrackGroup>(totalGroups)
 
-            val i = 0
-            val iterator1 = owner.sampleStreamWrappers.iterator()
+            val wrappers = owner.sampleStreamWrappers.iterator()
 
-            var setA = i
+            var next = 0
 
-            while (iterator1.hasNext()) {
-                val set2 = iterator1.next()
-                set2.assertPrepared()
+            while (wrappers.hasNext()) {
+                val wrapper = wrappers.next()
+                wrapper.assertPrepared()
 
-                val iterator2: Int = set2.trackGroups.length
-                var i1 = 0
+                val groupCount: Int = wrapper.trackGroups.length
+                var groupIndex = 0
 
-                while (i1 < iterator2) {
-                    set2.assertPrepared()
+                while (groupIndex < groupCount) {
+                    wrapper.assertPrepared()
 
-                    iterator[setA++] = set2.trackGroups.get(i1)
-                    i1++
+                    trackGroups[next++] = wrapper.trackGroups.get(groupIndex)
+                    groupIndex++
                 }
             }
 
-            owner.trackGroups = androidx.media3.exoplayer.source.TrackGroupArray(*iterator.requireNoNulls())
+            owner.trackGroups = androidx.media3.exoplayer.source.TrackGroupArray(*trackGroups.requireNoNulls())
             owner.callback.onPrepared(owner)
 
         }
@@ -516,77 +514,77 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
         return cues
     }
 
-    fun parseMp4Cues(array: ByteArray, subtitleStartTimeUs: Int, sampleSize: Int, offset: androidx.media3.extractor.text.SubtitleParser.OutputOptions, byteData: androidx.media3.common.util.Consumer<androidx.media3.extractor.text.CuesWithTiming>) {
+    fun parseMp4Cues(array: ByteArray, offset: Int, sampleSize: Int, outputOptions: androidx.media3.extractor.text.SubtitleParser.OutputOptions, output: androidx.media3.common.util.Consumer<androidx.media3.extractor.text.CuesWithTiming>) {
         val data = this.payload as androidx.media3.common.util.ParsableByteArray
 
         // The limit is start plus sampleSize, so reading stops at the end of this sample rather
         // than the end of the array.
-        data.reset(array, subtitleStartTimeUs + sampleSize)
-        data.setPosition(subtitleStartTimeUs)
+        data.reset(array, offset + sampleSize)
+        data.setPosition(offset)
         val list = ArrayList<Any>()
 
         while (data.bytesLeft() > 0) {
-            val a = data.bytesLeft()
+            val bytesLeft = data.bytesLeft()
 
             // Every top-level box needs an 8-byte header: a 4-byte size followed by a 4-byte type.
-            val data1 = a >= 8
+            val hasHeader = bytesLeft >= 8
 
-            androidx.media3.common.util.Assertions.checkArgument(data1, "Incomplete Mp4Webvtt Top Level box header found.")
-            val creditCardNumberWithoutDash = data.readInt()
+            androidx.media3.common.util.Assertions.checkArgument(hasHeader, "Incomplete Mp4Webvtt Top Level box header found.")
+            val boxSize = data.readInt()
 
             // "vttc" box
             if (data.readInt() == 1987343459) {
                 // The box size includes its own 8-byte header, so only the rest is left for the
                 // child boxes.
-                var remainingCueBoxBytes = creditCardNumberWithoutDash - 8
+                var remainingCueBoxBytes = boxSize - 8
                 var payloadText: CharSequence? = null
-                var c: androidx.media3.common.text.Cue.Builder? = null
+                var cueBuilder: androidx.media3.common.text.Cue.Builder? = null
 
                 while (remainingCueBoxBytes > 0) {
                     val notEnding = remainingCueBoxBytes >= 8
                     androidx.media3.common.util.Assertions.checkArgument(notEnding, "Incomplete vtt cue box header found.")
-                    val proposedLength = data.readInt()
-                    val length = data.readInt()
+                    val childSize = data.readInt()
+                    val childType = data.readInt()
                     remainingCueBoxBytes -= 8
-                    val length_2 = proposedLength - 8
-                    val cueBoxType = data.data
-                    val count = data.position
+                    val bodyLength = childSize - 8
+                    val bytes = data.data
+                    val position = data.position
                     // The child's body is decoded at the current position before skipBytes moves
                     // past it.
-                    val string = String(cueBoxType, count, length_2, Charsets.UTF_8)
+                    val string = String(bytes, position, bodyLength, Charsets.UTF_8)
 
-                    data.skipBytes(length_2)
-                    remainingCueBoxBytes -= length_2
+                    data.skipBytes(bodyLength)
+                    remainingCueBoxBytes -= bodyLength
                     // "sttg" settings box, "payl" payload box
-                    if (length == 1937011815) {
-                        val builder7 = webvtt.CueInfoBuilder()
-                        webvtt.CueParser.parseCueSettings(string, builder7)
-                        c = builder7.toCueBuilder()
-                    } else if (length == 1885436268) {
+                    if (childType == 1937011815) {
+                        val settingsInfo = webvtt.CueInfoBuilder()
+                        webvtt.CueParser.parseCueSettings(string, settingsInfo)
+                        cueBuilder = settingsInfo.toCueBuilder()
+                    } else if (childType == 1885436268) {
                         payloadText = webvtt.CueParser.parseCueText(null, string.trim { it <= ' ' }, Collections.emptyList())
                     }
                 }
-                var a: androidx.media3.common.text.Cue
+                var cue: androidx.media3.common.text.Cue
                 // A cue without a payload box gets empty text. A cue without a settings box gets a
                 // default-built cue.
                 if (payloadText == null) {
                     payloadText = ""
                 }
-                if (c != null) {
-                    c.setText(payloadText)
-                    a = c.build()
+                if (cueBuilder != null) {
+                    cueBuilder.setText(payloadText)
+                    cue = cueBuilder.build()
                 } else {
-                    val builder9 = webvtt.CueInfoBuilder()
-                    builder9.text = payloadText
-                    a = builder9.toCueBuilder().build()
+                    val cueInfo = webvtt.CueInfoBuilder()
+                    cueInfo.text = payloadText
+                    cue = cueInfo.toCueBuilder().build()
                 }
-                list.add(a)
+                list.add(cue)
             } else {
                 // Boxes of any other type are skipped whole, using their declared size.
-                data.skipBytes(creditCardNumberWithoutDash - 8)
+                data.skipBytes(boxSize - 8)
             }
         }
-        byteData.accept(androidx.media3.extractor.text.CuesWithTiming(list as List<androidx.media3.common.text.Cue>, -9223372036854775807L, -9223372036854775807L))
+        output.accept(androidx.media3.extractor.text.CuesWithTiming(list as List<androidx.media3.common.text.Cue>, androidx.media3.common.C.TIME_UNSET, androidx.media3.common.C.TIME_UNSET))
     }
 
     override fun onItemLongPressed() {
@@ -597,11 +595,11 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
 
     fun cleanup() {}
 
-    override fun createDataFetcher(dataSpec: LoaderRegistry): Loader<*, *> {
+    override fun createDataFetcher(multiFactory: MultiModelLoaderFactory): ModelLoader<*, *> {
         val kind = this.kind
         // Kind 2 reads from an AssetManager. Every other kind expects Resources in payload.
         if (kind != 2) {
-            val provider = dataSpec.build(android.net.Uri::class.java, InputStream::class.java)
+            val provider = multiFactory.build(android.net.Uri::class.java, InputStream::class.java)
             val resources = this.payload as Resources
 
             return com.bumptech.glide.load.model.ResourceLoader(resources, provider)
@@ -712,24 +710,24 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
     fun addHeaderValue(name: String, value: String) {
         // Names are trimmed and mapped to their standard spelling, so different spellings collect
         // under one key. Repeated names keep every value, in insertion order.
-        val timeout = rtsp.RtspHeaderSet.standardName(name.trim { it <= ' ' })
-        val timeout2 = value.trim { it <= ' ' }
+        val headerName = rtsp.RtspHeaderSet.standardName(name.trim { it <= ' ' })
+        val headerValue = value.trim { it <= ' ' }
 
-        val data = this.payload as app.beldanex.handlers.MultiTypeHandler
-        multimap.EntryChecks.checkEntryNotNull(timeout, timeout2)
+        val handler = this.payload as app.beldanex.handlers.MultiTypeHandler
+        multimap.EntryChecks.checkEntryNotNull(headerName, headerValue)
 
-        val data2 = data.target as multimap.MultimapBackingMap
-        val timeout3 = data2.get(timeout)
+        val map = handler.target as multimap.MultimapBackingMap
+        val values = map.get(headerName)
 
         val list: MutableCollection<String>
-        if (timeout3 == null) {
+        if (values == null) {
             list = ArrayList()
-            data2[timeout] = list
+            map[headerName] = list
         } else {
-            list = timeout3 as MutableCollection<String>
+            list = values as MutableCollection<String>
         }
 
-        list.add(timeout2)
+        list.add(headerValue)
     }
 
     override fun removeLocationUpdates(sink: LocationCallback): Task<Void> {
@@ -738,10 +736,10 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
 
     override fun shutdown() {
         val owner = this.payload as channel.ChannelImpl
-        val data1 = owner.shutdown.get()
+        val isShutdown = owner.shutdown.get()
         // Requires that shutdown was already flagged. The channel is then marked terminating, its
         // subchannels are shut down, and termination is attempted.
-        base.Checks.checkState("Channel must have been shut down", data1)
+        base.Checks.checkState("Channel must have been shut down", isShutdown)
 
         owner.terminating = true
         owner.shutdownSubchannels(false)
@@ -763,11 +761,10 @@ class MultiHolder : imageio.CoreSource, loaders.ResourceDataFactoryProvider, Ass
             }
             14 -> (this.payload as RecommendedFragment).favoritesViewModel.selectItem(r, "HOMETAB:FAVORITES")
             else -> {
-                r as model.Station
-                val data2 = (this.payload as NearMeFragment).sharedViewModel
+                val sharedViewModel = (this.payload as NearMeFragment).sharedViewModel
                 // This produces "HOMETAB:NEAR_ME".
                 val format = String.format("HOMETAB:%s", *Arrays.copyOf(arrayOf<Any>("NEAR_ME"), 1))
-                data2.selectItem(r, format)
+                sharedViewModel.selectItem(r, format)
             }
         }
     }

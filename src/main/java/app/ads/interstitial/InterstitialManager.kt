@@ -1,5 +1,6 @@
 package app.ads.interstitial
 
+import com.tordato.beldanex.R
 import app.text.MessageFormatter
 import adconfig.AdConfig
 import android.app.Activity
@@ -53,7 +54,7 @@ class InterstitialManager(
 		val preferences = adPreferences.second as SharedPreferences?
 		if (preferences != null) {
 			val edit = preferences.edit()
-			edit.putInt((adPreferences.first as Resources).getString(2132018162), 0)
+			edit.putInt((adPreferences.first as Resources).getString(R.string.pref_key_interactions_since_interstitial), 0)
 			edit.apply()
 		}
 		val configs = factory.configs as List<AdConfig>
@@ -218,7 +219,7 @@ class InterstitialManager(
 			val editor = prefs.second as SharedPreferences?
 			if (editor != null) {
 				val writeable = editor.edit()
-				writeable.putInt((prefs.first as Resources).getString(2132018162), 0)
+				writeable.putInt((prefs.first as Resources).getString(R.string.pref_key_interactions_since_interstitial), 0)
 				writeable.apply()
 			}
 			val builder = StringBuilder("Showing interstitial! (name=")
@@ -240,7 +241,7 @@ class InterstitialManager(
 		val editor = prefs.second as SharedPreferences?
 		var interactions = 0
 		if (editor != null) {
-			interactions = editor.getInt((prefs.first as Resources).getString(2132018162), 0)
+			interactions = editor.getInt((prefs.first as Resources).getString(R.string.pref_key_interactions_since_interstitial), 0)
 		}
 		val lastShown = prefs.readSavedLong()
 		val maxClicks = Math.max(0, maxInteractions - interactions)
@@ -255,7 +256,7 @@ class InterstitialManager(
 			Logger.DEFAULT_WRITER.log("Next interstitial at: now (session just started)")
 			return
 		}
-		val op = when (AdsHelper.getAdRuleOperator().ordinal) {
+		val operator = when (AdsHelper.getAdRuleOperator().ordinal) {
 			0 -> "OR"
 			1 -> "AND"
 			else -> throw NoWhenBranchMatchedException()
@@ -264,7 +265,7 @@ class InterstitialManager(
 		sb.append("Next interstitial at: ")
 		sb.append(maxClicks)
 		sb.append(" clicks left ")
-		sb.append(op)
+		sb.append(operator)
 		sb.append(" ")
 		Logger.DEFAULT_WRITER.log(MessageFormatter.formatWith(sb, secondsLeft, " seconds left"))
 	}
@@ -273,7 +274,7 @@ class InterstitialManager(
 		val prefs = this.adPreferences
 		val editor = prefs.second as SharedPreferences?
 		val lastInterstitialTime = if (editor != null) editor.getLong(
-			(prefs.first as Resources).getString(2132018132),
+			(prefs.first as Resources).getString(R.string.pref_key_first_launch_time),
 			-1L
 		) else -1L
 		// With no recorded time, the first ad is due at once.

@@ -1,5 +1,6 @@
 package app.bridge
 
+import com.tordato.beldanex.R
 import actionmode.ActionMode
 import actionmode.ActionModeCallback
 import analytics.AnalyticsManager
@@ -87,17 +88,17 @@ import playlist.SessionFactory
 import playlist.SessionMode
 import prefs.PreferenceStore
 import query.Condition
-import app.util2.Location2
+import app.util2.LocationHistory
 import sdkcore.RandomIds
 import app.util2.RemoteFormatHelper
 import app.util2.SdkLogger
 import sdklogging.DebugLogger
 import sdklogging.LoggerFactory
-import prefs.PrefUtils as PrefsWriter
+import prefs.PrefUtils
 import sql.SqlHelper
 import streams.ErrorHolder
 import subtitles.EventTimeSource
-import analytics.AnalyticsEvents as Tracker
+import analytics.AnalyticsEvents
 import tracks.EndTracksRunnable
 import tracks.MediaTrackHolder
 import traversal.NodeSerializer
@@ -167,7 +168,7 @@ class ComponentHolder(
         secondaryValue,
     )
 
-    constructor(location: Location2) : this(
+    constructor(location: LocationHistory) : this(
         16,
         primary = location,
         secondary = ArrayList<Any?>(),
@@ -407,15 +408,15 @@ class ComponentHolder(
      */
     fun setGridPresentation(isGrid: Boolean) {
         val application = primary as Application
-        PrefsWriter.putBoolean(application, 2132018123, isGrid)
+        PrefUtils.putBoolean(application, R.string.pref_is_grid_layout, isGrid)
         BroadcastHelper.sendEvent(application, "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED")
         val analyticsManager = secondary as AnalyticsManager
         if (isGrid) {
             Logger.tree.debug("clickedListingGrid()")
-            Tracker.logEvent(null, "V2_CLICKED_LISTING_GRID", analyticsManager.analytics)
+            AnalyticsEvents.logEvent(null, "V2_CLICKED_LISTING_GRID", analyticsManager.analytics)
         } else {
             Logger.tree.debug("clickedListingList()")
-            Tracker.logEvent(null, "V2_CLICKED_LISTING_LIST", analyticsManager.analytics)
+            AnalyticsEvents.logEvent(null, "V2_CLICKED_LISTING_LIST", analyticsManager.analytics)
         }
     }
 
