@@ -302,7 +302,7 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
 
     constructor(mContext: Context) {
         this.kind = 27;
-        this.target = com.facebook.appevents.l(mContext, null);
+        this.target = com.facebook.appevents.InternalAppEventsLogger(mContext, null);
     }
 
     constructor() {

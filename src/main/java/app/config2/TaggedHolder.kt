@@ -606,7 +606,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
                 // Response 2 (FEATURE_NOT_SUPPORTED) still sets is_referrer_updated. Other
                 // non-zero codes leave it unset.
                 if (responseCode == 2) {
-                    com.facebook.j_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                    com.facebook.FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
                         .putBoolean("is_referrer_updated", true).apply()
                 }
             } else {
@@ -625,10 +625,10 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
                 if (referrerUrl != null
                     && (referrerUrl.contains("fb", false) || referrerUrl.contains("facebook", false))
                 ) {
-                    com.facebook.j_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                    com.facebook.FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
                         .putString("install_referrer", referrerUrl).apply()
                 }
-                com.facebook.j_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                com.facebook.FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
                     .putBoolean("is_referrer_updated", true).apply()
             }
             try {

@@ -4,8 +4,8 @@ import android.app.Activity
 
 import activitytracking.CurrentActivityHolder
 
-import com.facebook.internal.p_2
-import com.facebook.j_2
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.FacebookSdk
 
 import crashshield.CrashShieldHandler
 
@@ -37,9 +37,9 @@ object CyvaRixManager {
             return
         }
         try {
-            // The settings fetch runs on the executor from j_2.c(), so initialize returns without
+            // The settings fetch runs on the executor from FacebookSdk.getExecutor(), so initialize returns without
             // waiting for it.
-            j_2.c().execute { fetchEventSettings() }
+            FacebookSdk.getExecutor().execute { fetchEventSettings() }
         } catch (t: Throwable) {
             CrashShieldHandler.handleThrowable(CyvaRixManager::class.java, t)
         }
@@ -85,7 +85,7 @@ object CyvaRixManager {
             return
         }
         try {
-            val settingsResult = p_2.h(j_2.b(), false)
+            val settingsResult = FetchedAppSettingsManager.queryAppSettings(FacebookSdk.getApplicationId(), false)
             if (settingsResult != null) {
                 val eventsSettingsString = settingsResult.suggestedEventsSetting
                 if (eventsSettingsString != null) {

@@ -1,6 +1,6 @@
 package app.cyvarix
 
-import com.facebook.j_2
+import com.facebook.FacebookSdk
 import org.json.JSONObject
 import java.io.File
 
@@ -29,7 +29,7 @@ object EventPredictor {
     /** True when the history already holds an event for this path, so the click needs no new prediction. */
     @JvmStatic
     fun isPathHandled(pathId: String, text: String): Boolean {
-        val stored = j_2.a().getSharedPreferences(HISTORY_PREFS, 0).getString(HISTORY_KEY, null)
+        val stored = FacebookSdk.getApplicationContext().getSharedPreferences(HISTORY_PREFS, 0).getString(HISTORY_KEY, null)
             ?: return false
         val history = runCatching { JSONObject(stored) }.getOrNull() ?: return false
         return history.has(pathId)

@@ -127,8 +127,8 @@ class DispatchTask(
                 val parameters = argument as Bundle
                 if (!CrashShield.isObjectCrashing(ClickTracker::class.java)) {
                     try {
-                        val context: Context = com.facebook.j_2.a()
-                        com.facebook.appevents.l(context, null).logEvent(eventName, parameters)
+                        val context: Context = com.facebook.FacebookSdk.getApplicationContext()
+                        com.facebook.appevents.InternalAppEventsLogger(context, null).logEvent(eventName, parameters)
                     } catch (e: Throwable) {
                         CrashShield.handleThrowable(ClickTracker::class.java, e)
                     }
@@ -173,7 +173,7 @@ class DispatchTask(
                         // digest differs from the last one recorded, so unchanged trees are
                         // skipped.
                         if (digest == null || digest != indexer.previousDigest) {
-                            indexer.sendIndexRequest(com.google.common.util.concurrent.c_2.c(tree, token, com.facebook.j_2.b()), digest)
+                            indexer.sendIndexRequest(com.google.common.util.concurrent.c_2.c(tree, token, com.facebook.FacebookSdk.getApplicationId()), digest)
                         }
                     } catch (e: Throwable) {
                         CrashShield.handleThrowable(SearchIndexer::class.java, e)

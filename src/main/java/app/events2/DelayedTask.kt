@@ -2,7 +2,7 @@ package app.events2
 
 import android.app.ActivityManager
 import app.reports.AnrMonitor
-import com.facebook.j_2
+import com.facebook.FacebookSdk
 import com.inmobi.media.b3_2
 import com.inmobi.media.n2_2
 import com.inmobi.sdk.InMobiSdk
@@ -24,7 +24,7 @@ class DelayedTask(@JvmField val task: Int) : Runnable {
                 // Skipped entirely once CrashGuard reports AnrMonitor as disabled.
                 if (!CrashGuard.isDisabled(AnrMonitor::class.java)) {
                     try {
-                        val activityManager: ActivityManager = j_2.a().getSystemService("activity") as ActivityManager
+                        val activityManager: ActivityManager = FacebookSdk.getApplicationContext().getSystemService("activity") as ActivityManager
                         AnrMonitor.checkProcessState(activityManager)
                     } catch (e: Exception) {
                         // Failures of the check itself are ignored

@@ -54,7 +54,7 @@ import com.tordato.beldanex.screens.favoritesrecents.RecommendedFragment as Favo
 import com.tordato.beldanex.screens.main.MainActivity
 import com.criteo.publisher.a_2
 import com.criteo.publisher.model.CdbResponseSlot
-import com.facebook.j_2
+import com.facebook.FacebookSdk
 import com.google.android.gms.tasks.OnFailureListener
 import com.tappx.a.d8_2
 import com.tappx.a.h1
@@ -84,7 +84,7 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
             8 -> value = LinkedHashSet<Any?>()
             10 -> {}
             26 -> {
-                val sharedPreferences = j_2.a().getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", 0)
+                val sharedPreferences = FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", 0)
                 value = sharedPreferences
             }
             28 -> { value = null; value = ArrayList<String>() }

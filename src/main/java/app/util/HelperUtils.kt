@@ -40,7 +40,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.activity.R
 import com.garlano.player.exception.JPlaylistParserException
 import com.google.firebase.components.DependencyCycleException
-import com.google.gson.q_2
+import com.google.gson.JsonNull
 import java.io.IOException
 import java.io.InputStream
 import java.io.StringReader
@@ -62,10 +62,10 @@ import org.xml.sax.SAXException
 abstract class HelperUtils : HelperContract {    companion object {
         // convert json string to data class object
         fun parseGeoInfo(jsonString: String): DeviceInfo2? {
-            // Returns null when the parsed element is a q_2 or i() yields no object.
+            // Returns null when the parsed element is a JsonNull or i() yields no object.
             val jsonElement = JsonUtils.parse(jsonString)
 
-            if (jsonElement is q_2)
+            if (jsonElement is JsonNull)
                 return null
 
             val jsonObject = jsonElement.asJsonObject ?: return null

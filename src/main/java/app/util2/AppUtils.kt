@@ -14,9 +14,9 @@ import checks.CastChecks
 import com.facebook.FacebookException
 import com.facebook.appevents.e_2
 import com.facebook.internal.FacebookRequestErrorClassification as f_2
-import com.facebook.internal.p_2
+import com.facebook.internal.FetchedAppSettingsManager
 import com.facebook.internal.q_2
-import com.facebook.j_2
+import com.facebook.FacebookSdk
 import com.facebook.LoggingBehavior as s_2
 import com.google.android.gms.internal.play_billing.zzhe
 import com.google.android.material.tabs.TabLayout
@@ -119,7 +119,7 @@ open class AppUtils(@JvmField val kind: Int) : MetricsSource, ValueFunction, Inp
     @Synchronized
     fun getCurrentSession(): f_2 {
         // When no settings are found, a default session is returned.
-        val settings = p_2.b(j_2.b()) ?: return f_2.defaultErrorClassification
+        val settings = FetchedAppSettingsManager.getAppSettingsWithoutQuery(FacebookSdk.getApplicationId()) ?: return f_2.defaultErrorClassification
         return settings.errorClassification
     }
 
@@ -154,7 +154,7 @@ open class AppUtils(@JvmField val kind: Int) : MetricsSource, ValueFunction, Inp
 
     @Synchronized
     fun clearAccessToken(token: String) {
-        j_2.g(s_2.INCLUDE_ACCESS_TOKENS)
+        FacebookSdk.isLoggingBehaviorEnabled(s_2.INCLUDE_ACCESS_TOKENS)
         synchronized(this) {
             // The entry is overwritten with a marker string rather than removed.
             q_2.d[token] = "ACCESS_TOKEN_REMOVED"
@@ -330,7 +330,7 @@ open class AppUtils(@JvmField val kind: Int) : MetricsSource, ValueFunction, Inp
 
         @JvmStatic
         fun logInternal(behavior: s_2, tag: String, string: String) {
-            j_2.g(behavior)
+            FacebookSdk.isLoggingBehaviorEnabled(behavior)
         }
     }
 }

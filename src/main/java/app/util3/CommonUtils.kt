@@ -311,7 +311,7 @@ object CommonUtils {
                 while (true) {
                     if (low <= high) {
                         mid = (low + high) ushr 1
-                        val comparison = com.facebook.appevents.g_2.c(list[mid], byteString)
+                        val comparison = compareValues(list[mid], byteString)
                         if (comparison < 0) {
                             low = mid + 1
                         } else if (comparison <= 0) {

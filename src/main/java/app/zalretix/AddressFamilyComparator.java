@@ -1,6 +1,6 @@
 package app.zalretix;
 
-import com.facebook.appevents.g_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.net.Inet4Address;
 import java.net.Inet6Address;
@@ -24,10 +24,10 @@ public final class AddressFamilyComparator implements Comparator {
                 // Family 0 passes the Inet6Address checks and any other value passes the
                 // Inet4Address checks, b first. Arguments that are not InetAddress throw
                 // ClassCastException.
-                return g_2.c(b instanceof Inet6Address, a instanceof Inet6Address);
+                return ComparisonsKt.compareValues(b instanceof Inet6Address, a instanceof Inet6Address);
 
             default:
-                return g_2.c(b instanceof Inet4Address, a instanceof Inet4Address);
+                return ComparisonsKt.compareValues(b instanceof Inet4Address, a instanceof Inet4Address);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.zalretix;
 
 import com.google.common.util.concurrent.d_2;
-import com.google.common.util.concurrent.k_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.CancellationException;
 
@@ -14,10 +14,10 @@ import kotlinx.coroutines.CancellableContinuationImpl;
  */
 public final class FutureCompletion implements Runnable {
     public final CancellableContinuation cont;
-    public final k_2 future;
+    public final ListenableFuture future;
     public final int kind;
 
-    public FutureCompletion(CancellableContinuationImpl cancellableContinuation, k_2 listenableFuture, int kind) {
+    public FutureCompletion(CancellableContinuationImpl cancellableContinuation, ListenableFuture listenableFuture, int kind) {
         this.kind = kind;
         this.cont = cancellableContinuation;
         this.future = listenableFuture;

@@ -5,11 +5,8 @@ import android.content.Context
 import android.os.Build
 import app.events.BroadcastHelper
 
-/** Comparison helpers: nulls sort first. Alarm helpers: may the alarm run, and telling screens it changed. */
+/** Alarm helpers: may the alarm run, and telling screens it changed. */
 object g_2 {
-    @JvmStatic
-    fun <T : Comparable<*>> c(a: T?, b: T?): Int = compareValues(a, b)
-
     /** Sent after the alarm settings were applied, so screens showing the alarm refresh. */
     const val ACTION_ALARM_UPDATED = "com.garlano.mytuner.events.ALARM_UPDATED"
 
