@@ -8,7 +8,7 @@ import repository.CountryRepository
 import repository.RegionsRepository
 import usage.AppUsageTrackerModule
 
-/** What the application hands out to screens and services (reached through i_2.g()). */
+/** What the application hands out to screens and services (reached through AppAccessor.application()). */
 interface ApplicationComponents {
     /** The consent manager (consent form and answer). */
     fun b(): ConsentManager

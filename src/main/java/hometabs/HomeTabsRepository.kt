@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.events.BroadcastHelper
 import app.tabs.MediaRepository
-import com.facebook.appevents.n_2
+import com.facebook.appevents.AppHelpers
 import java.util.Locale
 
 /**
@@ -24,7 +24,7 @@ class HomeTabsRepository {
 
     /** The tabs for the current country, rebuilt when the country changed since the last call. */
     fun tabs(): List<MediaRepository> {
-        val country = n_2.g(false)
+        val country = AppHelpers.countryCode(false)
         if (country != builtFor) {
             val countryName = Locale("", country).getDisplayCountry(Locale.getDefault()).ifBlank { country }
             tabs = listOf(

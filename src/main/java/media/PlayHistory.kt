@@ -2,7 +2,7 @@ package media
 
 import app.events.BroadcastHelper
 import app.media.dispatch.ActionHandler
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppAccessor
 import dates.DateFormats
 import model.Playable
 import model.PlaybackSession
@@ -45,8 +45,8 @@ class PlayHistory {
         if (recorded) return
         recorded = true
         recorder.recordPlayStart(playable, session, source)
-        val app = i_2.g()
-        if (playable is Radio && app.l()) {
+        val app = AppAccessor.application()
+        if (playable is Radio && app.isHistoryRecorded()) {
             RecentSelections.record(app.g().userSelectedEntityDao, playable.id, EntityType.RADIO, DateFormats.format(session.startDate))
             // Screens showing recents read them again.
             BroadcastHelper.sendEvent(app, FavoritesManager.ACTION_USER_SELECTED_UPDATE)
@@ -65,7 +65,7 @@ class PlayHistory {
         val session = recorder.third as PlaybackSession
         session.endDate = DateFormats.now()
         (recorder.first as? PodcastEpisode)?.endDate = session.endDate
-        if (i_2.g().l()) recorder.recordPlayEnd()
+        if (AppAccessor.application().isHistoryRecorded()) recorder.recordPlayEnd()
     }
 
     private companion object {

@@ -24,7 +24,7 @@ import app.player.LocalPlayer
 import app.player.PlayerCallbacks
 import app.playback.network.CastMediaPlayer
 import app.session.PlayerHolder
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppAccessor
 import events.EventSerializer
 import focus.AudioFocusController
 import holders.PlayerUiHolder
@@ -302,7 +302,7 @@ class PlaybackService : MediaBrowserServiceCompat() {
         /** A station a list showed (so it is stored), asked for by its media id alone, as car hosts do. */
         private fun storedStation(mediaId: String?): Radio? {
             val id = mediaId?.removePrefix("radio/")?.takeIf { it != mediaId }?.toLongOrNull() ?: return null
-            return StoredStations.find(i_2.g().g(), id)
+            return StoredStations.find(AppAccessor.application().g(), id)
         }
 
         /** The stream to try first: the lowest-ranked stream of a station, an episode's file. */

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.beldanex.PurchaseUpdateListener
 import app.billing.BillingManager
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppAccessor
 
 /** The billing manager's purchase-state listeners, for list screens that redraw on a change. */
 class ListenerRegistry private constructor(private val billing: BillingManager) {
@@ -21,7 +21,7 @@ class ListenerRegistry private constructor(private val billing: BillingManager) 
     fun removeListener(listener: Listener) = billing.removeListener(listener)
 
     companion object {
-        val instance: ListenerRegistry by lazy { ListenerRegistry(i_2.g().getBillingManager()) }
+        val instance: ListenerRegistry by lazy { ListenerRegistry(AppAccessor.application().getBillingManager()) }
 
         /** [instance], under the name the region detail uses. */
         @JvmName("currentInstance")

@@ -1,6 +1,6 @@
 package stations
 
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppAccessor
 import model.Radio
 import model.RegionData
 import repository.PlayablesRepository
@@ -14,7 +14,7 @@ object StationStore {
 
     /** The country's regions; the ones loaded last while the backend can't be reached. */
     @JvmStatic
-    fun regions(): List<RegionData> = i_2.g().c().loadRegions()
+    fun regions(): List<RegionData> = AppAccessor.application().c().loadRegions()
 
     @JvmStatic
     fun hasRegions(): Boolean = regions().isNotEmpty()

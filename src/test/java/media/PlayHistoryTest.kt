@@ -7,7 +7,7 @@ import androidx.preference.PreferenceManager
 import app.dao.PlaybackEvent
 import app.dao.PodcastEvent
 import app.media.dispatch.ActionHandler
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppAccessor
 import com.garlano.mytuner.dataprovider.api.ApiSettings
 import com.tordato.beldanex.R
 import model.PlaybackSession
@@ -31,7 +31,7 @@ import java.util.Date
 class PlayHistoryTest {
     private val server = BackendStubServer.start()
     private val app = RuntimeEnvironment.getApplication()
-    private val session = i_2.g().g()
+    private val session = AppAccessor.application().g()
 
     @Before
     fun start() {
@@ -67,7 +67,7 @@ class PlayHistoryTest {
         assertEquals(PlaybackService.SOURCE_APP, rows[0].source)
         assertEquals(PlaybackService.streamOf(station), rows[0].streamUrl)
         // The same rows feed the recents screen, the suggestions and the media browser.
-        assertEquals(listOf("Sol FM"), i_2.g().contentRepository.recentRadios().map { it.title })
+        assertEquals(listOf("Sol FM"), AppAccessor.application().contentRepository.recentRadios().map { it.title })
     }
 
     @Test

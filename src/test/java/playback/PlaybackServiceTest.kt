@@ -11,7 +11,7 @@ import androidx.media.MediaBrowserServiceCompat
 import app.dao.Radio as StoredRadio
 import app.dao.Stream
 import app.playback.network.CastMediaPlayer
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppAccessor
 import com.google.android.gms.cast.CastMediaControlIntent
 import com.google.android.gms.cast.framework.CastOptions
 import com.google.android.gms.cast.framework.CastSession
@@ -141,7 +141,7 @@ class PlaybackServiceTest {
     @Test
     fun aStoredStationPlaysByItsMediaIdAlone() {
         // What a car host sends: the id of a row the browse tree showed, no playable.
-        val session = i_2.g().g()
+        val session = AppAccessor.application().g()
         session.radioDao.insertOrReplace(StoredRadio().apply { id = 8L; name = "Car FM"; imageUrl = "" })
         session.streamDao.insertOrReplace(Stream().apply { id = 80L; radio = 8L; url = "$base/station.pls"; rank = 1L })
         service.sessionCallback.onPlayFromMediaId("radio/8", null)

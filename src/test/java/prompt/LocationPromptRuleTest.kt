@@ -1,6 +1,6 @@
 package prompt
 
-import com.facebook.appevents.n_2
+import com.facebook.appevents.AppHelpers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,7 +19,7 @@ class LocationPromptRuleTest {
         val settings = PromptPrefs().currentSettings()
         assertEquals(PromptSettings(PromptMode.SHOW_AT_TAB_NEAR_ME, 1), settings)
         // The application's start counts the first session, on a background thread.
-        val asks = { n_2.p(settings, PromptMode.SHOW_AT_TAB_NEAR_ME, AppUsageTrackerModule(context, 0)) }
+        val asks = { AppHelpers.mayPromptAt(settings, PromptMode.SHOW_AT_TAB_NEAR_ME, AppUsageTrackerModule(context, 0)) }
         val end = System.currentTimeMillis() + 10_000
         while (!asks() && System.currentTimeMillis() < end) Thread.sleep(20)
         assertTrue(asks())
@@ -29,6 +29,6 @@ class LocationPromptRuleTest {
     fun promptMeantForAppStartNeverAsksOnNearMe() {
         AppUsageTrackerModule(context, 0).load()
         val settings = PromptSettings(PromptMode.SHOW_AT_APP_START, 1)
-        assertFalse(n_2.p(settings, PromptMode.SHOW_AT_TAB_NEAR_ME, AppUsageTrackerModule(context, 0)))
+        assertFalse(AppHelpers.mayPromptAt(settings, PromptMode.SHOW_AT_TAB_NEAR_ME, AppUsageTrackerModule(context, 0)))
     }
 }

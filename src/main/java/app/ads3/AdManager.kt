@@ -30,7 +30,7 @@ import com.bytedance.sdk.openadsdk.activity.TTFullScreenVideoActivity
 import com.criteo.publisher.CriteoInterstitialActivity
 import com.criteo.publisher.adview.MraidExpandedActivity
 import com.facebook.ads.AudienceNetworkActivity
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppAccessor
 import com.fyber.inneractive.sdk.activities.InneractiveFullscreenAdActivity
 import com.fyber.inneractive.sdk.activities.InneractiveRichMediaVideoPlayerActivityCore
 import com.google.android.gms.ads.AdActivity
@@ -425,7 +425,7 @@ object AdManager : AnalyticsListener {
         }
         // Once this becomes false, the early return above keeps it false for the rest of the
         // process.
-        needsConsent = !i_2.g().b().d()
+        needsConsent = !AppAccessor.application().b().d()
         if (!needsConsent) {
             Logger.d("AdManager onCmpChanged(), executing late init")
             // If the activity is already gone, the references are not cleared. needsConsent is now
@@ -547,7 +547,7 @@ object AdManager : AnalyticsListener {
                 appOpenAvailable,
                 adsConsent,
                 adPreferencesDataSource,
-                StateSetter(i_2.g().e(), 17),
+                StateSetter(AppAccessor.application().e(), 17),
                 app,
                 this,
                 appOpenDelayPolicy,

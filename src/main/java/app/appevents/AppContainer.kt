@@ -4,7 +4,7 @@ import app.beldanex.BaseRadioApplication
 import app.billing.BillingManager
 import app.dao.DaoSession
 import app.repository.TabRepository
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppAccessor
 import hometabs.HomeTabsRepository
 import repository.PlayablesRepository
 import storage.FavoritesStore
@@ -22,7 +22,7 @@ class AppContainer private constructor() {
     fun primarySettings(): TabRepository = tabs
 
     /** The billing connection, for screens that follow purchases. */
-    fun secondarySettings(): BillingManager = i_2.g().getBillingManager()
+    fun secondarySettings(): BillingManager = AppAccessor.application().getBillingManager()
 
     private val tabs by lazy { TabRepository(PlayablesRepository) }
 

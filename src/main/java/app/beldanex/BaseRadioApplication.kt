@@ -150,7 +150,7 @@ abstract class BaseRadioApplication : BaseApplication(), ApplicationComponents {
      */
     fun getVersionName(): String =
         try {
-            val packageInfo = com.facebook.appevents.n_2.a(this)
+            val packageInfo = com.facebook.appevents.AppHelpers.packageInfo(this)
             packageInfo.versionName ?: ""
 
         } catch (e: PackageManager.NameNotFoundException) {
@@ -243,7 +243,7 @@ abstract class BaseRadioApplication : BaseApplication(), ApplicationComponents {
             processName == "radio.jamaica.fm.app.online" &&
             PrefUtils.getLong(this, 2132018168, 0L) != 0L
         ) {
-            com.facebook.appevents.i_2.d(this, sharedPreferences)
+            com.facebook.appevents.AppAccessor.clearProcessCheckMark(this, sharedPreferences)
         }
 
         AppInitializer.init(this)

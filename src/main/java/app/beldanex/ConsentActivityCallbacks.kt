@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppAccessor
 import com.garlano.coreprovider.ads.notgdpr.NotGdprConsentActivity
 import com.tordato.beldanex.screens.main.MainActivity
 import consent.ConsentCallback
@@ -28,8 +28,8 @@ class ConsentActivityCallbacks(private val application: Application) : Applicati
         current = WeakReference(activity)
         if (!asked && activity is MainActivity) {
             asked = true
-            val consentManager = i_2.g().b()
-            if (!consentManager.d() && !i_2.g().getUserState().isPremium()) consentManager.requestConsent(this)
+            val consentManager = AppAccessor.application().b()
+            if (!consentManager.d() && !AppAccessor.application().getUserState().isPremium()) consentManager.requestConsent(this)
         }
     }
 
@@ -49,7 +49,7 @@ class ConsentActivityCallbacks(private val application: Application) : Applicati
     override fun onResult(accepted: Boolean, dialogFlag: Boolean, ignored: Boolean) {
         val activity = resumedActivity() ?: return
         if (dialogFlag) {
-            i_2.g().b().showConsent(activity, false)
+            AppAccessor.application().b().showConsent(activity, false)
         } else {
             activity.startActivity(Intent(activity, NotGdprConsentActivity::class.java))
         }

@@ -20,7 +20,7 @@ class ConsentUpdater(val variant: Int) : ConsentListener {
     override fun onGdprConsent(granted: Boolean) {
         when (variant) {
             0 -> Unit
-            1 -> com.facebook.appevents.n_2.o(ConsentResetTask(0, 4))
+            1 -> com.facebook.appevents.AppHelpers.runOnMainThread(ConsentResetTask(0, 4))
             2 -> {
                 val error = runCatching { }.exceptionOrNull()
                 if (error != null) {
@@ -35,15 +35,15 @@ class ConsentUpdater(val variant: Int) : ConsentListener {
                     CrashLogger.getInstance().recordException(error)
                 }
             }
-            4 -> com.facebook.appevents.n_2.o(ConsentFlagTask(granted, 0))
+            4 -> com.facebook.appevents.AppHelpers.runOnMainThread(ConsentFlagTask(granted, 0))
             5 -> {
                 val error = runCatching { }.exceptionOrNull()
                 if (error != null) {
                     CrashLogger.getInstance().recordException(error)
                 }
             }
-            6 -> com.facebook.appevents.n_2.o(ConsentFlagTask(granted, 2))
-            else -> com.facebook.appevents.n_2.o(ConsentDefaultsTask(0, 1))
+            6 -> com.facebook.appevents.AppHelpers.runOnMainThread(ConsentFlagTask(granted, 2))
+            else -> com.facebook.appevents.AppHelpers.runOnMainThread(ConsentDefaultsTask(0, 1))
         }
     }
 
@@ -54,16 +54,16 @@ class ConsentUpdater(val variant: Int) : ConsentListener {
                 val tcString = consentData.tcString as String
             }
             1, 2 -> Unit
-            3 -> com.facebook.appevents.n_2.o(ConsentDataTask(0, consentData))
-            4 -> com.facebook.appevents.n_2.o(ConsentDataTask(1, consentData))
-            5 -> com.facebook.appevents.n_2.o(ConsentDataTask(3, consentData))
+            3 -> com.facebook.appevents.AppHelpers.runOnMainThread(ConsentDataTask(0, consentData))
+            4 -> com.facebook.appevents.AppHelpers.runOnMainThread(ConsentDataTask(1, consentData))
+            5 -> com.facebook.appevents.AppHelpers.runOnMainThread(ConsentDataTask(3, consentData))
             6 -> {
                 // Only the consent flag is forwarded for this variant, not the consent data
                 // itself.
                 val consentGiven = consentData.isConsentGiven()
-                com.facebook.appevents.n_2.o(ConsentFlagTask(consentGiven, 1))
+                com.facebook.appevents.AppHelpers.runOnMainThread(ConsentFlagTask(consentGiven, 1))
             }
-            else -> com.facebook.appevents.n_2.o(ConsentDataTask(4, consentData))
+            else -> com.facebook.appevents.AppHelpers.runOnMainThread(ConsentDataTask(4, consentData))
         }
     }
 }

@@ -19,7 +19,7 @@ internal suspend fun CoroutineScope.delayedActivityLaunch(
     delay(delaySeconds * 1000L)
     // If the scope was cancelled, stops here before posting the task.
     ensureActive()
-    com.facebook.appevents.n_2.o(ActivityTask(11, activity, pendingJobQueue))
+    com.facebook.appevents.AppHelpers.runOnMainThread(ActivityTask(11, activity, pendingJobQueue))
     // The job is cancelled and cleared only after the task is posted.
     if (pendingJobQueue.job != null) {
         pendingJobQueue.job?.cancel(null)

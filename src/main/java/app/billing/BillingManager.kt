@@ -14,7 +14,7 @@ import app.config2.r_2
 import app.config2.u_2
 import app.config2.w_2
 import Vc.J_2
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppAccessor
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
 import ie.G_2
@@ -305,6 +305,6 @@ class BillingManager(application: Application, skusForAppUnlock: ArrayList<Strin
     companion object {
         /** The manager the application created, for screens that follow purchases. */
         @JvmStatic
-        val instance: BillingManager get() = i_2.g().getBillingManager()
+        val instance: BillingManager get() = AppAccessor.application().getBillingManager()
     }
 }

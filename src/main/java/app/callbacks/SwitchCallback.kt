@@ -74,7 +74,7 @@ class SwitchCallback(val target: Any, val kind: Int) : f1.d_2, id.f_2, HyBidAdve
             11 -> {
                 val fragment = target as WorldPlayablesByCountryFragment
                 val navController = o2.a_2.l(fragment)
-                val app = com.facebook.appevents.i_2.g()
+                val app = com.facebook.appevents.AppAccessor.application()
                 // The opened event is tracked only while the launch count is at most 1.
                 if (app.launchCounter().count() <= 1) {
                     app.analyticsTracker().track(WorldByCountryOpened)
@@ -92,7 +92,7 @@ class SwitchCallback(val target: Any, val kind: Int) : f1.d_2, id.f_2, HyBidAdve
             else -> {
                 val fragment = target as WorldPlayablesByGenreFragment
                 val navController = o2.a_2.l(fragment)
-                val app = com.facebook.appevents.i_2.g()
+                val app = com.facebook.appevents.AppAccessor.application()
                 if (app.launchCounter().count() <= 1) {
                     app.analyticsTracker().track(WorldByGenreOpened)
                 }

@@ -36,7 +36,7 @@ class FavoritesViewModel : ViewModel() {
                 Favorite(item.selectable, item.id, i - index, item.userType)
             }
             (m1.repository.value as FavoritesStore).javaClass
-            val context = com.facebook.appevents.i_2.g()
+            val context = com.facebook.appevents.AppAccessor.application()
             val daoSession = FavoritesStore.session()
             val task = TransactionTask(daoSession, list, list2, 16)
             val database = daoSession.database

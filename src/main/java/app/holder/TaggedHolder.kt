@@ -317,7 +317,7 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
                     val isSuntabs = tabType == "REGIONAL_APP_COUNTRY_TOP" || tabType == "COUNTRY_TOP"
                     val app = BaseRadioApplication.instance
 
-                    val session = com.facebook.appevents.i_2.g().e()
+                    val session = com.facebook.appevents.AppAccessor.application().e()
                     if (session.getSessionCount() <= 1) {
                         val firstLazy = homeTabFragment.firstLazy
                         if (!session.isFirstClickLogged()) {

@@ -10,7 +10,7 @@ import android.content.pm.PackageManager
 import androidx.core.content.edit
 import broadcast.BroadcastSender
 import com.tordato.beldanex.R
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppAccessor
 import geo.GeoLocation
 import geo.LocationFetcher
 import kotlinx.coroutines.Dispatchers
@@ -49,8 +49,8 @@ object LocationUtils {
     @JvmStatic
     val savedLocation: StoredLocation?
         get() = try {
-            val lat = Extensions.getString(i_2.g(), R.string.app_location_lat_key, null)
-            val lng = Extensions.getString(i_2.g(), R.string.app_location_lng_key, null)
+            val lat = Extensions.getString(AppAccessor.application(), R.string.app_location_lat_key, null)
+            val lng = Extensions.getString(AppAccessor.application(), R.string.app_location_lng_key, null)
             // Both keys must be present; a single stored coordinate yields null.
             if (lat != null && lng != null) {
                 StoredLocation(
@@ -67,8 +67,8 @@ object LocationUtils {
     @JvmStatic
     val networkLocation: StoredLocation?
         get() = try {
-            val lat = Extensions.getString(i_2.g(), R.string.app_location_lat_key_network, null)
-            val lng = Extensions.getString(i_2.g(), R.string.app_location_lng_key_network, null)
+            val lat = Extensions.getString(AppAccessor.application(), R.string.app_location_lat_key_network, null)
+            val lng = Extensions.getString(AppAccessor.application(), R.string.app_location_lng_key_network, null)
             if (lat != null && lng != null) {
                 StoredLocation(
                     lat.toDouble(),
@@ -139,7 +139,7 @@ object LocationUtils {
         if (asks) {
             val currentTimeMillis = System.currentTimeMillis()
             Extensions.putLong(
-                i_2.g(),
+                AppAccessor.application(),
                 R.string.key_location_permission_timestamp,
                 currentTimeMillis
             )

@@ -5,7 +5,7 @@ import androidx.preference.Preference
 import com.garlano.ituner.preference.ExpandableListPreference
 import com.tordato.beldanex.R
 import com.tordato.beldanex.screens.preferences.PreferencesFragment
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppAccessor
 import objects.Radio as MediaItem
 
 /**
@@ -28,7 +28,7 @@ class ExpandableSummaryProvider(
                 } else {
                     // Values other than "0" must parse as Long. An id with no matching item shows
                     // the disabled label, the same as "0".
-                    MediaItem.findById((i_2.g().database), value.toString().toLong())?.let { item ->
+                    MediaItem.findById((AppAccessor.application().database), value.toString().toLong())?.let { item ->
                         item.details.displayName
                     } ?: fragment.getString(R.string.disabled)
                 }
@@ -38,7 +38,7 @@ class ExpandableSummaryProvider(
                 if(value == "0"){
                     fragment.getString(R.string.disabled)
                 } else {
-                    MediaItem.findById((i_2.g().database), value.toString().toLong())?.let { item ->
+                    MediaItem.findById((AppAccessor.application().database), value.toString().toLong())?.let { item ->
                         item.details.displayName
                     } ?: fragment.getString(R.string.disabled)
                 }

@@ -1,6 +1,6 @@
 package app.preference
 
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppAccessor
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -14,8 +14,8 @@ class StorageInfoGetter(val kind: Int) : Lambda<Any?>(0), Function0<Any?>{
 
     override operator fun invoke(): Any? {
         return when(kind) {
-            0 ->  i_2.g().billingModule
-           else -> i_2.g().analyticsManager
+            0 ->  AppAccessor.application().billingModule
+           else -> AppAccessor.application().analyticsManager
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.regions
 
 import api.ApiProvider
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppAccessor
 import factory.ViewModelFactory
 import repository.RegionsRepository
 
@@ -10,10 +10,10 @@ class SourceLambda(
 ) : () -> Any? {
     override fun invoke(): Any? {
         return when (index) {
-            // Indexes 0 and 1 read from i_2.g(); any other index builds a new factory on every
+            // Indexes 0 and 1 read from AppAccessor.application(); any other index builds a new factory on every
             // call.
-            0 -> i_2.g().c()
-            1 -> i_2.g().h()
+            0 -> AppAccessor.application().c()
+            1 -> AppAccessor.application().h()
             else -> ViewModelFactory(RegionsRepository(ApiProvider.instance), 1)
         }
     }

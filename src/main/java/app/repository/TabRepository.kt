@@ -1,7 +1,7 @@
 package app.repository
 
 import app.events.FirstClickTracker
-import com.facebook.appevents.n_2
+import com.facebook.appevents.AppHelpers
 import hometabs.HomeTabsRepository
 import java.io.IOException
 import model.Radio
@@ -17,7 +17,7 @@ class TabRepository(private val playables: PlayablesRepository) : FirstClickTrac
     /** Blocking; throws IOException when the backend can't be reached. */
     fun stations(tabType: String): List<Radio> = when (tabType) {
         HomeTabsRepository.COUNTRY_TOP, HomeTabsRepository.REGIONAL_APP_COUNTRY_TOP ->
-            playables.getPlayables(n_2.g(false)) ?: throw IOException("backend unreachable")
+            playables.getPlayables(AppHelpers.countryCode(false)) ?: throw IOException("backend unreachable")
         else -> emptyList()
     }
 }

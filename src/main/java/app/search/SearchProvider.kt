@@ -1,8 +1,8 @@
 package app.search
 
 import com.garlano.mytuner.dataprovider.api.SearchApi
-import com.facebook.appevents.i_2
-import com.facebook.appevents.n_2
+import com.facebook.appevents.AppAccessor
+import com.facebook.appevents.AppHelpers
 import locale.LocaleHelper
 import results.SearchResult
 import services.AppServices
@@ -14,7 +14,7 @@ object SearchProvider {
     @JvmStatic
     fun getLocaleString(): String {
         // This throws if the configuration has no locales. toString gives a form like "en_US".
-        val locales = LocaleHelper.getLocales(i_2.g().resources.configuration)
+        val locales = LocaleHelper.getLocales(AppAccessor.application().resources.configuration)
         val primaryLocale: Locale = locales.get(0)!!
         return primaryLocale.toString()
     }
@@ -31,7 +31,7 @@ object SearchProvider {
         val text = Pattern.compile("\\s+").matcher(
             searchText).replaceAll(" ")
 
-        val clientId = n_2.g(false)
+        val clientId = AppHelpers.countryCode(false)
         val appCodeName = AppServices.appCodename
 
         val response = SearchApi.search(

@@ -3,7 +3,7 @@ package app.ads3
 import android.app.Activity
 import android.os.Looper
 import app.config2.TaggedHolder
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppAccessor
 import com.google.android.gms.ads.MobileAds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +20,7 @@ class AdManagerTest {
     private val app = activity.application
 
     /** The user allows ads (as the consent question stores it); the start set up the ad manager itself. */
-    private fun allow() = i_2.g().b().store(true)
+    private fun allow() = AppAccessor.application().b().store(true)
 
     @Test
     fun mobileAdsIsInitialisedOnceMutedForAllActivities() {

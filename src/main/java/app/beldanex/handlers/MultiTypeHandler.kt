@@ -22,7 +22,7 @@ import callbacks.HandlerCallback
 import com.tordato.beldanex.BeldaNexApplication
 import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader
 import com.tordato.beldanex.screens.world.WorldPlayablesFragment
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppAccessor
 import com.google.android.exoplayer2.analytics.AnalyticsCollector
 import com.google.common.util.concurrent.d_2
 
@@ -333,7 +333,7 @@ class MultiTypeHandler : InsetsListener, PlayableClickListener, HttpCallback, Me
     override fun onPlayableClick(item: PlayableItem) {
         val fragment = target as WorldPlayablesFragment
         AppSession.current
-        val firstClickState = i_2.g().e()
+        val firstClickState = AppAccessor.application().e()
         // The first-click event is logged at most once, and only while the session count is 1 or
         // less. The flag is set before logging, so later clicks skip this block, while play runs
         // on every click.

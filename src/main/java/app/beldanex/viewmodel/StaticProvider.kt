@@ -1,7 +1,7 @@
 package app.beldanex.viewmodel
 
 import api.ApiProvider
-import com.facebook.appevents.n_2
+import com.facebook.appevents.AppHelpers
 import country.CountryStore
 import repository.RegionsRepository
 
@@ -9,7 +9,7 @@ import repository.RegionsRepository
 class StaticProvider private constructor(private val kind: Int) : () -> Any {
 
     override fun invoke(): Any = when (kind) {
-        0 -> CountryStore(n_2.g(false))
+        0 -> CountryStore(AppHelpers.countryCode(false))
         else -> RegionsRepository(ApiProvider.instance)
     }
 

@@ -19,8 +19,8 @@ import browse.PodcastStore
 import captions.CueEntry
 import checks.Preconditions
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
-import com.facebook.appevents.i_2
-import com.facebook.appevents.n_2
+import com.facebook.appevents.AppAccessor
+import com.facebook.appevents.AppHelpers
 import com.google.android.exoplayer2.Format
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.mediation.MediationAdCallback
@@ -301,8 +301,8 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
     }
 
     fun recordPlayStart(playable: Playable?, session: PlaybackSession?, source: String?) {
-        if (i_2.g().l()) {
-            val database = i_2.g().g()
+        if (AppAccessor.application().isHistoryRecorded()) {
+            val database = AppAccessor.application().g()
             if (playable is Radio) {
                 if (session != null) {
                     val items = session.items
@@ -371,7 +371,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
         AppLog.tree.debug("playable end - playable=" + (first as Playable?) + "  wrapper=" + (third as PlaybackSession?))
         val playable = first as Playable? ?: return
         val session = third as PlaybackSession? ?: return
-        val database = i_2.g().g()
+        val database = AppAccessor.application().g()
         if (playable is Radio) {
             if (session.started) {
                 val tag = second as String? ?: ""
@@ -1026,7 +1026,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
                 return stations.mapTo(ArrayList()) { buildPlayableItem(it, location) }
             }
             if (nodeId == "NAV_PODCASTS") {
-                val userCountry = UserCountry.from(i_2.g().g(), n_2.g(false))!!
+                val userCountry = UserCountry.from(AppAccessor.application().g(), AppHelpers.countryCode(false))!!
                 val code = userCountry.country.code
                 val podcasts = PodcastStore.podcastsForCountry(code)
                 return (podcasts ?: emptyList()).mapTo(ArrayList()) { buildPodcastItem(it, location) }

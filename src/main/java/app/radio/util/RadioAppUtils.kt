@@ -212,7 +212,7 @@ object RadioAppUtils {
         // Logging failures are reported and swallowed, so they never undo the notification posted
         // above.
         try {
-            val analyticsManager = com.facebook.appevents.i_2.g().analyticsManager()
+            val analyticsManager = com.facebook.appevents.AppAccessor.application().analyticsManager()
             DebugLog.instance.log("showSuggestionsNotification()")
             EventLogger.logEvent(null, "NOTIF_SUGGESTED_SHOW_NOTIFICATION", analyticsManager.tracker)
         } catch (th: Throwable) {

@@ -39,7 +39,7 @@ public final class FetchPlayablesCoroutine extends SuspendLambda implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.google.common.util.concurrent.d_2.B(result);
         try {
-            String country = com.facebook.appevents.n_2.g(false);
+            String country = com.facebook.appevents.AppHelpers.countryCode(false);
             List playables = this.viewModel.repository.getPlayables(country);
             // Only a null list counts as a failed request; an empty list is still a success.
             if (playables == null) {

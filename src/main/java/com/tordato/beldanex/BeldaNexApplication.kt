@@ -7,14 +7,14 @@ import app.beldanex.BaseRadioApplication
 import app.billing.BillingManager
 import app.dao.DaoSession
 import androidx.core.content.pm.PackageInfoCompat
-import com.facebook.appevents.n_2
+import com.facebook.appevents.AppHelpers
 import com.tappx.a.A0_2
 import consent.ConsentManager
 import repository.CountryRepository
 import repository.RegionsRepository
 import usage.AppUsageTrackerModule
 
-/** The application: BaseRadioApplication's start-up, plus the components screens reach through i_2.g(). */
+/** The application: BaseRadioApplication's start-up, plus the components screens reach through AppAccessor.application(). */
 class BeldaNexApplication : BaseRadioApplication() {
 
     init {
@@ -37,15 +37,15 @@ class BeldaNexApplication : BaseRadioApplication() {
     override fun h(): CountryRepository = countryRepository
 
     /** Whether listening history (plays and recents) is recorded: the user's setting, on until turned off. */
-    fun l(): Boolean =
+    fun isHistoryRecorded(): Boolean =
         androidx.preference.PreferenceManager.getDefaultSharedPreferences(this).getBoolean(getString(R.string.key_record_history), true)
 
     /** The catalogue database, for use cases that read it. */
-    fun i(): database.DatabaseHelper = database
+    fun databaseHelper(): database.DatabaseHelper = database
 
     override fun k(): String =
         try {
-            val info = n_2.a(this)
+            val info = AppHelpers.packageInfo(this)
             "${info.versionName} (${PackageInfoCompat.getLongVersionCode(info)})"
         } catch (e: android.content.pm.PackageManager.NameNotFoundException) {
             ""

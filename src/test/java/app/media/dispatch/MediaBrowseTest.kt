@@ -3,8 +3,8 @@ package app.media.dispatch
 import app.dao.Radio as StoredRadio
 import androidx.preference.PreferenceManager
 import browse.MediaRepository
-import com.facebook.appevents.n_2
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppHelpers
+import com.facebook.appevents.AppAccessor
 import com.garlano.mytuner.dataprovider.api.ApiSettings
 import location.GetLocation
 import org.junit.After
@@ -34,7 +34,7 @@ class MediaBrowseTest {
     fun theTreeListsTheAppsStationsAndLists() {
         ApiSettings.baseUrl = server.baseUrl()
         ApiSettings.countryCode = "ES"
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(n_2.PREF_USER_COUNTRY, "ES").commit()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(AppHelpers.PREF_USER_COUNTRY, "ES").commit()
         assertEquals(
             listOf("NAV_STATION_TOPS|Top stations", "NAV_STATION_REGION_LIST|Regions", "NAV_FAVORITES|Favourites",
                 "NAV_RECENTS|Recently played", "NAV_NEAR_ME|Near me", "NAV_PODCASTS|Podcasts"),
@@ -44,7 +44,7 @@ class MediaBrowseTest {
         assertEquals("radio/1000|Sol FM", tops.first())
         assertEquals("radio/1000|Sol FM", children("NAV_STATION_REGION_DETAIL/10")!!.first())
 
-        val session = i_2.g().g()
+        val session = AppAccessor.application().g()
         session.userSelectedEntityDao.deleteAll()
         session.radioDao.insertOrReplace(StoredRadio().apply { id = 1000L; name = "Sol FM"; imageUrl = "" })
         FavoritesManager.add(session.userSelectedEntityDao, 1000L, EntityType.RADIO)

@@ -3,7 +3,7 @@ package app.ui.state
 import android.os.Looper
 import androidx.preference.PreferenceManager
 import appbase.BaseApplication
-import com.facebook.appevents.n_2
+import com.facebook.appevents.AppHelpers
 import com.garlano.mytuner.dataprovider.api.ApiSettings
 import model.Radio
 import org.junit.After
@@ -25,7 +25,7 @@ class PlayablesViewModelTest {
     fun userInSpain() {
         ApiSettings.baseUrl = server.baseUrl()
         BaseApplication.attach(context)
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(n_2.PREF_USER_COUNTRY, "es").commit()
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(AppHelpers.PREF_USER_COUNTRY, "es").commit()
     }
 
     @After

@@ -19,7 +19,7 @@ import broadcast.registerActions
 import broadcast.unregisterActions
 import com.tordato.beldanex.R
 import com.tordato.beldanex.databinding.CrFragmentSearchResultsFullBinding
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppAccessor
 import fragments.ContentFragment
 import kotlinx.coroutines.launch
 import listing.ListPresentationType as ListingType
@@ -156,7 +156,7 @@ class SearchResultsFullFragment : Fragment(), ContentFragment {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        analyticsLogger = i_2.g().analyticsLogger
+        analyticsLogger = AppAccessor.application().analyticsLogger
 
         // Obtain our arguments
         arguments?.let {

@@ -3,8 +3,8 @@ package com.tordato.beldanex.messaging
 import android.content.pm.PackageManager
 import com.garlano.mytuner.dataprovider.api.PushApi
 import com.tordato.beldanex.R
-import com.facebook.appevents.i_2
-import com.facebook.appevents.n_2
+import com.facebook.appevents.AppAccessor
+import com.facebook.appevents.AppHelpers
 import com.google.firebase.messaging.FirebaseMessagingService
 import services.AppServices
 import logging.Logger
@@ -31,17 +31,17 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     fun registerToken(token: String) {
         val appCodename = AppServices.appCodename
         val userId: String =
-            PlaylistParsers.getPrefString(i_2.g().applicationContext, R.string.pref_user_id, "")!!
+            PlaylistParsers.getPrefString(AppAccessor.application().applicationContext, R.string.pref_user_id, "")!!
         try {
             val response = PushApi.registerToken(
                 appCodename, userId, token).get()
             if (response != null && response.resultCode == 0) {
                 val context = applicationContext
-                val app = i_2.g()
+                val app = AppAccessor.application()
                 val versionCode = try {
                     // Falls back to -1 if the package lookup fails, and registration is still
                     // recorded.
-                    n_2.a(app).versionCode
+                    AppHelpers.packageInfo(app).versionCode
                 } catch (e: PackageManager.NameNotFoundException) {
                     e.printStackTrace()
                     -1
@@ -53,7 +53,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 )
                 // The user id that was registered with the token.
                 PlaylistParsers.setPrefString(
-                    i_2.g().applicationContext,
+                    AppAccessor.application().applicationContext,
                     R.string.pref_registered_app_user_id,
                     userId
                 )

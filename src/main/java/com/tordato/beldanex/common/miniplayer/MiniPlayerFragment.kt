@@ -19,7 +19,7 @@ import clicklisteners.IndexedClickListener
 import com.airbnb.lottie.LottieAnimationView
 import com.tordato.beldanex.R
 import com.tordato.beldanex.screens.player.SlidingPlayerActivity
-import com.facebook.internal.d_2
+import com.facebook.internal.ScreenEventReceiver
 import com.squareup.picasso.Picasso
 import events.EventReporter
 import favorites.FavoritesHelper
@@ -48,7 +48,7 @@ class MiniPlayerFragment : Fragment() {
 
     private val lazyPlaybackHelper =
         com.google.common.util.concurrent.c_2.o(FavoritesHelperFactory.INSTANCE)
-    private val updateReceiver: d_2 = d_2(this, 29)
+    private val updateReceiver: ScreenEventReceiver = ScreenEventReceiver(this, 29)
 
     private lateinit var mediaBrowserConnection: MediaBrowserConnection
 

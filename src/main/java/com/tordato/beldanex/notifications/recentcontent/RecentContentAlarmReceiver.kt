@@ -3,7 +3,7 @@ package com.tordato.beldanex.notifications.recentcontent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppAccessor
 import executors.MainThreadExecutor
 import app.billing.DelegatingHandler
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +25,7 @@ class RecentContentAlarmReceiver : BroadcastReceiver() {
      * Built fresh per broadcast. Both providers share one handler backed by MainThreadExecutor.
      */
     private fun buildSuggestionsUseCase(): ShowSuggestionsUseCase {
-        val contentRepository = i_2.g().contentRepository
+        val contentRepository = AppAccessor.application().contentRepository
         val handler = DelegatingHandler(MainThreadExecutor)
         return ShowSuggestionsUseCase(
             SuggestionsNotifier(),

@@ -71,7 +71,7 @@ class RecommendedFragment : Fragment() {
 		progressBar = view.requireViewById(R.id.pb_home_favorites)
 
 		BaseRadioApplication.instance
-		com.facebook.appevents.i_2.g().c()
+		com.facebook.appevents.AppAccessor.application().c()
 
 		listTitle.text = getString(R.string.home_favorites_text)
 

@@ -21,7 +21,7 @@ import app.navigation.ShowPodcastEpisodes
 import app.ui.state.PodcastDetailFragmentArgs
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.tordato.beldanex.screens.home.HomeFragment
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppAccessor
 import dbaccess.DatabaseOpener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -69,7 +69,7 @@ class MainActivity : BaseActivity() {
         }
 
         // As on the splash, ads run only for users without the app unlock; the banner space stays hidden otherwise.
-        if (!i_2.g().getUserState().isPremium()) {
+        if (!AppAccessor.application().getUserState().isPremium()) {
             lifecycle.addObserver(ActivityLifecycleObserver(this, 1))
         }
 

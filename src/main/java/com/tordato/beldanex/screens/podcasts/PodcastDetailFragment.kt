@@ -176,7 +176,7 @@ class PodcastDetailFragment : Fragment() {
         val favoritesManager = FavoritesManager
         // Sets the starting icon once; later changes come from the flow above and the broadcast
         // receiver.
-        val favoriteIcon = if (FavoriteChecks.isFavorite(com.facebook.appevents.i_2.g().g(), podcast)) R.drawable.ic_btn_favorite_selected_1 else R.drawable.ic_btn_favorite_1
+        val favoriteIcon = if (FavoriteChecks.isFavorite(com.facebook.appevents.AppAccessor.application().g(), podcast)) R.drawable.ic_btn_favorite_selected_1 else R.drawable.ic_btn_favorite_1
         menuItem?.setIcon(favoriteIcon)
 
         (binding.toolbar.children.filter { it is TextView }.firstOrNull() as TextView?)?.run {
@@ -252,7 +252,7 @@ class PodcastDetailFragment : Fragment() {
         // Rereads the favorite state whenever the selected user changes. It is registered only
         // between onStart and onStop.
         override fun onReceive(context: Context, intent: Intent) {
-            menuItem?.setIcon(if (FavoriteChecks.isFavorite(com.facebook.appevents.i_2.g().g(), podcast)) R.drawable.ic_btn_favorite_selected_1 else R.drawable.ic_btn_favorite_1)
+            menuItem?.setIcon(if (FavoriteChecks.isFavorite(com.facebook.appevents.AppAccessor.application().g(), podcast)) R.drawable.ic_btn_favorite_selected_1 else R.drawable.ic_btn_favorite_1)
         }
     }
 

@@ -39,8 +39,8 @@ import com.garlano.mytuner.dataprovider.db.greendao.GDAOCountryDao
 import com.tordato.beldanex.R
 import com.tordato.beldanex.preference.alarm.AlarmPreference
 import com.tordato.beldanex.preference.sleeptimer.SleepTimerPreference
-import com.facebook.appevents.i_2
-import com.facebook.internal.d_2
+import com.facebook.appevents.AppAccessor
+import com.facebook.internal.ScreenEventReceiver
 
 import consent.ConsentManager
 
@@ -107,7 +107,7 @@ class PreferencesFragment : PreferenceFragmentCompat(),
     /**
      * The lazy value is resolved on first use and then reused.
      */
-    private val analyticsManager = lazy { i_2.g().r() }
+    private val analyticsManager = lazy { AppAccessor.application().r() }
 
     private val billingManager = lazy { BillingManager.instance }
 
@@ -197,7 +197,7 @@ class PreferencesFragment : PreferenceFragmentCompat(),
             val homeRadiosCountry: ImageListPreference? =
                 findPreference<ImageListPreference>(resources.getString(R.string.key_home_screen_content_country))
             if (homeRadiosCountry != null) {
-                val countryDao: GDAOCountryDao = i_2.g().g().countryDao
+                val countryDao: GDAOCountryDao = AppAccessor.application().g().countryDao
                 val resultCountries: List<CountryView> =
                     CountryView.fromEntities(
                         countryDao.queryBuilder()
@@ -314,7 +314,7 @@ class PreferencesFragment : PreferenceFragmentCompat(),
                     if (AppModule.appUnlockRepository.t()) {
                         Navigator.openPrivacySettings(it)
                     } else {
-                        val consentManager: ConsentManager = i_2.g().b()
+                        val consentManager: ConsentManager = AppAccessor.application().b()
                         consentManager.requestConsent(UnlockCallback(this, it, consentManager))
                     }
                 }
@@ -446,7 +446,7 @@ class PreferencesFragment : PreferenceFragmentCompat(),
         if (radioPref == null && homeScreenValuePref == null) {
             return
         }
-        val daoSession: DaoSession = i_2.g().g()
+        val daoSession: DaoSession = AppAccessor.application().g()
 
         // Only radio selections are loaded, and other entity types are left out.
         val types = listOf(EntityType.RADIO)
@@ -596,7 +596,7 @@ class PreferencesFragment : PreferenceFragmentCompat(),
             return
         }
         findPreference<Preference>(resources.getString(R.string.key_version_selector))?.let { pref ->
-            pref.setSummary(i_2.g().k())
+            pref.setSummary(AppAccessor.application().k())
         }
 
         // The subscription entry stays only while the app is not unlocked and the billing client
@@ -803,7 +803,7 @@ class PreferencesFragment : PreferenceFragmentCompat(),
 
     suspend fun loadRadio(): Radio {
         val useCase = LoadRadiosUseCase(
-            i_2.g().i(),
+            AppAccessor.application().databaseHelper(),
             DelegatingHandler(DefaultHandler),
         )
         // This throws NoSuchElementException when the use case returns no items, and
@@ -828,7 +828,7 @@ class PreferencesFragment : PreferenceFragmentCompat(),
     /**
      * This receiver is registered in onStart and unregistered in onStop.
      */
-    private val eventReceiver = d_2(this, 21)
+    private val eventReceiver = ScreenEventReceiver(this, 21)
 
     companion object {
         private const val ALARM_PERMISSIONS = "ALARM_PERMISSIONS"

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.commit
 import com.tordato.beldanex.R
 import com.tordato.beldanex.databinding.RaterBinding
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppAccessor
 import prefs.PrefUtils as PreferencesHelpers
 import rater.RaterDismissListener
 import rater.RaterFragment
@@ -46,7 +46,7 @@ class RaterActivity : AppCompatActivity(), RaterNavigator, RaterDismissListener 
             // branch marks the rater as shown; opening RaterFragment does not.
             finish()
             // Remember that the rater has already been shown
-            PreferencesHelpers.putBoolean(i_2.g().e().a, R.string.pref_key_rater_did_show, true)
+            PreferencesHelpers.putBoolean(AppAccessor.application().e().a, R.string.pref_key_rater_did_show, true)
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import base.BaseActivity
 import com.tordato.beldanex.screens.main.MainActivity
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppAccessor
 import com.google.common.util.concurrent.d_2
 import com.google.firebase.perf.metrics.Trace
 import com.squareup.picasso.Picasso
@@ -79,14 +79,14 @@ class SplashActivity : BaseActivity(), SplashView {
                 if (notificationSuggestedItemPosition != DEFAULT_FLAG) {
                     Picasso.get().cancelTag("NOTIFICATION_SUGGESTIONS")
                     NotificationManagerWrapper(this).notificationManager.cancel(null, 1110)
-                    i_2.g().getEventTracker().clickedSuggestionItem(notificationSuggestedItemPosition)
+                    AppAccessor.application().getEventTracker().clickedSuggestionItem(notificationSuggestedItemPosition)
                 } else {
                     val notificationClickedListen = intent?.getBooleanExtra(
                         "com.tordato.recentcontent.EXTRA_CLICK_LISTEN",
                         false
                     ) ?: false
                     if (notificationClickedListen) {
-                        val eventTracker = i_2.g().getEventTracker()
+                        val eventTracker = AppAccessor.application().getEventTracker()
                         Logger.instance.debug("clickedSuggestionsNotificationListen()")
                         AnalyticsLogger.logEvent(null, "NOTIF_SUGGESTED_LISTEN", eventTracker.analyticsContext)
                     }
@@ -97,7 +97,7 @@ class SplashActivity : BaseActivity(), SplashView {
                 // Presenter
                 presenter = SplashPresenter(
                     this,
-                    i_2.g(),
+                    AppAccessor.application(),
                     MediaParser.getInstance().getListConfig()
                 )
 
@@ -123,7 +123,7 @@ class SplashActivity : BaseActivity(), SplashView {
                 )
 
                 // The lifecycle observer is attached only for users who are not premium.
-                if (!i_2.g().getUserState().isPremium()) {
+                if (!AppAccessor.application().getUserState().isPremium()) {
                     lifecycle.addObserver(ActivityLifecycleObserver(this, 1))
                 }
 
@@ -210,7 +210,7 @@ class SplashActivity : BaseActivity(), SplashView {
         // The app-open ad is tried at most once. After it is shown, adShown makes the next call,
         // from onResume, go straight to MainActivity.
         if (!adShown) {
-            val launchCount = i_2.g().getUsageStats().getLaunchCount()
+            val launchCount = AppAccessor.application().getUsageStats().getLaunchCount()
             val adConfig = AdManager.appOpenManager?.config
             // An ad needs a config and enough launches: with minLaunchCount 3, launches 1 and 2
             // skip it. The no-ads trace is discarded when an ad shows.

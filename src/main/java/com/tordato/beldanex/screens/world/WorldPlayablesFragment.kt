@@ -19,8 +19,8 @@ import callbacks.ListTypeCallback
 import clicklisteners.ClickAction
 import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader
 import com.tordato.beldanex.base.ui.WrapContentGridLayoutManager
-import com.facebook.appevents.i_2
-import com.facebook.internal.d_2
+import com.facebook.appevents.AppAccessor
+import com.facebook.internal.ScreenEventReceiver
 import app.util3.CommonUtils
 import app.bridge.ComponentHolder
 import databinding.CrFragmentWorldPlayablesBinding
@@ -55,8 +55,8 @@ class WorldPlayablesFragment : Fragment() {
     var initialized = false
     lateinit var loader: ListLoader
 
-    val eventTracker = i_2.g().getEventTracker()
-    val billingManager = i_2.g().getBillingManager()
+    val eventTracker = AppAccessor.application().getEventTracker()
+    val billingManager = AppAccessor.application().getBillingManager()
     private var binding: CrFragmentWorldPlayablesBinding by CommonUtils.autoCleared(this)
     val viewModel: AppUnlockViewModel by activityViewModels()
     val playablesViewModel: PlayablesViewModel by viewModels(factoryProducer = WorldPlayablesActions(this, 1))
@@ -64,7 +64,7 @@ class WorldPlayablesFragment : Fragment() {
     val playbackViewModel = activityViewModels<app.playback.PlaybackViewModel>()
     val favoritesViewModel = activityViewModels<favorites.StationFavoritesViewModel>()
     val stateListener = BillingStateListener(this, 11)
-    val broadcastReceiver = d_2(this, 26)
+    val broadcastReceiver = ScreenEventReceiver(this, 26)
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -32,7 +32,7 @@ import com.tordato.beldanex.screens.podcasts.PodcastDetailFragment
 import model.Radio
 import app.dao.Radio as StoredRadio
 import app.dao.Stream
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppAccessor
 import com.tordato.beldanex.screens.ForwardingMediaController
 import com.tordato.beldanex.screens.bindPlaybackService
 @RunWith(RobolectricTestRunner::class)
@@ -92,7 +92,7 @@ class MainActivityTest {
     @Test
     fun linksPlayAStationAsAFavouriteOpenAPodcastsEpisodesAndShowAHomeTab() {
         forgetEarlierApplication()
-        val session = i_2.g().g()
+        val session = AppAccessor.application().g()
         session.radioDao.insertOrReplace(StoredRadio().apply { id = 8L; name = "Link FM"; imageUrl = "" })
         session.streamDao.insertOrReplace(Stream().apply { id = 80L; radio = 8L; url = server.baseUrl() + "stream/1000"; rank = 1L })
         ForwardingMediaController.service = service

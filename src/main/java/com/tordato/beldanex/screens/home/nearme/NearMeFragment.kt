@@ -37,8 +37,8 @@ import clicks.FragmentClickListener
 
 import com.tordato.beldanex.BeldaNexApplication
 import com.tordato.beldanex.R
-import com.facebook.appevents.n_2
-import com.facebook.internal.d_2
+import com.facebook.appevents.AppHelpers
+import com.facebook.internal.ScreenEventReceiver
 
 import common.WeakCallback
 import common.WeakListener
@@ -196,10 +196,10 @@ class NearMeFragment : Fragment() {
 			// Tracking runs for a grant or a recorded denial; if neither holds, nothing is
 			// tracked.
 			if (LocationPermissions.hasPermission(activity)) {
-				prefs.onGranted(n_2.q(askDo.mode))
+				prefs.onGranted(AppHelpers.promptModeLabel(askDo.mode))
 			}
 			else if (LocationPermissions.wasDenied(activity)) {
-				prefs.onDenied(n_2.q(askDo.mode))
+				prefs.onDenied(AppHelpers.promptModeLabel(askDo.mode))
 			}
 
 			if (hasLocationPermission()) {
@@ -228,7 +228,7 @@ class NearMeFragment : Fragment() {
 		BeldaNexApplication.instance
 		// At most one automatic request per start: the flag is cleared here and reset in onStop,
 		// so resuming without a stop does not ask again.
-		if (n_2.p(askDo, PromptMode.SHOW_AT_TAB_NEAR_ME, AppServices.get().config()) && shouldAutoRequest
+		if (AppHelpers.mayPromptAt(askDo, PromptMode.SHOW_AT_TAB_NEAR_ME, AppServices.get().config()) && shouldAutoRequest
 		) {
 			requestLocation()
 			shouldAutoRequest = false
@@ -242,7 +242,7 @@ class NearMeFragment : Fragment() {
 		// broadcasts arrive only while the fragment is started.
 		BroadcastHelper.registerActions(
 			requireContext(),
-			locationListener,
+			eventReceiver,
 			"com.garlano.mytuner.events.USER_SELECTED_UPDATE",
 			"com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED",
 			"com.garlano.mytuner.location.LOCATION_UPDATED"
@@ -254,7 +254,7 @@ class NearMeFragment : Fragment() {
 		super.onStop()
 		shouldAutoRequest = true
 		locationClient?.stop()
-		BroadcastHelper.unregisterReceiver(requireContext(), locationListener)
+		BroadcastHelper.unregisterReceiver(requireContext(), eventReceiver)
 		networkMonitor.removeListener(networkListener)
 	}
 
@@ -288,7 +288,7 @@ class NearMeFragment : Fragment() {
 	private var shouldAutoRequest = true
 	private var locationClient: MediaBrowserConnection? = null
 
-	private val locationListener = d_2(this, 9)
+	private val eventReceiver = ScreenEventReceiver(this, 9)
 	private var isStarted = false
 
 }

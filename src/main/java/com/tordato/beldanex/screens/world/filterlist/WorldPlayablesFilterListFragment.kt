@@ -12,7 +12,7 @@ import androidx.navigation.findNavController
 import app.events.BroadcastHelper as LocalBroadcasts
 import com.tordato.beldanex.R
 import com.tordato.beldanex.databinding.CrFragmentWorldPlayablesFilterListBinding
-import com.facebook.internal.d_2
+import com.facebook.internal.ScreenEventReceiver
 import com.tappx.a.E3
 import extensions.autoCleared
 import extensions.launchOnLoadWhenStarted
@@ -52,7 +52,7 @@ class WorldPlayablesFilterListFragment : Fragment() {
      * started.
      */
     private val registryListener = ListenerRegistry.Listener { radiosAdapter?.notifyDataSetChanged() }
-    private val receiver = d_2(this, 27)
+    private val receiver = ScreenEventReceiver(this, 27)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -26,7 +26,7 @@ import prefs.PrefUtils
  *   alarm permission brings the alarm switch and radio list in line again.
  * - 29: the mini player: a changed favourite or a new location redraws it.
  */
-class d_2(private val owner: Any, private val kind: Int) : BroadcastReceiver() {
+class ScreenEventReceiver(private val owner: Any, private val kind: Int) : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         when (kind) {

@@ -14,7 +14,7 @@ import usage.AppUsageTrackerModule
 import java.util.Locale
 
 /** App-wide helpers: package info, the user's country and posting to the main thread. */
-object n_2 {
+object AppHelpers {
 
     /** Preference holding the country the user picked; it wins over the detected one. */
     const val PREF_USER_COUNTRY = "pref_user_country_code"
@@ -24,12 +24,12 @@ object n_2 {
     /** The package info of this app; throws NameNotFoundException like PackageManager does. */
     @JvmStatic
     @Throws(PackageManager.NameNotFoundException::class)
-    fun a(context: Context): PackageInfo =
+    fun packageInfo(context: Context): PackageInfo =
         context.packageManager.getPackageInfo(context.packageName, 0)
 
     /** The label analytics gives a location prompt mode. */
     @JvmStatic
-    fun q(mode: PromptMode): String = when (mode) {
+    fun promptModeLabel(mode: PromptMode): String = when (mode) {
         PromptMode.DO_NOT_SHOW -> "do_not_show"
         PromptMode.SHOW_AT_APP_START -> "app_start"
         PromptMode.SHOW_AT_TAB_NEAR_ME -> "near_me_tab"
@@ -40,7 +40,7 @@ object n_2 {
      * place, and the app must have reached the settings' session (launch count).
      */
     @JvmStatic
-    fun p(settings: PromptSettings, place: PromptMode, usage: AppUsageTrackerModule): Boolean =
+    fun mayPromptAt(settings: PromptSettings, place: PromptMode, usage: AppUsageTrackerModule): Boolean =
         settings.mode == place && usage.getSessionCount() >= settings.showAtSession
 
     /**
@@ -48,7 +48,7 @@ object n_2 {
      * pick comes first unless [detectedOnly]; then the SIM, then the network, then the locale.
      */
     @JvmStatic
-    fun g(detectedOnly: Boolean): String {
+    fun countryCode(detectedOnly: Boolean): String {
         val context = BaseApplication.appContext
         if (context != null) {
             if (!detectedOnly) {
@@ -67,22 +67,22 @@ object n_2 {
 
     /** Runs the task on the main thread: at once when already there, else posted. */
     @JvmStatic
-    fun o(task: Runnable) {
+    fun runOnMainThread(task: Runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) task.run() else mainHandler.post(task)
     }
 
     /** The provider of the radios offered first: the user's country in the catalogue. */
     @JvmStatic
-    fun f(): n_2 = this
+    fun activeProvider(): AppHelpers = this
 
     /**
-     * The catalogue id of the user's country ([g]), or -1 while the database isn't open or holds
+     * The catalogue id of the user's country ([countryCode]), or -1 while the database isn't open or holds
      * no such country.
      */
     fun getActiveProviderId(): Long {
         val session = dbaccess.DatabaseOpener.current?.session ?: return -1L
         val code = com.garlano.mytuner.dataprovider.db.greendao.GDAOCountryDao.Properties.Code
-        val userCountry = g(false)
+        val userCountry = countryCode(false)
         // The catalogue may keep codes in either case.
         val country = session.countryDao.queryBuilder()
             .whereOr(code.eq(userCountry), code.eq(userCountry.lowercase(Locale.US)))
