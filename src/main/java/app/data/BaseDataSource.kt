@@ -42,10 +42,10 @@ import app.util2.Trigger
 import app.util2.UpdateConfigCommand
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Timeline
-import com.tappx.a.O4_2
-import com.tappx.a.f4_2
-import com.tappx.a.uc_2
-import com.tappx.a.va_2
+import com.tappx.a.VastCompanion
+import com.tappx.a.VastLinear
+import com.tappx.a.VastXml
+import com.tappx.a.VastTracker
 import java.io.IOException
 import java.io.InputStream
 import java.util.ArrayDeque
@@ -182,28 +182,28 @@ abstract class BaseDataSource : ResourceDataFactoryProvider, AnimatableValue, Pl
 
     abstract fun consume(entry: Entry)
 
-    fun getErrorTrackers(): ArrayList<va_2> {
-        val list = ArrayList<va_2>()
+    fun getErrorTrackers(): ArrayList<VastTracker> {
+        val list = ArrayList<VastTracker>()
         // A missing Error list gives an empty list, and entries with null or empty text are
         // dropped.
-        val errors = uc_2.d(data as Node?, "Error") ?: return list
+        val errors = VastXml.children(data as Node?, "Error") ?: return list
         for (node in errors) {
-            val text = uc_2.a(node as Node)
+            val text = VastXml.text(node as Node)
             if (!TextUtils.isEmpty(text)) {
-                list.add(va_2(text, true))
+                list.add(VastTracker(text, true))
             }
         }
         return list
     }
 
-    fun getImpressionTrackers(): ArrayList<va_2> {
-        val impressions = uc_2.d(data as Node?, "Impression")
-        val list = ArrayList<va_2>()
+    fun getImpressionTrackers(): ArrayList<VastTracker> {
+        val impressions = VastXml.children(data as Node?, "Impression")
+        val list = ArrayList<VastTracker>()
         for (node in impressions.orEmpty()) {
-            val text = uc_2.a(node as Node)
+            val text = VastXml.text(node as Node)
             // TextUtils.isEmpty treats null as empty, so null text is skipped as well.
             if (!TextUtils.isEmpty(text)) {
-                list.add(va_2(text))
+                list.add(VastTracker(text))
             }
         }
         return list
@@ -229,32 +229,32 @@ abstract class BaseDataSource : ResourceDataFactoryProvider, AnimatableValue, Pl
     abstract fun onInactive()
     // endregion
 
-    fun getLinearCreatives(): ArrayList<f4_2> {
-        val list = ArrayList<f4_2>()
+    fun getLinearCreatives(): ArrayList<VastLinear> {
+        val list = ArrayList<VastLinear>()
         // A missing Creatives or Creative element gives an empty list, and creatives without a
         // Linear child are skipped.
-        val creatives = uc_2.c(data as Node?, "Creatives") ?: return list
-        val creativeList = uc_2.d(creatives, "Creative") ?: return list
+        val creatives = VastXml.child(data as Node?, "Creatives") ?: return list
+        val creativeList = VastXml.children(creatives, "Creative") ?: return list
         for (creative in creativeList) {
-            val linear = uc_2.c(creative as Node, "Linear")
+            val linear = VastXml.child(creative as Node, "Linear")
             if (linear != null) {
-                list.add(f4_2(linear))
+                list.add(VastLinear(linear))
             }
         }
         return list
     }
 
-    fun getCompanionAds(): ArrayList<O4_2> {
-        val list = ArrayList<O4_2>()
-        val creatives = uc_2.c(data as Node?, "Creatives") ?: return list
-        val creativeList = uc_2.d(creatives, "Creative") ?: return list
+    fun getCompanionAds(): ArrayList<VastCompanion> {
+        val list = ArrayList<VastCompanion>()
+        val creatives = VastXml.child(data as Node?, "Creatives") ?: return list
+        val creativeList = VastXml.children(creatives, "Creative") ?: return list
         for (creative in creativeList) {
             // A creative without CompanionAds or Companion children is skipped rather than ending
             // the scan, so later creatives still contribute.
-            val companionAds = uc_2.c(creative as Node, "CompanionAds") ?: continue
-            val companions = uc_2.d(companionAds, "Companion") ?: continue
+            val companionAds = VastXml.child(creative as Node, "CompanionAds") ?: continue
+            val companions = VastXml.children(companionAds, "Companion") ?: continue
             for (companion in companions) {
-                list.add(O4_2(companion as Node))
+                list.add(VastCompanion(companion as Node))
             }
         }
         return list

@@ -27,10 +27,10 @@ import com.google.android.gms.ads.mediation.MediationAdCallback
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback
 import com.google.android.gms.ads.mediation.MediationRewardedAd
 import com.google.android.gms.ads.mediation.MediationRewardedAdCallback
-import com.tappx.a.T0_2
-import com.tappx.a.U0_2
-import com.tappx.a.e9
-import com.tappx.a.oa_2
+import com.tappx.a.VastClickable
+import com.tappx.a.VastClickListener
+import com.tappx.a.VastTrackers
+import com.tappx.a.VastVideo
 import com.tappx.sdk.adapters.AdmobRewardedRenderer
 import com.tappx.sdk.android.TappxAdError
 import com.tappx.sdk.android.TappxRewardedVideo
@@ -122,7 +122,7 @@ import javax.crypto.IllegalBlockSizeException
 import javax.crypto.KeyGenerator
 import javax.crypto.NoSuchPaddingException
 
-open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_2, TappxRewardedVideoListener {
+open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, VastClickListener, TappxRewardedVideoListener {
 
     // selects which role this instance plays; first, second and third hold that role's state
     var kind : Int = 0
@@ -136,12 +136,12 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
         first = source
     }
 
-    override fun a() {
-        val task = first as T0_2
-        val trackers = task.h
-        val ad = third as oa_2
-        e9.a(trackers, null, ad.v(), ad.x(), second as Context)
-        task.a(ad.b(), null)
+    override fun onClick() {
+        val clickable = first as VastClickable
+        val trackers = clickable.clickTrackers
+        val ad = third as VastVideo
+        VastTrackers.fire(trackers, null, ad.playheadMs(), ad.mediaFileUrl(), second as Context)
+        clickable.openClickThrough(ad.clickThroughUrl(), null)
     }
 
     constructor(kind: Int, flag: Boolean) {
@@ -193,7 +193,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
         second = decoder
     }
 
-    constructor(ad: oa_2, task: T0_2, context: Context) {
+    constructor(ad: VastVideo, task: VastClickable, context: Context) {
         kind = 23
         third = ad
         first = task

@@ -7,9 +7,9 @@ import com.google.android.gms.ads.mediation.MediationAdLoadCallback
 import com.google.android.gms.ads.mediation.MediationRewardedAd
 import com.google.android.gms.ads.mediation.MediationRewardedAdCallback
 import com.google.android.gms.ads.rewarded.RewardItem
-import com.tappx.a.T0_2
-import com.tappx.a.oa_2
-import com.tappx.a.va_2
+import com.tappx.a.VastClickable
+import com.tappx.a.VastVideo
+import com.tappx.a.VastTracker
 import com.tappx.sdk.adapters.AdmobRewardedRenderer
 import com.tappx.sdk.android.TappxRewardedVideo
 import org.junit.Assert.assertEquals
@@ -31,12 +31,12 @@ class ActionHandlerTappxTest {
     fun clickFiresTrackersWithPlayheadAndAssetThenOpensTheClickThrough() {
         ServerSocket(0).use { server ->
             server.soTimeout = 10000
-            val tracker = va_2("http://127.0.0.1:${server.localPort}/click?t=[CONTENTPLAYHEAD]&a=[ASSETURI]&e=[ERRORCODE]", true)
-            val ad = oa_2("https://cdn.test/ad.mp4", "https://advertiser.test/landing")
+            val tracker = VastTracker("http://127.0.0.1:${server.localPort}/click?t=[CONTENTPLAYHEAD]&a=[ASSETURI]&e=[ERRORCODE]", true)
+            val ad = VastVideo("https://cdn.test/ad.mp4", "https://advertiser.test/landing")
             ad.positionMs = 3_725_042
-            val handler = ActionHandler(ad, T0_2(context, listOf(tracker), null), context)
+            val handler = ActionHandler(ad, VastClickable(context, listOf(tracker), null), context)
 
-            handler.a()
+            handler.onClick()
 
             val requestLine = server.accept().use { it.getInputStream().bufferedReader().readLine() }
             assertEquals("GET /click?t=01%3A02%3A05.042&a=https%3A%2F%2Fcdn.test%2Fad.mp4&e= HTTP/1.1", requestLine)

@@ -3,7 +3,7 @@ package com.tappx.a
 import org.w3c.dom.Node
 
 /** A VAST companion ad: its size and static resource URL. */
-class O4_2(node: Node) {
+class VastCompanion(node: Node) {
     @JvmField
     val width: Int = node.attributes?.getNamedItem("width")?.nodeValue?.toIntOrNull() ?: 0
 
@@ -11,5 +11,5 @@ class O4_2(node: Node) {
     val height: Int = node.attributes?.getNamedItem("height")?.nodeValue?.toIntOrNull() ?: 0
 
     @JvmField
-    val staticResource: String? = uc_2.c(node, "StaticResource")?.let { uc_2.a(it) }
+    val staticResource: String? = VastXml.child(node, "StaticResource")?.let { VastXml.text(it) }
 }

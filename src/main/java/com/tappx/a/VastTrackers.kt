@@ -14,7 +14,7 @@ import java.util.Locale
 import java.util.Random
 
 /** Fires VAST tracking URLs (impressions, clicks, errors) with their macros filled in. */
-object e9 {
+object VastTrackers {
     private val client by lazy { OkHttpClient() }
     private val random = Random()
 
@@ -24,7 +24,7 @@ object e9 {
      * and the trackers stay unfired. Returns the URLs sent.
      */
     @JvmStatic
-    fun a(trackers: List<va_2>?, errorCode: Int?, contentPlayheadMs: Int?, assetUri: String?, context: Context): List<String> {
+    fun fire(trackers: List<VastTracker>?, errorCode: Int?, contentPlayheadMs: Int?, assetUri: String?, context: Context): List<String> {
         val sent = ArrayList<String>()
         if (trackers.isNullOrEmpty() || !isOnline(context)) return sent
         for (tracker in trackers) {

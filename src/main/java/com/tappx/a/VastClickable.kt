@@ -7,17 +7,17 @@ import android.net.Uri
 import logging.Logger
 
 /**
- * The clickable part of a Tappx video ad (icon or companion): its click trackers ([h]) and its own
+ * The clickable part of a Tappx video ad (icon or companion): its click trackers ([clickTrackers]) and its own
  * click-through URL, opened in the browser when clicked.
  */
-class T0_2(context: Context, @JvmField val h: List<va_2>, private val clickThroughUrl: String?) {
+class VastClickable(context: Context, @JvmField val clickTrackers: List<VastTracker>, private val clickThroughUrl: String?) {
     private val context = context.applicationContext ?: context
 
     /**
      * Opens this part's click-through URL, or [fallbackUrl] (the video's) when it has none, in the
      * browser. [creativeId], when known, goes along as an extra. True when a page was opened.
      */
-    fun a(fallbackUrl: String?, creativeId: String?): Boolean {
+    fun openClickThrough(fallbackUrl: String?, creativeId: String?): Boolean {
         val url = clickThroughUrl?.takeIf { it.isNotBlank() } ?: fallbackUrl?.takeIf { it.isNotBlank() } ?: return false
         val uri = Uri.parse(url)
         if (uri.scheme != "http" && uri.scheme != "https") {

@@ -1,7 +1,7 @@
 package com.tappx.a
 
 /** A VAST tracking URL; error trackers are fired at most once. */
-class va_2 @JvmOverloads constructor(@JvmField val url: String?, @JvmField val oneTime: Boolean = false) {
+class VastTracker @JvmOverloads constructor(@JvmField val url: String?, @JvmField val oneTime: Boolean = false) {
     @Volatile
     var fired = false
         private set

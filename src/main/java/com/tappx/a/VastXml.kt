@@ -3,14 +3,14 @@ package com.tappx.a
 import org.w3c.dom.Node
 
 /** Reading VAST XML: a named child, all named children, and an element's text. */
-object uc_2 {
+object VastXml {
     /** The first child element named name, or null. */
     @JvmStatic
-    fun c(node: Node?, name: String): Node? = d(node, name)?.firstOrNull()
+    fun child(node: Node?, name: String): Node? = children(node, name)?.firstOrNull()
 
     /** The child elements named name, or null when there are none. */
     @JvmStatic
-    fun d(node: Node?, name: String): List<Node>? {
+    fun children(node: Node?, name: String): List<Node>? {
         if (node == null) return null
         val children = node.childNodes
         val found = (0 until children.length).map { children.item(it) }.filter { it.nodeType == Node.ELEMENT_NODE && it.nodeName == name }
@@ -19,5 +19,5 @@ object uc_2 {
 
     /** The element's trimmed text (CDATA included), or null when it has none. */
     @JvmStatic
-    fun a(node: Node): String? = node.textContent?.trim()?.ifEmpty { null }
+    fun text(node: Node): String? = node.textContent?.trim()?.ifEmpty { null }
 }

@@ -1,6 +1,6 @@
 package com.tappx.a
 
 /** Told that the user clicked a Tappx video ad's clickable part (icon or companion). */
-interface U0_2 {
-    fun a()
+interface VastClickListener {
+    fun onClick()
 }
