@@ -30,13 +30,13 @@ class ListingTypeView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         inflater.inflate(R.layout.view_listing_type, this)
 
         // The second button is only looked up once the first one was found
-        val firstButton = ViewFinder.findChildViewById(2131362331, this) as ImageButton?
+        val firstButton = ViewFinder.findChildViewById(R.id.ib_listing_grid, this) as ImageButton?
         val secondButton =
-            if (firstButton != null) ViewFinder.findChildViewById(2131362332, this) as ImageButton? else null
+            if (firstButton != null) ViewFinder.findChildViewById(R.id.ib_listing_list, this) as ImageButton? else null
         // Reports the first button that is absent, since the second is only looked up once the
         // first exists.
         if (firstButton == null || secondButton == null) {
-            val missingId = if (firstButton == null) 2131362331 else 2131362332
+            val missingId = if (firstButton == null) R.id.ib_listing_grid else R.id.ib_listing_list
             throw NullPointerException("Missing required view with ID: " + resources.getResourceName(missingId))
         }
         this.binding = ListingTypeBinding(this, firstButton, secondButton)

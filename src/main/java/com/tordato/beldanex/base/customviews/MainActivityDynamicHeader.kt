@@ -47,30 +47,30 @@ class MainActivityDynamicHeader : FrameLayout {
                 addView(header)
 
                 // Id of the view being looked up, reported if it is missing
-                var missingId = 2131362053
-                val settingsButton = ViewFinder.findChildViewById(2131362053, header) as ImageButton?
+                var missingId = R.id.header_btn_settings
+                val settingsButton = ViewFinder.findChildViewById(R.id.header_btn_settings, header) as ImageButton?
                 if (settingsButton != null) {
-                    missingId = 2131362326
-                    val countryButton = ViewFinder.findChildViewById(2131362326, header) as AppCompatImageButton?
+                    missingId = R.id.ib_country
+                    val countryButton = ViewFinder.findChildViewById(R.id.ib_country, header) as AppCompatImageButton?
                     if (countryButton != null) {
-                        missingId = 2131362415
+                        missingId = R.id.header_actions
                         // This container only has to exist; no reference to it is kept.
-                        if ((ViewFinder.findChildViewById(2131362415, header) as LinearLayout?) != null) {
-                            missingId = 2131362805
-                            val listing = ViewFinder.findChildViewById(2131362805, header) as ListingTypeView?
+                        if ((ViewFinder.findChildViewById(R.id.header_actions, header) as LinearLayout?) != null) {
+                            missingId = R.id.header_listing_type
+                            val listing = ViewFinder.findChildViewById(R.id.header_listing_type, header) as ListingTypeView?
                             if (listing != null) {
-                                missingId = 2131362942
-                                val searchBar = ViewFinder.findChildViewById(2131362942, header) as View?
+                                missingId = R.id.header_search_bar
+                                val searchBar = ViewFinder.findChildViewById(R.id.header_search_bar, header) as View?
                                 if (searchBar != null) {
-                                    var missingSearchBarId = 2131362216
+                                    var missingSearchBarId = R.id.tv_search_hint
                                     // The text and button inside the search bar are required but
                                     // not kept; only the bar and its container go into the holder.
-                                    if ((ViewFinder.findChildViewById(2131362216, searchBar) as TextView?) != null) {
-                                        missingSearchBarId = 2131362333
-                                        if ((ViewFinder.findChildViewById(2131362333, searchBar) as ImageButton?) != null) {
-                                            missingSearchBarId = 2131362944
+                                    if ((ViewFinder.findChildViewById(R.id.tv_search_hint, searchBar) as TextView?) != null) {
+                                        missingSearchBarId = R.id.ib_search
+                                        if ((ViewFinder.findChildViewById(R.id.ib_search, searchBar) as ImageButton?) != null) {
+                                            missingSearchBarId = R.id.header_search_container
                                             val searchContainer =
-                                                ViewFinder.findChildViewById(2131362944, searchBar) as FrameLayout?
+                                                ViewFinder.findChildViewById(R.id.header_search_container, searchBar) as FrameLayout?
                                             if (searchContainer != null) {
                                                 // Fields are assigned only after every lookup
                                                 // succeeded; the return skips both throws below.

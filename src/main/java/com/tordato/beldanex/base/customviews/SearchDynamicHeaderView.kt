@@ -45,31 +45,31 @@ class SearchDynamicHeaderView : RelativeLayout {
                 addView(header)
 
                 // Id of the view being looked up, reported if it is missing
-                var missingId = 2131362053
-                val settingsButton = ViewFinder.findChildViewById(2131362053, header) as ImageButton?
+                var missingId = R.id.header_btn_settings
+                val settingsButton = ViewFinder.findChildViewById(R.id.header_btn_settings, header) as ImageButton?
                 if (settingsButton != null) {
-                    missingId = 2131362326
-                    val countryButton = ViewFinder.findChildViewById(2131362326, header) as AppCompatImageButton?
+                    missingId = R.id.ib_country
+                    val countryButton = ViewFinder.findChildViewById(R.id.ib_country, header) as AppCompatImageButton?
                     if (countryButton != null) {
-                        missingId = 2131362415
+                        missingId = R.id.header_actions
                         // This container only has to exist; no reference to it is kept.
-                        if ((ViewFinder.findChildViewById(2131362415, header) as FrameLayout?) != null) {
-                            missingId = 2131362805
-                            val listing = ViewFinder.findChildViewById(2131362805, header) as ListingTypeView?
+                        if ((ViewFinder.findChildViewById(R.id.header_actions, header) as FrameLayout?) != null) {
+                            missingId = R.id.header_listing_type
+                            val listing = ViewFinder.findChildViewById(R.id.header_listing_type, header) as ListingTypeView?
                             if (listing != null) {
-                                missingId = 2131362942
-                                val searchBar = ViewFinder.findChildViewById(2131362942, header) as View?
+                                missingId = R.id.header_search_bar
+                                val searchBar = ViewFinder.findChildViewById(R.id.header_search_bar, header) as View?
                                 if (searchBar != null) {
-                                    var missingSearchBarId = 2131362215
-                                    val editText = ViewFinder.findChildViewById(2131362215, searchBar) as EditText?
+                                    var missingSearchBarId = R.id.et_search
+                                    val editText = ViewFinder.findChildViewById(R.id.et_search, searchBar) as EditText?
                                     if (editText != null) {
-                                        missingSearchBarId = 2131362323
+                                        missingSearchBarId = R.id.ib_back
                                         val backButton =
-                                            ViewFinder.findChildViewById(2131362323, searchBar) as ImageButton?
+                                            ViewFinder.findChildViewById(R.id.ib_back, searchBar) as ImageButton?
                                         if (backButton != null) {
-                                            missingSearchBarId = 2131362944
+                                            missingSearchBarId = R.id.header_search_container
                                             val searchContainer =
-                                                ViewFinder.findChildViewById(2131362944, searchBar) as FrameLayout?
+                                                ViewFinder.findChildViewById(R.id.header_search_container, searchBar) as FrameLayout?
                                             if (searchContainer != null) {
                                                 // Fields are assigned only once every lookup
                                                 // succeeded; the return skips the throws below.

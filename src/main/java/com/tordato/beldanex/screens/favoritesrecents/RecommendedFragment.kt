@@ -105,8 +105,8 @@ class RecommendedFragment : Fragment() {
 	 * must run afterwards for the new mode to take effect.
 	 */
 	fun refreshAdapter() {
-		val show_ads = PlaylistParsers.getPrefBoolean(context!!, 2132018123, true)
-		adapter.compact = show_ads
+		val useGrid = PlaylistParsers.getPrefBoolean(context!!, R.string.pref_is_grid_layout, true)
+		adapter.compact = useGrid
 		adapter.updateLayout(requireContext())
 	}
 }

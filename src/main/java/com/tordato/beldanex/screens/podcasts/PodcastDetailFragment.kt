@@ -76,28 +76,28 @@ class PodcastDetailFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.cr_fragment_podcast_detail, container, false)
         // Id of the first required child that is missing, reported in the exception below
-        var id = 2131362268
-        val layoutInfo = ViewLookup.findChildViewById(2131362268, view) as LinearLayout?
+        var id = R.id.podcast_layout_info
+        val layoutInfo = ViewLookup.findChildViewById(R.id.podcast_layout_info, view) as LinearLayout?
         if (layoutInfo != null) {
-            id = 2131362376
-            val ivCover = ViewLookup.findChildViewById(2131362376, view) as ImageView?
+            id = R.id.podcast_iv_cover
+            val ivCover = ViewLookup.findChildViewById(R.id.podcast_iv_cover, view) as ImageView?
             if (ivCover != null) {
-                id = 2131362825
-                val progressBar = ViewLookup.findChildViewById(2131362825, view) as ProgressBar?
+                id = R.id.podcast_pb_episodes
+                val progressBar = ViewLookup.findChildViewById(R.id.podcast_pb_episodes, view) as ProgressBar?
                 if (progressBar != null) {
-                    id = 2131362864
-                    if (ViewLookup.findChildViewById(2131362864, view) as RoundedCornersRelative? != null) {
-                        id = 2131362917
-                        val rvEpisodes = ViewLookup.findChildViewById(2131362917, view) as RecyclerView?
+                    id = R.id.podcast_cover_frame
+                    if (ViewLookup.findChildViewById(R.id.podcast_cover_frame, view) as RoundedCornersRelative? != null) {
+                        id = R.id.podcast_rv_episodes
+                        val rvEpisodes = ViewLookup.findChildViewById(R.id.podcast_rv_episodes, view) as RecyclerView?
                         if (rvEpisodes != null) {
-                            id = 2131363090
-                            val toolbar = ViewLookup.findChildViewById(2131363090, view) as Toolbar?
+                            id = R.id.podcast_toolbar
+                            val toolbar = ViewLookup.findChildViewById(R.id.podcast_toolbar, view) as Toolbar?
                             if (toolbar != null) {
-                                id = 2131363109
-                                val tvTitle = ViewLookup.findChildViewById(2131363109, view) as TextView?
+                                id = R.id.podcast_tv_title
+                                val tvTitle = ViewLookup.findChildViewById(R.id.podcast_tv_title, view) as TextView?
                                 if (tvTitle != null) {
-                                    id = 2131363110
-                                    val tvDescription = ViewLookup.findChildViewById(2131363110, view) as TextView?
+                                    id = R.id.podcast_tv_description
+                                    val tvDescription = ViewLookup.findChildViewById(R.id.podcast_tv_description, view) as TextView?
                                     if (tvDescription != null) {
                                         // Reached only when every required child was found; the
                                         // inflated root must be a RelativeLayout or the cast

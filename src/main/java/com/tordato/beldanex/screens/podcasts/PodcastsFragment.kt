@@ -79,17 +79,17 @@ class PodcastsFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.cr_fragment_podcasts, container, false)
         // Id of the first required child that is missing, reported in the exception below
-        var id = 2131362190
-        val header = ViewLookup.findChildViewById(2131362190, view) as MainActivityDynamicHeader?
+        var id = R.id.tmw_activity_header
+        val header = ViewLookup.findChildViewById(R.id.tmw_activity_header, view) as MainActivityDynamicHeader?
         if (header != null) {
-            id = 2131362827
-            val progressBar = ViewLookup.findChildViewById(2131362827, view) as ProgressBar?
+            id = R.id.pb_podcasts
+            val progressBar = ViewLookup.findChildViewById(R.id.pb_podcasts, view) as ProgressBar?
             if (progressBar != null) {
-                id = 2131362921
-                val rvPodcasts = ViewLookup.findChildViewById(2131362921, view) as RecyclerView?
+                id = R.id.rv_podcasts
+                val rvPodcasts = ViewLookup.findChildViewById(R.id.rv_podcasts, view) as RecyclerView?
                 if (rvPodcasts != null) {
-                    id = 2131363116
-                    val tvMessage = ViewLookup.findChildViewById(2131363116, view) as TextView?
+                    id = R.id.tv_podcasts_message
+                    val tvMessage = ViewLookup.findChildViewById(R.id.tv_podcasts_message, view) as TextView?
                     if (tvMessage != null) {
                         binding = CrFragmentPodcastsBinding(view as RelativeLayout, header, progressBar, rvPodcasts, tvMessage)
                         return binding.root
@@ -135,7 +135,7 @@ class PodcastsFragment : Fragment() {
 
             // A stored true means grid, and grid is the default when nothing is stored. The
             // adapter below reads the same key so the header and the list agree.
-            val selectedType = if (PreferenceUtils.getBoolean(requireActivity().application, 2132018123, true)) ListingType.GRID else ListingType.LIST
+            val selectedType = if (PreferenceUtils.getBoolean(requireActivity().application, R.string.pref_is_grid_layout, true)) ListingType.GRID else ListingType.LIST
             val isGrid = when (selectedType) {
                 ListingType.LIST -> false
                 ListingType.GRID -> true
@@ -153,7 +153,7 @@ class PodcastsFragment : Fragment() {
             setItemViewCacheSize(30)
         }
         podcastsAdapter?.run {
-            useGridLayout = PreferenceUtils.getBoolean(this@PodcastsFragment.context!!, 2132018123, true)
+            useGridLayout = PreferenceUtils.getBoolean(this@PodcastsFragment.context!!, R.string.pref_is_grid_layout, true)
             refresh(requireContext())
         }
 

@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import base.BaseActivity
+import com.tordato.beldanex.R
 import com.tordato.beldanex.screens.main.MainActivity
 import com.facebook.appevents.AppAccessor
 import com.google.common.util.concurrent.d_2
@@ -56,14 +57,14 @@ class SplashActivity : BaseActivity(), SplashView {
         super.onCreate(savedInstanceState)
 
         // Inflate the layout and resolve its required child views
-        val view = layoutInflater.inflate(2131558434, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_splash, null, false)
         // missingId always holds the ID of the lookup in progress, so the exception at the end
         // names the view that was absent.
-        var missingId = 2131362993
-        val textView = ViewLookup.findChildViewById(2131362993, view) as TextView?
+        var missingId = R.id.splash_caption
+        val textView = ViewLookup.findChildViewById(R.id.splash_caption, view) as TextView?
         if (textView != null) {
-            missingId = 2131362994
-            val imageView = ViewLookup.findChildViewById(2131362994, view) as ImageView?
+            missingId = R.id.splash_logo
+            val imageView = ViewLookup.findChildViewById(R.id.splash_logo, view) as ImageView?
             if (imageView != null) {
                 val layout = view as FrameLayout
                 binding = A0_2(layout, textView, imageView)

@@ -17,6 +17,7 @@ import app.events.BroadcastHelper
 import callbacks.ConnectionCallback
 import callbacks.ListTypeCallback
 import clicklisteners.ClickAction
+import com.tordato.beldanex.R
 import com.tordato.beldanex.base.customviews.MainActivityDynamicHeader
 import com.tordato.beldanex.base.ui.WrapContentGridLayoutManager
 import com.facebook.appevents.AppAccessor
@@ -72,20 +73,20 @@ class WorldPlayablesFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         // Inflate the layout and resolve its required child views
-        val view = inflater.inflate(2131558486, container, false)
+        val view = inflater.inflate(R.layout.cr_fragment_world_playables, container, false)
         // missingId always holds the ID of the lookup in progress, so the exception names the
         // absent view.
-        var missingId = 2131362190
-        val header = ViewLookup.findChildViewById(2131362190, view) as MainActivityDynamicHeader?
+        var missingId = R.id.tmw_activity_header
+        val header = ViewLookup.findChildViewById(R.id.tmw_activity_header, view) as MainActivityDynamicHeader?
         if (header != null) {
-            missingId = 2131362827
-            val progressBar = ViewLookup.findChildViewById(2131362827, view) as ProgressBar?
+            missingId = R.id.pb_podcasts
+            val progressBar = ViewLookup.findChildViewById(R.id.pb_podcasts, view) as ProgressBar?
             if (progressBar != null) {
-                missingId = 2131362920
-                val recyclerView = ViewLookup.findChildViewById(2131362920, view) as RecyclerView?
+                missingId = R.id.rv_world_playables
+                val recyclerView = ViewLookup.findChildViewById(R.id.rv_world_playables, view) as RecyclerView?
                 if (recyclerView != null) {
-                    missingId = 2131363116
-                    val textView = ViewLookup.findChildViewById(2131363116, view) as TextView?
+                    missingId = R.id.tv_podcasts_message
+                    val textView = ViewLookup.findChildViewById(R.id.tv_podcasts_message, view) as TextView?
                     if (textView != null) {
                         binding = CrFragmentWorldPlayablesBinding(
                             view as ConstraintLayout,
@@ -143,7 +144,7 @@ class WorldPlayablesFragment : Fragment() {
         header.listingType.setOnListTypeSelected(ListTypeCallback(onListTypeSelected, 5))
         // A missing preference defaults to true, which selects GRID. An ordinal other than 0 or 1
         // throws.
-        val ordinal = (if (PreferenceUtils.getBoolean(requireActivity().application, 2132018123, true))
+        val ordinal = (if (PreferenceUtils.getBoolean(requireActivity().application, R.string.pref_is_grid_layout, true))
             ListPresentationType.GRID else ListPresentationType.LIST).ordinal
         val listTypeSelected = when (ordinal) {
             0 -> false
@@ -156,7 +157,7 @@ class WorldPlayablesFragment : Fragment() {
         val context = requireContext()
         val listConfig = MediaParser.getInstance().getListConfig()
         // The placeholder must resolve; a null drawable throws here.
-        val placeholder = DrawableLoader.getDrawable(context, 2131231792)!!
+        val placeholder = DrawableLoader.getDrawable(context, R.drawable.ic_station_placeholder)!!
         val stationAdapter = StationListAdapter(
             placeholder,
             listConfig.getColumnCount(),
@@ -182,7 +183,7 @@ class WorldPlayablesFragment : Fragment() {
         if (currentAdapter != null) {
             // This uses the same preference key and default as the header toggle, so both start in
             // the same state.
-            currentAdapter.compact = PreferenceUtils.getBoolean(getContext(), 2132018123, true)
+            currentAdapter.compact = PreferenceUtils.getBoolean(getContext(), R.string.pref_is_grid_layout, true)
             currentAdapter.updateLayout(requireContext())
         }
 

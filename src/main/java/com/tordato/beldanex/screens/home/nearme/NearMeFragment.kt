@@ -98,12 +98,12 @@ class NearMeFragment : Fragment() {
 		// view are only checked for presence, not kept in the binding.
 		val addStationButton = ViewBindingUtils.findChildViewById(missingId, layout) as Button?
 		if (addStationButton != null) {
-			missingId = 2131362050
+			missingId = R.id.nf_step_card
 			if ((ViewBindingUtils.findChildViewById(missingId, layout) as CardView?) != null) {
 				missingId = R.id.cslg_business_allcountries
 				val main_assistant_group = ViewBindingUtils.findChildViewById(missingId, layout) as Group?
 				if (main_assistant_group != null) {
-					missingId = 2131362384
+					missingId = R.id.nf_step_image
 					if ((ViewBindingUtils.findChildViewById(missingId, layout) as AppCompatImageView?) != null) {
 						missingId = R.id.pb_nearme
 						val loadingIndicator = ViewBindingUtils.findChildViewById(missingId, layout) as ProgressBar?
@@ -158,7 +158,7 @@ class NearMeFragment : Fragment() {
 		FragmentHooks.observeLifecycle(this, NearMeCallback(this, 0))
 
 		adapter.listener = MultiHolder(this, 17)
-		adapter.compact = PlaylistParsers.getPrefBoolean(requireContext(), 2132018123, true)
+		adapter.compact = PlaylistParsers.getPrefBoolean(requireContext(), R.string.pref_is_grid_layout, true)
 		adapter.updateLayout(requireContext())
 
 		viewModel.stations.observe(

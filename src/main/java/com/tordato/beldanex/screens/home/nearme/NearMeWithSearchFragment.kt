@@ -63,7 +63,7 @@ class NearMeWithSearchFragment : Fragment() {
 			header.listingType.setOnListTypeSelected(ListTypeListener(viewModel, 2))
 
 			// The preference defaults to true when unset, which selects GRID.
-			val useGrid = PlaylistParsers.getPrefBoolean(requireActivity().application, 2132018123, true)
+			val useGrid = PlaylistParsers.getPrefBoolean(requireActivity().application, R.string.pref_is_grid_layout, true)
 			val listStyle = if (useGrid) ListPresentation.GRID else ListPresentation.LIST
 			// Selection follows the enum's declaration order, first constant false and second
 			// true; reordering ListPresentation's constants would flip it, and a third would

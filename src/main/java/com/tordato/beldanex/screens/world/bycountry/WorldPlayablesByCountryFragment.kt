@@ -15,6 +15,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.tordato.beldanex.R
 import com.tordato.beldanex.databinding.CrFragmentListWithStationsCountBinding
 import extensions.autoCleared
 import extensions.launchOnLoadWhenStarted
@@ -61,7 +62,7 @@ class WorldPlayablesByCountryFragment : Fragment() {
         EventLogger.logEvent(null, "V2_VIEWED_WORLD_BY_COUNTRY", analytics.tracker)
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.tvTitle.text = getString(2132017376)
+        binding.tvTitle.text = getString(R.string.world_by_country)
         val header = binding.toolbar
         binding.btnSearch.setOnClickListener { header.openSearch() }
         header.run{

@@ -99,14 +99,14 @@ class WorldPlayablesFilterListFragment : Fragment() {
         val toolbar = binding.toolbar
         // The navigation icon, a tap on the toolbar and one menu item all navigate up.
         val navigateUp = { view.findNavController().navigateUp() }
-        toolbar.setNavigationIcon(2131231195)
+        toolbar.setNavigationIcon(R.drawable.cr_ic_arrow_back)
         toolbar.setNavigationOnClickListener { navigateUp() }
         toolbar.setOnClickListener { navigateUp() }
-        toolbar.inflateMenu(2131689473)
+        toolbar.inflateMenu(R.menu.cr_menu_world_filter_list)
         toolbar.title = listName
-        toolbar.menu.findItem(2131361871).setOnMenuItemClickListener { view.findNavController().navigateUp() }
-        val firstTypeItem = toolbar.menu.findItem(2131361860)
-        val secondTypeItem = toolbar.menu.findItem(2131361859)
+        toolbar.menu.findItem(R.id.action_filter_list_up).setOnMenuItemClickListener { view.findNavController().navigateUp() }
+        val firstTypeItem = toolbar.menu.findItem(R.id.action_change_list_presentation_linear)
+        val secondTypeItem = toolbar.menu.findItem(R.id.action_change_list_presentation_grid)
         listingTypeMenuController = ListingTypeMenuController(firstTypeItem, secondTypeItem)
         // Lets the menu switch the adapter between grid and list.
         listingTypeMenuController.onListingTypeChanged = { isGrid -> radiosAdapter?.isGrid = isGrid }
