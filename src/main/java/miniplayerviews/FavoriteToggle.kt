@@ -16,7 +16,7 @@ internal object FavoriteToggle {
         val item = stationShown(fragment) ?: return
         val context = fragment.context ?: return
         if (!FavoritesHelperFactory.invoke().toggleFavorite(item)) return
-        if (view != null) MiniPlayerFragment.setPlayState(view, FavoritesHelper.isFavorite(item.id))
+        if (view != null) MiniPlayerFragment.setFavoriteIcon(view, FavoritesHelper.isFavorite(item.id))
         // The lists mark favourites too.
         BroadcastHelper.sendEvent(context, "com.garlano.mytuner.events.USER_SELECTED_UPDATE")
     }

@@ -10,7 +10,7 @@ import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.events.BroadcastHelper
-import com.facebook.appevents.g_2
+import com.facebook.appevents.AlarmHelpers
 import com.tordato.beldanex.R
 import logging.Logger
 
@@ -51,7 +51,7 @@ class AlarmPermissionsDialog : DialogFragment() {
     override fun onResume() {
         super.onResume()
         val context = context ?: return
-        if (askedSystem && g_2.h(context)) {
+        if (askedSystem && AlarmHelpers.canScheduleExactAlarms(context)) {
             askedSystem = false
             BroadcastHelper.sendEvent(context, ALARM_PERMISSIONS_SUCCESS)
             dismissAllowingStateLoss()

@@ -6,13 +6,13 @@ import android.os.Build
 import app.events.BroadcastHelper
 
 /** Alarm helpers: may the alarm run, and telling screens it changed. */
-object g_2 {
+object AlarmHelpers {
     /** Sent after the alarm settings were applied, so screens showing the alarm refresh. */
     const val ACTION_ALARM_UPDATED = "com.garlano.mytuner.events.ALARM_UPDATED"
 
     /** True when the alarm can be set to the minute: from Android 12 on, only with the exact-alarm permission. */
     @JvmStatic
-    fun h(context: Context): Boolean {
+    fun canScheduleExactAlarms(context: Context): Boolean {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return true
         val manager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         return manager.canScheduleExactAlarms()
@@ -20,7 +20,7 @@ object g_2 {
 
     /** Tells the app's screens that the alarm settings changed. */
     @JvmStatic
-    fun r(context: Context) {
+    fun notifyAlarmUpdated(context: Context) {
         BroadcastHelper.sendEvent(context, ACTION_ALARM_UPDATED)
     }
 }

@@ -209,7 +209,7 @@ class MiniPlayerFragment : Fragment() {
 
                 this.lazyPlaybackHelper.value
                 // The item id decides the favourite icon.
-                setPlayState(viewBinding, FavoritesHelper.isFavorite(itemToPlay.id))
+                setFavoriteIcon(viewBinding, FavoritesHelper.isFavorite(itemToPlay.id))
                 viewBinding.tvTitle.setText(itemToPlay.title)
                 viewBinding.tvSubtitle.setText(itemToPlay.subtitle)
             } else {
@@ -329,7 +329,7 @@ class MiniPlayerFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun setPlayState(viewBinding: MiniPlayerView, isFav: Boolean) {
+        fun setFavoriteIcon(viewBinding: MiniPlayerView, isFav: Boolean) {
             viewBinding.binding?.let {
                 (it.favButton as ImageButton).setImageResource(
                     if (!isFav) R.drawable.ic_player_fav

@@ -719,7 +719,7 @@ class PreferencesFragment : PreferenceFragmentCompat(),
                     findPreference(getString(R.string.key_alarm_activate))!!
                 // Switch warning when enabling the option
                 if (alarmTimePref.isAlarmOn &&
-                    !com.facebook.appevents.g_2.h(context)
+                    !com.facebook.appevents.AlarmHelpers.canScheduleExactAlarms(context)
                 ) {
                     // Revert the setting
                     alarmTimePref.switchOff()
@@ -737,8 +737,8 @@ class PreferencesFragment : PreferenceFragmentCompat(),
                     GlobalScope.launch(Dispatchers.IO) {
                         AlarmScheduler.sync(context, analytics)
                     }
-                    com.facebook.appevents.g_2
-                        .r(context)
+                    com.facebook.appevents.AlarmHelpers
+                        .notifyAlarmUpdated(context)
                 }
                 // The usage event is only sent when the alarm mode flag turns true, not for time
                 // or radio changes.
