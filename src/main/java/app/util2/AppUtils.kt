@@ -12,10 +12,10 @@ import animation.Interpolation
 import balloon.BalloonPreferences
 import checks.CastChecks
 import com.facebook.FacebookException
-import com.facebook.appevents.e_2
+import com.facebook.appevents.ValidatedIdentifiers
 import com.facebook.internal.FacebookRequestErrorClassification as f_2
 import com.facebook.internal.FetchedAppSettingsManager
-import com.facebook.internal.q_2
+import com.facebook.internal.MaskedLogStrings
 import com.facebook.FacebookSdk
 import com.facebook.LoggingBehavior as s_2
 import com.google.android.gms.internal.play_billing.zzhe
@@ -157,7 +157,7 @@ open class AppUtils(@JvmField val kind: Int) : MetricsSource, ValueFunction, Inp
         FacebookSdk.isLoggingBehaviorEnabled(s_2.INCLUDE_ACCESS_TOKENS)
         synchronized(this) {
             // The entry is overwritten with a marker string rather than removed.
-            q_2.d[token] = "ACCESS_TOKEN_REMOVED"
+            MaskedLogStrings.replacements[token] = "ACCESS_TOKEN_REMOVED"
         }
     }
 
@@ -267,7 +267,7 @@ open class AppUtils(@JvmField val kind: Int) : MetricsSource, ValueFunction, Inp
                     )
                 )
             }
-            val identifiers = e_2.h
+            val identifiers = ValidatedIdentifiers.names
             // Names already cached skip the regex; a name is cached only after it matches.
             val known = synchronized(identifiers) {
                 identifiers.contains(eventName)

@@ -55,7 +55,7 @@ class AppUtilsTest {
     @Test
     fun clearedAccessTokenIsMaskedInSdkLogs() {
         AppUtils(0).clearAccessToken("EAAB-token")
-        assertEquals("ACCESS_TOKEN_REMOVED", com.facebook.internal.q_2.d["EAAB-token"])
+        assertEquals("ACCESS_TOKEN_REMOVED", com.facebook.internal.MaskedLogStrings.replacements["EAAB-token"])
     }
 
     @Test

@@ -2,19 +2,19 @@ package com.vungle.ads
 
 /** The events of a Vungle full-screen ad, from load to close. */
 interface Q {
-    fun onAdLoaded(d: D_2)
+    fun onAdLoaded(ad: D_2)
 
-    fun onAdStart(d: D_2)
+    fun onAdStart(ad: D_2)
 
-    fun onAdEnd(d: D_2)
+    fun onAdEnd(ad: D_2)
 
-    fun onAdClicked(d: D_2)
+    fun onAdClicked(ad: D_2)
 
-    fun onAdLeftApplication(d: D_2)
+    fun onAdLeftApplication(ad: D_2)
 
-    fun onAdImpression(d: D_2)
+    fun onAdImpression(ad: D_2)
 
-    fun onAdFailedToLoad(d: D_2, adError: VungleError)
+    fun onAdFailedToLoad(ad: D_2, adError: VungleError)
 
-    fun onAdFailedToPlay(d: D_2, adError: VungleError)
+    fun onAdFailedToPlay(ad: D_2, adError: VungleError)
 }

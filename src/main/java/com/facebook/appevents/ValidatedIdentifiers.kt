@@ -1,7 +1,7 @@
 package com.facebook.appevents
 
 /** Event names and parameter keys that already passed the name check. */
-object e_2 {
+object ValidatedIdentifiers {
     @JvmField
-    val h: HashSet<String> = HashSet()
+    val names: HashSet<String> = HashSet()
 }
