@@ -12,11 +12,11 @@ import animation.Interpolation
 import balloon.BalloonPreferences
 import checks.CastChecks
 import com.facebook.FacebookException
-import com.facebook.appevents.e_2
+import com.facebook.appevents.ValidatedIdentifiers
 import com.facebook.internal.FacebookRequestErrorClassification
-import com.facebook.internal.p_2
-import com.facebook.internal.q_2
-import com.facebook.j_2
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.MaskedLogStrings
+import com.facebook.FacebookSdk
 import com.facebook.LoggingBehavior
 import com.google.android.gms.internal.play_billing.zzhe
 import com.google.android.material.tabs.TabLayout
@@ -119,7 +119,7 @@ open class AppUtils(@JvmField val kind: Int) : MetricsSource, ValueFunction, Inp
     @Synchronized
     fun getCurrentSession(): FacebookRequestErrorClassification {
         // When no settings are found, a default session is returned.
-        val settings = p_2.b(j_2.b()) ?: return FacebookRequestErrorClassification.defaultErrorClassification
+        val settings = FetchedAppSettingsManager.getAppSettingsWithoutQuery(FacebookSdk.getApplicationId()) ?: return FacebookRequestErrorClassification.defaultErrorClassification
         return settings.errorClassification
     }
 
@@ -154,10 +154,10 @@ open class AppUtils(@JvmField val kind: Int) : MetricsSource, ValueFunction, Inp
 
     @Synchronized
     fun clearAccessToken(token: String) {
-        j_2.g(LoggingBehavior.INCLUDE_ACCESS_TOKENS)
+        FacebookSdk.isLoggingBehaviorEnabled(LoggingBehavior.INCLUDE_ACCESS_TOKENS)
         synchronized(this) {
             // The entry is overwritten with a marker string rather than removed.
-            q_2.d[token] = "ACCESS_TOKEN_REMOVED"
+            MaskedLogStrings.replacements[token] = "ACCESS_TOKEN_REMOVED"
         }
     }
 
@@ -267,7 +267,7 @@ open class AppUtils(@JvmField val kind: Int) : MetricsSource, ValueFunction, Inp
                     )
                 )
             }
-            val identifiers = e_2.h
+            val identifiers = ValidatedIdentifiers.names
             // Names already cached skip the regex; a name is cached only after it matches.
             val known = synchronized(identifiers) {
                 identifiers.contains(eventName)
@@ -330,7 +330,7 @@ open class AppUtils(@JvmField val kind: Int) : MetricsSource, ValueFunction, Inp
 
         @JvmStatic
         fun logInternal(behavior: LoggingBehavior, tag: String, string: String) {
-            j_2.g(behavior)
+            FacebookSdk.isLoggingBehaviorEnabled(behavior)
         }
     }
 }

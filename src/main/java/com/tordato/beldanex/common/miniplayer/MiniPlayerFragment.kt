@@ -19,7 +19,7 @@ import clicklisteners.IndexedClickListener
 import com.airbnb.lottie.LottieAnimationView
 import com.tordato.beldanex.R
 import com.tordato.beldanex.screens.player.SlidingPlayerActivity
-import com.facebook.internal.d_2
+import com.facebook.internal.ScreenEventReceiver
 import com.squareup.picasso.Picasso
 import events.EventReporter
 import favorites.FavoritesHelper
@@ -48,7 +48,7 @@ class MiniPlayerFragment : Fragment() {
 
     private val lazyPlaybackHelper =
         com.google.common.util.concurrent.c_2.o(FavoritesHelperFactory.INSTANCE)
-    private val updateReceiver: d_2 = d_2(this, 29)
+    private val updateReceiver: ScreenEventReceiver = ScreenEventReceiver(this, 29)
 
     private lateinit var mediaBrowserConnection: MediaBrowserConnection
 
@@ -209,7 +209,7 @@ class MiniPlayerFragment : Fragment() {
 
                 this.lazyPlaybackHelper.value
                 // The item id decides the favourite icon.
-                setPlayState(viewBinding, FavoritesHelper.isFavorite(itemToPlay.id))
+                setFavoriteIcon(viewBinding, FavoritesHelper.isFavorite(itemToPlay.id))
                 viewBinding.tvTitle.setText(itemToPlay.title)
                 viewBinding.tvSubtitle.setText(itemToPlay.subtitle)
             } else {
@@ -329,7 +329,7 @@ class MiniPlayerFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun setPlayState(viewBinding: MiniPlayerView, isFav: Boolean) {
+        fun setFavoriteIcon(viewBinding: MiniPlayerView, isFav: Boolean) {
             viewBinding.binding?.let {
                 (it.favButton as ImageButton).setImageResource(
                     if (!isFav) R.drawable.ic_player_fav

@@ -12,8 +12,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import base.BaseActivity
+import com.tordato.beldanex.R
 import com.tordato.beldanex.screens.main.MainActivity
-import com.facebook.appevents.i_2
+import com.facebook.appevents.AppAccessor
 import com.google.common.util.concurrent.d_2
 import com.google.firebase.perf.metrics.Trace
 import com.squareup.picasso.Picasso
@@ -56,14 +57,14 @@ class SplashActivity : BaseActivity(), SplashView {
         super.onCreate(savedInstanceState)
 
         // Inflate the layout and resolve its required child views
-        val view = layoutInflater.inflate(2131558434, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_splash, null, false)
         // missingId always holds the ID of the lookup in progress, so the exception at the end
         // names the view that was absent.
-        var missingId = 2131362993
-        val textView = ViewLookup.findChildViewById(2131362993, view) as TextView?
+        var missingId = R.id.splash_caption
+        val textView = ViewLookup.findChildViewById(R.id.splash_caption, view) as TextView?
         if (textView != null) {
-            missingId = 2131362994
-            val imageView = ViewLookup.findChildViewById(2131362994, view) as ImageView?
+            missingId = R.id.splash_logo
+            val imageView = ViewLookup.findChildViewById(R.id.splash_logo, view) as ImageView?
             if (imageView != null) {
                 val layout = view as FrameLayout
                 binding = A0_2(layout, textView, imageView)
@@ -79,14 +80,14 @@ class SplashActivity : BaseActivity(), SplashView {
                 if (notificationSuggestedItemPosition != DEFAULT_FLAG) {
                     Picasso.get().cancelTag("NOTIFICATION_SUGGESTIONS")
                     NotificationManagerWrapper(this).notificationManager.cancel(null, 1110)
-                    i_2.g().getEventTracker().clickedSuggestionItem(notificationSuggestedItemPosition)
+                    AppAccessor.application().getEventTracker().clickedSuggestionItem(notificationSuggestedItemPosition)
                 } else {
                     val notificationClickedListen = intent?.getBooleanExtra(
                         "com.tordato.recentcontent.EXTRA_CLICK_LISTEN",
                         false
                     ) ?: false
                     if (notificationClickedListen) {
-                        val eventTracker = i_2.g().getEventTracker()
+                        val eventTracker = AppAccessor.application().getEventTracker()
                         Logger.instance.debug("clickedSuggestionsNotificationListen()")
                         AnalyticsLogger.logEvent(null, "NOTIF_SUGGESTED_LISTEN", eventTracker.analyticsContext)
                     }
@@ -97,7 +98,7 @@ class SplashActivity : BaseActivity(), SplashView {
                 // Presenter
                 presenter = SplashPresenter(
                     this,
-                    i_2.g(),
+                    AppAccessor.application(),
                     MediaParser.getInstance().getListConfig()
                 )
 
@@ -123,7 +124,7 @@ class SplashActivity : BaseActivity(), SplashView {
                 )
 
                 // The lifecycle observer is attached only for users who are not premium.
-                if (!i_2.g().getUserState().isPremium()) {
+                if (!AppAccessor.application().getUserState().isPremium()) {
                     lifecycle.addObserver(ActivityLifecycleObserver(this, 1))
                 }
 
@@ -210,7 +211,7 @@ class SplashActivity : BaseActivity(), SplashView {
         // The app-open ad is tried at most once. After it is shown, adShown makes the next call,
         // from onResume, go straight to MainActivity.
         if (!adShown) {
-            val launchCount = i_2.g().getUsageStats().getLaunchCount()
+            val launchCount = AppAccessor.application().getUsageStats().getLaunchCount()
             val adConfig = AdManager.appOpenManager?.config
             // An ad needs a config and enough launches: with minLaunchCount 3, launches 1 and 2
             // skip it. The no-ads trace is discarded when an ad shows.
