@@ -1,7 +1,6 @@
 package storage
 
 import app.dao.DaoSession
-import app.dao.Podcast2
 import app.dao.UserSelectedEntity
 import appbase.BaseApplication
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOUserSelectedEntityDao.Properties
@@ -46,7 +45,7 @@ class FavoritesStore {
         objectId ?: return null
         return when (type) {
             EntityType.RADIO -> StoredStations.find(session, objectId)?.let(::SelectedRadio)
-            EntityType.PODCAST -> (session.podcastDao.load(objectId) as Podcast2?)?.let { stored ->
+            EntityType.PODCAST -> (session.podcastDao.load(objectId) as app.dao.Podcast?)?.let { stored ->
                 SelectedPodcast(Podcast().also {
                     it.id = objectId
                     it.title = stored.name

@@ -171,7 +171,7 @@ public final class DaoSession {
         registerDao(RadioGenre.class, this.radioGenreDao);
         registerDao(RadioList.class, this.radioListDao);
         registerDao(RadioListDetail.class, this.radioListDetailDao);
-        registerDao(Podcast2.class, this.podcastDao);
+        registerDao(Podcast.class, this.podcastDao);
         registerDao(UserSelectedEntity.class, this.userSelectedEntityDao);
         registerDao(Setting.class, this.settingsDao);
         registerDao(Operation.class, operationDao);

@@ -1,7 +1,7 @@
 package app.dispatch2
 
 import serialization.EventSerializer
-import app.telephony.LocationManager2
+import app.telephony.SdkLocationRepository
 import mediasource.SeekMapWrapper
 import media.StreamPeriod as MediaPeriodHolder
 import app.util2.LocationSettings
@@ -18,7 +18,6 @@ import tasks.TaskQueue as RunnableQueue
 import app.util2.LocationCallback2
 import app.util2.SdkLogger
 import app.util2.NetworkEvent
-import app.util2.LocationStore
 import app.util2.IpHostInfo
 import extractor.UnseekableInfo as ConstantSeekMap
 import extractor.SeekInfo as SeekMap
@@ -106,9 +105,9 @@ class DispatchTask(
      * If the repository has no store yet, the location is dropped without being saved or logged.
      */
     private fun deliverLocation() {
-        val repository = target as LocationManager2
+        val repository = target as SdkLocationRepository
         val deviceLocation = argument as DeviceLocation
-        val store = repository.locationStore as LocationStore?
+        val store = repository.locationStore
         if (store != null) {
             SdkLogger.debug("SdkLocationRepository", "onLocationReceived time: " + deviceLocation.time)
             synchronized(store) {

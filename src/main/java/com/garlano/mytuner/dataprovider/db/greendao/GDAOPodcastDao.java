@@ -3,7 +3,7 @@ package com.garlano.mytuner.dataprovider.db.greendao;
 import app.config2.b_2;
 
 import app.dao.DaoSession;
-import app.dao.Podcast2;
+import app.dao.Podcast;
 
 import Xe.a_2;
 
@@ -43,7 +43,7 @@ public class GDAOPodcastDao extends a_2 {
 /** @inheritdoc */
     @Override
     public final void d(b_2 stmt, Serializable serializable) {
-        Podcast2 entity = (Podcast2) serializable;
+        Podcast entity = (Podcast) serializable;
         stmt.C();
  
         Long id = entity.id;
@@ -75,7 +75,7 @@ public class GDAOPodcastDao extends a_2 {
 /** @inheritdoc */
     @Override
     public final void c(SQLiteStatement stmt, Serializable serializable) {
-        Podcast2 entity = (Podcast2) serializable;
+        Podcast entity = (Podcast) serializable;
         // Cleared first so a null artist or description binds as NULL instead of the previous
         // podcast's text.
         stmt.clearBindings();
@@ -118,7 +118,7 @@ public class GDAOPodcastDao extends a_2 {
     public final Object r(Cursor cursor) {
         // Constructor order differs from column order: columns 1 to 4 come first and id, column 0,
         // is last; reorder here if the constructor changes.
-        Podcast2 entity = new Podcast2(
+        Podcast entity = new Podcast(
             cursor.isNull(1) ? null : cursor.getString(1),
             cursor.isNull(2) ? null : cursor.getString(2),
             cursor.isNull(3) ? null : cursor.getString(3),
@@ -131,7 +131,7 @@ public class GDAOPodcastDao extends a_2 {
 /** @inheritdoc */
     @Override
     public final Object t(Serializable serializable, long rowId) {
-        ((Podcast2) serializable).id = Long.valueOf(rowId);
+        ((Podcast) serializable).id = Long.valueOf(rowId);
         // The new row id is written to the entity's id so the inserted object knows its key.
         return Long.valueOf(rowId);
     }

@@ -3,7 +3,7 @@ package app.dao;
 import java.io.Serializable;
 
 /** A podcast kept locally (favourites, recents): its show data and image. */
-public class Podcast2 implements Serializable {
+public class Podcast implements Serializable {
 
     public String name;
     public String artist;
@@ -11,7 +11,7 @@ public class Podcast2 implements Serializable {
     public String image_url;
     public Long id;
 
-    public Podcast2(String name, String artist, String description, String image_url, Long id) {
+    public Podcast(String name, String artist, String description, String image_url, Long id) {
         this.name = name;
         this.artist = artist;
         this.description = description;
