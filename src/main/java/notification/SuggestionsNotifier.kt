@@ -11,7 +11,7 @@ class SuggestionsNotifier {
     suspend fun show(radios: List<Radio>) {
         require(radios.size >= COUNT) { "The suggestions need $COUNT stations" }
         withContext(Dispatchers.Main) {
-            RadioAppUtils.showSuggestionsNotification2(BeldaNexApplication.instance, radios[0], radios[1], radios[2], radios[3])
+            RadioAppUtils.showSuggestionsNotification(BeldaNexApplication.instance, radios[0], radios[1], radios[2], radios[3])
         }
     }
 

@@ -8,9 +8,7 @@ import media.PlaybackController
  * [media.MediaBrowserConnection] takes it like any screen callback.
  */
 interface ConnectionCallback : PlayerConnectionCallback {
-    fun onConnected2(playbackController: PlaybackController)
+    override fun onConnected(playbackController: PlaybackController)
 
     override fun onDisconnected()
-
-    override fun onConnected(playbackController: PlaybackController) = onConnected2(playbackController)
 }

@@ -33,13 +33,13 @@ class PlayerEngine(backend: PlaybackApi) {
         backend = next
         val media = media ?: return
         media(next)
-        next.prepareAsync2(if (position < 0) 0 else position, wasPlaying)
+        next.prepareAsync(if (position < 0) 0 else position, wasPlaying)
     }
 
     fun play(streamUrl: String, title: String?, subtitle: String?, imageUrl: String?, playWhenReady: Boolean) {
         media = { it.setMediaType(streamUrl, title, subtitle, imageUrl) }
         backend.setMediaType(streamUrl, title, subtitle, imageUrl)
-        backend.prepareAsync2(0, playWhenReady)
+        backend.prepareAsync(0, playWhenReady)
     }
 
     fun controls(): PlaybackControls? = backend as? PlaybackControls

@@ -234,7 +234,7 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
         }
     }
 
-    override fun onConnected2(playbackController: PlaybackController) {
+    override fun onConnected(playbackController: PlaybackController) {
         Logger.global.debug("onConnected()")
         MainActivity.handleConnected(this.value as MainActivity)
     }

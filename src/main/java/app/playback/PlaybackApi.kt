@@ -8,7 +8,7 @@ interface PlaybackApi {
     fun getSessionToken(): String
 
     /** Loads the media set by [setMediaType] and starts at [position] ms when [playWhenReady]. */
-    fun prepareAsync2(position: Long, playWhenReady: Boolean)
+    fun prepareAsync(position: Long, playWhenReady: Boolean)
 
     fun setStreamType(streamType: Short)
 

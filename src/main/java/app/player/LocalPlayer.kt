@@ -47,8 +47,8 @@ class LocalPlayer(context: Context) : PlaybackApi, PlaybackControls {
     /**
      * Loads the media set by [setMediaType]; the listener reports onPrepared once it is ready.
      */
-    override fun prepareAsync2(position: Long, playWhenReady: Boolean) {
-        val item = mediaItem ?: throw IllegalStateException("prepareAsync2() before setMediaType()")
+    override fun prepareAsync(position: Long, playWhenReady: Boolean) {
+        val item = mediaItem ?: throw IllegalStateException("prepareAsync() before setMediaType()")
         state.isPreparing = true
         state.title = ""
         exoPlayer.setMediaItem(item, position)

@@ -747,7 +747,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
         return keyguardManager.isKeyguardLocked
     }
 
-    fun updateFeatures2(config : SdkConfig) {
+    fun updateFeatures(config : SdkConfig) {
         SdkLog.debug()
         val handleFeatures = config.settings.deviceConnection.enabled
         (first as DeviceConnectionRepository).reset()

@@ -193,7 +193,7 @@ internal class CastMediaPlayer : PlaybackApi, PlaybackControls {
      * Requires setMediaType first. The four media fields start null with the Context constructor,
      * and each one still null throws NullPointerException.
      */
-    override fun prepareAsync2(position: Long, playWhenReady: Boolean) {
+    override fun prepareAsync(position: Long, playWhenReady: Boolean) {
         val streamUrl: String = context as String?
             ?: throw NullPointerException("prepareAsync() exception, StreamUrl can't be null")
         val title: String = this.metadataTitle as String?
@@ -229,7 +229,7 @@ internal class CastMediaPlayer : PlaybackApi, PlaybackControls {
     override fun setStreamType(streamType: Short) {}
 
     override fun setMediaType(streamUrl: String, title: String?, subtitle: String?, imageUrl: String?) {
-        // prepareAsync2 reads these four fields back as Strings, so title, subtitle and imageUrl
+        // prepareAsync reads these four fields back as Strings, so title, subtitle and imageUrl
         // must be non-null before it runs.
         context = streamUrl
         metadataTitle = title

@@ -67,7 +67,7 @@ import kotlin.coroutines.resume
 object RadioAppUtils {
 
     @JvmStatic
-    fun showSuggestionsNotification2(
+    fun showSuggestionsNotification(
         application: BaseRadioApplication,
         radio1: Radio,
         radio2: Radio,

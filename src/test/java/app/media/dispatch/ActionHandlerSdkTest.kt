@@ -113,7 +113,7 @@ class ActionHandlerSdkTest {
         val features = ActionHandler(repository, arrayListOf(phoneState), diskLogger)
         fun config(on: Boolean) = SdkConfig(settings = SdkConfig.Settings(SdkConfig.Feature(on), SdkConfig.Feature(on)))
 
-        features.updateFeatures2(config(true))
+        features.updateFeatures(config(true))
         shadowOf(Looper.getMainLooper()).idle()
 
         assertFalse(shadowOf(connectivity).networkCallbacks.isEmpty())
@@ -122,7 +122,7 @@ class ActionHandlerSdkTest {
             shadowOf(telephony).eventFlags)
         assertTrue(diskLogger in SdkLog.loggers)
 
-        features.updateFeatures2(config(false))
+        features.updateFeatures(config(false))
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(shadowOf(connectivity).networkCallbacks.isEmpty())

@@ -37,7 +37,7 @@ class RadioAppUtilsTest {
     @Test
     fun suggestionsNotificationShowsFourStations() {
         val radios = (1..4).map { n -> Radio().apply { id = 1000L + n; details.name = "Station $n" } }
-        RadioAppUtils.showSuggestionsNotification2(app as BaseRadioApplication, radios[0], radios[1], radios[2], radios[3])
+        RadioAppUtils.showSuggestionsNotification(app as BaseRadioApplication, radios[0], radios[1], radios[2], radios[3])
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notification = shadowOf(manager).getNotification(1110)
         assertEquals("CID_SUGGESTIONS", notification.channelId)
