@@ -193,8 +193,8 @@ class MultiTypeHandler : InsetsListener, PlayableClickListener, HttpCallback, Me
     override fun onEvent(i: Int, bundle: Bundle) {
         // Only event code 2 is handled. The "events" string may be null.
         if (i == 2) {
-            val string2 = bundle.getString("events")
-            (target as EventsSink).handleEvents(string2)
+            val events = bundle.getString("events")
+            (target as EventsSink).handleEvents(events)
         }
     }
 
@@ -205,8 +205,8 @@ class MultiTypeHandler : InsetsListener, PlayableClickListener, HttpCallback, Me
         Launcher.launch(scope, dispatcher, null, StateUpdateBlock(scope, firstFlag, secondFlag, null), 2)
     }
 
-    fun putAll(iterable: Iterable<*>, o: Any?): MultiTypeHandler {
-        putAllImpl(iterable, o)
+    fun putAll(values: Iterable<*>, key: Any?): MultiTypeHandler {
+        putAllImpl(values, key)
         return this
     }
 
@@ -252,10 +252,10 @@ class MultiTypeHandler : InsetsListener, PlayableClickListener, HttpCallback, Me
     }
 
     /**
-     * The varargs are spread into a list and stored under key s.
+     * The varargs are spread into a list and stored under [key].
      */
-    fun putAllValues(s: String, vararg os: Any?) {
-        putAllImpl(Arrays.asList(*os), s)
+    fun putAllValues(key: String, vararg values: Any?) {
+        putAllImpl(Arrays.asList(*values), key)
     }
 
     /**
@@ -274,33 +274,33 @@ class MultiTypeHandler : InsetsListener, PlayableClickListener, HttpCallback, Me
         }
     }
 
-    fun putAllImpl(iterable: Iterable<*>, o: Any?): MultiTypeHandler {
+    fun putAllImpl(values: Iterable<*>, key: Any?): MultiTypeHandler {
         val map = target as MultimapBackingMap
         // With an existing key, each value is checked and appended. A failed check leaves the
         // values already added in place.
-        val collection = map.get(o) as MutableCollection<Any?>?
+        val collection = map.get(key) as MutableCollection<Any?>?
         if (collection != null) {
-            for (o1 in iterable) {
-                EntryChecks.checkEntryNotNull(o, o1)
-                collection.add(o1)
+            for (value in values) {
+                EntryChecks.checkEntryNotNull(key, value)
+                collection.add(value)
             }
             return this
         }
-        val iterator = iterable.iterator()
+        val iterator = values.iterator()
         // No entry is created for a new key with no values, so a new key never maps to an empty
         // collection.
         if (!iterator.hasNext()) {
             return this
         }
-        val collection1 = newList()
+        val newCollection = newList()
         while (iterator.hasNext()) {
-            val o1 = iterator.next()
-            EntryChecks.checkEntryNotNull(o, o1)
-            collection1.add(o1)
+            val value = iterator.next()
+            EntryChecks.checkEntryNotNull(key, value)
+            newCollection.add(value)
         }
         // All values are checked before the put, so a failed check leaves the map without this
         // key.
-        map.put(o, collection1)
+        map.put(key, newCollection)
         return this
     }
 

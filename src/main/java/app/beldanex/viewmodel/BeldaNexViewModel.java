@@ -9,22 +9,22 @@ import androidx.lifecycle.X_2;
 import ie.G_2;
 
 public final class BeldaNexViewModel extends ViewModel {
-    public final Lazy connectionLazy;
+    public final Lazy countryRepositoryLazy;
     public final H_2 state;
     public final Lazy countryLazy = com.google.common.util.concurrent.c_2.o(StaticProvider.COUNTRY);
 
-    public final Lazy playerLazy;
+    public final Lazy cachePolicyLazy;
     public final Lazy regionLazy = com.google.common.util.concurrent.c_2.o(StaticProvider.REGION);
 
     public final H_2 mutableState;
 
     public BeldaNexViewModel() {
 
-        // DependencyProvider index 0 backs connectionLazy, which CollectCountryNames reads as a
-        // CountryRepository. Index 1 backs playerLazy, which CheckAndClearCache reads as a
+        // DependencyProvider index 0 backs countryRepositoryLazy, which CollectCountryNames reads as a
+        // CountryRepository. Index 1 backs cachePolicyLazy, which CheckAndClearCache reads as a
         // CachePolicy.
-        this.connectionLazy = com.google.common.util.concurrent.c_2.o(new DependencyProvider(this, 0));
-        this.playerLazy = com.google.common.util.concurrent.c_2.o(new DependencyProvider(this, 1));
+        this.countryRepositoryLazy = com.google.common.util.concurrent.c_2.o(new DependencyProvider(this, 0));
+        this.cachePolicyLazy = com.google.common.util.concurrent.c_2.o(new DependencyProvider(this, 1));
         this.mutableState = new H_2();
         // mutableState must exist before the load is launched, but state is assigned only
         // afterwards. Code that runs synchronously inside launchLoad would see state as null.

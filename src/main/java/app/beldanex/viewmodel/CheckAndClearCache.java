@@ -21,7 +21,7 @@ import country.CountryStore;
 import ie.CoroutineScope;
 
 /**
- * Clears the MediaParser cache only when the CachePolicy behind playerLazy reports that clearing
+ * Clears the MediaParser cache only when the CachePolicy behind cachePolicyLazy reports that clearing
  * is needed for this countryStore.
  */
 public final class CheckAndClearCache extends SuspendLambda implements Function2 {
@@ -35,13 +35,13 @@ public final class CheckAndClearCache extends SuspendLambda implements Function2
     }
 
     @Override
-    public final f_2 create(Object obj, f_2 continuation) {
+    public final f_2 create(Object value, f_2 continuation) {
         return new CheckAndClearCache(this.viewModel, this.countryStore, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        CheckAndClearCache checkAndClearCache = (CheckAndClearCache) create((CoroutineScope) obj, (f_2) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        CheckAndClearCache checkAndClearCache = (CheckAndClearCache) create((CoroutineScope) scope, (f_2) continuation);
         Unit u = Unit.a;
         // The result is discarded and Unit is always returned. That holds only because
         // invokeSuspend has no suspension point and so never returns the suspended marker.
@@ -53,7 +53,7 @@ public final class CheckAndClearCache extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.google.common.util.concurrent.d_2.B(result);
-        if (((CachePolicy) this.viewModel.playerLazy.getValue()).shouldClear(this.countryStore)) {
+        if (((CachePolicy) this.viewModel.cachePolicyLazy.getValue()).shouldClear(this.countryStore)) {
             BeldaNexApplication beldaNexApplication = BeldaNexApplication.instance;
             MediaParser.getInstance().getCache().clear();
         }

@@ -25,7 +25,7 @@ import repository.CountryRepository;
 
 /**
  * Coroutine body that returns the names of all country entries loaded from the repository behind
- * connectionLazy.
+ * countryRepositoryLazy.
  */
 public final class CollectCountryNames extends SuspendLambda implements Function2 {
     public final BeldaNexViewModel viewModel;
@@ -36,15 +36,15 @@ public final class CollectCountryNames extends SuspendLambda implements Function
     }
 
     @Override
-    public final f_2 create(Object obj, f_2 continuation) {
+    public final f_2 create(Object value, f_2 continuation) {
         return new CollectCountryNames(this.viewModel, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // Each call builds a fresh instance through create, so concurrent runs never share
         // continuation state.
-        return ((CollectCountryNames) create((CoroutineScope) obj, (f_2) obj2)).invokeSuspend(Unit.a);
+        return ((CollectCountryNames) create((CoroutineScope) scope, (f_2) continuation)).invokeSuspend(Unit.a);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class CollectCountryNames extends SuspendLambda implements Function
         com.google.common.util.concurrent.d_2.B(result);
         // No suspending call follows, so the whole load runs without yielding on whichever
         // dispatcher started this coroutine.
-        Iterable iterable = (Iterable) ((CountryRepository) this.viewModel.connectionLazy.getValue()).source.load();
+        Iterable iterable = (Iterable) ((CountryRepository) this.viewModel.countryRepositoryLazy.getValue()).source.load();
         ArrayList arrayList = new ArrayList(l.H(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {

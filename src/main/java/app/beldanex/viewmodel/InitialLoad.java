@@ -22,7 +22,7 @@ public final class InitialLoad extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final f_2 create(Object obj, f_2 completion) {
+    public final f_2 create(Object value, f_2 completion) {
         return new InitialLoad(this.viewModel, completion);
     }
 

@@ -24,10 +24,10 @@ public final class FetchPlayablesCoroutine extends SuspendLambda implements Func
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuationObj) {
+    public final Continuation create(Object value, Continuation completion) {
         // The incoming value is ignored; each run gets a fresh instance bound to the same view
         // model.
-        return new FetchPlayablesCoroutine(this.viewModel, continuationObj);
+        return new FetchPlayablesCoroutine(this.viewModel, completion);
     }
 
     @Override

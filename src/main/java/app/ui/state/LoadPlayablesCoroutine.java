@@ -25,7 +25,7 @@ public final class LoadPlayablesCoroutine extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new LoadPlayablesCoroutine(this.viewModel, completion);
     }
 
