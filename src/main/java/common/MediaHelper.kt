@@ -60,12 +60,12 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
         return when(type) {
             // These keys must match the ones fromBundle reads, or a round trip loses the schedule.
             21 -> {
-                val item1 = input as PipelineTask
+                val task = input as PipelineTask
                 val bundle = Bundle()
-                bundle.putLong("com.connectivityassistant.sdk.data.receiver.SDK_INTENT_EXTRA_PIPELINE_ID", item1.pipelineId)
-                bundle.putString("com.connectivityassistant.sdk.data.receiver.SDK_INTENT_EXTRA_PIPELINE_TASK", item1.taskName)
+                bundle.putLong("com.connectivityassistant.sdk.data.receiver.SDK_INTENT_EXTRA_PIPELINE_ID", task.pipelineId)
+                bundle.putString("com.connectivityassistant.sdk.data.receiver.SDK_INTENT_EXTRA_PIPELINE_TASK", task.taskName)
 
-                val taskSchedule = item1.schedule
+                val taskSchedule = task.schedule
                 bundle.putLong("key_initial_delay", taskSchedule.initialDelay)
                 bundle.putLong("key_repeat_period", taskSchedule.repeatPeriod)
 
@@ -78,56 +78,56 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
             }
 
             24 -> {
-                val item1 = input as AssistantResults
+                val assistantResults = input as AssistantResults
                 JSONObject().apply {
                     put("assistant_results", JSONArray().apply {
-                        (item1.results as List<AssistantResultItem>).forEach {
+                        (assistantResults.results as List<AssistantResultItem>).forEach {
                             // Each item is parsed back from its string form, so the array always
                             // holds a JSONObject whatever toJson returns.
                             put(JSONObject(it.toJson().toString()))
                         }
                     })
-                    put("assistant_entity_id", item1.entityId)
+                    put("assistant_entity_id", assistantResults.entityId)
                 }
             }
 
             25 -> {
-                val item1 = input as UploadSpeedResult
+                val result = input as UploadSpeedResult
                 hashMapOf<String, Any?>(
-                    "SP_UL_TTS" to item1.tts,
-                    "SP_UL_SPEED" to item1.speed,
-                    "SP_UL_SPEED_TRIMMED" to item1.speedTrimmed,
-                    "SP_UL_SIZE" to item1.size
+                    "SP_UL_TTS" to result.tts,
+                    "SP_UL_SPEED" to result.speed,
+                    "SP_UL_SPEED_TRIMMED" to result.speedTrimmed,
+                    "SP_UL_SIZE" to result.size
                 ).apply {
                     // Optional fields are left out of the map when null, not stored with a null
                     // value.
-                    val temp = item1.time
-                    if(temp != null) {
-                        put("SP_UL_TIME", temp)
+                    val time = result.time
+                    if(time != null) {
+                        put("SP_UL_TIME", time)
                     }
 
-                    val temp1 = item1.fileSizes
-                    if(temp1 != null) {
-                        put("SP_UL_FILESIZES", temp1)
+                    val fileSizes = result.fileSizes
+                    if(fileSizes != null) {
+                        put("SP_UL_FILESIZES", fileSizes)
                     }
 
-                    val temp2 = item1.times
-                    if(temp2 != null) {
-                        put("SP_UL_TIMES", temp2)
+                    val times = result.times
+                    if(times != null) {
+                        put("SP_UL_TIMES", times)
                     }
 
-                    put("SP_UL_IP", item1.ip)
-                    put("SP_UL_HOST", item1.host)
-                    put("SP_UL_THREADS", item1.threads)
-                    put("SP_UL_CDN", item1.cdn)
-                    put("SP_UL_UNRELIABLE", item1.unreliable)
-                    val temp3 = item1.events
-                    if(temp3 != null) {
-                        put("SP_UL_EVENTS", temp3)
+                    put("SP_UL_IP", result.ip)
+                    put("SP_UL_HOST", result.host)
+                    put("SP_UL_THREADS", result.threads)
+                    put("SP_UL_CDN", result.cdn)
+                    put("SP_UL_UNRELIABLE", result.unreliable)
+                    val events = result.events
+                    if(events != null) {
+                        put("SP_UL_EVENTS", events)
                     }
-                    put("SP_UL_MONITOR_TYPE", item1.monitorType)
-                    put("SP_UL_SPEED_BUFF", item1.speedBuff)
-                    put("SP_UL_SPEED_TRIMMED_BUFF", item1.speedTrimmedBuff)
+                    put("SP_UL_MONITOR_TYPE", result.monitorType)
+                    put("SP_UL_SPEED_BUFF", result.speedBuff)
+                    put("SP_UL_SPEED_TRIMMED_BUFF", result.speedTrimmedBuff)
                 }
             }
 
@@ -135,56 +135,56 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
             26 -> joinToString(input as List<Any?>)
 
             28 -> {
-                val item1 = input as HttpHeadLatencyResult
+                val latency = input as HttpHeadLatencyResult
                 val map = HashMap<String, Any>()
                 val jsonArray = JSONArray()
-                for(result in item1.results) {
+                for(result in latency.results) {
                     jsonArray.put(result.toJson())
                 }
-                val it = jsonArray.toString()
-                if(it != null) {
-                    map["HTTP_HEAD_LATENCY"] = it
+                val json = jsonArray.toString()
+                if(json != null) {
+                    map["HTTP_HEAD_LATENCY"] = json
                 }
                 map
             }
 
             else -> {
                 // Any type not matched above falls through to this branch.
-                val item1 = input as ThroughputUploadResult
+                val result = input as ThroughputUploadResult
                 hashMapOf<String, Any?>().apply {
-                    put("THROUGHPUT_UPLOAD_SPEED", item1.speed)
-                    put("THROUGHPUT_UPLOAD_SPEED_TEST_BYTES_ONLY", item1.speedTestBytesOnly)
+                    put("THROUGHPUT_UPLOAD_SPEED", result.speed)
+                    put("THROUGHPUT_UPLOAD_SPEED_TEST_BYTES_ONLY", result.speedTestBytesOnly)
 
                     // Nullable fields get no key at all when null, so readers must treat a missing
                     // key as absent.
-                    val boolean = item1.testServer
-                    if (boolean != null) {
-                        put("THROUGHPUT_UPLOAD_TEST_SERVER", boolean)
+                    val testServer = result.testServer
+                    if (testServer != null) {
+                        put("THROUGHPUT_UPLOAD_TEST_SERVER", testServer)
                     }
-                    put("THROUGHPUT_UPLOAD_TEST_SERVER_TIMESTAMP", item1.testServerTimestamp)
-                    put("THROUGHPUT_UPLOAD_TEST_SIZE", item1.testSize)
-                    put("THROUGHPUT_UPLOAD_TEST_STATUS", item1.testStatus)
-                    put("THROUGHPUT_UPLOAD_DNS_LOOKUP_TIME", item1.dnsLookupTime)
-                    put("THROUGHPUT_UPLOAD_TTFA", item1.ttfa)
-                    val item = item1.awsDiagnostic
-                    if(item != null) {
-                        put("THROUGHPUT_UPLOAD_AWS_DIAGNOSTIC", item)
+                    put("THROUGHPUT_UPLOAD_TEST_SERVER_TIMESTAMP", result.testServerTimestamp)
+                    put("THROUGHPUT_UPLOAD_TEST_SIZE", result.testSize)
+                    put("THROUGHPUT_UPLOAD_TEST_STATUS", result.testStatus)
+                    put("THROUGHPUT_UPLOAD_DNS_LOOKUP_TIME", result.dnsLookupTime)
+                    put("THROUGHPUT_UPLOAD_TTFA", result.ttfa)
+                    val awsDiagnostic = result.awsDiagnostic
+                    if(awsDiagnostic != null) {
+                        put("THROUGHPUT_UPLOAD_AWS_DIAGNOSTIC", awsDiagnostic)
                     }
-                    val item2 = item1.awsEdgeLocation
-                    if(item2 != null) {
-                        put("THROUGHPUT_UPLOAD_AWS_EDGE_LOCATION", item2)
+                    val awsEdgeLocation = result.awsEdgeLocation
+                    if(awsEdgeLocation != null) {
+                        put("THROUGHPUT_UPLOAD_AWS_EDGE_LOCATION", awsEdgeLocation)
                     }
-                    val fieldValue = item1.times
-                    if (fieldValue != null) {
-                        put("THROUGHPUT_UPLOAD_TIMES", fieldValue)
+                    val times = result.times
+                    if (times != null) {
+                        put("THROUGHPUT_UPLOAD_TIMES", times)
                     }
-                    val item3 = item1.cumulativeBytes
-                    if (item3 != null) {
-                        put("THROUGHPUT_UPLOAD_CUMULATIVE_BYTES", item3)
+                    val cumulativeBytes = result.cumulativeBytes
+                    if (cumulativeBytes != null) {
+                        put("THROUGHPUT_UPLOAD_CUMULATIVE_BYTES", cumulativeBytes)
                     }
-                    val item4 = item1.events
-                    if (item4 != null) {
-                        put("THROUGHPUT_UPLOAD_EVENTS", item4)
+                    val events = result.events
+                    if (events != null) {
+                        put("THROUGHPUT_UPLOAD_EVENTS", events)
                     }
                 }
             }

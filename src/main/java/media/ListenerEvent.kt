@@ -2,5 +2,5 @@ package media
 
 /** An event delivered to each listener of a listener set. */
 interface ListenerEvent {
-    fun invoke(o: Any?)
+    fun invoke(listener: Any?)
 }

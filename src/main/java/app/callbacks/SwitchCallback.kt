@@ -50,12 +50,12 @@ import worldlist.WorldListItem
  */
 class SwitchCallback(val target: Any, val kind: Int) : f1.d_2, id.f_2, HyBidAdvertisingId.Listener, OnDatabaseResetListener, TopicProvider.Callback, AdRequestFactory.Callback, MRAIDView.OnExpandCreativeFailListener, LayoutModeListener, md.c_2, Continuation<Any?, Any?>, OnCompleteListener<Any?> {
 
-    override fun a(l1: Long): Long {
+    override fun a(timeUs: Long): Long {
         val c = target as f1.q_2
-        // Multiplying before dividing keeps precision. For example, l1 = 2,000,000 with c.e =
-        // 44,100 passes 88,200, with bounds 0 and c.j - 1. A very large l1 * c.e can overflow
+        // Multiplying before dividing keeps precision. For example, timeUs = 2,000,000 with c.e =
+        // 44,100 passes 88,200, with bounds 0 and c.j - 1. A very large timeUs * c.e can overflow
         // Long.
-        return D0.u_2.k(l1 * c.e / 1000000L, 0L, c.j - 1L)
+        return D0.u_2.k(timeUs * c.e / 1000000L, 0L, c.j - 1L)
     }
 
     override fun accept(o: Any?) {
@@ -64,8 +64,8 @@ class SwitchCallback(val target: Any, val kind: Int) : f1.d_2, id.f_2, HyBidAdve
         owner.c = b1
     }
 
-    fun uploadBytes(bs: ByteArray) {
-        val request = t8.a_2(null, bs, t8.d_2.DEFAULT, null)
+    fun uploadBytes(bytes: ByteArray) {
+        val request = t8.a_2(null, bytes, t8.d_2.DEFAULT, null)
         ((target as t8.f_2) as w8.q_2).a(request, ra.h_2(7))
     }
 
@@ -133,7 +133,7 @@ class SwitchCallback(val target: Any, val kind: Int) : f1.d_2, id.f_2, HyBidAdve
         }
     }
 
-    fun recycle(h_: o9.h_2) {
+    fun recycle(buffer: o9.h_2) {
         when (kind) {
             12 -> {
                 val owner = target as G0.g_2
@@ -142,13 +142,13 @@ class SwitchCallback(val target: Any, val kind: Int) : f1.d_2, id.f_2, HyBidAdve
                 synchronized(owner.b) {
                     // The buffer is reset before it goes back to the pool, so the next user never
                     // sees old state.
-                    h_.c = 0
-                    h_.f = null
+                    buffer.c = 0
+                    buffer.f = null
                     // Post-increment stores the buffer at the old count, then the count grows by
                     // one.
                     val i = owner.f++
                     @Suppress("UNCHECKED_CAST")
-                    (owner.k as Array<o9.h_2?>)[i] = h_
+                    (owner.k as Array<o9.h_2?>)[i] = buffer
                     // Wake a waiting decoder thread once input is queued and an output buffer is free again.
                     if (!owner.c.isEmpty() && owner.f > 0) {
                         @Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
@@ -157,13 +157,13 @@ class SwitchCallback(val target: Any, val kind: Int) : f1.d_2, id.f_2, HyBidAdve
                 }
             }
             else -> {
-                val h_1 = h_ as p9.h_2
+                val outputBuffer = buffer as p9.h_2
                 val owner = target as C1.h_2
                 owner.javaClass
                 // This pool is filled without a lock, unlike the kind 12 branch.
-                h_1.c = 0
-                h_1.f = null
-                owner.c.add(h_1)
+                outputBuffer.c = 0
+                outputBuffer.f = null
+                owner.c.add(outputBuffer)
             }
         }
     }
@@ -190,8 +190,8 @@ class SwitchCallback(val target: Any, val kind: Int) : f1.d_2, id.f_2, HyBidAdve
         }
     }
 
-    override fun onHyBidAdvertisingIdFinish(s: String?, b1: Boolean?) {
-        DeviceInfo.a(target as DeviceInfo, s, b1)
+    override fun onHyBidAdvertisingIdFinish(advertisingId: String?, limitTracking: Boolean?) {
+        DeviceInfo.a(target as DeviceInfo, advertisingId, limitTracking)
     }
 
     override fun onRequestCreated(request: AdRequest) {

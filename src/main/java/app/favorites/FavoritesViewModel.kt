@@ -27,18 +27,18 @@ class FavoritesViewModel : ViewModel() {
 
     companion object {
         @JvmStatic
-        fun persistOrder(m1: FavoritesViewModel, list: List<*>, list1: List<Favorite>) {
+        fun persistOrder(viewModel: FavoritesViewModel, deletedIds: List<*>, favorites: List<Favorite>) {
             // With three favorites, i = 2 and the positions become 2, 1, 0. An empty list gives i
             // = -1 and maps nothing.
-            val i = list1.size - 1
+            val i = favorites.size - 1
             // The first item in the list gets the highest position value.
-            val list2 = list1.mapIndexed { index, item ->
+            val reordered = favorites.mapIndexed { index, item ->
                 Favorite(item.selectable, item.id, i - index, item.userType)
             }
-            (m1.repository.value as FavoritesStore).javaClass
+            (viewModel.repository.value as FavoritesStore).javaClass
             val context = com.facebook.appevents.i_2.g()
             val daoSession = FavoritesStore.session()
-            val task = TransactionTask(daoSession, list, list2, 16)
+            val task = TransactionTask(daoSession, deletedIds, reordered, 16)
             val database = daoSession.database
             (database.db as SQLiteDatabase).beginTransaction()
             try {

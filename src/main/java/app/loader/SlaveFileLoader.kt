@@ -169,12 +169,12 @@ class SlaveFileLoader : ListenerEvent, DownloadCallback {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(o: Any?) {
-        // kind 0 passes slaves to onCues. Any other kind only casts o, which throws if o is not an
-        // AnalyticsListener.
+    override fun invoke(listener: Any?) {
+        // kind 0 passes slaves to onCues. Any other kind only casts listener, which throws if it is
+        // not an AnalyticsListener.
         when (kind) {
-            0 -> (o as PlayerListener).onCues(slaves as List<Nothing>)
-            else -> o as AnalyticsListener
+            0 -> (listener as PlayerListener).onCues(slaves as List<Nothing>)
+            else -> listener as AnalyticsListener
         }
     }
 }
