@@ -3,6 +3,7 @@ package media
 import android.os.Handler
 import android.os.Looper
 import androidx.media3.extractor.metadata.icy.IcyHeaders
+import androidx.media3.common.C
 import app.events2.DispatchTask
 import extractor.SeekInfo
 
@@ -18,7 +19,7 @@ class StreamPeriod(@JvmField val listener: Listener, private val onPrepared: (St
     private val handler = Handler(Looper.myLooper() ?: Looper.getMainLooper())
     @JvmField var icyHeaders: IcyHeaders? = null
     @JvmField var seekInfo: SeekInfo? = null
-    @JvmField var durationUs = -9223372036854775807L
+    @JvmField var durationUs = C.TIME_UNSET
     @JvmField var length = -1L
     @JvmField var lengthUnknown = false
     @JvmField var dataType = 1

@@ -195,7 +195,7 @@ abstract class BaseRadioApplication : BaseApplication(), ApplicationComponents {
         // per install. It is written after inflation, so an interrupted run inflates again on the
         // next launch.
         val hasSetDefaultValuesKey = "_has_set_default_values"
-        val preferences = getSharedPreferences(hasSetDefaultValuesKey, 0)
+        val preferences = getSharedPreferences(hasSetDefaultValuesKey, Context.MODE_PRIVATE)
         val hasSetDefaultValues = preferences.getBoolean(hasSetDefaultValuesKey, false)
 
         if (!hasSetDefaultValues) {
@@ -219,7 +219,7 @@ abstract class BaseRadioApplication : BaseApplication(), ApplicationComponents {
         val containsMediateRetry = appPreferences.contains(mediateRetryKey)
 
         val preferenceMap = PreferenceInflater.getDefaultSharedPreferencesName(this)
-        val preferencesEditor = this.getSharedPreferences(preferenceMap, 0)
+        val preferencesEditor = this.getSharedPreferences(preferenceMap, Context.MODE_PRIVATE)
         // Each default is written only when its key is absent, so a value the user already chose
         // is never overwritten.
         preferencesEditor.edit {

@@ -1,5 +1,6 @@
 package app.cyvarix
 
+import android.content.Context
 import com.facebook.j_2
 import org.json.JSONObject
 import java.io.File
@@ -29,7 +30,7 @@ object EventPredictor {
     /** True when the history already holds an event for this path, so the click needs no new prediction. */
     @JvmStatic
     fun isPathHandled(pathId: String, text: String): Boolean {
-        val stored = j_2.a().getSharedPreferences(HISTORY_PREFS, 0).getString(HISTORY_KEY, null)
+        val stored = j_2.a().getSharedPreferences(HISTORY_PREFS, Context.MODE_PRIVATE).getString(HISTORY_KEY, null)
             ?: return false
         val history = runCatching { JSONObject(stored) }.getOrNull() ?: return false
         return history.has(pathId)

@@ -42,6 +42,7 @@ import android.os.Looper
 import android.util.Log
 import android.view.MotionEvent
 import android.webkit.WebView
+import androidx.media3.common.C
 import androidx.media3.extractor.metadata.icy.IcyHeaders
 import androidx.profileinstaller.ProfileInstallerInitializer
 import com.amazon.aps.ads.util.adview.ApsAdViewImpl
@@ -186,17 +187,17 @@ class DispatchTask(
                 val seekMap = argument as SeekMap
                 // With ICY headers, the given seek map is replaced by a constant one built on the
                 // sentinel value. Seekability below is still read from the given map.
-                period.seekMap = if (icyHeaders == null) seekMap else ConstantSeekMap(-9223372036854775807L)
+                period.seekMap = if (icyHeaders == null) seekMap else ConstantSeekMap(C.TIME_UNSET)
                 // When the new map reports the sentinel duration but the period already knows a
                 // duration, the wrapper lets the period supply it.
-                if (seekMap.getDurationUs() == -9223372036854775807L && period.durationUs != -9223372036854775807L) {
+                if (seekMap.getDurationUs() == C.TIME_UNSET && period.durationUs != C.TIME_UNSET) {
                     val wrapped = period.seekMap
                     period.seekMap = SeekMapWrapper(period, wrapped)
                 }
                 period.durationUs = period.seekMap.getDurationUs()
                 // Live only when the length is unknown and the given map reports the sentinel
                 // duration. Live sets dataType 7, otherwise 1.
-                if (!period.lengthKnown && seekMap.getDurationUs() == -9223372036854775807L) {
+                if (!period.lengthKnown && seekMap.getDurationUs() == C.TIME_UNSET) {
                     live = true
                 }
                 period.isLive = live

@@ -13,6 +13,7 @@ import android.os.StrictMode
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
+import androidx.media3.common.C
 import com.criteo.publisher.p_2
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -66,8 +67,8 @@ class DispatchTask(@JvmField val task: Int, @JvmField val asset: Any?, @JvmField
             2 -> InMobiSdk.c(this.asset as SdkInitializationListener?, this.item as String?)
             3 -> {
                 val view: View = this.asset as View
-                // 8 is View.GONE; the optional follow-up runs only after hiding.
-                view.setVisibility(8)
+                // The optional follow-up runs only after hiding.
+                view.setVisibility(View.GONE)
                 val runnable: Runnable? = this.item as Runnable?
                 runnable?.run()
             }
@@ -77,12 +78,12 @@ class DispatchTask(@JvmField val task: Int, @JvmField val asset: Any?, @JvmField
                 val seekInfo: SeekInfo = this.item as SeekInfo
                 // With ICY headers present the period is made unseekable, yet durationUs below
                 // still comes from the given seekInfo.
-                period.seekInfo = if (icyHeaders == null) seekInfo else UnseekableInfo(-9223372036854775807L)
+                period.seekInfo = if (icyHeaders == null) seekInfo else UnseekableInfo(C.TIME_UNSET)
                 period.durationUs = seekInfo.getDurationUs()
                 val length = period.length
                 // Length counts as unknown only when the byte length is -1 and the duration equals
                 // the same sentinel; dataType is then 7, otherwise 1.
-                val z: Boolean = length == -1L && seekInfo.getDurationUs() == -9223372036854775807L
+                val z: Boolean = length == -1L && seekInfo.getDurationUs() == C.TIME_UNSET
                 period.lengthUnknown = z
                 period.dataType = if (z) 7 else 1
                 period.listener.onSourceInfoChanged(period.durationUs, seekInfo.isSeekable(), period.lengthUnknown)
@@ -144,7 +145,7 @@ class DispatchTask(@JvmField val task: Int, @JvmField val asset: Any?, @JvmField
                     // view remains, then made VISIBLE (0).
                     val params = ViewGroup.LayoutParams(-1, -1)
                     viewGroup.addView(this.item as View?, params)
-                    viewGroup.setVisibility(0)
+                    viewGroup.setVisibility(View.VISIBLE)
                 }
             }
             10 -> {
@@ -187,7 +188,7 @@ class DispatchTask(@JvmField val task: Int, @JvmField val asset: Any?, @JvmField
                 val perfPreferences: PerfPreferences = this.asset as PerfPreferences
                 val context: Context? = this.item as Context?
                 if (perfPreferences.preferences == null && context != null) {
-                    perfPreferences.preferences = context.getSharedPreferences("FirebasePerfSharedPrefs", 0)
+                    perfPreferences.preferences = context.getSharedPreferences("FirebasePerfSharedPrefs", Context.MODE_PRIVATE)
                 }
             }
             19 -> {

@@ -84,7 +84,7 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
             8 -> value = LinkedHashSet<Any?>()
             10 -> {}
             26 -> {
-                val sharedPreferences = j_2.a().getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", 0)
+                val sharedPreferences = j_2.a().getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", Context.MODE_PRIVATE)
                 value = sharedPreferences
             }
             28 -> { value = null; value = ArrayList<String>() }
@@ -293,7 +293,7 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
 
     fun getPreferences(): SharedPreferences {
         // Mode 0 is MODE_PRIVATE, so the file is visible to this app only.
-        return (this.value as Context).getSharedPreferences("sdkinsdkcontribution", 0)
+        return (this.value as Context).getSharedPreferences("sdkinsdkcontribution", Context.MODE_PRIVATE)
     }
 
     override fun onItemSelected(item: PlayableItem?) {
@@ -375,27 +375,27 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
 
     fun hideKeyboard() {
         // Without a view there is nothing to do, so the call returns silently.
-        val view1 = this.value as View? ?: return
-        val inputMethodManager = view1.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        inputMethodManager.hideSoftInputFromWindow(view1.windowToken, 0)
+        val view = this.value as View? ?: return
+        val inputMethodManager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
     fun focusView() {
-        val view1 = this.value as View? ?: return
+        val target = this.value as View? ?: return
         // An editor view takes focus itself, and otherwise the view that already has focus in the
         // window is used.
-        val view: View? = if (!view1.isInEditMode && !view1.onCheckIsTextEditor()) {
-            view1.rootView.findFocus()
+        val focused: View? = if (!target.isInEditMode && !target.onCheckIsTextEditor()) {
+            target.rootView.findFocus()
         } else {
-            view1.requestFocus()
-            view1
+            target.requestFocus()
+            target
         }
-        // If nothing has focus, a fixed id is looked up from the root view.
-        val v1 = view ?: view1.rootView.findViewById<View>(16908290)
+        // If nothing has focus, the root view's content view is used.
+        val focusTarget = focused ?: target.rootView.findViewById<View>(android.R.id.content)
         // The task is posted only while the window has focus, so it runs later on the view's
         // queue.
-        if (v1 != null && v1.hasWindowFocus()) {
-            v1.post(ViewTask(v1, 0))
+        if (focusTarget != null && focusTarget.hasWindowFocus()) {
+            focusTarget.post(ViewTask(focusTarget, 0))
         }
     }
 

@@ -21,6 +21,7 @@ import checks.Preconditions
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.facebook.appevents.i_2
 import com.facebook.appevents.n_2
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Format
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.mediation.MediationAdCallback
@@ -107,6 +108,7 @@ import java.io.File
 import java.io.InputStream
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
+import java.lang.reflect.Modifier
 import java.security.InvalidAlgorithmParameterException
 import java.security.InvalidKeyException
 import java.security.NoSuchAlgorithmException
@@ -498,8 +500,8 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
     override fun consume(data : ParsableByteArray) {
         Assertions.checkStateNotNull(second as TimestampAdjuster?)
         val offsetUs = (second as TimestampAdjuster).getTimestampOffsetUs()
-        var sampleTimeUs = -9223372036854775807L
-        if (offsetUs == -9223372036854775807L) {
+        var sampleTimeUs = C.TIME_UNSET
+        if (offsetUs == C.TIME_UNSET) {
             return
         }
         val format = first as Format
@@ -874,9 +876,9 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
         }
     }
 
-    fun getMetricsFile(str: String): File {
-        val fileName: String = FileNames.build(str, "")
-        val dir = (first as Context).getDir("criteo_metrics", 0)
+    fun getMetricsFile(impressionId: String): File {
+        val fileName: String = FileNames.build(impressionId, "")
+        val dir = (first as Context).getDir("criteo_metrics", Context.MODE_PRIVATE)
         return File(dir, fileName)
     }
 
@@ -896,13 +898,13 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
         return method
     }
 
-    fun invokeMethod(obj: Any, vararg objs: Any?): Any? {
-        val findMethod = findMethod(obj.javaClass)
+    fun invokeMethod(receiver: Any, vararg args: Any?): Any? {
+        val findMethod = findMethod(receiver.javaClass)
             ?: throw AssertionError(
-                "Method " + (second as String?) + " not supported for object " + obj
+                "Method " + (second as String?) + " not supported for object " + receiver
             )
         return try {
-            findMethod.invoke(obj, *objs)
+            findMethod.invoke(receiver, *args)
         } catch (e: IllegalAccessException) {
             val assertionError = AssertionError(
                 "Unexpectedly could not call: "
@@ -938,12 +940,12 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
         }
     }
 
-    fun invokeQuietly(obj: Any, vararg objs: Any?) {
+    fun invokeQuietly(receiver: Any, vararg args: Any?) {
         try {
-            val findMethod = findMethod(obj.javaClass)
+            val findMethod = findMethod(receiver.javaClass)
             if (findMethod != null) {
                 try {
-                    findMethod.invoke(obj, *objs)
+                    findMethod.invoke(receiver, *args)
                 } catch (e: IllegalAccessException) {
                     // an inaccessible method is skipped
                 }
@@ -960,9 +962,9 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
 
     }
 
-    fun invokeChecked(obj: Any, vararg objs: Any?): Any? {
+    fun invokeChecked(receiver: Any, vararg args: Any?): Any? {
         return try {
-            invokeMethod(obj, *objs)
+            invokeMethod(receiver, *args)
         } catch (e2: InvocationTargetException) {
             val targetException = e2.targetException
             if (targetException is RuntimeException) {
@@ -976,7 +978,7 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
     }
 
     fun listMetricsFiles(): List<File> {
-        val listFiles = (first as Context).getDir("criteo_metrics", 0).listFiles(MetricsFileFilter())
+        val listFiles = (first as Context).getDir("criteo_metrics", Context.MODE_PRIVATE).listFiles(MetricsFileFilter())
         if (listFiles == null) {
             return Collections.emptyList()
         }
@@ -1061,11 +1063,11 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
     }
 
     fun updateTrackState(state: Int, track: Widget, set: Measurer): Boolean {
-        val p0 = track.mListDimensionBehaviors
+        val behaviors = track.mListDimensionBehaviors
         val data: Measure = second as Measure
 
-        data.horizontalBehavior = p0[0]
-        data.verticalBehavior = p0[1]
+        data.horizontalBehavior = behaviors[0]
+        data.verticalBehavior = behaviors[1]
         data.horizontalDimension = track.getWidth()
         data.verticalDimension = track.getHeight()
         data.measuredNeedsSolverPass = false
@@ -1129,21 +1131,21 @@ open class ActionHandler : Subtitle, SectionPayloadReader, DeframerListener, U0_
         }
 
         @JvmStatic
-        fun findPublicMethod(cls: Class<*>?, str: String, clsArr: Array<Class<*>>?): Method? {
+        fun findPublicMethod(cls: Class<*>?, name: String, parameterTypes: Array<Class<*>>?): Method? {
             if (cls == null) {
                 return null
             }
             val method: Method
             try {
                 // only public classes are searched; otherwise the superclass is tried
-                if ((cls.modifiers and 1) == 0) {
-                    return findPublicMethod(cls.superclass, str, clsArr)
+                if ((cls.modifiers and Modifier.PUBLIC) == 0) {
+                    return findPublicMethod(cls.superclass, name, parameterTypes)
                 }
-                method = cls.getMethod(str, *(clsArr ?: arrayOf()))
+                method = cls.getMethod(name, *(parameterTypes ?: arrayOf()))
             } catch (e: NoSuchMethodException) {
                 return null
             }
-            return if ((method.modifiers and 1) == 0) {
+            return if ((method.modifiers and Modifier.PUBLIC) == 0) {
                 null
             } else {
                 method
