@@ -17,7 +17,7 @@ import base.Supplier
 import codec.AsyncBufferEnqueuer
 import codec.BufferEnqueuer
 import codec.CodecAdapterFactory
-import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter.Configuration as CodecConfiguration
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
 import codec.ThreadSupplier
 
 import collection.CollectionUtil
@@ -313,7 +313,7 @@ class MediaServiceHelper : CodecAdapterFactory, MessageProducer, TransportListen
     }
 
     @Throws(IOException::class)
-    override fun createAdapter(configuration: CodecConfiguration): AsyncCodecAdapter {
+    override fun createAdapter(configuration: MediaCodecAdapter.Configuration): AsyncCodecAdapter {
         val codecName = configuration.codecInfo.name
         var adapter: AsyncCodecAdapter? = null
         var codec: MediaCodec? = null

@@ -17,7 +17,7 @@ import com.google.firebase.installations.FirebaseInstallationsException
 import com.inmobi.media.A3_2
 import com.inmobi.media.Q7
 import com.inmobi.media.w9_2
-import androidx.core.content.ContextCompat as ContextHelper
+import androidx.core.content.ContextCompat
 import consent.ConsentCallback
 import consent.ConsentListener
 import installationdata.InstallationEntry
@@ -117,7 +117,7 @@ class ActionRunnable(
                     }
                 }
                 // This throws if InputMethodManager is not available.
-                val inputMethodManager = ContextHelper.getSystemService(
+                val inputMethodManager = ContextCompat.getSystemService(
                     ViewAnimationUtilsCreateCircularRevealTransParentListener.context,
                     InputMethodManager::class.java
                 )!!

@@ -26,19 +26,19 @@ import encoding.HexDigits
 import features.Features
 import common.MediaHelper
 import app.zalretix.MultiHolder
-import okhttp3.Response as HttpResponse
+import okhttp3.Response
 import insetsutil.InsetsApplier as InsetsHandler
 import layout.LayoutSpec
 import loaders.LoaderAdapter
-import com.bumptech.glide.load.model.MultiModelLoaderFactory as LoaderRegistry
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import loaders.ResourceDataFactoryProvider
-import com.bumptech.glide.load.model.ModelLoader as ResourceLoader
-import com.bumptech.glide.load.model.GlideUrl as ResourceUrl
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.GlideUrl
 import location.LocationClient
-import androidx.navigation.NavDestination as Destination
-import androidx.navigation.NavBackStackEntry as NavEntry
+import androidx.navigation.NavDestination
+import androidx.navigation.NavBackStackEntry
 import insets.InsetsSnapshot as RelativePadding
-import androidx.navigation.NavViewModelStoreProvider as StoreProvider
+import androidx.navigation.NavViewModelStoreProvider
 import observers.IndexObserver
 import app.util.ProductQueryBuilder
 import parsers.TypedParser
@@ -194,8 +194,8 @@ class Dispatcher(val kind: Int): BitmapSink, Continuation<Any?, Any?>,
         return insets
     }
 
-    override fun createDataFetcher(registry: LoaderRegistry): ResourceLoader<*, *> {
-        return LoaderAdapter(registry.build(ResourceUrl::class.java, InputStream::class.java), 1)
+    override fun createDataFetcher(registry: MultiModelLoaderFactory): ModelLoader<*, *> {
+        return LoaderAdapter(registry.build(GlideUrl::class.java, InputStream::class.java), 1)
     }
 
     override fun reset() {
@@ -516,7 +516,7 @@ class Dispatcher(val kind: Int): BitmapSink, Continuation<Any?, Any?>,
             return ByteStringOption(data)
         }
 
-        fun stripBody(response: HttpResponse?): HttpResponse? {
+        fun stripBody(response: Response?): Response? {
             // Returns the same object when the response is null or has no body. Otherwise it
             // builds a copy whose body is null.
             return if (response != null && response.body != null) {
@@ -541,15 +541,15 @@ class Dispatcher(val kind: Int): BitmapSink, Continuation<Any?, Any?>,
 
         fun createNavEntry(
             context: Context?,
-            destination: Destination,
+            destination: NavDestination,
             arguments: Bundle?,
             hostLifecycleState: Lifecycle.State,
-            viewModelStoreOwner: StoreProvider?,
-        ): NavEntry {
+            viewModelStoreOwner: NavViewModelStoreProvider?,
+        ): NavBackStackEntry {
             // A fresh random id is used on every call, so two entries for the same destination
             // never share an id.
             val uuid = UUID.randomUUID().toString()
-            return NavEntry.create(context, destination, arguments, hostLifecycleState, viewModelStoreOwner, uuid, null)
+            return NavBackStackEntry.create(context, destination, arguments, hostLifecycleState, viewModelStoreOwner, uuid, null)
         }
     }
 

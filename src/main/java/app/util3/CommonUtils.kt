@@ -2,10 +2,10 @@ package app.util3
 
 import B7.s_2
 import Bd.e_2
-import okhttp3.TlsVersion as Z_2
+import okhttp3.TlsVersion
 import Kd.g_2
 import Kd.k_2
-import androidx.navigation.NavController as G_2
+import androidx.navigation.NavController
 import Q1.c_2
 import Ue.i_2
 import Ue.l
@@ -198,9 +198,9 @@ object CommonUtils {
         return (Math.round(alpha * 255.0f) shl 24) or (Math.round(linearToSrgb(red) * 255.0f) shl 16) or (Math.round(linearToSrgb(green) * 255.0f) shl 8) or Math.round(linearToSrgb(blue) * 255.0f)
     }
 
-    fun findNavController(view: View): G_2 {
+    fun findNavController(view: View): NavController {
         val parents: h_2 = j_2.u(view, c_2.l)
-        val navController = j_2.t(f_2(n_2(1, c_2.m_2, parents), false, fe.l.d)) as G_2?
+        val navController = j_2.t(f_2(n_2(1, c_2.m_2, parents), false, fe.l.d)) as NavController?
         if (navController != null) {
             return navController
         }
@@ -208,13 +208,13 @@ object CommonUtils {
         throw IllegalStateException("View " + view + " does not have a NavController set")
     }
 
-    fun tlsVersionFromJavaName(javaName: String): Z_2 {
+    fun tlsVersionFromJavaName(javaName: String): TlsVersion {
         return when (javaName) {
-            "TLSv1.3" -> Z_2.TLS_1_3
-            "TLSv1.2" -> Z_2.TLS_1_2
-            "TLSv1.1" -> Z_2.TLS_1_1
-            "TLSv1" -> Z_2.TLS_1_0
-            "SSLv3" -> Z_2.SSL_3_0
+            "TLSv1.3" -> TlsVersion.TLS_1_3
+            "TLSv1.2" -> TlsVersion.TLS_1_2
+            "TLSv1.1" -> TlsVersion.TLS_1_1
+            "TLSv1" -> TlsVersion.TLS_1_0
+            "SSLv3" -> TlsVersion.SSL_3_0
             else -> throw IllegalArgumentException("Unexpected TLS version: $javaName")
         }
     }

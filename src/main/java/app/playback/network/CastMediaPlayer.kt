@@ -12,7 +12,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.work.Configuration as a_2
+import androidx.work.Configuration
 import androidx.work.impl.WorkDatabase
 import trackers.AnalyticsTracker
 import media.PlaybackListener
@@ -171,7 +171,7 @@ internal class CastMediaPlayer : PlaybackApi, PlaybackControls {
      * always an ActionHandler(21).
      */
     constructor(context: Context,
-                playerInit: a_2?,
+                playerInit: Configuration?,
                 progressStore: SettingsStore?,
                 progressLoader: AnalyticsTracker?,
                 delayProvider: WorkDatabase?,
