@@ -19,10 +19,10 @@ class AppContainer private constructor() {
     fun tabsRepository(): HomeTabsRepository = checkNotNull(BaseRadioApplication.instance) { "application not started" }.homeTabsRepository
 
     /** The stations of the home tabs. */
-    fun primarySettings(): TabRepository = tabs
+    fun tabRepository(): TabRepository = tabs
 
     /** The billing connection, for screens that follow purchases. */
-    fun secondarySettings(): BillingManager = i_2.g().getBillingManager()
+    fun billingManager(): BillingManager = i_2.g().getBillingManager()
 
     private val tabs by lazy { TabRepository(PlayablesRepository) }
 

@@ -6,7 +6,7 @@ import tracking.DensityConverter
 import tracking.ViewTracker
 import tasks.TaskListener
 import tracing.TraceLogger
-import config.FetchScheduler as ConfigFetcher
+import config.FetchScheduler
 import requests.PendingRequest
 import anim.AnimListener
 import rpc.Status as CallStatus
@@ -184,7 +184,7 @@ class TypedRunnable(@JvmField val target: Any, @JvmField val type: Int) : Runnab
                 r.respond(null)
             }
             7 -> {
-                val t = target as ConfigFetcher
+                val t = target as FetchScheduler
                 if (t.isEnabled) {
                     val snapshot = t.store.load()
                     // A snapshot whose expiry is still in the future triggers fetchNow. Otherwise

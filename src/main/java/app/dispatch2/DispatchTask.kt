@@ -3,7 +3,7 @@ package app.dispatch2
 import serialization.EventSerializer
 import app.telephony.SdkLocationRepository
 import mediasource.SeekMapWrapper
-import media.StreamPeriod as MediaPeriodHolder
+import media.StreamPeriod
 import app.util2.LocationSettings
 import app.util2.SdkSettings
 import app.util2.CountCallback
@@ -14,13 +14,13 @@ import app.util2.CounterHolder
 import app.util2.IpHostDetector
 import app.util2.DeviceLocation
 import app.util2.EventCallback
-import tasks.TaskQueue as RunnableQueue
+import tasks.TaskQueue
 import app.util2.LocationCallback2
 import app.util2.SdkLogger
 import app.util2.NetworkEvent
 import app.util2.IpHostInfo
-import extractor.UnseekableInfo as ConstantSeekMap
-import extractor.SeekInfo as SeekMap
+import extractor.UnseekableInfo
+import extractor.SeekInfo
 import latch.TimeoutLatch
 import inmobicallbacks.BannerCallback
 import billing.BillingManager
@@ -182,12 +182,12 @@ class DispatchTask(
                 return
             }
             3 -> {
-                val period = target as MediaPeriodHolder
+                val period = target as StreamPeriod
                 val icyHeaders: IcyHeaders? = period.icyHeaders
-                val seekMap = argument as SeekMap
+                val seekMap = argument as SeekInfo
                 // With ICY headers, the given seek map is replaced by a constant one built on the
                 // sentinel value. Seekability below is still read from the given map.
-                period.seekMap = if (icyHeaders == null) seekMap else ConstantSeekMap(C.TIME_UNSET)
+                period.seekMap = if (icyHeaders == null) seekMap else UnseekableInfo(C.TIME_UNSET)
                 // When the new map reports the sentinel duration but the period already knows a
                 // duration, the wrapper lets the period supply it.
                 if (seekMap.getDurationUs() == C.TIME_UNSET && period.durationUs != C.TIME_UNSET) {
@@ -397,7 +397,7 @@ class DispatchTask(
                 return
             }
             12 -> {
-                val runnableQueue = target as RunnableQueue
+                val runnableQueue = target as TaskQueue
                 val runnable = argument as Runnable
                 // A refused offer throws instead of silently losing the runnable.
                 if (!(runnableQueue.queue as ArrayDeque<Runnable>).offer(runnable)) {

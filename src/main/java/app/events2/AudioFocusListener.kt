@@ -7,7 +7,7 @@ import focusloss.FocusLossType
 import com.inmobi.media.Z6_2
 import logging.Logger
 import playback.FocusGainTask
-import focus.AudioFocusController as PlaybackScope
+import focus.AudioFocusController
 
 // kind selects which wrapped listener receives the focus change
 class AudioFocusListener(@JvmField val listener: Any?, @JvmField val kind: Int) : AudioManager.OnAudioFocusChangeListener {
@@ -25,9 +25,9 @@ class AudioFocusListener(@JvmField val listener: Any?, @JvmField val kind: Int) 
                 when (focusChange) {
                     AudioManager.AUDIOFOCUS_GAIN -> {
                         Logger.tree.debug("on focus gained")
-                        val scope: PlaybackScope = mediaServiceHelper.delegate as PlaybackScope
+                        val scope: AudioFocusController = mediaServiceHelper.delegate as AudioFocusController
                         // Regaining focus runs as a job on the helper's delegate, which must be a
-                        // PlaybackScope or the cast fails.
+                        // AudioFocusController or the cast fails.
                         Jobs.launch(scope, null, null, FocusGainTask(mediaServiceHelper, scope, null), 3)
                     }
                     AudioManager.AUDIOFOCUS_LOSS -> {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
 import com.tappx.a.A0_2
 
-import app.subtitles.SubtitleProviderFactory as SubtitleFormatProvider
+import app.subtitles.SubtitleProviderFactory
 
 import gestures.TouchListenerFactory
 
@@ -32,13 +32,13 @@ import viewlookup.ViewFinder
  * `items` is replaced as a whole. Whoever assigns it must then notify the adapter.
  */
 class FavoritesAdapter(context: Context, val userActions: A0_2) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val resources = SubtitleFormatProvider
+    val resources = SubtitleProviderFactory
     /**
      * `!!` makes construction throw if the placeholder drawable can't be loaded.
      */
     val placeholder: Drawable = UiUtils.getDrawable(context, 2131231792)!!
     var items = ArrayList<Favorite>()
-    var subtitleFormat = SubtitleFormatProvider.create()
+    var subtitleFormat = SubtitleProviderFactory.create()
 
     override fun getItemCount(): Int = items.size
 

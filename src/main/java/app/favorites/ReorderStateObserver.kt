@@ -5,7 +5,7 @@ import androidx.navigation.fragment.findNavController
 
 import com.tordato.beldanex.screens.reorderfavorites.ReorderFavoritesFragment
 
-import app.subtitles.SubtitleProviderFactory as SubtitleFormatProvider
+import app.subtitles.SubtitleProviderFactory
 
 import ui.UiUtils
 
@@ -38,7 +38,7 @@ class ReorderStateObserver(val fragment: ReorderFavoritesFragment, val kind: Int
                             resources.javaClass
                             // The subtitle format is read again on each update, so rebinding picks
                             // up a format that has changed.
-                            adapter.subtitleFormat = SubtitleFormatProvider.create()
+                            adapter.subtitleFormat = SubtitleProviderFactory.create()
                             // The new list may be longer or shorter than the shown one, so every
                             // row is redone.
                             adapter.notifyDataSetChanged()
@@ -50,7 +50,7 @@ class ReorderStateObserver(val fragment: ReorderFavoritesFragment, val kind: Int
                             adapter.items = ArrayList(emptyList())
                             val resources = adapter.resources
                             resources.javaClass
-                            adapter.subtitleFormat = SubtitleFormatProvider.create()
+                            adapter.subtitleFormat = SubtitleProviderFactory.create()
                             adapter.notifyDataSetChanged()
                         }
                     }

@@ -18,8 +18,8 @@ import app.favorites.FavoriteItemCoroutine
 import app.functions.Action
 import app.zalretix.NetworkState
 import coroutines.CoroutineLauncher
-import app.loader.MultiLoaderFactory as FactoryRegistry
-import app.loader.DataLoader as PassiveSource
+import app.loader.MultiLoaderFactory
+import app.loader.DataLoader
 import app.loader.ResourceDataFactoryProvider
 import app.loaderimpl.PooledPassiveSource
 import logging.Logger
@@ -32,7 +32,7 @@ import app.navigation.NavActionDirections
 import app.netcompat.NetworkCapabilitiesCompat
 import app.playback.PlaybackViewModel
 import app.pool.ResourcePool
-import app.track.TrackAttributes as QueuedItem
+import app.track.TrackAttributes
 import app.rewind.DataRewinder
 import app.routing.RouteSelector
 import app.selection.SelectionState
@@ -50,7 +50,7 @@ import app.util2.SdkLogger
 import app.util2.UdpTask
 import app.viewtasks.ViewTask
 import androidx.lifecycle.X_2
-import com.tordato.beldanex.screens.favoritesrecents.RecommendedFragment as FavoritesFragment
+import com.tordato.beldanex.screens.favoritesrecents.RecommendedFragment
 import com.tordato.beldanex.screens.main.MainActivity
 import com.criteo.publisher.a_2
 import com.criteo.publisher.model.CdbResponseSlot
@@ -180,7 +180,7 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
     override fun onNavigate() {
         if (this.tag == 12) {
             // Navigation happens only for tag 12, and other tags ignore the call.
-            NavigationHelper.findNavController(this.value as FavoritesFragment).navigate(NavActionDirections(2131361857))
+            NavigationHelper.findNavController(this.value as RecommendedFragment).navigate(NavActionDirections(2131361857))
         }
     }
 
@@ -190,7 +190,7 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
         editor?.commit()
     }
 
-    override fun build(w: FactoryRegistry): PassiveSource {
+    override fun build(w: MultiLoaderFactory): DataLoader {
         return PooledPassiveSource(this.value as ResourcePool?)
     }
 
@@ -199,8 +199,8 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
         (this.value as Handler).post(runnable)
     }
 
-    fun addItem(item: QueuedItem) {
-        (this.value as MutableList<QueuedItem>).add(item)
+    fun addItem(item: TrackAttributes) {
+        (this.value as MutableList<TrackAttributes>).add(item)
     }
 
     override fun onSlotLoaded(cdbResponseSlot: CdbResponseSlot?) {
@@ -297,11 +297,11 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
     }
 
     override fun onItemSelected(item: PlayableItem?) {
-        // Tag 12 treats the value as a FavoritesFragment, and every other tag treats it as a
+        // Tag 12 treats the value as a RecommendedFragment, and every other tag treats it as a
         // HomeTabFragment.
         when (this.tag) {
             12 -> {
-                val favoritesFragment = this.value as FavoritesFragment
+                val favoritesFragment = this.value as RecommendedFragment
                 (favoritesFragment.mainViewModel.value as PlaybackViewModel).play(item, "FAVORITES")
             }
             else -> {
@@ -314,33 +314,33 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
                 position?.let {
                     val playPosition = it + 1
                     val tabType = homeTabFragment.tabType
-                    val isSuntabs = tabType == "REGIONAL_APP_COUNTRY_TOP" || tabType == "COUNTRY_TOP"
+                    val isTopTab = tabType == "REGIONAL_APP_COUNTRY_TOP" || tabType == "COUNTRY_TOP"
                     val app = BaseRadioApplication.instance
 
                     val session = com.facebook.appevents.i_2.g().e()
                     if (session.getSessionCount() <= 1) {
-                        val firstLazy = homeTabFragment.firstLazy
+                        val tabRepositoryLazy = homeTabFragment.tabRepositoryLazy
                         if (!session.isFirstClickLogged()) {
                             // The flag is set before the event is sent, so the first-click event
                             // is logged at most once per install session count.
                             session.markFirstClickLogged()
-                            if (isSuntabs) {
-                                val viewModel = firstLazy.value as FirstClickTracker
+                            if (isTopTab) {
+                                val tracker = tabRepositoryLazy.value as FirstClickTracker
                                 Logger.global.debug("firstSessionFirstClickInTopStations()")
-                                EventTracker.logEvent(null, "FIRST_CLICK_PLAY_ITEM", viewModel.context)
+                                EventTracker.logEvent(null, "FIRST_CLICK_PLAY_ITEM", tracker.context)
                             } else {
-                                val viewModel = firstLazy.value as FirstClickTracker
+                                val tracker = tabRepositoryLazy.value as FirstClickTracker
                                 Logger.global.debug("firstSessionFirstClickInCustomTab()")
-                                EventTracker.logEvent(null, "FIRST_CLICK_PLAY_ITEM_CUSTOM_TAB", viewModel.context)
+                                EventTracker.logEvent(null, "FIRST_CLICK_PLAY_ITEM_CUSTOM_TAB", tracker.context)
                             }
                         }
                         // Top-tab click tracking runs on every click in the first session, not
                         // only on the first one.
-                        if (isSuntabs) {
+                        if (isTopTab) {
                             if (item is MediaItem) {
-                                (firstLazy.value as FirstClickTracker).track(MediaItemClickEvent(playPosition))
+                                (tabRepositoryLazy.value as FirstClickTracker).track(MediaItemClickEvent(playPosition))
                             } else if (item is AlternateMediaItem) {
-                                (firstLazy.value as FirstClickTracker).track(AlternateItemClickEvent(playPosition))
+                                (tabRepositoryLazy.value as FirstClickTracker).track(AlternateItemClickEvent(playPosition))
                             }
 
                         }
@@ -363,7 +363,7 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
     override fun onItemPlayed(item: PlayableItem?) {
         when (this.tag) {
             12 -> {
-                val favoritesFragment = this.value as FavoritesFragment
+                val favoritesFragment = this.value as RecommendedFragment
                 CoroutineLauncher.launch(X_2.g(favoritesFragment), null, null, FavoriteItemCoroutine(favoritesFragment, item, this, null), 3)
             }
             else -> {

@@ -6,10 +6,10 @@ import kotlin.jvm.internal.Lambda
 /**
  * A kind of 0 returns billingModule. Any other kind returns analyticsManager.
  */
-class StorageInfoGetter(val kind: Int) : Lambda<Any?>(0), Function0<Any?>{
+class PreferencesDependency(val kind: Int) : Lambda<Any?>(0), Function0<Any?>{
     companion object {
-        val CACHE_SIZE = StorageInfoGetter(0)
-        val FREE_SPACE = StorageInfoGetter(1)
+        val BILLING_MODULE = PreferencesDependency(0)
+        val ANALYTICS_MANAGER = PreferencesDependency(1)
     }
 
     override operator fun invoke(): Any? {

@@ -48,7 +48,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import org.json.JSONTokener
-import preference.PreferenceInflater as PreferenceStore
+import preference.PreferenceInflater
 import scaling.ScaleUtil
 import transform.CornerRadiusTransformation
 import java.io.IOException
@@ -246,7 +246,7 @@ object RadioAppUtils {
 
     @JvmStatic
     fun hasAdConsent(context: Context): Boolean {
-        val prefs = context.getSharedPreferences(PreferenceStore.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+        val prefs = context.getSharedPreferences(PreferenceInflater.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
         val purposeConsents = prefs.getString("IABTCF_PurposeConsents", null)
         // A missing or blank consent string means no consent. A blank legitimate-interest string
         // also returns false, even when consents are set.
@@ -272,7 +272,7 @@ object RadioAppUtils {
         // [1, 2].
         val purposes = IntArray(11) { it + 1 }
 
-        val consentStr = context.getSharedPreferences(PreferenceStore.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+        val consentStr = context.getSharedPreferences(PreferenceInflater.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
             .getString("IABTCF_PurposeConsents", null)
 
         if (consentStr == null || consentStr.isBlank()) return emptyList()

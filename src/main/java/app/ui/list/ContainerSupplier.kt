@@ -4,28 +4,26 @@ import app.appevents.AppContainer
 import app.beldanex.BaseRadioApplication
 
 /**
- * Function passed to lazy(). Type 0 returns the container's primary settings and any other type
- * the secondary settings, looked up only on first access.
+ * Function passed to lazy(). Type 0 returns the container's tab repository and any other type
+ * the billing manager, looked up only on first access.
  */
-internal class SettingsSupplier private constructor(private val type: Int) : () -> Any? {
+internal class ContainerSupplier private constructor(private val type: Int) : () -> Any? {
 
 	companion object {
-		val primary = SettingsSupplier(0)
-		val secondary = SettingsSupplier(1)
+		val tabRepository = ContainerSupplier(0)
+		val billingManager = ContainerSupplier(1)
 	}
 
 	override fun invoke(): Any? = when (type) {
 		0 -> {
 			val application = BaseRadioApplication.instance
 			val container = AppContainer.get()
-			val settings = container.primarySettings()
-			settings
+			container.tabRepository()
 		}
 		else -> {
 			val application = BaseRadioApplication.instance
 			val container = AppContainer.get()
-			val settings = container.secondarySettings()
-			settings
+			container.billingManager()
 		}
 	}
 

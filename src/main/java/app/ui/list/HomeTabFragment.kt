@@ -26,14 +26,14 @@ import app.ads.ContentProviderDatabaseDataSource
 import app.events.BroadcastHelper
 import app.internal.PlayerEvents
 import app.lifecycle.StoreOwnerLambda
-import app.holder.TaggedHolder as FragmentStationListener
-import app.playback.PlaybackViewModel as MainViewModel
+import app.holder.TaggedHolder
+import app.playback.PlaybackViewModel
 import media.MediaBrowserConnection
-import model.Playable as MediaFilter
+import model.Playable
 import hometabs.HomeTabsRepository
 import app.tabs.MediaRepository
 import app.ui.home.ViewModelStoreLambda
-import lists.StationLists as AlarmSetter
+import lists.StationLists
 import app.utils.getPrefBoolean
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
@@ -63,8 +63,8 @@ internal class HomeTabFragment : Fragment() {
 		return tabViewModel.value
 	}
 
-	val mainViewModel: ViewModelLazy<MainViewModel> =
-		ViewModelLazy(MainViewModel::class,
+	val mainViewModel: ViewModelLazy<PlaybackViewModel> =
+		ViewModelLazy(PlaybackViewModel::class,
 			ViewModelStoreLambda(this, 4),
 			ViewModelStoreLambda(this, 6),
 			ViewModelStoreLambda(this, 5)
@@ -73,9 +73,9 @@ internal class HomeTabFragment : Fragment() {
 	var adapter: StationListAdapter? = null
 	private var playerController: MediaBrowserConnection? = null
 	private var pendingUpdate: Boolean = false
-	private var filter: MediaFilter? = null
-	val firstLazy: Lazy<Any?> = lazy(SettingsSupplier.primary)
-	private val secondLazy: Lazy<Any?> = lazy(SettingsSupplier.secondary)
+	private var filter: Playable? = null
+	val tabRepositoryLazy: Lazy<Any?> = lazy(ContainerSupplier.tabRepository)
+	private val billingManagerLazy: Lazy<Any?> = lazy(ContainerSupplier.billingManager)
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -115,7 +115,7 @@ internal class HomeTabFragment : Fragment() {
 			"com.garlano.mytuner.events.USER_SELECTED_UPDATE",
 			"com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED")
 
-		val billingManager = secondLazy.value as BillingManager
+		val billingManager = billingManagerLazy.value as BillingManager
 		billingManager.addListener(playerObserver)
 
 		val viewModel: HomeTabViewModel = getTabViewModel()
@@ -133,7 +133,7 @@ internal class HomeTabFragment : Fragment() {
 		BroadcastHelper.unregisterReceiver(context, playerEvents)
 
 		// The same playerObserver instance added in onStart must be removed here.
-		val billingManager = secondLazy.value as BillingManager
+		val billingManager = billingManagerLazy.value as BillingManager
 		billingManager.removeListener(playerObserver)
 	}
 
@@ -158,12 +158,11 @@ internal class HomeTabFragment : Fragment() {
 		recycler.setItemViewCacheSize(30)
 
 		val context = requireContext()
-		val repository = binding.rvList as RecyclerView
-		val adapter = AlarmSetter.createAdapter(context, repository)
+		val adapter = StationLists.createAdapter(context, recycler)
 		// The type 0 HomeTabLambda clears this adapter's listener, releases it and drops the
 		// fragment's reference.
 		CommonUtils.observeLifecycle(this) { HomeTabLambda(this, 0)() }
-		adapter.listener = FragmentStationListener(this, 16)
+		adapter.listener = TaggedHolder(this, 16)
 		this.adapter = adapter
 
 		// Compact must be set before updateLayout so the sizes and view type match the chosen

@@ -39,9 +39,9 @@ internal class HomeTabLambda(
 				val handler = DelegatingHandler(bindHandler)
 				val binding = ItemStoreBinder(handler, store)
 				val updater = ItemStoreConfig.instance
-				// Building the factory forces firstLazy. Its value must be a TabRepository or this
+				// Building the factory forces tabRepositoryLazy. Its value must be a TabRepository or this
 				// cast throws.
-				val tabRepository: TabRepository = fragment.firstLazy.value as TabRepository
+				val tabRepository: TabRepository = fragment.tabRepositoryLazy.value as TabRepository
 				val loader = TabBinding(store, tabRepository)
 				val application = BaseRadioApplication.instance
 				// tabType must already be set in onCreate before the view model is first

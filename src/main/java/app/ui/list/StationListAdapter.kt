@@ -12,7 +12,7 @@ import favorites.FavoriteChecks as FavoriteChecker
 import app.internal.RowBuilder
 import model.Radio as StationItem
 import app.model.SubtitleProvider
-import model.Playable as MediaFilter
+import model.Playable
 import app.zalretix.SdkInitializer
 import app.subtitles.SubtitleProviderFactory
 import app.ui.adapter.ItemListAdapter
@@ -226,7 +226,7 @@ class StationListAdapter(
 	 * Selects the first StationElement whose media ID matches. Nothing is selected when playback
 	 * stopped, metadata is null or the list is empty.
 	 */
-	fun updateSelection(isPlaying: Boolean, metadata: MediaFilter?) {
+	fun updateSelection(isPlaying: Boolean, metadata: Playable?) {
 		val prevPosition = selectedPosition
 		var matchedPosition = -1
 		if (metadata != null && !items.isEmpty() && isPlaying) {
