@@ -81,25 +81,23 @@ class ActionRunnable(
             }
 
             4 -> {
-                val ViewAnimationUtilsCreateCircularRevealTransParentListener =
+                val view =
                     mTarget as View
                 // When mValue is true, the insets controller is tried first and the method returns
                 // once it shows the keyboard. When mValue is false, or no controller is found,
                 // InputMethodManager is used instead.
                 if (mValue) {
-                    val viewAnimationUtilsCreateCircularRevealKtParam =
-                        ViewAnimationUtilsCreateCircularRevealTransParentListener
                     var windowInsetsController: KeyboardController? = null
                     // Before API 30, the context chain is walked to the first Activity to get its
                     // window. If there is no Activity, the controller stays null.
                     if (Build.VERSION.SDK_INT < 30) {
-                        var context: Context? = viewAnimationUtilsCreateCircularRevealKtParam.context
+                        var context: Context? = view.context
                         while (context is ContextWrapper) {
                             if (context is Activity) {
                                 val window: Window? = context.window
-                                windowInsetsController = window?.let { it1 ->
+                                windowInsetsController = window?.let { activityWindow ->
                                     KeyboardController(
-                                        it1, viewAnimationUtilsCreateCircularRevealKtParam
+                                        activityWindow, view
                                     )
                                 }
                                 break
@@ -108,21 +106,20 @@ class ActionRunnable(
                         }
                     } else {
                         windowInsetsController =
-                            ViewHelper.getKeyboardController(viewAnimationUtilsCreateCircularRevealKtParam)
+                            ViewHelper.getKeyboardController(view)
                     }
                     windowInsetsController?.let {
-                        val windowInsetsCompat = it
-                        windowInsetsCompat.impl.show()
+                        it.impl.show()
                         return
                     }
                 }
                 // This throws if InputMethodManager is not available.
                 val inputMethodManager = ContextCompat.getSystemService(
-                    ViewAnimationUtilsCreateCircularRevealTransParentListener.context,
+                    view.context,
                     InputMethodManager::class.java
                 )!!
                 inputMethodManager.showSoftInput(
-                    ViewAnimationUtilsCreateCircularRevealTransParentListener,
+                    view,
                     InputMethodManager.SHOW_IMPLICIT
                 )
             }
@@ -147,10 +144,10 @@ class ActionRunnable(
             }
 
             8 -> {
-                val ViewAnimationUtilsCreateCircularRevealTransParentListener =
+                val container =
                     mTarget as A3_2
                 A3_2.a(
-                    ViewAnimationUtilsCreateCircularRevealTransParentListener,
+                    container,
                     null,
                     mValue
                 )
@@ -167,18 +164,18 @@ class ActionRunnable(
             }
 
             11 -> {
-                val ViewAnimationUtilsCreateCircularRevealKtParam = mTarget as InstallationManager
+                val installations = mTarget as InstallationManager
                 val booleanCompletableEmitter = mValue
                 val lock = InstallationManager.lock
 
                 // The entry is read while holding both the in-process lock and the file lock. The
                 // network call below runs without them.
                 val persistFisAndNotifyIfNeeded: InstallationEntry = synchronized(lock) {
-                    val app = ViewAnimationUtilsCreateCircularRevealKtParam.app
+                    val app = installations.app
                     app.ensureActive()
                     val fileLock = Handle.acquire(app.context)
                     try {
-                        ViewAnimationUtilsCreateCircularRevealKtParam.store.read()
+                        installations.store.read()
                     } finally {
                         fileLock?.release()
                     }
@@ -191,37 +188,37 @@ class ActionRunnable(
                     // otherwise nothing else happens.
                     if (status != 5 && status != 3) {
                         if (!booleanCompletableEmitter &&
-                            !ViewAnimationUtilsCreateCircularRevealKtParam.validator.needsRefresh(persistFisAndNotifyIfNeeded)
+                            !installations.validator.needsRefresh(persistFisAndNotifyIfNeeded)
                         ) {
                             return
                         }
-                        ViewAnimationUtilsCreateCircularRevealKtParam.refreshToken(persistFisAndNotifyIfNeeded)
+                        installations.refreshToken(persistFisAndNotifyIfNeeded)
                     } else {
-                        ViewAnimationUtilsCreateCircularRevealKtParam.register(persistFisAndNotifyIfNeeded)
+                        installations.register(persistFisAndNotifyIfNeeded)
                     }
                 } catch (e: FirebaseInstallationsException) {
                     // On failure, the error is reported and nothing is written back.
-                    ViewAnimationUtilsCreateCircularRevealKtParam.notifyError(e)
+                    installations.notifyError(e)
                     return
                 }
 
                 // The updated entry is written under the same two locks used for the read.
                 synchronized(lock) {
-                    val app = ViewAnimationUtilsCreateCircularRevealKtParam.app
+                    val app = installations.app
                     app.ensureActive()
                     val fileLock = Handle.acquire(app.context)
                     try {
-                        ViewAnimationUtilsCreateCircularRevealKtParam.store.write(updated)
+                        installations.store.write(updated)
                     } finally {
                         fileLock?.release()
                     }
                 }
 
-                synchronized(ViewAnimationUtilsCreateCircularRevealKtParam) {
-                    if (ViewAnimationUtilsCreateCircularRevealKtParam.idListeners.size != 0 &&
+                synchronized(installations) {
+                    if (installations.idListeners.size != 0 &&
                         !TextUtils.equals(persistFisAndNotifyIfNeeded.id, updated.id)
                     ) {
-                        val iterator = ViewAnimationUtilsCreateCircularRevealKtParam.idListeners.iterator()
+                        val iterator = installations.idListeners.iterator()
                         if (iterator.hasNext()) {
                             Checks.verify(iterator.next())
                             throw NullPointerException()
@@ -232,8 +229,8 @@ class ActionRunnable(
                 // Only status 4 caches the id.
                 if (updated.status == 4) {
                     val id = updated.id
-                    synchronized(ViewAnimationUtilsCreateCircularRevealKtParam) {
-                        ViewAnimationUtilsCreateCircularRevealKtParam.cachedId = id
+                    synchronized(installations) {
+                        installations.cachedId = id
                     }
                 }
 
@@ -241,11 +238,11 @@ class ActionRunnable(
                 // Status 5 reports a generic error and status 1 or 2 reports a validation error.
                 // Every other status is passed on as state.
                 if (status == 5) {
-                    ViewAnimationUtilsCreateCircularRevealKtParam.notifyError(FirebaseInstallationsException("Registration failed", FirebaseInstallationsException.Status.BAD_CONFIG))
+                    installations.notifyError(FirebaseInstallationsException("Registration failed", FirebaseInstallationsException.Status.BAD_CONFIG))
                 } else if (status != 2 && status != 1) {
-                    ViewAnimationUtilsCreateCircularRevealKtParam.notifyState(updated)
+                    installations.notifyState(updated)
                 } else {
-                    ViewAnimationUtilsCreateCircularRevealKtParam.notifyError(
+                    installations.notifyError(
                         IOException("Installation ID could not be validated with the Firebase servers (maybe it was deleted). Firebase Installations will need to create a new Installation ID and auth token. Please retry your last request.")
                     )
                 }

@@ -42,9 +42,9 @@ class TaskRunnable(
             }
 
             2 -> {
-                val ViewAnimationUtilsCreateCircularRevealTransParentListener =
+                val tracker =
                     mTarget as q1_2.a_2
-                q1_2.a_2.c(ViewAnimationUtilsCreateCircularRevealTransParentListener, mTime)
+                q1_2.a_2.c(tracker, mTime)
             }
 
             3 -> {
@@ -58,20 +58,20 @@ class TaskRunnable(
             }
 
             else -> {
-                val ViewAnimationUtilsCreateCircularRevealKtParam =
+                val view =
                     mTarget as View
                 // createCircularReveal cannot start on a detached view, so detached views are
                 // skipped and stay as they are.
-                if (ViewAnimationUtilsCreateCircularRevealKtParam.isAttachedToWindow) {
+                if (view.isAttachedToWindow) {
                     // The view is made visible before the animation starts so the reveal can be
                     // seen.
-                    ViewAnimationUtilsCreateCircularRevealKtParam.setVisibility(View.VISIBLE)
+                    view.setVisibility(View.VISIBLE)
                     ViewAnimationUtils.createCircularReveal(
-                        ViewAnimationUtilsCreateCircularRevealKtParam,
-                        ViewAnimationUtilsCreateCircularRevealKtParam.width / 2,
-                        ViewAnimationUtilsCreateCircularRevealKtParam.height / 2,
+                        view,
+                        view.width / 2,
+                        view.height / 2,
                         0f,
-                        Math.max(ViewAnimationUtilsCreateCircularRevealKtParam.width, ViewAnimationUtilsCreateCircularRevealKtParam.height)
+                        Math.max(view.width, view.height)
                             .toFloat()
                     ).apply {
                         duration = mTime
