@@ -52,7 +52,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.perf.metrics.AppStartTrace
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import app.bridge.ComponentHolder
-import app.bridge.ComponentHolder as ConnectivityHolder
 import app.jobs.store.JobResultStore
 import stats.SpeedHistory
 import stats.TrafficCounter
@@ -63,7 +62,6 @@ import inapp.ShowInAppTask
 import inappviews.DismissibleInAppMessage
 import startup.Starter
 import ignite.IgniteConnection
-import ads.AdsCallback as Callback
 import ads.AdsCallback
 import taskrunner.QueuedTask
 import taskrunner.TaskDispatcher
@@ -180,7 +178,7 @@ class TypedRunnable(@JvmField val target: Any, @JvmField val type: Int) : Runnab
                 }
             }
             6 -> {
-                val r = target as Callback
+                val r = target as AdsCallback
                 r.respond(null)
             }
             7 -> {
@@ -511,7 +509,7 @@ class TypedRunnable(@JvmField val target: Any, @JvmField val type: Int) : Runnab
             19 -> {
                 val t = target as NetworkWatcher
                 var networkInfo: android.net.NetworkInfo? = null
-                val holder = t.holder as ConnectivityHolder
+                val holder = t.holder as ComponentHolder
                 val connectivityManager = if ((holder.secondary as JobResultStore).hasNetworkStatePermission()) {
                     holder.primary as ConnectivityManager?
                 } else {
@@ -543,7 +541,7 @@ class TypedRunnable(@JvmField val target: Any, @JvmField val type: Int) : Runnab
                 // this thread is interrupted.
                 while (!Thread.currentThread().isInterrupted) {
                     var currentInfo: android.net.NetworkInfo? = null
-                    val currentHolder = t.holder as ConnectivityHolder
+                    val currentHolder = t.holder as ComponentHolder
                     val cm = if ((currentHolder.secondary as JobResultStore).hasNetworkStatePermission()) {
                         currentHolder.primary as ConnectivityManager?
                     } else {

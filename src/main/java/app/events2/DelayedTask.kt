@@ -1,6 +1,7 @@
 package app.events2
 
 import android.app.ActivityManager
+import android.content.Context
 import app.reports.AnrMonitor
 import com.facebook.j_2
 import com.inmobi.media.b3_2
@@ -24,7 +25,7 @@ class DelayedTask(@JvmField val task: Int) : Runnable {
                 // Skipped entirely once CrashGuard reports AnrMonitor as disabled.
                 if (!CrashGuard.isDisabled(AnrMonitor::class.java)) {
                     try {
-                        val activityManager: ActivityManager = j_2.a().getSystemService("activity") as ActivityManager
+                        val activityManager: ActivityManager = j_2.a().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                         AnrMonitor.checkProcessState(activityManager)
                     } catch (e: Exception) {
                         // Failures of the check itself are ignored

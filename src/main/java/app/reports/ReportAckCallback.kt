@@ -14,13 +14,13 @@ class ReportAckCallback(
     override fun onCompleted(response: GraphResponse) {
         // Once the server confirms the upload, the local report files are deleted
         when (mode) {
-            0 -> { val reports = reports
-                // When j8.a_2.b returns true for c_2, nothing is deleted. Any other Throwable goes
-                // to j8.a_2.a instead of leaving the callback.
+            0 -> {
+                // While CrashShieldHandler flags this object, nothing is deleted. Any other Throwable
+                // goes to CrashShieldHandler.handleThrowable instead of leaving the callback.
                 if (!CrashShieldHandler.isObjectCrashing(this)) {
                     try {
                         try {
-                            // A non-null c skips deletion whatever the body holds.
+                            // A response error skips deletion whatever the body holds.
                             if (response.error == null) {
                                 val body = response.jsonObject
                                 // getBoolean throws JSONException when "success" is absent or not
@@ -38,7 +38,7 @@ class ReportAckCallback(
                     }
                 }
             }
-            else -> { val reports = reports
+            else -> {
                 // Same checks without the Throwable guard; only JSONException is caught here.
                 try {
                     if (response.error == null) {

@@ -31,7 +31,6 @@ import app.playback.PlaybackViewModel
 import media.MediaBrowserConnection
 import model.Playable
 import hometabs.HomeTabsRepository
-import app.tabs.MediaRepository
 import app.ui.home.ViewModelStoreLambda
 import lists.StationLists
 import app.utils.getPrefBoolean
@@ -145,8 +144,7 @@ internal class HomeTabFragment : Fragment() {
 		val tabRepository = tabsRepository.findTab(tabName)
 		var tabTitle: String?
 		if (tabRepository != null) {
-			val hometTab: MediaRepository = tabRepository
-			val name = hometTab.name
+			val name = tabRepository.name
 			tabTitle = "National - " + name
 		}
 

@@ -17,7 +17,6 @@ internal class HomeTabLambda(
 
 	// Type 0 releases the fragment's adapter, any other type builds the view model factory
 	override fun invoke(): Any? {
-		val fragment: HomeTabFragment = fragment
 		return when (type) {
 			0 -> {
 				val adapter = fragment.adapter
