@@ -26,7 +26,7 @@ class AudioFocusListener(@JvmField val listener: Any?, @JvmField val kind: Int) 
                     AudioManager.AUDIOFOCUS_GAIN -> {
                         Logger.tree.debug("on focus gained")
                         val scope: AudioFocusController = mediaServiceHelper.delegate as AudioFocusController
-                        // Regaining focus runs as a job on the helper's delegate, which must be a
+                        // Regaining focus runs as a job on the helper's delegate, which must be an
                         // AudioFocusController or the cast fails.
                         Jobs.launch(scope, null, null, FocusGainTask(mediaServiceHelper, scope, null), 3)
                     }

@@ -9,7 +9,7 @@ import app.analytics.AnalyticsEventReceiver
 import collectionutil.CollectionUtils
 import app.connection.ConnectionCallback
 import com.google.firebase.analytics.connector.AnalyticsConnector
-import app.continuation.Continuation2
+import app.continuation.ResultContinuation
 import app.beldanex.BaseRadioApplication
 import app.events.AlternateItemClickEvent
 import app.events.FirstClickTracker
@@ -190,7 +190,7 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
         editor?.commit()
     }
 
-    override fun build(w: MultiLoaderFactory): DataLoader {
+    override fun build(factory: MultiLoaderFactory): DataLoader {
         return PooledPassiveSource(this.value as ResourcePool?)
     }
 
@@ -260,7 +260,7 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
 
     override fun onFailure(exception: Exception) {
         val failure = com.google.common.util.concurrent.d_2.g(exception)
-        (this.value as Continuation2).resumeWith(failure)
+        (this.value as ResultContinuation).resumeWith(failure)
     }
 
     fun onSuccess(result: Any?) {
