@@ -1,9 +1,9 @@
 package app.dispatch2
 
 import serialization.EventSerializer
-import app.telephony.LocationManager2
+import app.telephony.SdkLocationRepository
 import mediasource.SeekMapWrapper
-import media.StreamPeriod as MediaPeriodHolder
+import media.StreamPeriod
 import app.util2.LocationSettings
 import app.util2.SdkSettings
 import app.util2.CountCallback
@@ -14,14 +14,13 @@ import app.util2.CounterHolder
 import app.util2.IpHostDetector
 import app.util2.DeviceLocation
 import app.util2.EventCallback
-import tasks.TaskQueue as RunnableQueue
+import tasks.TaskQueue
 import app.util2.LocationExpiryListener
 import app.util2.SdkLogger
 import app.util2.NetworkEvent
-import app.util2.LocationStore
 import app.util2.IpHostInfo
-import extractor.UnseekableInfo as ConstantSeekMap
-import extractor.SeekInfo as SeekMap
+import extractor.UnseekableInfo
+import extractor.SeekInfo
 import latch.TimeoutLatch
 import inmobicallbacks.BannerCallback
 import billing.BillingManager
@@ -43,6 +42,7 @@ import android.os.Looper
 import android.util.Log
 import android.view.MotionEvent
 import android.webkit.WebView
+import androidx.media3.common.C
 import androidx.media3.extractor.metadata.icy.IcyHeaders
 import androidx.profileinstaller.ProfileInstallerInitializer
 import com.amazon.aps.ads.util.adview.ApsAdViewImpl
@@ -106,9 +106,9 @@ class DispatchTask(
      * If the repository has no store yet, the location is dropped without being saved or logged.
      */
     private fun deliverLocation() {
-        val repository = target as LocationManager2
+        val repository = target as SdkLocationRepository
         val deviceLocation = argument as DeviceLocation
-        val store = repository.locationStore as LocationStore?
+        val store = repository.locationStore
         if (store != null) {
             SdkLogger.debug("SdkLocationRepository", "onLocationReceived time: " + deviceLocation.time)
             synchronized(store) {
@@ -182,22 +182,22 @@ class DispatchTask(
                 return
             }
             3 -> {
-                val period = target as MediaPeriodHolder
+                val period = target as StreamPeriod
                 val icyHeaders: IcyHeaders? = period.icyHeaders
-                val seekMap = argument as SeekMap
+                val seekMap = argument as SeekInfo
                 // With ICY headers, the given seek map is replaced by a constant one built on the
                 // sentinel value. Seekability below is still read from the given map.
-                period.seekMap = if (icyHeaders == null) seekMap else ConstantSeekMap(-9223372036854775807L)
+                period.seekMap = if (icyHeaders == null) seekMap else UnseekableInfo(C.TIME_UNSET)
                 // When the new map reports the sentinel duration but the period already knows a
                 // duration, the wrapper lets the period supply it.
-                if (seekMap.getDurationUs() == -9223372036854775807L && period.durationUs != -9223372036854775807L) {
+                if (seekMap.getDurationUs() == C.TIME_UNSET && period.durationUs != C.TIME_UNSET) {
                     val wrapped = period.seekMap
                     period.seekMap = SeekMapWrapper(period, wrapped)
                 }
                 period.durationUs = period.seekMap.getDurationUs()
                 // Live only when the length is unknown and the given map reports the sentinel
                 // duration. Live sets dataType 7, otherwise 1.
-                if (!period.lengthKnown && seekMap.getDurationUs() == -9223372036854775807L) {
+                if (!period.lengthKnown && seekMap.getDurationUs() == C.TIME_UNSET) {
                     live = true
                 }
                 period.isLive = live
@@ -397,7 +397,7 @@ class DispatchTask(
                 return
             }
             12 -> {
-                val runnableQueue = target as RunnableQueue
+                val runnableQueue = target as TaskQueue
                 val runnable = argument as Runnable
                 // A refused offer throws instead of silently losing the runnable.
                 if (!(runnableQueue.queue as ArrayDeque<Runnable>).offer(runnable)) {

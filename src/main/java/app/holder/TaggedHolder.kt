@@ -9,7 +9,7 @@ import app.analytics.AnalyticsEventReceiver
 import collectionutil.CollectionUtils
 import app.connection.ConnectionCallback
 import com.google.firebase.analytics.connector.AnalyticsConnector
-import app.continuation.Continuation2
+import app.continuation.ResultContinuation
 import app.beldanex.BaseRadioApplication
 import app.events.AlternateItemClickEvent
 import app.events.FirstClickTracker
@@ -18,8 +18,8 @@ import app.favorites.FavoriteItemCoroutine
 import app.functions.Action
 import app.zalretix.NetworkState
 import coroutines.CoroutineLauncher
-import app.loader.MultiLoaderFactory as FactoryRegistry
-import app.loader.DataLoader as PassiveSource
+import app.loader.MultiLoaderFactory
+import app.loader.DataLoader
 import app.loader.ResourceDataFactoryProvider
 import app.loaderimpl.PooledPassiveSource
 import logging.Logger
@@ -32,7 +32,7 @@ import app.navigation.NavActionDirections
 import app.netcompat.NetworkCapabilitiesCompat
 import app.playback.PlaybackViewModel
 import app.pool.ResourcePool
-import app.track.TrackAttributes as QueuedItem
+import app.track.TrackAttributes
 import app.rewind.DataRewinder
 import app.routing.RouteSelector
 import app.selection.SelectionState
@@ -50,7 +50,7 @@ import app.util2.SdkLogger
 import app.util2.UdpTask
 import app.viewtasks.ViewTask
 import androidx.lifecycle.X_2
-import com.tordato.beldanex.screens.favoritesrecents.RecommendedFragment as FavoritesFragment
+import com.tordato.beldanex.screens.favoritesrecents.RecommendedFragment
 import com.tordato.beldanex.screens.main.MainActivity
 import com.criteo.publisher.a_2
 import com.criteo.publisher.model.CdbResponseSlot
@@ -84,7 +84,7 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
             8 -> value = LinkedHashSet<Any?>()
             10 -> {}
             26 -> {
-                val sharedPreferences = FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", 0)
+                val sharedPreferences = FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", Context.MODE_PRIVATE)
                 value = sharedPreferences
             }
             28 -> { value = null; value = ArrayList<String>() }
@@ -180,7 +180,7 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
     override fun onNavigate() {
         if (this.tag == 12) {
             // Navigation happens only for tag 12, and other tags ignore the call.
-            NavigationHelper.findNavController(this.value as FavoritesFragment).navigate(NavActionDirections(2131361857))
+            NavigationHelper.findNavController(this.value as RecommendedFragment).navigate(NavActionDirections(2131361857))
         }
     }
 
@@ -190,7 +190,7 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
         editor?.commit()
     }
 
-    override fun build(w: FactoryRegistry): PassiveSource {
+    override fun build(factory: MultiLoaderFactory): DataLoader {
         return PooledPassiveSource(this.value as ResourcePool?)
     }
 
@@ -199,8 +199,8 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
         (this.value as Handler).post(runnable)
     }
 
-    fun addItem(item: QueuedItem) {
-        (this.value as MutableList<QueuedItem>).add(item)
+    fun addItem(item: TrackAttributes) {
+        (this.value as MutableList<TrackAttributes>).add(item)
     }
 
     override fun onSlotLoaded(cdbResponseSlot: CdbResponseSlot?) {
@@ -234,7 +234,7 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
         }
     }
 
-    override fun onConnected2(playbackController: PlaybackController) {
+    override fun onConnected(playbackController: PlaybackController) {
         Logger.global.debug("onConnected()")
         MainActivity.handleConnected(this.value as MainActivity)
     }
@@ -260,7 +260,7 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
 
     override fun onFailure(exception: Exception) {
         val failure = com.google.common.util.concurrent.d_2.g(exception)
-        (this.value as Continuation2).resumeWith(failure)
+        (this.value as ResultContinuation).resumeWith(failure)
     }
 
     fun onSuccess(result: Any?) {
@@ -293,15 +293,15 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
 
     fun getPreferences(): SharedPreferences {
         // Mode 0 is MODE_PRIVATE, so the file is visible to this app only.
-        return (this.value as Context).getSharedPreferences("sdkinsdkcontribution", 0)
+        return (this.value as Context).getSharedPreferences("sdkinsdkcontribution", Context.MODE_PRIVATE)
     }
 
     override fun onItemSelected(item: PlayableItem?) {
-        // Tag 12 treats the value as a FavoritesFragment, and every other tag treats it as a
+        // Tag 12 treats the value as a RecommendedFragment, and every other tag treats it as a
         // HomeTabFragment.
         when (this.tag) {
             12 -> {
-                val favoritesFragment = this.value as FavoritesFragment
+                val favoritesFragment = this.value as RecommendedFragment
                 (favoritesFragment.mainViewModel.value as PlaybackViewModel).play(item, "FAVORITES")
             }
             else -> {
@@ -314,33 +314,33 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
                 position?.let {
                     val playPosition = it + 1
                     val tabType = homeTabFragment.tabType
-                    val isSuntabs = tabType == "REGIONAL_APP_COUNTRY_TOP" || tabType == "COUNTRY_TOP"
+                    val isTopTab = tabType == "REGIONAL_APP_COUNTRY_TOP" || tabType == "COUNTRY_TOP"
                     val app = BaseRadioApplication.instance
 
                     val session = com.facebook.appevents.AppAccessor.application().e()
                     if (session.getSessionCount() <= 1) {
-                        val firstLazy = homeTabFragment.firstLazy
+                        val tabRepositoryLazy = homeTabFragment.tabRepositoryLazy
                         if (!session.isFirstClickLogged()) {
                             // The flag is set before the event is sent, so the first-click event
                             // is logged at most once per install session count.
                             session.markFirstClickLogged()
-                            if (isSuntabs) {
-                                val viewModel = firstLazy.value as FirstClickTracker
+                            if (isTopTab) {
+                                val tracker = tabRepositoryLazy.value as FirstClickTracker
                                 Logger.global.debug("firstSessionFirstClickInTopStations()")
-                                EventTracker.logEvent(null, "FIRST_CLICK_PLAY_ITEM", viewModel.context)
+                                EventTracker.logEvent(null, "FIRST_CLICK_PLAY_ITEM", tracker.context)
                             } else {
-                                val viewModel = firstLazy.value as FirstClickTracker
+                                val tracker = tabRepositoryLazy.value as FirstClickTracker
                                 Logger.global.debug("firstSessionFirstClickInCustomTab()")
-                                EventTracker.logEvent(null, "FIRST_CLICK_PLAY_ITEM_CUSTOM_TAB", viewModel.context)
+                                EventTracker.logEvent(null, "FIRST_CLICK_PLAY_ITEM_CUSTOM_TAB", tracker.context)
                             }
                         }
                         // Top-tab click tracking runs on every click in the first session, not
                         // only on the first one.
-                        if (isSuntabs) {
+                        if (isTopTab) {
                             if (item is MediaItem) {
-                                (firstLazy.value as FirstClickTracker).track(MediaItemClickEvent(playPosition))
+                                (tabRepositoryLazy.value as FirstClickTracker).track(MediaItemClickEvent(playPosition))
                             } else if (item is AlternateMediaItem) {
-                                (firstLazy.value as FirstClickTracker).track(AlternateItemClickEvent(playPosition))
+                                (tabRepositoryLazy.value as FirstClickTracker).track(AlternateItemClickEvent(playPosition))
                             }
 
                         }
@@ -363,7 +363,7 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
     override fun onItemPlayed(item: PlayableItem?) {
         when (this.tag) {
             12 -> {
-                val favoritesFragment = this.value as FavoritesFragment
+                val favoritesFragment = this.value as RecommendedFragment
                 CoroutineLauncher.launch(X_2.g(favoritesFragment), null, null, FavoriteItemCoroutine(favoritesFragment, item, this, null), 3)
             }
             else -> {
@@ -375,27 +375,27 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
 
     fun hideKeyboard() {
         // Without a view there is nothing to do, so the call returns silently.
-        val view1 = this.value as View? ?: return
-        val inputMethodManager = view1.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        inputMethodManager.hideSoftInputFromWindow(view1.windowToken, 0)
+        val view = this.value as View? ?: return
+        val inputMethodManager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
     fun focusView() {
-        val view1 = this.value as View? ?: return
+        val target = this.value as View? ?: return
         // An editor view takes focus itself, and otherwise the view that already has focus in the
         // window is used.
-        val view: View? = if (!view1.isInEditMode && !view1.onCheckIsTextEditor()) {
-            view1.rootView.findFocus()
+        val focused: View? = if (!target.isInEditMode && !target.onCheckIsTextEditor()) {
+            target.rootView.findFocus()
         } else {
-            view1.requestFocus()
-            view1
+            target.requestFocus()
+            target
         }
-        // If nothing has focus, a fixed id is looked up from the root view.
-        val v1 = view ?: view1.rootView.findViewById<View>(16908290)
+        // If nothing has focus, the root view's content view is used.
+        val focusTarget = focused ?: target.rootView.findViewById<View>(android.R.id.content)
         // The task is posted only while the window has focus, so it runs later on the view's
         // queue.
-        if (v1 != null && v1.hasWindowFocus()) {
-            v1.post(ViewTask(v1, 0))
+        if (focusTarget != null && focusTarget.hasWindowFocus()) {
+            focusTarget.post(ViewTask(focusTarget, 0))
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.work.Configuration as a_2
+import androidx.work.Configuration
 import androidx.work.impl.WorkDatabase
 import trackers.AnalyticsTracker
 import media.PlaybackListener
@@ -171,7 +171,7 @@ internal class CastMediaPlayer : PlaybackApi, PlaybackControls {
      * always an ActionHandler(21).
      */
     constructor(context: Context,
-                playerInit: a_2?,
+                playerInit: Configuration?,
                 progressStore: SettingsStore?,
                 progressLoader: AnalyticsTracker?,
                 delayProvider: WorkDatabase?,
@@ -193,7 +193,7 @@ internal class CastMediaPlayer : PlaybackApi, PlaybackControls {
      * Requires setMediaType first. The four media fields start null with the Context constructor,
      * and each one still null throws NullPointerException.
      */
-    override fun prepareAsync2(position: Long, playWhenReady: Boolean) {
+    override fun prepareAsync(position: Long, playWhenReady: Boolean) {
         val streamUrl: String = context as String?
             ?: throw NullPointerException("prepareAsync() exception, StreamUrl can't be null")
         val title: String = this.metadataTitle as String?
@@ -229,7 +229,7 @@ internal class CastMediaPlayer : PlaybackApi, PlaybackControls {
     override fun setStreamType(streamType: Short) {}
 
     override fun setMediaType(streamUrl: String, title: String?, subtitle: String?, imageUrl: String?) {
-        // prepareAsync2 reads these four fields back as Strings, so title, subtitle and imageUrl
+        // prepareAsync reads these four fields back as Strings, so title, subtitle and imageUrl
         // must be non-null before it runs.
         context = streamUrl
         metadataTitle = title
