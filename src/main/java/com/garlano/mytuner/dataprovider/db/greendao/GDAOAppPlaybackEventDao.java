@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import java.io.Serializable;
+import org.greenrobot.greendao.Property;
 
 /**
  * Every method below relies on the column order in Properties: ordinal n is cursor column n and
@@ -27,19 +28,19 @@ public class GDAOAppPlaybackEventDao extends a_2 {
         /**
          * Only Id passes true as the fourth argument; the other twelve columns pass false.
          */
-        public final static Xe.b_2 Id = new Xe.b_2(0, Long.class, "id", true, "ID");
-        public final static Xe.b_2 Radio = new Xe.b_2(1, Long.class, "radio", false, "RADIO");
-        public final static Xe.b_2 Start_date = new Xe.b_2(2, String.class, "start_date", false, "START_DATE");
-        public final static Xe.b_2 Play_date = new Xe.b_2(3, String.class, "play_date", false, "PLAY_DATE");
-        public final static Xe.b_2 End_date = new Xe.b_2(4, String.class, "end_date", false, "END_DATE");
-        public final static Xe.b_2 Success = new Xe.b_2(5, Boolean.class, "success", false, "SUCCESS");
-        public final static Xe.b_2 Stream = new Xe.b_2(6, Long.class, "stream", false, "STREAM");
-        public final static Xe.b_2 Stream_url = new Xe.b_2(7, String.class, "stream_url", false, "STREAM_URL");
-        public final static Xe.b_2 Metadata = new Xe.b_2(8, Boolean.class, "metadata", false, "METADATA");
-        public final static Xe.b_2 Error_domain = new Xe.b_2(9, String.class, "error_domain", false, "ERROR_DOMAIN");
-        public final static Xe.b_2 Error_code = new Xe.b_2(10, String.class, "error_code", false, "ERROR_CODE");
-        public final static Xe.b_2 Error_description = new Xe.b_2(11, String.class, "error_description", false, "ERROR_DESCRIPTION");
-        public final static Xe.b_2 Source = new Xe.b_2(12, String.class, "source", false, "SOURCE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Radio = new Property(1, Long.class, "radio", false, "RADIO");
+        public final static Property Start_date = new Property(2, String.class, "start_date", false, "START_DATE");
+        public final static Property Play_date = new Property(3, String.class, "play_date", false, "PLAY_DATE");
+        public final static Property End_date = new Property(4, String.class, "end_date", false, "END_DATE");
+        public final static Property Success = new Property(5, Boolean.class, "success", false, "SUCCESS");
+        public final static Property Stream = new Property(6, Long.class, "stream", false, "STREAM");
+        public final static Property Stream_url = new Property(7, String.class, "stream_url", false, "STREAM_URL");
+        public final static Property Metadata = new Property(8, Boolean.class, "metadata", false, "METADATA");
+        public final static Property Error_domain = new Property(9, String.class, "error_domain", false, "ERROR_DOMAIN");
+        public final static Property Error_code = new Property(10, String.class, "error_code", false, "ERROR_CODE");
+        public final static Property Error_description = new Property(11, String.class, "error_description", false, "ERROR_DESCRIPTION");
+        public final static Property Source = new Property(12, String.class, "source", false, "SOURCE");
     }
 
 

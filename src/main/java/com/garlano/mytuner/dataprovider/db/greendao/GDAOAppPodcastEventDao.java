@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import java.io.Serializable;
+import org.greenrobot.greendao.Property;
 
 /**
  * Column order in Properties sets every index below: ordinal n is cursor column n and bind index n
@@ -27,13 +28,13 @@ public class GDAOAppPodcastEventDao extends a_2 {
         /**
          * Only Id passes true; the other six pass false.
          */
-        public final static Xe.b_2 Id = new Xe.b_2(0, Long.class, "id", true, "ID");
-        public final static Xe.b_2 Podcast = new Xe.b_2(1, Long.class, "podcast", false, "PODCAST");
-        public final static Xe.b_2 Episode = new Xe.b_2(2, Long.class, "episode", false, "EPISODE");
-        public final static Xe.b_2 Time_played = new Xe.b_2(3, Long.class, "time_played", false, "TIME_PLAYED");
-        public final static Xe.b_2 Start_date = new Xe.b_2(4, String.class, "start_date", false, "START_DATE");
-        public final static Xe.b_2 Play_date = new Xe.b_2(5, String.class, "play_date", false, "PLAY_DATE");
-        public final static Xe.b_2 Success = new Xe.b_2(6, Boolean.class, "success", false, "SUCCESS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Podcast = new Property(1, Long.class, "podcast", false, "PODCAST");
+        public final static Property Episode = new Property(2, Long.class, "episode", false, "EPISODE");
+        public final static Property Time_played = new Property(3, Long.class, "time_played", false, "TIME_PLAYED");
+        public final static Property Start_date = new Property(4, String.class, "start_date", false, "START_DATE");
+        public final static Property Play_date = new Property(5, String.class, "play_date", false, "PLAY_DATE");
+        public final static Property Success = new Property(6, Boolean.class, "success", false, "SUCCESS");
     }
 
 

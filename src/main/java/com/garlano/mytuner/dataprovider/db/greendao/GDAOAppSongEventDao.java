@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import java.io.Serializable;
+import org.greenrobot.greendao.Property;
 
 /**
  * Ordinal n in Properties is cursor column n and bind index n + 1; reordering them breaks d, c and
@@ -24,18 +25,18 @@ public class GDAOAppSongEventDao extends a_2 {
      * Properties of entity SongEvent, one per table column.
      */
     public static class Properties {
-        public final static Xe.b_2 Id = new Xe.b_2(0, Long.class, "id", true, "ID");
-        public final static Xe.b_2 Radio = new Xe.b_2(1, Long.class, "radio", false, "RADIO");
-        public final static Xe.b_2 Song = new Xe.b_2(2, Long.class, "song", false, "SONG");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Radio = new Property(1, Long.class, "radio", false, "RADIO");
+        public final static Property Song = new Property(2, Long.class, "song", false, "SONG");
         /**
          * Metadata here is a String column, unlike the Boolean Metadata column of the playback
          * events table.
          */
-        public final static Xe.b_2 Metadata = new Xe.b_2(3, String.class, "metadata", false, "METADATA");
-        public final static Xe.b_2 Start_date = new Xe.b_2(4, String.class, "start_date", false, "START_DATE");
-        public final static Xe.b_2 End_date = new Xe.b_2(5, String.class, "end_date", false, "END_DATE");
-        public final static Xe.b_2 Was_zapping = new Xe.b_2(6, Boolean.class, "was_zapping", false, "WAS_ZAPPING");
-        public final static Xe.b_2 Increased_volume = new Xe.b_2(7, Boolean.class, "increased_volume", false, "INCREASED_VOLUME");
+        public final static Property Metadata = new Property(3, String.class, "metadata", false, "METADATA");
+        public final static Property Start_date = new Property(4, String.class, "start_date", false, "START_DATE");
+        public final static Property End_date = new Property(5, String.class, "end_date", false, "END_DATE");
+        public final static Property Was_zapping = new Property(6, Boolean.class, "was_zapping", false, "WAS_ZAPPING");
+        public final static Property Increased_volume = new Property(7, Boolean.class, "increased_volume", false, "INCREASED_VOLUME");
     }
 
 

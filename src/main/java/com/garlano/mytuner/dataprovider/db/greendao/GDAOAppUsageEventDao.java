@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import java.io.Serializable;
+import org.greenrobot.greendao.Property;
 
 /**
  * Four columns; ordinal n in Properties is cursor column n and bind index n + 1.
@@ -23,10 +24,10 @@ public class GDAOAppUsageEventDao extends a_2 {
      * Properties of entity UsageEvent, one per table column.
      */
     public static class Properties {
-        public final static Xe.b_2 Id = new Xe.b_2(0, Long.class, "id", true, "ID");
-        public final static Xe.b_2 Session_id = new Xe.b_2(1, String.class, "session_id", false, "SESSION_ID");
-        public final static Xe.b_2 Date = new Xe.b_2(2, String.class, "date", false, "DATE");
-        public final static Xe.b_2 Startup = new Xe.b_2(3, Boolean.class, "startup", false, "STARTUP");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Session_id = new Property(1, String.class, "session_id", false, "SESSION_ID");
+        public final static Property Date = new Property(2, String.class, "date", false, "DATE");
+        public final static Property Startup = new Property(3, Boolean.class, "startup", false, "STARTUP");
     }
 
 

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import java.io.Serializable;
+import org.greenrobot.greendao.Property;
 
 /**
  * Ordinal n in Properties is cursor column n and bind index n + 1; both volumes are Float columns.
@@ -23,10 +24,10 @@ public class GDAOAppVolumeChangeEventDao extends a_2 {
      * Properties of entity VolumeChangeEvent, one per table column.
      */
     public static class Properties {
-        public final static Xe.b_2 Id = new Xe.b_2(0, Long.class, "id", true, "ID");
-        public final static Xe.b_2 Start_date = new Xe.b_2(1, String.class, "start_date", false, "START_DATE");
-        public final static Xe.b_2 Start_volume = new Xe.b_2(2, Float.class, "start_volume", false, "START_VOLUME");
-        public final static Xe.b_2 End_volume = new Xe.b_2(3, Float.class, "end_volume", false, "END_VOLUME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Start_date = new Property(1, String.class, "start_date", false, "START_DATE");
+        public final static Property Start_volume = new Property(2, Float.class, "start_volume", false, "START_VOLUME");
+        public final static Property End_volume = new Property(3, Float.class, "end_volume", false, "END_VOLUME");
     }
 
 

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import java.io.Serializable;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "city".
@@ -27,12 +28,12 @@ public class GDAOCityDao extends a_2 {
          * Each entry's first number is its column index in r's cursor and one less than its bind
          * position in c; Latitude at 2 is read from cursor column 2 and bound at position 3.
          */
-        public final static Xe.b_2 Id = new Xe.b_2(0, Long.class, "id", true, "ID");
-        public final static Xe.b_2 Name = new Xe.b_2(1, String.class, "name", false, "NAME");
-        public final static Xe.b_2 Latitude = new Xe.b_2(2, Float.class, "latitude", false, "LATITUDE");
-        public final static Xe.b_2 Longitude = new Xe.b_2(3, Float.class, "longitude", false, "LONGITUDE");
-        public final static Xe.b_2 State = new Xe.b_2(4, Long.class, "state", false, "STATE");
-        public final static Xe.b_2 Country = new Xe.b_2(5, Long.class, "country", false, "COUNTRY");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Latitude = new Property(2, Float.class, "latitude", false, "LATITUDE");
+        public final static Property Longitude = new Property(3, Float.class, "longitude", false, "LONGITUDE");
+        public final static Property State = new Property(4, Long.class, "state", false, "STATE");
+        public final static Property Country = new Property(5, Long.class, "country", false, "COUNTRY");
     }
 
     public DaoSession daoSession;

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import java.io.Serializable;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "country".
@@ -27,12 +28,12 @@ public class GDAOCountryDao extends a_2 {
          * First numbers give the cursor column in r; c binds each at that number plus one, so
          * Show_in_list at 4 is bound at 5.
          */
-        public final static Xe.b_2 Id = new Xe.b_2(0, Long.class, "id", true, "ID");
-        public final static Xe.b_2 Name = new Xe.b_2(1, String.class, "name", false, "NAME");
-        public final static Xe.b_2 Flag_url = new Xe.b_2(2, String.class, "flag_url", false, "FLAG_URL");
-        public final static Xe.b_2 Code = new Xe.b_2(3, String.class, "code", false, "CODE");
-        public final static Xe.b_2 Show_in_list = new Xe.b_2(4, Boolean.class, "show_in_list", false, "SHOW_IN_LIST");
-        public final static Xe.b_2 Use_states = new Xe.b_2(5, Boolean.class, "use_states", false, "USE_STATES");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Flag_url = new Property(2, String.class, "flag_url", false, "FLAG_URL");
+        public final static Property Code = new Property(3, String.class, "code", false, "CODE");
+        public final static Property Show_in_list = new Property(4, Boolean.class, "show_in_list", false, "SHOW_IN_LIST");
+        public final static Property Use_states = new Property(5, Boolean.class, "use_states", false, "USE_STATES");
     }
 
 

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import java.io.Serializable;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "genre".
@@ -27,10 +28,10 @@ public class GDAOGenreDao extends a_2 {
          * Entry numbers are cursor columns in r; bind positions in c are one higher, so Color at 3
          * binds at 4.
          */
-        public final static Xe.b_2 Id = new Xe.b_2(0, Long.class, "id", true, "ID");
-        public final static Xe.b_2 Name = new Xe.b_2(1, String.class, "name", false, "NAME");
-        public final static Xe.b_2 Image_url = new Xe.b_2(2, String.class, "image_url", false, "IMAGE_URL");
-        public final static Xe.b_2 Color = new Xe.b_2(3, String.class, "color", false, "COLOR");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Image_url = new Property(2, String.class, "image_url", false, "IMAGE_URL");
+        public final static Property Color = new Property(3, String.class, "color", false, "COLOR");
     }
 
 

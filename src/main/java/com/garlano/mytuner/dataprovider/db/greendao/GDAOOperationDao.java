@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import java.io.Serializable;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "operations".
@@ -27,10 +28,10 @@ public class GDAOOperationDao extends a_2 {
          * No column here carries the true flag that Id has in the other DAOs, and s and t both
          * return null, so rows are not addressed by a key.
          */
-        public final static Xe.b_2 Object_id = new Xe.b_2(0, String.class, "object_id", false, "OBJECT_ID");
-        public final static Xe.b_2 Operation_type = new Xe.b_2(1, Integer.class, "operation_type", false, "OPERATION_TYPE");
-        public final static Xe.b_2 Object_type = new Xe.b_2(2, Integer.class, "object_type", false, "OBJECT_TYPE");
-        public final static Xe.b_2 Timestamp = new Xe.b_2(3, Long.class, "timestamp", false, "TIMESTAMP");
+        public final static Property Object_id = new Property(0, String.class, "object_id", false, "OBJECT_ID");
+        public final static Property Operation_type = new Property(1, Integer.class, "operation_type", false, "OPERATION_TYPE");
+        public final static Property Object_type = new Property(2, Integer.class, "object_type", false, "OBJECT_TYPE");
+        public final static Property Timestamp = new Property(3, Long.class, "timestamp", false, "TIMESTAMP");
     }
 
 

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import java.io.Serializable;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "podcasts".
@@ -27,11 +28,11 @@ public class GDAOPodcastDao extends a_2 {
          * Entry numbers are cursor columns; in c each binds one higher, so Image_url at 4 binds at
          * 5.
          */
-        public final static Xe.b_2 Id = new Xe.b_2(0, Long.class, "id", true, "ID");
-        public final static Xe.b_2 Name = new Xe.b_2(1, String.class, "name", false, "NAME");
-        public final static Xe.b_2 Artist = new Xe.b_2(2, String.class, "artist", false, "ARTIST");
-        public final static Xe.b_2 Description = new Xe.b_2(3, String.class, "description", false, "DESCRIPTION");
-        public final static Xe.b_2 Image_url = new Xe.b_2(4, String.class, "image_url", false, "IMAGE_URL");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Artist = new Property(2, String.class, "artist", false, "ARTIST");
+        public final static Property Description = new Property(3, String.class, "description", false, "DESCRIPTION");
+        public final static Property Image_url = new Property(4, String.class, "image_url", false, "IMAGE_URL");
     }
 
 

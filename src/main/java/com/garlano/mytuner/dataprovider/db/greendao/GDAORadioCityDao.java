@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import java.io.Serializable;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "radios_cities".
@@ -27,9 +28,9 @@ public class GDAORadioCityDao extends a_2 {
          * Radio and City are plain columns with no key flag; a row is a radio and city pair with a
          * nullable frequency, and s and t return null.
          */
-        public final static Xe.b_2 Radio = new Xe.b_2(0, Long.class, "radio", false, "RADIO");
-        public final static Xe.b_2 City = new Xe.b_2(1, Long.class, "city", false, "CITY");
-        public final static Xe.b_2 Frequency = new Xe.b_2(2, String.class, "frequency", false, "FREQUENCY");
+        public final static Property Radio = new Property(0, Long.class, "radio", false, "RADIO");
+        public final static Property City = new Property(1, Long.class, "city", false, "CITY");
+        public final static Property Frequency = new Property(2, String.class, "frequency", false, "FREQUENCY");
     }
 
 

@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteStatement;
 import app.config2.b_2;
 
 import java.io.Serializable;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps Radio entities to the "radio" table. Column 0 holds the id that t and s use, and the other
@@ -210,16 +211,16 @@ public class GDAORadioDao extends a_2 {
      * these in step with r, c and d when adding a column.
      */
     public static class Properties {
-        public static final Xe.b_2 Country = new Xe.b_2(10, Long.class, "country", false, "COUNTRY");
-        public static final Xe.b_2 Geolocation_codes = new Xe.b_2(7, String.class, "geolocation_codes", false, "GEOLOCATION_CODES");
-        public static final Xe.b_2 Has_metadata = new Xe.b_2(5, Boolean.class, "has_metadata", false, "HAS_METADATA");
-        public static final Xe.b_2 Hidden = new Xe.b_2(4, Boolean.class, "hidden", false, "HIDDEN");
-        public static final Xe.b_2 Id = new Xe.b_2(0, Long.class, "id", true, "ID");
-        public static final Xe.b_2 Ignore_metadata = new Xe.b_2(6, Boolean.class, "ignore_metadata", false, "IGNORE_METADATA");
-        public static final Xe.b_2 Image_url = new Xe.b_2(3, String.class, "image_url", false, "IMAGE_URL");
-        public static final Xe.b_2 Name = new Xe.b_2(2, String.class, "name", false, "NAME");
-        public static final Xe.b_2 Ord = new Xe.b_2(1, Long.class, "ord", false, "ORD");
-        public static final Xe.b_2 Regional_slug = new Xe.b_2(8, String.class, "regional_slug", false, "REGIONAL_SLUG");
-        public static final Xe.b_2 Status = new Xe.b_2(9, String.class, "status", false, "STATUS");
+        public static final Property Country = new Property(10, Long.class, "country", false, "COUNTRY");
+        public static final Property Geolocation_codes = new Property(7, String.class, "geolocation_codes", false, "GEOLOCATION_CODES");
+        public static final Property Has_metadata = new Property(5, Boolean.class, "has_metadata", false, "HAS_METADATA");
+        public static final Property Hidden = new Property(4, Boolean.class, "hidden", false, "HIDDEN");
+        public static final Property Id = new Property(0, Long.class, "id", true, "ID");
+        public static final Property Ignore_metadata = new Property(6, Boolean.class, "ignore_metadata", false, "IGNORE_METADATA");
+        public static final Property Image_url = new Property(3, String.class, "image_url", false, "IMAGE_URL");
+        public static final Property Name = new Property(2, String.class, "name", false, "NAME");
+        public static final Property Ord = new Property(1, Long.class, "ord", false, "ORD");
+        public static final Property Regional_slug = new Property(8, String.class, "regional_slug", false, "REGIONAL_SLUG");
+        public static final Property Status = new Property(9, String.class, "status", false, "STATUS");
     }
 }

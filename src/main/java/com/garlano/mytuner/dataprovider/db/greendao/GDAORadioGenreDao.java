@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteStatement;
 import app.config2.b_2;
 
 import java.io.Serializable;
+import org.greenrobot.greendao.Property;
 
 /**
  * Rows of "radios_genres" pair a radio id with a genre id. Either column may be NULL and is read
@@ -85,7 +86,7 @@ public class GDAORadioGenreDao extends a_2 {
     }
 
     public static class Properties {
-        public static final Xe.b_2 Genre = new Xe.b_2(1, Long.class, "genre", false, "GENRE");
-        public static final Xe.b_2 Radio = new Xe.b_2(0, Long.class, "radio", false, "RADIO");
+        public static final Property Genre = new Property(1, Long.class, "genre", false, "GENRE");
+        public static final Property Radio = new Property(0, Long.class, "radio", false, "RADIO");
     }
 }

@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteStatement;
 import app.config2.b_2;
 
 import java.io.Serializable;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps named radio lists with an optional rank. The id is column 0.
@@ -103,8 +104,8 @@ public class GDAORadioListDao extends a_2 {
     }
 
     public static class Properties {
-        public static final Xe.b_2 Id = new Xe.b_2(0, Long.class, "id", true, "ID");
-        public static final Xe.b_2 Name = new Xe.b_2(1, String.class, "name", false, "NAME");
-        public static final Xe.b_2 Rank = new Xe.b_2(2, Integer.class, "rank", false, "RANK");
+        public static final Property Id = new Property(0, Long.class, "id", true, "ID");
+        public static final Property Name = new Property(1, String.class, "name", false, "NAME");
+        public static final Property Rank = new Property(2, Integer.class, "rank", false, "RANK");
     }
 }

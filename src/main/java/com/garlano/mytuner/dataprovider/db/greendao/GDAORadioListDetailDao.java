@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteStatement;
 import app.config2.b_2;
 
 import java.io.Serializable;
+import org.greenrobot.greendao.Property;
 
 /**
  * Each row links a radio to a radio list at a rank. The column order is rank, radio, radio_list,
@@ -94,8 +95,8 @@ public class GDAORadioListDetailDao extends a_2 {
     }
 
     public static class Properties {
-        public static final Xe.b_2 Radio = new Xe.b_2(1, Long.class, "radio", false, "RADIO");
-        public static final Xe.b_2 Radio_list = new Xe.b_2(2, Long.class, "radio_list", false, "RADIO_LIST");
-        public static final Xe.b_2 Rank = new Xe.b_2(0, Long.class, "rank", false, "RANK");
+        public static final Property Radio = new Property(1, Long.class, "radio", false, "RADIO");
+        public static final Property Radio_list = new Property(2, Long.class, "radio_list", false, "RADIO_LIST");
+        public static final Property Rank = new Property(0, Long.class, "rank", false, "RANK");
     }
 }

@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteStatement;
 import app.config2.b_2;
 
 import java.io.Serializable;
+import org.greenrobot.greendao.Property;
 
 /**
  * Key-value rows, both stored as text. key is column 0 but is not used as the entity key, since t
@@ -80,7 +81,7 @@ public class GDAOSettingsDao extends a_2 {
     }
 
     public static class Properties {
-        public static final Xe.b_2 Key = new Xe.b_2(0, String.class, "key", false, "KEY");
-        public static final Xe.b_2 Value = new Xe.b_2(1, String.class, "value", false, "VALUE");
+        public static final Property Key = new Property(0, String.class, "key", false, "KEY");
+        public static final Property Value = new Property(1, String.class, "value", false, "VALUE");
     }
 }

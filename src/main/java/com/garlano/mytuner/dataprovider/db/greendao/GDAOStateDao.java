@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteStatement;
 import app.config2.b_2;
 
 import java.io.Serializable;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps states with a name and the id of their country. The id is column 0, and the country is
@@ -107,8 +108,8 @@ public class GDAOStateDao extends a_2 {
     }
 
     public static class Properties {
-        public static final Xe.b_2 Country = new Xe.b_2(2, Long.class, "country", false, "COUNTRY");
-        public static final Xe.b_2 Id = new Xe.b_2(0, Long.class, "id", true, "ID");
-        public static final Xe.b_2 Name = new Xe.b_2(1, String.class, "name", false, "NAME");
+        public static final Property Country = new Property(2, Long.class, "country", false, "COUNTRY");
+        public static final Property Id = new Property(0, Long.class, "id", true, "ID");
+        public static final Property Name = new Property(1, String.class, "name", false, "NAME");
     }
 }

@@ -13,6 +13,7 @@ import app.config2.b_2;
 import org.greenrobot.greendao.query.Query;
 
 import java.io.Serializable;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps stream rows in column order id, url, rank, quality, radio, params_json. radio holds the
@@ -149,11 +150,11 @@ public class GDAOStreamDao extends a_2 {
      * in step with r, c and d.
      */
     public static class Properties {
-        public static final Xe.b_2 Id = new Xe.b_2(0, Long.class, "id", true, "ID");
-        public static final Xe.b_2 Params_json = new Xe.b_2(5, String.class, "params_json", false, "PARAMS_JSON");
-        public static final Xe.b_2 Quality = new Xe.b_2(3, Long.class, "quality", false, "QUALITY");
-        public static final Xe.b_2 Radio = new Xe.b_2(4, Long.class, "radio", false, "RADIO");
-        public static final Xe.b_2 Rank = new Xe.b_2(2, Long.class, "rank", false, "RANK");
-        public static final Xe.b_2 Url = new Xe.b_2(1, String.class, "url", false, "URL");
+        public static final Property Id = new Property(0, Long.class, "id", true, "ID");
+        public static final Property Params_json = new Property(5, String.class, "params_json", false, "PARAMS_JSON");
+        public static final Property Quality = new Property(3, Long.class, "quality", false, "QUALITY");
+        public static final Property Radio = new Property(4, Long.class, "radio", false, "RADIO");
+        public static final Property Rank = new Property(2, Long.class, "rank", false, "RANK");
+        public static final Property Url = new Property(1, String.class, "url", false, "URL");
     }
 }

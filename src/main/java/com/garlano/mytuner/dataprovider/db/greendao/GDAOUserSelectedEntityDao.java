@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import java.io.Serializable;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "user_selected_entity", columns in order id, object_id, entity_type,
@@ -21,12 +22,12 @@ public class GDAOUserSelectedEntityDao extends a_2 {
     public static final String TABLENAME = "user_selected_entity";
 
     public static class Properties {
-        public final static Xe.b_2 Id = new Xe.b_2(0, Long.class, "id", true, "ID");
-        public final static Xe.b_2 Object_id = new Xe.b_2(1, Long.class, "object_id", false, "OBJECT_ID");
-        public final static Xe.b_2 Entity_type = new Xe.b_2(2, Integer.class, "entity_type", false, "ENTITY_TYPE");
-        public final static Xe.b_2 Selection_type = new Xe.b_2(3, Integer.class, "selection_type", false, "SELECTION_TYPE");
-        public final static Xe.b_2 Position = new Xe.b_2(4, Integer.class, "position", false, "POSITION");
-        public final static Xe.b_2 Date = new Xe.b_2(5, String.class, "date", false, "DATE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Object_id = new Property(1, Long.class, "object_id", false, "OBJECT_ID");
+        public final static Property Entity_type = new Property(2, Integer.class, "entity_type", false, "ENTITY_TYPE");
+        public final static Property Selection_type = new Property(3, Integer.class, "selection_type", false, "SELECTION_TYPE");
+        public final static Property Position = new Property(4, Integer.class, "position", false, "POSITION");
+        public final static Property Date = new Property(5, String.class, "date", false, "DATE");
     }
 
     public GDAOUserSelectedEntityDao(af.a_2 config, DaoSession daoSession) {
