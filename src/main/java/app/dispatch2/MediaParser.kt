@@ -1,6 +1,6 @@
 package app.dispatch2
 
-import androidx.lifecycle.H_2
+import androidx.lifecycle.MutableLiveData
 import java.io.InputStream
 import model.Playable
 
@@ -22,7 +22,7 @@ abstract class MediaParser {
         private val cache = java.util.concurrent.ConcurrentHashMap<String, List<String>>()
 
         /** The item last picked to play; the mini player shows it until the player describes what plays. */
-        val selectedItem = H_2<Playable?>()
+        val selectedItem = MutableLiveData<Playable?>()
 
         fun getListConfig(): ListConfig = listConfig
 

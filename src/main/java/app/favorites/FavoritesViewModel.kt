@@ -2,7 +2,7 @@ package app.favorites
 
 import android.database.sqlite.SQLiteDatabase
 
-import androidx.lifecycle.H_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import app.events.BroadcastHelper
@@ -20,8 +20,8 @@ import userselected.Favorite
 class FavoritesViewModel : ViewModel() {
     var saveJob: Job? = null
     val repository: Lazy<Any> = lazy(StoreFactory)
-    val favoritesData = H_2<UiState>()
-    val selectionData = H_2<SaveResult>()
+    val favoritesData = MutableLiveData<UiState>()
+    val selectionData = MutableLiveData<SaveResult>()
     val favorites = favoritesData
     val selection = selectionData
 

@@ -1,8 +1,8 @@
 package app.beldanex.viewmodel;
 
-import Jd.Lazy;
+import kotlin.Lazy;
 
-import androidx.lifecycle.H_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.X_2;
 
@@ -10,13 +10,13 @@ import ie.G_2;
 
 public final class BeldaNexViewModel extends ViewModel {
     public final Lazy connectionLazy;
-    public final H_2 state;
+    public final MutableLiveData state;
     public final Lazy countryLazy = com.google.common.util.concurrent.c_2.o(StaticProvider.COUNTRY);
 
     public final Lazy playerLazy;
     public final Lazy regionLazy = com.google.common.util.concurrent.c_2.o(StaticProvider.REGION);
 
-    public final H_2 mutableState;
+    public final MutableLiveData mutableState;
 
     public BeldaNexViewModel() {
 
@@ -25,7 +25,7 @@ public final class BeldaNexViewModel extends ViewModel {
         // CachePolicy.
         this.connectionLazy = com.google.common.util.concurrent.c_2.o(new DependencyProvider(this, 0));
         this.playerLazy = com.google.common.util.concurrent.c_2.o(new DependencyProvider(this, 1));
-        this.mutableState = new H_2();
+        this.mutableState = new MutableLiveData();
         // mutableState must exist before the load is launched, but state is assigned only
         // afterwards. Code that runs synchronously inside launchLoad would see state as null.
         launchLoad();

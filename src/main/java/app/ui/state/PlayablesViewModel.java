@@ -1,6 +1,6 @@
 package app.ui.state;
 
-import androidx.lifecycle.H_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.X_2;
 
@@ -8,14 +8,14 @@ import coroutines.CoroutineLauncher;
 import repository.PlayablesRepository;
 
 public final class PlayablesViewModel extends ViewModel {
-    public final H_2 result;
+    public final MutableLiveData result;
     public final PlayablesRepository repository;
-    public final H_2 state;
+    public final MutableLiveData state;
 
     public PlayablesViewModel() {
         PlayablesRepository repo = PlayablesRepository.INSTANCE;
         this.repository = repo;
-        this.result = new H_2();
+        this.result = new MutableLiveData();
         // Loading starts from the constructor, so creating the view model is enough to trigger it.
         CoroutineLauncher.launch(X_2.i(this), null, null, new LoadPlayablesCoroutine(this, null), 3);
         // state and result are the same object, so observers of state see every value set on

@@ -7,10 +7,7 @@ import com.facebook.GraphRequest
 object c_2 {
     /** Computes [initializer] on the first getValue(), once, under a lock; later reads reuse it. */
     @JvmStatic
-    fun <T> o(initializer: () -> T): Jd.Lazy<T> {
-        val delegate = lazy(initializer)
-        return object : Jd.Lazy<T>, kotlin.Lazy<T> by delegate {}
-    }
+    fun <T> o(initializer: () -> T): Lazy<T> = lazy(initializer)
 
     /**
      * The app-indexing request for one view-tree snapshot: posted to "<appId>/app_indexing" with

@@ -11,7 +11,7 @@ import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.H_2
+import androidx.lifecycle.MutableLiveData
 import app.beldanex.BaseRadioApplication as MyApplication
 import app.events.BroadcastHelper
 import callbacks.WeakFragmentCallback
@@ -55,7 +55,7 @@ class MiniPlayerFragment : Fragment() {
     /**
      * Fallback source for the shown item when the controller has no metadata.
      */
-    private val sessionData: H_2<*> =
+    private val sessionData: MutableLiveData<*> =
         MediaParser.getInstance().selectedItem
 
     fun getMediaController(): PlaybackController? {
