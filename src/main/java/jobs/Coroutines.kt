@@ -16,10 +16,10 @@ object Coroutines {
     fun supervisorJob(): CompletableJob = SupervisorJob()
 
     @JvmStatic
-    fun createScope(context: CoroutineContext): ie.CoroutineScope {
+    fun createScope(context: CoroutineContext): CoroutineScope {
         // Like CoroutineScope(context): a scope without a job gets one, so it can be cancelled.
         val scoped = if (context[kotlinx.coroutines.Job] != null) context else context + kotlinx.coroutines.Job()
-        return object : ie.CoroutineScope {
+        return object : CoroutineScope {
             override val coroutineContext: CoroutineContext = scoped
         }
     }

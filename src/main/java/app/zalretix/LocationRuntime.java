@@ -2,15 +2,15 @@ package app.zalretix;
 
 import app.billing.DelegatingHandler;
 import contexts.ContextCombiner;
-import continuations.EmptyCoroutineContext;
-import functions.Function2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
 import jobs.CoroutineDispatcher;
 import jobs.CoroutineStart;
 import jobs.Coroutines;
 import jobs.Deferred;
 import jobs.Dispatchers;
 import scheduling.DefaultScheduler;
-import ie.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Owns one scope for location work. The scope is volatile, so a scope assigned later is seen by

@@ -1,14 +1,13 @@
 package app.zalretix
 
 import de.geo.truth.GeoTruthException
-import functions.Function2
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class LocationRuntimeTest {
-    private fun block(body: () -> Any?) = object : Function2 {
+    private fun block(body: () -> Any?) = object : (Any?, Any?) -> Any? {
         override fun invoke(scope: Any?, continuation: Any?): Any? = body()
     }
 

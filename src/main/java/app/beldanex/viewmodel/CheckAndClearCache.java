@@ -1,14 +1,14 @@
 package app.beldanex.viewmodel;
 
-import Jd.Unit;
+import kotlin.Unit;
 
-import Od.f_2;
+import kotlin.coroutines.Continuation;
 
-import Pd.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import Qd.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import Xd.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.dispatch2.MediaParser;
 
@@ -18,31 +18,31 @@ import com.tordato.beldanex.BeldaNexApplication;
 
 import country.CountryStore;
 
-import ie.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Clears the MediaParser cache only when the CachePolicy behind playerLazy reports that clearing
  * is needed for this countryStore.
  */
-public final class CheckAndClearCache extends SuspendLambda implements Function2 {
+public final class CheckAndClearCache extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CountryStore countryStore;
     public final BeldaNexViewModel viewModel;
 
-    public CheckAndClearCache(BeldaNexViewModel beldaNexViewModel, CountryStore store, f_2 continuation) {
+    public CheckAndClearCache(BeldaNexViewModel beldaNexViewModel, CountryStore store, Continuation continuation) {
         super(2, continuation);
         this.viewModel = beldaNexViewModel;
         this.countryStore = store;
     }
 
     @Override
-    public final f_2 create(Object obj, f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CheckAndClearCache(this.viewModel, this.countryStore, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        CheckAndClearCache checkAndClearCache = (CheckAndClearCache) create((CoroutineScope) obj, (f_2) obj2);
-        Unit u = Unit.a;
+        CheckAndClearCache checkAndClearCache = (CheckAndClearCache) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit u = Unit.INSTANCE;
         // The result is discarded and Unit is always returned. That holds only because
         // invokeSuspend has no suspension point and so never returns the suspended marker.
         checkAndClearCache.invokeSuspend(u);
@@ -57,6 +57,6 @@ public final class CheckAndClearCache extends SuspendLambda implements Function2
             BeldaNexApplication beldaNexApplication = BeldaNexApplication.instance;
             MediaParser.getInstance().getCache().clear();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

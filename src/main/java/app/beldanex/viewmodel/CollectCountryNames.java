@@ -1,22 +1,22 @@
 package app.beldanex.viewmodel;
 
-import Jd.Unit;
+import kotlin.Unit;
 
 import Kd.j_2;
 
 import Kd.l;
 
-import Od.f_2;
+import kotlin.coroutines.Continuation;
 
-import Pd.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import Qd.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import Xd.Function2;
+import kotlin.jvm.functions.Function2;
 
 import entities.CountryEntry;
 
-import ie.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,16 +27,16 @@ import repository.CountryRepository;
  * Coroutine body that returns the names of all country entries loaded from the repository behind
  * connectionLazy.
  */
-public final class CollectCountryNames extends SuspendLambda implements Function2 {
+public final class CollectCountryNames extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BeldaNexViewModel viewModel;
 
-    public CollectCountryNames(BeldaNexViewModel beldaNexViewModel, f_2 continuation) {
+    public CollectCountryNames(BeldaNexViewModel beldaNexViewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = beldaNexViewModel;
     }
 
     @Override
-    public final f_2 create(Object obj, f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CollectCountryNames(this.viewModel, continuation);
     }
 
@@ -44,7 +44,7 @@ public final class CollectCountryNames extends SuspendLambda implements Function
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance through create, so concurrent runs never share
         // continuation state.
-        return ((CollectCountryNames) create((CoroutineScope) obj, (f_2) obj2)).invokeSuspend(Unit.a);
+        return ((CollectCountryNames) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.beldanex.viewmodel;
 
-import Od.f_2;
-import Qd.SuspendLambda;
-import Xd.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.BuildersKt;
@@ -12,23 +12,23 @@ import kotlinx.coroutines.Dispatchers;
  * First load of {@link BeldaNexViewModel}: the country names are collected on the IO dispatcher
  * and published to mutableState on the launching (main) thread.
  */
-public final class InitialLoad extends SuspendLambda implements Function2 {
+public final class InitialLoad extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BeldaNexViewModel viewModel;
     private int label;
 
-    public InitialLoad(BeldaNexViewModel viewModel, f_2 completion) {
+    public InitialLoad(BeldaNexViewModel viewModel, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final f_2 create(Object obj, f_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new InitialLoad(this.viewModel, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((InitialLoad) create(scope, (f_2) continuation)).invokeSuspend(Jd.Unit.a);
+        return ((InitialLoad) create(scope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteException;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
@@ -15,7 +15,7 @@ import java.util.List;
  * Two-argument suspend lambda (scope, completion) that finishes in a single step and never
  * suspends.
  */
-public final class FetchPlayablesCoroutine extends SuspendLambda implements Function2 {
+public final class FetchPlayablesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlayablesViewModel viewModel;
 
     public FetchPlayablesCoroutine(PlayablesViewModel viewModel, Continuation completion) {

@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers;
  * dispatcher, then publishes the result (success or error) to the view model's live data on the
  * launching (main) thread.
  */
-public final class LoadPlayablesCoroutine extends SuspendLambda implements Function2 {
+public final class LoadPlayablesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlayablesViewModel viewModel;
     private int label;
 
