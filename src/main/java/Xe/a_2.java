@@ -13,6 +13,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.DaoException;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Base of the table DAOs: greenDAO's AbstractDao does the SQL (load, insert, update, delete,
@@ -25,8 +26,8 @@ public abstract class a_2 extends AbstractDao<Object, Object> {
     /** The session that built this DAO. */
     public final DaoSession owner;
 
-    public a_2(af.a_2 config, DaoSession daoSession) {
-        super(config.config);
+    public a_2(DaoConfig config, DaoSession daoSession) {
+        super(config);
         this.owner = daoSession;
     }
 

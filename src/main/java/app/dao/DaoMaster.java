@@ -51,12 +51,12 @@ public final class DaoMaster {
     };
 
     public final Database db;
-    private final HashMap<Class<?>, af.a_2> daoConfigMap = new HashMap<>();
+    private final HashMap<Class<?>, DaoConfig> daoConfigMap = new HashMap<>();
 
     public DaoMaster(Database db) {
         this.db = db;
         for (Class<? extends AbstractDao<?, ?>> daoClass : DAO_CLASSES) {
-            daoConfigMap.put(daoClass, new af.a_2(db, daoClass));
+            daoConfigMap.put(daoClass, new DaoConfig(db, daoClass));
         }
     }
 

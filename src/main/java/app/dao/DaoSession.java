@@ -1,6 +1,6 @@
 package app.dao;
 
-import af.a_2;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.database.Database;
 
@@ -29,6 +29,7 @@ import java.util.HashMap;
 import org.greenrobot.greendao.DaoException;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Owns one DAO per entity table, all built in the constructor. Callers reach them through the
@@ -63,8 +64,8 @@ public final class DaoSession {
     public final GDAOAppVolumeChangeEventDao appVolumeChangeEventDao;
 
     /**
-     * Every config is read from daoConfigMap by DAO class and handed to new a_2(...), and a() is
-     * called on that new object. Only these new objects reach the DAO constructors; the map's own
+     * Every config is read from daoConfigMap by DAO class and copied by new DaoConfig(...), and the
+     * copy gets a session identity scope. Only these copies reach the DAO constructors; the map's own
      * entries are only read. Nineteen configs are built, one for each DAO created below.
      */
     public DaoSession(Database db, HashMap daoConfigMap) {
@@ -73,66 +74,66 @@ public final class DaoSession {
         HashMap daoConfigMap2 = new HashMap<>();
         this.daosByClass = daoConfigMap2;
 
-        a_2 daoConfig = (a_2) daoConfigMap.get(GDAOCountryDao.class);
-        a_2 daoConfig2 = new a_2(daoConfig);
-        daoConfig2.a();
-        a_2 daoConfig3 = (a_2) daoConfigMap.get(GDAOStateDao.class);
-        a_2 daoConfig4 = new a_2(daoConfig3);
-        daoConfig4.a();
-        a_2 daoConfig5 = (a_2) daoConfigMap.get(GDAOCityDao.class);
-        a_2 daoConfig6 = new a_2(daoConfig5);
-        daoConfig6.a();
-        a_2 daoConfig7 = (a_2) daoConfigMap.get(GDAOGenreDao.class);
-        a_2 daoConfig8 = new a_2(daoConfig7);
-        daoConfig8.a();
+        DaoConfig daoConfig = (DaoConfig) daoConfigMap.get(GDAOCountryDao.class);
+        DaoConfig daoConfig2 = new DaoConfig(daoConfig);
+        daoConfig2.initIdentityScope(IdentityScopeType.Session);
+        DaoConfig daoConfig3 = (DaoConfig) daoConfigMap.get(GDAOStateDao.class);
+        DaoConfig daoConfig4 = new DaoConfig(daoConfig3);
+        daoConfig4.initIdentityScope(IdentityScopeType.Session);
+        DaoConfig daoConfig5 = (DaoConfig) daoConfigMap.get(GDAOCityDao.class);
+        DaoConfig daoConfig6 = new DaoConfig(daoConfig5);
+        daoConfig6.initIdentityScope(IdentityScopeType.Session);
+        DaoConfig daoConfig7 = (DaoConfig) daoConfigMap.get(GDAOGenreDao.class);
+        DaoConfig daoConfig8 = new DaoConfig(daoConfig7);
+        daoConfig8.initIdentityScope(IdentityScopeType.Session);
 
-        a_2 daoConfig9 = (a_2) daoConfigMap.get(GDAOStreamDao.class);
-        a_2 daoConfig10 = new a_2(daoConfig9);
-        daoConfig10.a();
-        a_2 daoConfig11 = (a_2) daoConfigMap.get(GDAORadioDao.class);
-        a_2 daoConfig12 = new a_2(daoConfig11);
-        daoConfig12.a();
-        a_2 daoConfig13 = (a_2) daoConfigMap.get(GDAORadioCityDao.class);
-        a_2 daoConfig14 = new a_2(daoConfig13);
-        daoConfig14.a();
-        a_2 daoConfig15 = (a_2) daoConfigMap.get(GDAORadioGenreDao.class);
-        a_2 daoConfig16 = new a_2(daoConfig15);
-        daoConfig16.a();
-        a_2 daoConfig17 = (a_2) daoConfigMap.get(GDAORadioListDao.class);
-        a_2 daoConfig18 = new a_2(daoConfig17);
-        daoConfig18.a();
-        a_2 daoConfig19 = (a_2) daoConfigMap.get(GDAORadioListDetailDao.class);
-        a_2 daoConfig20 = new a_2(daoConfig19);
-        daoConfig20.a();
-        a_2 daoConfig21 = (a_2) daoConfigMap.get(GDAOPodcastDao.class);
-        a_2 daoConfig22 = new a_2(daoConfig21);
-        daoConfig22.a();
-        a_2 daoConfig23 = (a_2) daoConfigMap.get(GDAOUserSelectedEntityDao.class);
-        a_2 daoConfig24 = new a_2(daoConfig23);
-        daoConfig24.a();
-        a_2 daoConfig25 = (a_2) daoConfigMap.get(GDAOSettingsDao.class);
-        a_2 daoConfig26 = new a_2(daoConfig25);
-        daoConfig26.a();
+        DaoConfig daoConfig9 = (DaoConfig) daoConfigMap.get(GDAOStreamDao.class);
+        DaoConfig daoConfig10 = new DaoConfig(daoConfig9);
+        daoConfig10.initIdentityScope(IdentityScopeType.Session);
+        DaoConfig daoConfig11 = (DaoConfig) daoConfigMap.get(GDAORadioDao.class);
+        DaoConfig daoConfig12 = new DaoConfig(daoConfig11);
+        daoConfig12.initIdentityScope(IdentityScopeType.Session);
+        DaoConfig daoConfig13 = (DaoConfig) daoConfigMap.get(GDAORadioCityDao.class);
+        DaoConfig daoConfig14 = new DaoConfig(daoConfig13);
+        daoConfig14.initIdentityScope(IdentityScopeType.Session);
+        DaoConfig daoConfig15 = (DaoConfig) daoConfigMap.get(GDAORadioGenreDao.class);
+        DaoConfig daoConfig16 = new DaoConfig(daoConfig15);
+        daoConfig16.initIdentityScope(IdentityScopeType.Session);
+        DaoConfig daoConfig17 = (DaoConfig) daoConfigMap.get(GDAORadioListDao.class);
+        DaoConfig daoConfig18 = new DaoConfig(daoConfig17);
+        daoConfig18.initIdentityScope(IdentityScopeType.Session);
+        DaoConfig daoConfig19 = (DaoConfig) daoConfigMap.get(GDAORadioListDetailDao.class);
+        DaoConfig daoConfig20 = new DaoConfig(daoConfig19);
+        daoConfig20.initIdentityScope(IdentityScopeType.Session);
+        DaoConfig daoConfig21 = (DaoConfig) daoConfigMap.get(GDAOPodcastDao.class);
+        DaoConfig daoConfig22 = new DaoConfig(daoConfig21);
+        daoConfig22.initIdentityScope(IdentityScopeType.Session);
+        DaoConfig daoConfig23 = (DaoConfig) daoConfigMap.get(GDAOUserSelectedEntityDao.class);
+        DaoConfig daoConfig24 = new DaoConfig(daoConfig23);
+        daoConfig24.initIdentityScope(IdentityScopeType.Session);
+        DaoConfig daoConfig25 = (DaoConfig) daoConfigMap.get(GDAOSettingsDao.class);
+        DaoConfig daoConfig26 = new DaoConfig(daoConfig25);
+        daoConfig26.initIdentityScope(IdentityScopeType.Session);
 
-        a_2 daoConfig27 = (a_2) daoConfigMap.get(GDAOOperationDao.class);
-        a_2 daoConfig28 = new a_2(daoConfig27);
-        daoConfig28.a();
-        a_2 daoConfig29 = (a_2) daoConfigMap.get(GDAOAppUsageEventDao.class);
-        a_2 daoConfig30 = new a_2(daoConfig29);
-        daoConfig30.a();
-        a_2 daoConfig31 = (a_2) daoConfigMap.get(GDAOAppPlaybackEventDao.class);
-        a_2 daoConfig32 = new a_2(daoConfig31);
-        daoConfig32.a();
+        DaoConfig daoConfig27 = (DaoConfig) daoConfigMap.get(GDAOOperationDao.class);
+        DaoConfig daoConfig28 = new DaoConfig(daoConfig27);
+        daoConfig28.initIdentityScope(IdentityScopeType.Session);
+        DaoConfig daoConfig29 = (DaoConfig) daoConfigMap.get(GDAOAppUsageEventDao.class);
+        DaoConfig daoConfig30 = new DaoConfig(daoConfig29);
+        daoConfig30.initIdentityScope(IdentityScopeType.Session);
+        DaoConfig daoConfig31 = (DaoConfig) daoConfigMap.get(GDAOAppPlaybackEventDao.class);
+        DaoConfig daoConfig32 = new DaoConfig(daoConfig31);
+        daoConfig32.initIdentityScope(IdentityScopeType.Session);
 
-        a_2 daoConfig33 = (a_2) daoConfigMap.get(GDAOAppSongEventDao.class);
-        a_2 daoConfig34 = new a_2(daoConfig33);
-        daoConfig34.a();
-        a_2 daoConfig35 = (a_2) daoConfigMap.get(GDAOAppPodcastEventDao.class);
-        a_2 daoConfig36 = new a_2(daoConfig35);
-        daoConfig36.a();
-        a_2 daoConfig37 = (a_2) daoConfigMap.get(GDAOAppVolumeChangeEventDao.class);
-        a_2 daoConfig38 = new a_2(daoConfig37);
-        daoConfig38.a();
+        DaoConfig daoConfig33 = (DaoConfig) daoConfigMap.get(GDAOAppSongEventDao.class);
+        DaoConfig daoConfig34 = new DaoConfig(daoConfig33);
+        daoConfig34.initIdentityScope(IdentityScopeType.Session);
+        DaoConfig daoConfig35 = (DaoConfig) daoConfigMap.get(GDAOAppPodcastEventDao.class);
+        DaoConfig daoConfig36 = new DaoConfig(daoConfig35);
+        daoConfig36.initIdentityScope(IdentityScopeType.Session);
+        DaoConfig daoConfig37 = (DaoConfig) daoConfigMap.get(GDAOAppVolumeChangeEventDao.class);
+        DaoConfig daoConfig38 = new DaoConfig(daoConfig37);
+        daoConfig38.initIdentityScope(IdentityScopeType.Session);
 
         // The State, RadioCity and Operation DAOs are held only in locals here. After construction
         // the only way to reach them is getDao(app.dao.State.class), getDao(RadioCity.class) or

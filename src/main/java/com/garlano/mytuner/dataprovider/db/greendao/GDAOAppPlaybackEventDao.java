@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.io.Serializable;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Every method below relies on the column order in Properties: ordinal n is cursor column n and
@@ -44,7 +45,7 @@ public class GDAOAppPlaybackEventDao extends a_2 {
     }
 
 
-    public GDAOAppPlaybackEventDao(af.a_2 config, DaoSession daoSession) {
+    public GDAOAppPlaybackEventDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

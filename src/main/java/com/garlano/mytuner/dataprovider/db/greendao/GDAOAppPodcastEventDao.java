@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.io.Serializable;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Column order in Properties sets every index below: ordinal n is cursor column n and bind index n
@@ -38,7 +39,7 @@ public class GDAOAppPodcastEventDao extends a_2 {
     }
 
 
-    public GDAOAppPodcastEventDao(af.a_2 config, DaoSession daoSession) {
+    public GDAOAppPodcastEventDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

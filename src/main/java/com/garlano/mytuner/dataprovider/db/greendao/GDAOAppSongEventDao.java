@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.io.Serializable;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Ordinal n in Properties is cursor column n and bind index n + 1; reordering them breaks d, c and
@@ -40,7 +41,7 @@ public class GDAOAppSongEventDao extends a_2 {
     }
 
 
-    public GDAOAppSongEventDao(af.a_2 config, DaoSession daoSession) {
+    public GDAOAppSongEventDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.io.Serializable;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Four columns; ordinal n in Properties is cursor column n and bind index n + 1.
@@ -31,7 +32,7 @@ public class GDAOAppUsageEventDao extends a_2 {
     }
 
 
-    public GDAOAppUsageEventDao(af.a_2 config, DaoSession daoSession) {
+    public GDAOAppUsageEventDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.io.Serializable;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Ordinal n in Properties is cursor column n and bind index n + 1; both volumes are Float columns.
@@ -31,7 +32,7 @@ public class GDAOAppVolumeChangeEventDao extends a_2 {
     }
 
 
-    public GDAOAppVolumeChangeEventDao(af.a_2 config, DaoSession daoSession) {
+    public GDAOAppVolumeChangeEventDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

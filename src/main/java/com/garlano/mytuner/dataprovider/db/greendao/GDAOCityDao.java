@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.io.Serializable;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "city".
@@ -38,7 +39,7 @@ public class GDAOCityDao extends a_2 {
 
     public DaoSession daoSession;
 
-    public GDAOCityDao(af.a_2 config, DaoSession daoSession) {
+    public GDAOCityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.io.Serializable;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "country".
@@ -38,7 +39,7 @@ public class GDAOCountryDao extends a_2 {
 
 
 
-    public GDAOCountryDao(af.a_2 config, DaoSession daoSession) {
+    public GDAOCountryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.io.Serializable;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "genre".
@@ -36,7 +37,7 @@ public class GDAOGenreDao extends a_2 {
 
 
 
-    public GDAOGenreDao(af.a_2 config, DaoSession daoSession) {
+    public GDAOGenreDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

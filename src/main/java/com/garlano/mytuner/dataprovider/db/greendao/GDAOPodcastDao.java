@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.io.Serializable;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "podcasts".
@@ -37,7 +38,7 @@ public class GDAOPodcastDao extends a_2 {
 
 
 
-    public GDAOPodcastDao(af.a_2 config, DaoSession daoSession) {
+    public GDAOPodcastDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.io.Serializable;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "radios_cities".
@@ -35,7 +36,7 @@ public class GDAORadioCityDao extends a_2 {
 
 
 
-    public GDAORadioCityDao(af.a_2 config, DaoSession daoSession) {
+    public GDAORadioCityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

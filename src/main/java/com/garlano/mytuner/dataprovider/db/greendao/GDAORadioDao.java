@@ -12,6 +12,7 @@ import app.config2.b_2;
 
 import java.io.Serializable;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps Radio entities to the "radio" table. Column 0 holds the id that t and s use, and the other
@@ -21,7 +22,7 @@ public class GDAORadioDao extends a_2 {
     public static final String TABLENAME = "radio";
     public DaoSession daoSession;
 
-    public GDAORadioDao(af.a_2 config, DaoSession daoSession) {
+    public GDAORadioDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

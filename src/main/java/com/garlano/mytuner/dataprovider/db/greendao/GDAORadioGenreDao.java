@@ -12,6 +12,7 @@ import app.config2.b_2;
 
 import java.io.Serializable;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Rows of "radios_genres" pair a radio id with a genre id. Either column may be NULL and is read
@@ -20,7 +21,7 @@ import org.greenrobot.greendao.Property;
 public class GDAORadioGenreDao extends a_2 {
     public static final String TABLENAME = "radios_genres";
 
-    public GDAORadioGenreDao(af.a_2 config, DaoSession daoSession) {
+    public GDAORadioGenreDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

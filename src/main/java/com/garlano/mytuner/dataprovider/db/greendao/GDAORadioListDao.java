@@ -12,6 +12,7 @@ import app.config2.b_2;
 
 import java.io.Serializable;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps named radio lists with an optional rank. The id is column 0.
@@ -19,7 +20,7 @@ import org.greenrobot.greendao.Property;
 public class GDAORadioListDao extends a_2 {
     public static final String TABLENAME = "radio_list";
 
-    public GDAORadioListDao(af.a_2 config, DaoSession daoSession) {
+    public GDAORadioListDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

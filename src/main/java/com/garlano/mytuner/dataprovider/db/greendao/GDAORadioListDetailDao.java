@@ -12,6 +12,7 @@ import app.config2.b_2;
 
 import java.io.Serializable;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Each row links a radio to a radio list at a rank. The column order is rank, radio, radio_list,
@@ -20,7 +21,7 @@ import org.greenrobot.greendao.Property;
 public class GDAORadioListDetailDao extends a_2 {
     public static final String TABLENAME = "radio_list_detail";
 
-    public GDAORadioListDetailDao(af.a_2 config, DaoSession daoSession) {
+    public GDAORadioListDetailDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -12,6 +12,7 @@ import app.config2.b_2;
 
 import java.io.Serializable;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Key-value rows, both stored as text. key is column 0 but is not used as the entity key, since t
@@ -20,7 +21,7 @@ import org.greenrobot.greendao.Property;
 public class GDAOSettingsDao extends a_2 {
     public static final String TABLENAME = "settings";
 
-    public GDAOSettingsDao(af.a_2 config, DaoSession daoSession) {
+    public GDAOSettingsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

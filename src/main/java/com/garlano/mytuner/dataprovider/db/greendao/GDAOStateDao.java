@@ -12,6 +12,7 @@ import app.config2.b_2;
 
 import java.io.Serializable;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps states with a name and the id of their country. The id is column 0, and the country is
@@ -20,7 +21,7 @@ import org.greenrobot.greendao.Property;
 public class GDAOStateDao extends a_2 {
     public static final String TABLENAME = "state";
 
-    public GDAOStateDao(af.a_2 config, DaoSession daoSession) {
+    public GDAOStateDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

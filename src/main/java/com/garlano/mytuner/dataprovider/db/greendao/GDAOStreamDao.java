@@ -14,6 +14,7 @@ import org.greenrobot.greendao.query.Query;
 
 import java.io.Serializable;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps stream rows in column order id, url, rank, quality, radio, params_json. radio holds the
@@ -23,7 +24,7 @@ public class GDAOStreamDao extends a_2 {
     public static final String TABLENAME = "stream";
     public Query query;
 
-    public GDAOStreamDao(af.a_2 config, DaoSession daoSession) {
+    public GDAOStreamDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

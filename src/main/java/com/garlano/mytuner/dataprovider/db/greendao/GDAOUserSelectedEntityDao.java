@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.io.Serializable;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "user_selected_entity", columns in order id, object_id, entity_type,
@@ -30,7 +31,7 @@ public class GDAOUserSelectedEntityDao extends a_2 {
         public final static Property Date = new Property(5, String.class, "date", false, "DATE");
     }
 
-    public GDAOUserSelectedEntityDao(af.a_2 config, DaoSession daoSession) {
+    public GDAOUserSelectedEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
