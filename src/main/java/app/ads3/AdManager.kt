@@ -46,7 +46,7 @@ import com.unity3d.services.ads.adunit.AdUnitActivity
 import com.vungle.ads.internal.ui.VungleActivity
 import consent.ConsentManager
 import crash.CrashLogger as CrashReporter
-import ie.P_2
+import kotlinx.coroutines.Dispatchers
 import ie.d0
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -347,7 +347,7 @@ object AdManager : AnalyticsListener {
         // launched coroutine, so for a short time the two can disagree.
         nativeAdsSessionRef.set(session)
 
-        d0.b.launch(P_2.b) {
+        d0.b.launch(Dispatchers.Main) {
             nativeAdsActive.set(NativeAdsSession.ACTIVE == session)
         }
     }

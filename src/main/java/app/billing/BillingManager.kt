@@ -18,7 +18,7 @@ import com.facebook.appevents.i_2
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
 import ie.G_2
-import ie.P_2
+import kotlinx.coroutines.Dispatchers
 import ie.t0_2
 import org.json.JSONArray
 import org.json.JSONObject
@@ -97,7 +97,7 @@ class BillingManager(application: Application, skusForAppUnlock: ArrayList<Strin
 
         val result = G_2.g(
             scope,
-            P_2.a,
+            Dispatchers.IO,
             null,
             SkuDetailsCoroutine(this, f, c, null),
             2

@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 import userselected.Favorite
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Saves the order shown on the reorder screen: the favourites in [deleteIds] go, the others take
@@ -19,7 +20,7 @@ class PersistOrderAction(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val result = try {
-            withContext(ie.P_2.a) { FavoritesViewModel.persistOrder(viewModel, deleteIds, favorites) }
+            withContext(Dispatchers.IO) { FavoritesViewModel.persistOrder(viewModel, deleteIds, favorites) }
             SaveSucceeded
         } catch (e: CancellationException) {
             throw e

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.tordato.beldanex.screens.reorderfavorites.ReorderFavoritesFragment
 
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 /**
  * kind 0 posts SaveSucceeded straight away without saving. Any other kind stores the current
@@ -26,7 +27,7 @@ class ReorderClickListener(val fragment: ReorderFavoritesFragment, val kind: Int
                     val deleteIds = fragment.deleteIds
                     // The job is kept in saveJob so onCleared can cancel it. Nothing is saved
                     // while the adapter is null.
-                    value.saveJob = value.viewModelScope.launch(ie.P_2.b, block = PersistOrderAction(value, deleteIds, list))
+                    value.saveJob = value.viewModelScope.launch(Dispatchers.Main, block = PersistOrderAction(value, deleteIds, list))
                 }
             }
         }

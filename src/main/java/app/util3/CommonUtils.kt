@@ -34,7 +34,7 @@ import fe.f_2
 import fe.h_2
 import fe.j_2
 import fe.n_2
-import ie.P_2
+import kotlinx.coroutines.Dispatchers
 import ja.b_2
 import java.io.IOException
 import java.nio.Buffer
@@ -528,7 +528,7 @@ object CommonUtils {
                         if (scope != null) {
                             ie.G_2.B(
                                 scope,
-                                P_2.a,
+                                Dispatchers.IO,
                                 null,
                                 BillingLaunchCoroutine(billingManager, params, activity, null),
                                 2
@@ -547,7 +547,7 @@ object CommonUtils {
                     if (scope != null) {
                         ie.G_2.B(
                             scope,
-                            P_2.a,
+                            Dispatchers.IO,
                             null,
                             DeprecatedBillingCoroutine(billingManager, skuParams, activity, null),
                             2

@@ -23,6 +23,7 @@ import storage.FavoritesStore
 import uistate.Failure
 import uistate.Loading
 import uistate.Success
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Reorder and remove favourites: rows are dragged by their handle and removed with their button;
@@ -70,7 +71,7 @@ class ReorderFavoritesFragment : Fragment() {
     private fun load() {
         val model = viewModel
         model.favoritesData.value = Loading
-        model.viewModelScope.launch(ie.P_2.a) {
+        model.viewModelScope.launch(Dispatchers.IO) {
             val state = try {
                 Success((model.repository.value as FavoritesStore).favorites())
             } catch (e: CancellationException) {

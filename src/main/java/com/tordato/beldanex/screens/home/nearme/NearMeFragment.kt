@@ -75,6 +75,7 @@ import support.BindingHolder
 import ui.LocationPrompt
 
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.Dispatchers
 
 class NearMeFragment : Fragment() {
 
@@ -278,7 +279,7 @@ class NearMeFragment : Fragment() {
 			requestPermissions(LocationPermissions.PERMISSIONS, 30583)
 		}
 		else {
-			ie.G_2.B(ie.d0.b, ie.P_2.b, null, LocationRefresh(context, null), 2)
+			ie.G_2.B(ie.d0.b, Dispatchers.Main, null, LocationRefresh(context, null), 2)
 		}
 	}
 

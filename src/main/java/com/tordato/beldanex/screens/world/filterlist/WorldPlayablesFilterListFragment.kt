@@ -17,7 +17,7 @@ import com.tappx.a.E3
 import extensions.autoCleared
 import extensions.launchOnLoadWhenStarted
 import lists.StationLists.createAdapter as createPlayablesAdapter
-import ie.P_2
+import kotlinx.coroutines.Dispatchers
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 import listing.ListPresentationType as ListingType
@@ -133,7 +133,7 @@ class WorldPlayablesFilterListFragment : Fragment() {
         val countryId = countryId
         // The load runs in viewModelScope, so it continues after the view is destroyed until the
         // ViewModel is cleared.
-        model.viewModelScope.launch(P_2.b) { model.loadPlayables(genreId, countryId) }
+        model.viewModelScope.launch(Dispatchers.Main) { model.loadPlayables(genreId, countryId) }
 
         val analytics = analyticsManager
         // Logged once per view creation, not on each resume.
