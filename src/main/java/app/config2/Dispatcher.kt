@@ -19,7 +19,7 @@ import android.telephony.ServiceState
 import android.util.Log
 
 import androidx.activity.result.ActivityResult
-import androidx.lifecycle.X_2
+import androidx.lifecycle.viewModelScope
 import androidx.profileinstaller.ProfileInstallReceiver
 
 import animation.AnimatableSource
@@ -320,7 +320,7 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, ByteReader, Fra
 
     override fun openItem(coordinatesWrapper: ScreenContext) {
         val value = (this.target as HomeController).viewModel.value as HomeViewModel
-        CoroutineLauncher.launch(X_2.i(value), null, null, OpenItemTask(value, coordinatesWrapper, null), 3)
+        CoroutineLauncher.launch(value.viewModelScope, null, null, OpenItemTask(value, coordinatesWrapper, null), 3)
     }
 
     override fun a() {

@@ -49,7 +49,8 @@ import app.util2.PingPayloadItem
 import app.util2.SdkLogger
 import app.util2.UdpTask
 import app.viewtasks.ViewTask
-import androidx.lifecycle.X_2
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 import com.tordato.beldanex.screens.favoritesrecents.RecommendedFragment as FavoritesFragment
 import com.tordato.beldanex.screens.main.MainActivity
 import com.criteo.publisher.a_2
@@ -364,11 +365,11 @@ class TaggedHolder(@JvmField var value: Any?, @JvmField val tag: Int) : DataRewi
         when (this.tag) {
             12 -> {
                 val favoritesFragment = this.value as FavoritesFragment
-                CoroutineLauncher.launch(X_2.g(favoritesFragment), null, null, FavoriteItemCoroutine(favoritesFragment, item, this, null), 3)
+                CoroutineLauncher.launch(favoritesFragment.lifecycleScope, null, null, FavoriteItemCoroutine(favoritesFragment, item, this, null), 3)
             }
             else -> {
                 val homeTabViewModel = (this.value as HomeTabFragment).getTabViewModel()
-                CoroutineLauncher.launch(X_2.i(homeTabViewModel), null, null, PlayItemCoroutine(homeTabViewModel, item, null), 3)
+                CoroutineLauncher.launch(homeTabViewModel.viewModelScope, null, null, PlayItemCoroutine(homeTabViewModel, item, null), 3)
             }
         }
     }

@@ -4,7 +4,7 @@ import kotlin.Lazy;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.ViewModelKt;
 
 import ie.G_2;
 
@@ -33,6 +33,6 @@ public final class BeldaNexViewModel extends ViewModel {
     }
 
     public final void launchLoad() {
-        G_2.B(X_2.i(this), null, null, new InitialLoad(this, null), 3);
+        G_2.B(ViewModelKt.getViewModelScope(this), null, null, new InitialLoad(this, null), 3);
     }
 }

@@ -2,7 +2,7 @@ package app.ui.state;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.ViewModelKt;
 
 import coroutines.CoroutineLauncher;
 import repository.PlayablesRepository;
@@ -17,7 +17,7 @@ public final class PlayablesViewModel extends ViewModel {
         this.repository = repo;
         this.result = new MutableLiveData();
         // Loading starts from the constructor, so creating the view model is enough to trigger it.
-        CoroutineLauncher.launch(X_2.i(this), null, null, new LoadPlayablesCoroutine(this, null), 3);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, null, new LoadPlayablesCoroutine(this, null), 3);
         // state and result are the same object, so observers of state see every value set on
         // result.
         this.state = this.result;
