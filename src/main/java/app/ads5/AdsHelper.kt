@@ -6,7 +6,7 @@ import Kd.t_2
 
 import L8.m
 import L8.o_2
-import L8.w_2
+import com.google.android.exoplayer2.extractor.TrackOutput
 
 import M6.d_2
 import M6.e_2
@@ -227,7 +227,7 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
         throw UnsupportedOperationException()
     }
 
-    override fun track_2(id: Int, type: Int): w_2 {
+    override fun track_2(id: Int, type: Int): TrackOutput {
         throw UnsupportedOperationException()
     }
 

@@ -163,7 +163,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         this.second = formats
         // The array matches the number of formats. Its slots stay null until createTracks fills
         // them.
-        this.first = arrayOfNulls<L8.w_2>(formats.size)
+        this.first = arrayOfNulls<TrackOutput>(formats.size)
     }
 
     constructor(timestampAdjuster: TimestampAdjuster) {
@@ -702,7 +702,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         val typeCode = userData.readUnsignedByte()
         // Only user data matching all three values is handed on to the caption outputs.
         if (startCode == 434 && identifier == 1195456820 && typeCode == 3) {
-            CeaUtil.consume(presentationTimeUs, userData, first as Array<L8.w_2>)
+            CeaUtil.consume(presentationTimeUs, userData, first as Array<TrackOutput>)
         }
     }
 
@@ -737,7 +737,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
     fun createTracks(extractorOutput: L8.m, idGenerator: TrackIdGenerator) {
         var index = 0
         while (true) {
-            val outputs = first as Array<L8.w_2?>
+            val outputs = first as Array<TrackOutput?>
             if (index >= outputs.size) {
                 return
             }
