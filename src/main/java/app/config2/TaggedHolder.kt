@@ -132,7 +132,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         this.kind = 8
         this.first = applicationContext.resources
         // Mode 0 is Context.MODE_PRIVATE.
-        this.second = applicationContext.getSharedPreferences(V1.r_2.b(applicationContext), 0)
+        this.second = androidx.preference.PreferenceManager.getDefaultSharedPreferences(applicationContext)
     }
 
     constructor(strategies: Array<Ma.a_2>) {

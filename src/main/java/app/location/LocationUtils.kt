@@ -2,7 +2,7 @@ package app.location
 
 import J.g_2
 import K.h_2
-import V1.r_2
+import androidx.preference.PreferenceManager
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -28,7 +28,7 @@ object LocationUtils {
 
     @JvmStatic
     fun saveLocation(context: Context, location: GeoLocation) {
-        val preferences = r_2.a(context)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(context)
         preferences.edit {
             putString(
                 context.getString(R.string.app_location_lat_key),

@@ -27,6 +27,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.preference.PreferenceManager
 
 import com.bumptech.glide.module.GlideModule
 import com.google.android.gms.internal.play_billing.zze as zzb
@@ -305,25 +306,25 @@ abstract class PlaylistParsers: Encoder, CompositeEncoder {
             // The key is the string resource's text, looked up on each call. An absent key yields
             // the default; a stored value of another type makes getBoolean throw
             // ClassCastException.
-            val value = V1.r_2.a(context).getBoolean(context.resources.getString(rcStringResId), rcDefaultValue)
+            val value = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.resources.getString(rcStringResId), rcDefaultValue)
             return value
         }
 
         /** Stores [value] under the key named by the string resource. */
         fun putBooleanPref(context : Context, rcStringResId : Int, value : Boolean) {
-            V1.r_2.a(context).edit().putBoolean(context.resources.getString(rcStringResId), value).apply()
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(context.resources.getString(rcStringResId), value).apply()
         }
 
         fun getPrefLong(context : Context, rcStringResId : Int, rcLongDefaultValue : Long) : Long{
-            return V1.r_2.a(context).getLong(context.resources.getString(rcStringResId), rcLongDefaultValue)
+            return PreferenceManager.getDefaultSharedPreferences(context).getLong(context.resources.getString(rcStringResId), rcLongDefaultValue)
         }
 
         fun getPrefString(context : Context, rcStringResId : Int, rcDefaultValue : String?) : String?{
-            return V1.r_2.a(context).getString(context.resources.getString(rcStringResId), rcDefaultValue)
+            return PreferenceManager.getDefaultSharedPreferences(context).getString(context.resources.getString(rcStringResId), rcDefaultValue)
         }
 
         fun setPrefBoolean(context : Context, rcStringResId : Int, value : Boolean) {
-            val editor = V1.r_2.a(context).edit()
+            val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
             editor.putBoolean(context.resources.getString(rcStringResId), value)
             // apply updates the in-memory preferences at once and writes to disk in the
             // background, reporting no failure.
@@ -331,13 +332,13 @@ abstract class PlaylistParsers: Encoder, CompositeEncoder {
         }
 
         fun setPrefInt(context : Context, rcStringResId : Int, value : Int) {
-            val editor = V1.r_2.a(context).edit()
+            val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
             editor.putInt(context.resources.getString(rcStringResId), value)
             editor.apply()
         }
 
         fun setPrefLong(context : Context, rcStringResId : Int, value : Long) {
-            val editor = V1.r_2.a(context).edit()
+            val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
             editor.putLong(context.resources.getString(rcStringResId), value)
             editor.apply()
         }
@@ -347,7 +348,7 @@ abstract class PlaylistParsers: Encoder, CompositeEncoder {
             if (value == null) {
                 return
             }
-            val editor = V1.r_2.a(context).edit()
+            val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
             editor.putString(context.resources.getString(rcStringResId), value)
             editor.apply()
         }
