@@ -684,8 +684,8 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
             entry = Kd.j_2.Z(
                 (first as SdkDatabase).query(
                     second as KeyValueTable,
-                    Kd.k_2.B(*arrayOf("id")),
-                    Kd.k_2.B(*arrayOf(key))
+                    listOf(*arrayOf("id")),
+                    listOf(*arrayOf(key))
                 )
             ) as KeyValueEntry?
         }

@@ -125,7 +125,7 @@ object LocationUtils {
         var asks = false
         var granted = false
         for (permission in LOCATION_PERMISSIONS) {
-            val permissionIndex = Kd.i_2.J(permission, permissions)
+            val permissionIndex = permissions.indexOf(permission)
             if (permissionIndex != -1) {
                 asks = true
                 if (grantResults[permissionIndex] == PackageManager.PERMISSION_GRANTED) {

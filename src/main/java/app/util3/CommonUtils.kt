@@ -4,7 +4,6 @@ import B7.s_2
 import Bd.e_2
 import okhttp3.TlsVersion as Z_2
 import Kd.g_2
-import Kd.k_2
 import androidx.navigation.NavController as G_2
 import Q1.c_2
 import Ue.i_2
@@ -294,7 +293,7 @@ object CommonUtils {
         for (byteString in byteStrings) {
             placeholders.add(-1)
         }
-        val indexes: ArrayList<Int> = k_2.E(*placeholders.toTypedArray())
+        val indexes: ArrayList<Int> = arrayListOf(*placeholders.toTypedArray())
         var callerIndex = 0
         for (byteString in byteStrings) {
             val nextIndex = callerIndex + 1

@@ -293,7 +293,7 @@ abstract class PlaylistParsers: Encoder, CompositeEncoder {
         fun fadeOutGroupViews(group : Group, constraintLayout : ConstraintLayout, delay : Long = 0L) {
             val views : List<View> = group.referencedIds.map { constraintLayout.getViewById(it) }
             views.takeUnless { it.isEmpty() }?.forEachIndexed { _, view ->
-                Kd.k_2.C(views)
+                views.lastIndex
                 // Alpha is reset first so an already faded view animates visibly again. All views
                 // share the same delay and 300 ms duration, so they fade together before becoming
                 // GONE.
