@@ -6,7 +6,7 @@ import Q0.g_2
 import Q0.i_2
 import Q0.w_2
 
-import Ue.e_2
+import Ue.TimeoutNode
 
 import connectivity.AssistantResultItem
 import connectivity.AssistantResults
@@ -546,15 +546,15 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
         }
 
         fun scheduleTimeout(
-            node: e_2, timeoutNanos: Long, hasDeadline: Boolean
+            node: TimeoutNode, timeoutNanos: Long, hasDeadline: Boolean
         ) {
-            val lock: ReentrantLock = e_2.h
+            val lock: ReentrantLock = TimeoutNode.lock
             lock.withLock {
-                if (e_2.l_2 == null) {
+                if (TimeoutNode.head == null) {
                     // Run the watchdog thread and create the head node when the first timeout is scheduled.
-                    e_2.l_2 = e_2()
+                    TimeoutNode.head = TimeoutNode()
                     // The thread is a daemon so that pending timeouts never keep the process alive.
-                    Ue.b_2("Okio Watchdog").apply {
+                    Ue.WatchdogThread("Okio Watchdog").apply {
                         setDaemon(true)
                     }.start()
                 }
@@ -565,12 +565,12 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
                 if (timeoutNanos != 0L && hasDeadline) {
                     // Compute the earliest event; either timeout or deadline. Because nanoTime can wrap
                     // around, minOf() is undefined for absolute values, but meaningful for differences.
-                    val deadlineNanoTime = now + minOf(timeoutNanos, node.c() - now)
-                    node.g = deadlineNanoTime
+                    val deadlineNanoTime = now + minOf(timeoutNanos, node.deadline() - now)
+                    node.timeoutAt = deadlineNanoTime
                 } else if (timeoutNanos != 0L) {
-                    node.g = now + timeoutNanos
+                    node.timeoutAt = now + timeoutNanos
                 } else if (hasDeadline) {
-                    node.g = node.c()
+                    node.timeoutAt = node.deadline()
                 } else {
                     // A caller must set a timeout or a deadline, since neither leaves no time to
                     // schedule.
@@ -578,17 +578,17 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
                 }
 
                 // Insert the node in sorted order.
-                val remainingNanos = node.g - now
-                var prev = e_2.l_2!!
+                val remainingNanos = node.timeoutAt - now
+                var prev = TimeoutNode.head!!
                 while (true) {
-                    val next = prev.f
+                    val next = prev.next
                     // Remaining times are compared relative to now so that nanoTime wraparound cannot
                     // break the order. Strict less-than places a node after others with the same time.
-                    if (next == null || remainingNanos < next.g - now) {
-                        node.f = next
-                        prev.f = node
-                        if (prev === e_2.l_2) {
-                            e_2.i.signal() // Wake up the watchdog when inserting at the front.
+                    if (next == null || remainingNanos < next.timeoutAt - now) {
+                        node.next = next
+                        prev.next = node
+                        if (prev === TimeoutNode.head) {
+                            TimeoutNode.condition.signal() // Wake up the watchdog when inserting at the front.
                         }
                         break
                     }
@@ -601,37 +601,37 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
             La.b_2(System.currentTimeMillis() + 3600000, La.a_2(8), J0.l(true, false, false), 10.0, 1.2, 60)
 
         @Throws(InterruptedException::class)
-        fun popTimedOutNode(): e_2? {
+        fun popTimedOutNode(): TimeoutNode? {
             // A null return tells the caller to loop and call again. The head node itself is
             // returned only after an idle wait with the queue still empty.
-            val node = e_2.l_2!!.f
+            val node = TimeoutNode.head!!.next
 
             // If the queue is empty, wait until it's nonempty.
             if (node == null) {
                 val startNanos = System.nanoTime()
-                e_2.i.await(e_2.j, TimeUnit.MILLISECONDS)
-                // The limit in e_2.k is checked against a nanoTime difference, while e_2.j is
+                TimeoutNode.condition.await(TimeoutNode.idleTimeoutMillis, TimeUnit.MILLISECONDS)
+                // idleTimeoutNanos is checked against a nanoTime difference, while idleTimeoutMillis is
                 // passed to await in milliseconds.
-                return if (e_2.l_2!!.f == null && System.nanoTime() - startNanos >= e_2.k) {
-                    e_2.l_2 // The idle timeout elapsed.
+                return if (TimeoutNode.head!!.next == null && System.nanoTime() - startNanos >= TimeoutNode.idleTimeoutNanos) {
+                    TimeoutNode.head // The idle timeout elapsed.
                 } else {
                     null // The situation has changed.
                 }
             }
 
-            val waitNanos = node.g - System.nanoTime()
+            val waitNanos = node.timeoutAt - System.nanoTime()
 
             // The head of the queue hasn't timed out yet. Await that.
             if (waitNanos > 0) {
-                e_2.i.await(waitNanos, TimeUnit.NANOSECONDS)
+                TimeoutNode.condition.await(waitNanos, TimeUnit.NANOSECONDS)
                 return null
             }
 
             // The head of the queue has timed out. Remove it.
-            e_2.l_2!!.f = node.f
+            TimeoutNode.head!!.next = node.next
             // The link is cleared so the removed node no longer references the rest of the queue.
-            node.f = null
-            node.e = 2
+            node.next = null
+            node.state = 2
             return node
         }
     }

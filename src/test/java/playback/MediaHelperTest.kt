@@ -57,7 +57,7 @@ class MediaHelperTest {
     @Test
     fun scheduledTimeoutFiresOnTheWatchdog() {
         val fired = java.util.concurrent.CountDownLatch(1)
-        val node = Ue.e_2().apply { onTimeout = Runnable { fired.countDown() } }
+        val node = Ue.TimeoutNode().apply { onTimeout = Runnable { fired.countDown() } }
         MediaHelper.scheduleTimeout(node, 10_000_000L, false)
         assertEquals(true, fired.await(5, java.util.concurrent.TimeUnit.SECONDS))
     }

@@ -1,10 +1,10 @@
 package Ue
 
 /** The watchdog thread that fires timed-out nodes. */
-class b_2(name: String) : Thread(name) {
+class WatchdogThread(name: String) : Thread(name) {
     override fun run() {
         try {
-            e_2.watch()
+            TimeoutNode.watch()
         } catch (e: InterruptedException) {
             // Interrupted: the process is going away.
         }
