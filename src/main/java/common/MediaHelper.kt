@@ -26,6 +26,7 @@ import notifwidget.RecommendedSort
 import notifwidget.TopSort
 
 import android.media.MediaCodec
+import com.google.android.exoplayer2.util.TraceUtil
 import android.media.MediaMetadataRetriever
 import android.os.Bundle
 import android.os.Parcel
@@ -221,12 +222,12 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
         // stay allocated.
         return try {
             mediaCodec = createCodecByName(configuration)
-            D0.a_2.b("configureCodec")
+            TraceUtil.beginSection("configureCodec")
             mediaCodec.configure(configuration.b, configuration.d, configuration.e, 0)
-            D0.a_2.s()
-            D0.a_2.b("startCodec")
+            TraceUtil.endSection()
+            TraceUtil.beginSection("startCodec")
             mediaCodec.start()
-            D0.a_2.s()
+            TraceUtil.endSection()
             w_2(mediaCodec, 0)
         } catch (e: IOException) {
             mediaCodec?.release()
@@ -518,9 +519,9 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
         @Throws(IOException::class)
         fun createCodecByName(configuration: g_2): MediaCodec {
             val codecName = configuration.a.a
-            D0.a_2.b("createCodec:$codecName")
+            TraceUtil.beginSection("createCodec:$codecName")
             val codec = MediaCodec.createByCodecName(codecName)
-            D0.a_2.s()
+            TraceUtil.endSection()
             return codec
         }
 
