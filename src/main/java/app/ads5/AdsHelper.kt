@@ -244,22 +244,22 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
 
     @Throws(IOException::class)
     override fun load() {
-        // Lock g is held for the whole call, so two callers cannot both run A9.b_2.a() here. Lock
-        // h only guards i and j.
-        synchronized(A9.b_2.g) {
-            synchronized(A9.b_2.h) {
-                if (A9.b_2.i) {
+        // loaderLock is held for the whole call, so two callers cannot both run the NTP query here.
+        // valueLock only guards isInitialized and elapsedRealtimeOffsetMs.
+        synchronized(A9.SntpClient.loaderLock) {
+            synchronized(A9.SntpClient.valueLock) {
+                if (A9.SntpClient.isInitialized) {
                     return
                 }
             }
 
-            val extendFrom = A9.b_2.a()
+            val extendFrom = A9.SntpClient.loadNtpTimeOffsetMs()
 
-            // j is written before i under the same lock, so a reader that sees i true under h also
-            // sees j.
-            synchronized(A9.b_2.h) {
-                A9.b_2.j = extendFrom
-                A9.b_2.i = true
+            // The offset is written before isInitialized under the same lock, so a reader that sees
+            // isInitialized true under valueLock also sees the offset.
+            synchronized(A9.SntpClient.valueLock) {
+                A9.SntpClient.elapsedRealtimeOffsetMs = extendFrom
+                A9.SntpClient.isInitialized = true
             }
         }
     }

@@ -747,7 +747,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
             // outputs.
             val format = (second as List<*>)[index] as Format
             val mimeType = format.sampleMimeType
-            A9.b_2.f(
+            com.google.android.exoplayer2.util.Assertions.checkArgument(
                 "application/cea-608" == mimeType || "application/cea-708" == mimeType,
                 "Invalid closed caption mime type provided: $mimeType"
             )

@@ -7,33 +7,33 @@ import java.net.DatagramSocket
 import java.net.InetAddress
 
 /**
- * Network time (SNTP) and argument checks. g and h are the locks of the time load: g is held for
- * the whole load, h guards i (loaded) and j (offset of network time over elapsedRealtime, ms).
+ * Network time (SNTP). loaderLock is held for the whole time load; valueLock guards isInitialized
+ * and elapsedRealtimeOffsetMs (offset of network time over elapsedRealtime, ms).
  */
-object b_2 {
+object SntpClient {
     const val NTP_HOST = "time.android.com"
     private const val NTP_PORT = 123
     private const val TIMEOUT_MS = 10_000
     private const val OFFSET_1900_TO_1970_S = 2_208_988_800L
 
     @JvmField
-    val g = Any()
+    val loaderLock = Any()
 
     @JvmField
-    val h = Any()
-
-    @JvmField
-    @Volatile
-    var i = false
+    val valueLock = Any()
 
     @JvmField
     @Volatile
-    var j = 0L
+    var isInitialized = false
+
+    @JvmField
+    @Volatile
+    var elapsedRealtimeOffsetMs = 0L
 
     /** Asks the NTP server for the time; returns network time minus elapsedRealtime, in ms. */
     @JvmStatic
     @Throws(IOException::class)
-    fun a(): Long {
+    fun loadNtpTimeOffsetMs(): Long {
         DatagramSocket().use { socket ->
             socket.soTimeout = TIMEOUT_MS
             val address = InetAddress.getByName(NTP_HOST)
@@ -52,12 +52,6 @@ object b_2 {
             val networkNow = transmitMs + (responseElapsed - requestElapsed) / 2
             return networkNow - responseElapsed
         }
-    }
-
-    /** Throws IllegalArgumentException with the message when the check fails. */
-    @JvmStatic
-    fun f(check: Boolean, message: String) {
-        if (!check) throw IllegalArgumentException(message)
     }
 
     private fun readUnsigned32(buffer: ByteArray, offset: Int): Long {
