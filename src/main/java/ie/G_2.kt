@@ -5,7 +5,6 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 
 /** Coroutine helpers: a() makes a value to complete later, g() starts work whose result is awaited. */
@@ -22,14 +21,4 @@ object G_2 {
         block: suspend CoroutineScope.() -> Any?,
         flags: Int,
     ): Deferred<Any?> = scope.async(context, start ?: CoroutineStart.DEFAULT, block)
-
-    /** Launches [block] in [scope]; bit 1 of [flags] leaves out [context], bit 2 [start] (defaults then). */
-    @JvmStatic
-    fun B(
-        scope: CoroutineScope,
-        context: CoroutineContext?,
-        start: CoroutineStart?,
-        block: suspend CoroutineScope.() -> Unit,
-        flags: Int,
-    ): Job = coroutines.CoroutineLauncher.launch(scope, context, start, block, flags)
 }

@@ -525,7 +525,7 @@ object CommonUtils {
                         // Without a coroutine scope, the purchase is not launched and nothing is
                         // shown.
                         if (scope != null) {
-                            ie.G_2.B(
+                            coroutines.CoroutineLauncher.launch(
                                 scope,
                                 Dispatchers.IO,
                                 null,
@@ -544,7 +544,7 @@ object CommonUtils {
 
                     val scope = billingManager.coroutineScope
                     if (scope != null) {
-                        ie.G_2.B(
+                        coroutines.CoroutineLauncher.launch(
                             scope,
                             Dispatchers.IO,
                             null,

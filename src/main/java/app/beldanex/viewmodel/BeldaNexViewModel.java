@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
-import ie.G_2;
+import coroutines.CoroutineLauncher;
 
 public final class BeldaNexViewModel extends ViewModel {
     public final Lazy connectionLazy;
@@ -33,6 +33,6 @@ public final class BeldaNexViewModel extends ViewModel {
     }
 
     public final void launchLoad() {
-        G_2.B(ViewModelKt.getViewModelScope(this), null, null, new InitialLoad(this, null), 3);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, null, new InitialLoad(this, null), 3);
     }
 }

@@ -279,7 +279,7 @@ class NearMeFragment : Fragment() {
 			requestPermissions(LocationPermissions.PERMISSIONS, 30583)
 		}
 		else {
-			ie.G_2.B(ie.d0.b, Dispatchers.Main, null, LocationRefresh(context, null), 2)
+			coroutines.CoroutineLauncher.launch(ie.d0.b, Dispatchers.Main, null, LocationRefresh(context, null), 2)
 		}
 	}
 
