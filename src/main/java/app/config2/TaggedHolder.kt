@@ -180,7 +180,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
 
     fun hasReadPhoneStatePermission(): Boolean {
         // 0 is PackageManager.PERMISSION_GRANTED.
-        return K.h_2.checkSelfPermission(first as Context, "android.permission.READ_PHONE_STATE") == 0
+        return androidx.core.content.ContextCompat.checkSelfPermission(first as Context, "android.permission.READ_PHONE_STATE") == 0
     }
 
     fun hasBasicPhoneStatePermission(): Boolean? {

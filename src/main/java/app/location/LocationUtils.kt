@@ -1,7 +1,7 @@
 package app.location
 
-import J.g_2
-import K.h_2
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
 import android.Manifest
 import android.app.Activity
@@ -85,7 +85,7 @@ object LocationUtils {
     fun hasLocationPermission(context: Context): Boolean {
         // Either coarse or fine permission counts as granted.
         for (permission in LOCATION_PERMISSIONS) {
-            if (h_2.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     context,
                     permission
                 ) == PackageManager.PERMISSION_GRANTED
@@ -103,7 +103,7 @@ object LocationUtils {
             return false
         }
         for (permission in LOCATION_PERMISSIONS) {
-            if (g_2.b(
+            if (ActivityCompat.shouldShowRequestPermissionRationale(
                     activity,
                     permission
                 )
