@@ -27,6 +27,8 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.os.ConfigurationCompat
+import androidx.core.os.LocaleListCompat
 import androidx.preference.PreferenceManager
 
 import com.bumptech.glide.module.GlideModule
@@ -514,8 +516,8 @@ abstract class PlaylistParsers: Encoder, CompositeEncoder {
             }
         }
 
-        fun localeFromConfiguration(configuration : Configuration) : R.k_2{
-            return R.k_2(R.l(R.e_2.a(configuration)))
+        fun localeFromConfiguration(configuration : Configuration) : LocaleListCompat{
+            return ConfigurationCompat.getLocales(configuration)
         }
 
         fun throwModuleError(contentClass : Class<*>, e : ReflectiveOperationException) : Nothing{
