@@ -34,7 +34,7 @@ import fe.h_2
 import fe.j_2
 import fe.n_2
 import kotlinx.coroutines.Dispatchers
-import ja.b_2
+import com.google.common.base.Preconditions
 import java.io.IOException
 import java.nio.Buffer
 import java.nio.ByteBuffer
@@ -256,7 +256,7 @@ object CommonUtils {
 
     fun maxOf(vararg values: Long): Long {
         val length = values.size
-        b_2.b(length > 0)
+        Preconditions.checkArgument(length > 0)
         // An empty call can't get past values[0].
         var max = values[0]
         var index = 1
