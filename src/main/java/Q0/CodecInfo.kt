@@ -1,4 +1,4 @@
 package Q0
 
-/** The codec chosen for a format; [a] is its platform name. */
-class CodecInfo(@JvmField val a: String)
+/** The codec chosen for a format; [name] is its platform name. */
+class CodecInfo(@JvmField val name: String)

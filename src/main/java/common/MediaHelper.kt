@@ -2,9 +2,9 @@ package common
 
 import He.K_2
 
-import Q0.g_2
-import Q0.i_2
-import Q0.w_2
+import Q0.CodecConfiguration
+import Q0.CodecAdapter
+import Q0.SynchronousCodecAdapter
 
 import Ue.TimeoutNode
 
@@ -51,7 +51,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.j_2, La.c_2, Ma.a_2,
-    Q0.h_2, Tb.r_2, PollingSource, MetricsSource {
+    Q0.CodecAdapterFactory, Tb.r_2, PollingSource, MetricsSource {
 
     /**
      * The type given to the constructor picks the conversion, and input must already be the class
@@ -216,19 +216,19 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
     }
 
     @Throws(IOException::class)
-    override fun a(configuration: g_2): i_2 {
+    override fun createAdapter(configuration: CodecConfiguration): CodecAdapter {
         var mediaCodec: MediaCodec? = null
         // If configure or start throws, the codec is released before rethrowing so it does not
         // stay allocated.
         return try {
             mediaCodec = createCodecByName(configuration)
             TraceUtil.beginSection("configureCodec")
-            mediaCodec.configure(configuration.b, configuration.d, configuration.e, 0)
+            mediaCodec.configure(configuration.mediaFormat, configuration.surface, configuration.crypto, 0)
             TraceUtil.endSection()
             TraceUtil.beginSection("startCodec")
             mediaCodec.start()
             TraceUtil.endSection()
-            w_2(mediaCodec, 0)
+            SynchronousCodecAdapter(mediaCodec, 0)
         } catch (e: IOException) {
             mediaCodec?.release()
             throw e
@@ -517,8 +517,8 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
             }
 
         @Throws(IOException::class)
-        fun createCodecByName(configuration: g_2): MediaCodec {
-            val codecName = configuration.a.a
+        fun createCodecByName(configuration: CodecConfiguration): MediaCodec {
+            val codecName = configuration.codecInfo.name
             TraceUtil.beginSection("createCodec:$codecName")
             val codec = MediaCodec.createByCodecName(codecName)
             TraceUtil.endSection()

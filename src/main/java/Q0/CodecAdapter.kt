@@ -1,6 +1,6 @@
 package Q0
 
 /** A configured, started codec the renderer feeds. */
-interface i_2 {
+interface CodecAdapter {
     fun release()
 }

@@ -3,7 +3,7 @@ package Q0
 import java.io.IOException
 
 /** Creates codec adapters. */
-interface h_2 {
+interface CodecAdapterFactory {
     @Throws(IOException::class)
-    fun a(configuration: g_2): i_2
+    fun createAdapter(configuration: CodecConfiguration): CodecAdapter
 }
