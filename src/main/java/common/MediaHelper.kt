@@ -242,7 +242,7 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
         try {
             // Every Java platform must provide SHA-256, so this failure is turned into an
             // unchecked exception.
-            return B6.h_2(MessageDigest.getInstance("SHA-256"))
+            return B6.PooledDigest(MessageDigest.getInstance("SHA-256"))
         } catch (e: NoSuchAlgorithmException) {
             throw RuntimeException(e)
         }

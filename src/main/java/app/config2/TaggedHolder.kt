@@ -795,17 +795,17 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         // On a cache miss, hash the key and hex-encode the digest. Each byte gives two characters,
         // high nibble first. For example, byte -1 gives (255 ushr 4) = 15 and (255 and 15) = 15.
         if (safeKey == null) {
-            val container = (second as Pools.Pool<Any>).acquire() as B6.h_2
+            val container = (second as Pools.Pool<Any>).acquire() as B6.PooledDigest
             try {
-                key.a(container.a)
-                val digest = container.a.digest()
-                val hexChars = T6.k_2.b
+                key.a(container.messageDigest)
+                val digest = container.messageDigest.digest()
+                val hexChars = T6.HexChars.sha256Chars
                 // hexChars is shared, so it is filled and copied into a String under its own lock.
                 synchronized(hexChars) {
                     for (i in digest.indices) {
                         val value = digest[i]
                         val position = i * 2
-                        val hexDigits = T6.k_2.a
+                        val hexDigits = T6.HexChars.digits
                         hexChars[position] = hexDigits[(value.toInt() and 0xff) ushr 4]
                         hexChars[position + 1] = hexDigits[value.toInt() and 0xf]
                     }
