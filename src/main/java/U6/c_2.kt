@@ -1,12 +1,12 @@
 package U6
 
 import java.io.File
-import w6.d_2
+import com.bumptech.glide.load.Key
 import z5.g_2
 
 /** A disk cache: f reads the file of a key, p writes it. */
 interface c_2 {
-    fun f(key: d_2): File?
+    fun f(key: Key): File?
 
-    fun p(key: d_2, writer: g_2)
+    fun p(key: Key, writer: g_2)
 }

@@ -339,7 +339,7 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
     }
 
     override fun c(): String? = null
-    override fun f(key: w6.d_2): File? = null
+    override fun f(key: com.bumptech.glide.load.Key): File? = null
     override fun b(): Int? = null
     override fun g(): X2.a_2 = throw IllegalStateException("not implemented")
     override fun a(input: Any?): Any {
@@ -449,6 +449,6 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
         }
     }
     override fun i(i: Int): Int? = null
-    override fun p(key: w6.d_2, writer: g_2) {
+    override fun p(key: com.bumptech.glide.load.Key, writer: g_2) {
     }
 }

@@ -49,6 +49,7 @@ import android.util.Log
 import androidx.core.util.Pools
 import androidx.media3.extractor.metadata.emsg.EventMessage
 
+import com.bumptech.glide.load.Key
 import com.bumptech.glide.util.LruCache
 
 import com.android.installreferrer.api.InstallReferrerClient
@@ -147,7 +148,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         this.kind = kind
         when (kind) {
             1 -> {
-                first = LruCache<w6.d_2, String>(1000L)
+                first = LruCache<Key, String>(1000L)
                 second = U6.d_2.a(10, common.MediaHelper(3))
             }
             28 -> {
@@ -787,17 +788,17 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         }
     }
 
-    fun getSafeKey(key: w6.d_2): String? {
+    fun getSafeKey(key: Key): String? {
         var safeKey: String?
-        synchronized(first as LruCache<w6.d_2, String>) {
-            safeKey = (first as LruCache<w6.d_2, String>).get(key)
+        synchronized(first as LruCache<Key, String>) {
+            safeKey = (first as LruCache<Key, String>).get(key)
         }
         // On a cache miss, hash the key and hex-encode the digest. Each byte gives two characters,
         // high nibble first. For example, byte -1 gives (255 ushr 4) = 15 and (255 and 15) = 15.
         if (safeKey == null) {
             val container = (second as Pools.Pool<Any>).acquire() as B6.PooledDigest
             try {
-                key.a(container.messageDigest)
+                key.updateDiskCacheKey(container.messageDigest)
                 val digest = container.messageDigest.digest()
                 val hexChars = T6.HexChars.sha256Chars
                 // hexChars is shared, so it is filled and copied into a String under its own lock.
@@ -817,8 +818,8 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         }
         // Threads that miss at the same time each compute the key. The later put stores an equal
         // value.
-        synchronized(first as LruCache<w6.d_2, String>) {
-            (first as LruCache<w6.d_2, String>).put(key, safeKey)
+        synchronized(first as LruCache<Key, String>) {
+            (first as LruCache<Key, String>).put(key, safeKey)
             return safeKey
         }
     }

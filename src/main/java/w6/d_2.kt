@@ -1,8 +1,0 @@
-package w6
-
-import java.security.MessageDigest
-
-/** A cache key, written into a digest to name a cache file. */
-interface d_2 {
-    fun a(messageDigest: MessageDigest)
-}
