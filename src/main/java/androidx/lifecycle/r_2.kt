@@ -14,7 +14,7 @@ class r_2(
 ) : suspend (CoroutineScope) -> Unit {
 
     @Suppress("DEPRECATION")
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(receiver: CoroutineScope) {
         // The scope's own launchWhenStarted runs the block; this waits until it is done.
         scope.launchWhenStarted(block).join()
     }
