@@ -47,7 +47,7 @@ import com.vungle.ads.internal.ui.VungleActivity
 import consent.ConsentManager
 import crash.CrashLogger as CrashReporter
 import kotlinx.coroutines.Dispatchers
-import ie.d0
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.Logger
 import mobileads.MobileAdsInitializer
@@ -347,7 +347,7 @@ object AdManager : AnalyticsListener {
         // launched coroutine, so for a short time the two can disagree.
         nativeAdsSessionRef.set(session)
 
-        d0.b.launch(Dispatchers.Main) {
+        GlobalScope.launch(Dispatchers.Main) {
             nativeAdsActive.set(NativeAdsSession.ACTIVE == session)
         }
     }

@@ -76,6 +76,7 @@ import ui.LocationPrompt
 
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 
 class NearMeFragment : Fragment() {
 
@@ -279,7 +280,7 @@ class NearMeFragment : Fragment() {
 			requestPermissions(LocationPermissions.PERMISSIONS, 30583)
 		}
 		else {
-			coroutines.CoroutineLauncher.launch(ie.d0.b, Dispatchers.Main, null, LocationRefresh(context, null), 2)
+			coroutines.CoroutineLauncher.launch(GlobalScope, Dispatchers.Main, null, LocationRefresh(context, null), 2)
 		}
 	}
 
