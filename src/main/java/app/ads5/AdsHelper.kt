@@ -2,7 +2,6 @@ package app.ads5
 
 import G6.z_2
 
-import Kd.t_2
 
 import L8.m
 import L8.o_2
@@ -216,7 +215,7 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
         }
     }
 
-    override fun d() = t_2.b
+    override fun d() = emptyList<Nothing>()
     override fun a(i: Int): Boolean? = null
     override fun a(): Int? = null
     override fun q(i: Int): Int? = null
@@ -269,7 +268,7 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
     override fun j(speed: Float) = false
     override fun e(speed: Float): Boolean = throw IllegalStateException("not implemented")
     override fun r(): Float = 0.0f
-    override fun c(manager: TelephonyManager) = t_2.b
+    override fun c(manager: TelephonyManager) = emptyList<Nothing>()
     /**
      * The argument must be a MutableList; anything else throws ClassCastException.
      */

@@ -1,7 +1,0 @@
-package Kd
-
-/** The shared empty list. */
-object t_2 {
-    @JvmField
-    val b: List<Nothing> = emptyList()
-}
