@@ -10,7 +10,7 @@ import com.tordato.beldanex.screens.world.WorldPlayablesFragment
  * (run when the tab's view is destroyed) lets go of the station list: its click listener first, so no
  * click reaches the tab while the list is released. Kind 1 gives the factory of the tab's playables view model.
  */
-class WorldPlayablesActions<R>(private val fragment: WorldPlayablesFragment, private val kind: Int) : () -> R, Xd.a_2<R> {
+class WorldPlayablesActions<R>(private val fragment: WorldPlayablesFragment, private val kind: Int) : () -> R {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): R = when (kind) {

@@ -207,7 +207,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         // The callback runs only on a real change, and after the new value is stored.
         if (second != value) {
             second = value
-            (first as Xd.a_2<*>).invoke()
+            (first as Function0<*>).invoke()
         }
     }
 

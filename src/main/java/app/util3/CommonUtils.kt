@@ -273,7 +273,7 @@ object CommonUtils {
     /** A property of [fragment] that holds its value only while the fragment's view exists. */
     fun <T : Any> autoCleared(fragment: Fragment): extensions.AutoClearedValue<T> = extensions.AutoClearedValue(fragment)
 
-    fun observeLifecycle(fragment: Fragment, action: Xd.a_2<Unit>) {
+    fun observeLifecycle(fragment: Fragment, action: () -> Unit) {
         fragment.lifecycle.addObserver(FragmentLifecycleObserver(fragment, action))
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
 /** Runs [action] each time [fragment]'s view is destroyed, to drop what belonged to that view. */
-class FragmentLifecycleObserver(private val fragment: Fragment, private val action: Xd.a_2<Unit>) : DefaultLifecycleObserver {
+class FragmentLifecycleObserver(private val fragment: Fragment, private val action: () -> Unit) : DefaultLifecycleObserver {
 
     override fun onCreate(owner: LifecycleOwner) {
         fragment.viewLifecycleOwnerLiveData.observe(fragment) { viewOwner ->
