@@ -5,7 +5,7 @@ object j_2 {
     /** [seed], then [next] of each value, until [next] gives null. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun u(seed: Any?, next: Function1<*, *>): h_2 = object : h_2 {
+    fun u(seed: Any?, next: Function1<*, *>): Sequence<Any?> = object : Sequence<Any?> {
         override fun iterator(): Iterator<Any?> = generateSequence(seed, next as (Any) -> Any?).iterator()
     }
 

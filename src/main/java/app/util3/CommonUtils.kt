@@ -30,7 +30,6 @@ import app.toast.ActivityToastTask
 import com.android.billingclient.api.BillingClient
 import com.facebook.internal.w_2
 import fe.f_2
-import fe.h_2
 import fe.j_2
 import fe.n_2
 import kotlinx.coroutines.Dispatchers
@@ -198,7 +197,7 @@ object CommonUtils {
     }
 
     fun findNavController(view: View): G_2 {
-        val parents: h_2 = j_2.u(view, c_2.l)
+        val parents: Sequence<Any?> = j_2.u(view, c_2.l)
         val navController = j_2.t(f_2(n_2(1, c_2.m_2, parents), false, fe.l.d)) as G_2?
         if (navController != null) {
             return navController
