@@ -2,11 +2,11 @@ package common
 
 import He.K_2
 
-import Q0.g_2
-import Q0.i_2
-import Q0.w_2
+import Q0.CodecConfiguration
+import Q0.CodecAdapter
+import Q0.SynchronousCodecAdapter
 
-import Ue.e_2
+import Ue.TimeoutNode
 
 import connectivity.AssistantResultItem
 import connectivity.AssistantResults
@@ -26,6 +26,7 @@ import notifwidget.RecommendedSort
 import notifwidget.TopSort
 
 import android.media.MediaCodec
+import com.google.android.exoplayer2.util.TraceUtil
 import android.media.MediaMetadataRetriever
 import android.os.Bundle
 import android.os.Parcel
@@ -50,7 +51,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.j_2, La.c_2, Ma.a_2,
-    Q0.h_2, Tb.r_2, PollingSource, MetricsSource {
+    Q0.CodecAdapterFactory, Tb.r_2, PollingSource, MetricsSource {
 
     /**
      * The type given to the constructor picks the conversion, and input must already be the class
@@ -215,19 +216,19 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
     }
 
     @Throws(IOException::class)
-    override fun a(configuration: g_2): i_2 {
+    override fun createAdapter(configuration: CodecConfiguration): CodecAdapter {
         var mediaCodec: MediaCodec? = null
         // If configure or start throws, the codec is released before rethrowing so it does not
         // stay allocated.
         return try {
             mediaCodec = createCodecByName(configuration)
-            D0.a_2.b("configureCodec")
-            mediaCodec.configure(configuration.b, configuration.d, configuration.e, 0)
-            D0.a_2.s()
-            D0.a_2.b("startCodec")
+            TraceUtil.beginSection("configureCodec")
+            mediaCodec.configure(configuration.mediaFormat, configuration.surface, configuration.crypto, 0)
+            TraceUtil.endSection()
+            TraceUtil.beginSection("startCodec")
             mediaCodec.start()
-            D0.a_2.s()
-            w_2(mediaCodec, 0)
+            TraceUtil.endSection()
+            SynchronousCodecAdapter(mediaCodec, 0)
         } catch (e: IOException) {
             mediaCodec?.release()
             throw e
@@ -241,7 +242,7 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
         try {
             // Every Java platform must provide SHA-256, so this failure is turned into an
             // unchecked exception.
-            return B6.h_2(MessageDigest.getInstance("SHA-256"))
+            return B6.PooledDigest(MessageDigest.getInstance("SHA-256"))
         } catch (e: NoSuchAlgorithmException) {
             throw RuntimeException(e)
         }
@@ -516,11 +517,11 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
             }
 
         @Throws(IOException::class)
-        fun createCodecByName(configuration: g_2): MediaCodec {
-            val codecName = configuration.a.a
-            D0.a_2.b("createCodec:$codecName")
+        fun createCodecByName(configuration: CodecConfiguration): MediaCodec {
+            val codecName = configuration.codecInfo.name
+            TraceUtil.beginSection("createCodec:$codecName")
             val codec = MediaCodec.createByCodecName(codecName)
-            D0.a_2.s()
+            TraceUtil.endSection()
             return codec
         }
 
@@ -546,15 +547,15 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
         }
 
         fun scheduleTimeout(
-            node: e_2, timeoutNanos: Long, hasDeadline: Boolean
+            node: TimeoutNode, timeoutNanos: Long, hasDeadline: Boolean
         ) {
-            val lock: ReentrantLock = e_2.h
+            val lock: ReentrantLock = TimeoutNode.lock
             lock.withLock {
-                if (e_2.l_2 == null) {
+                if (TimeoutNode.head == null) {
                     // Run the watchdog thread and create the head node when the first timeout is scheduled.
-                    e_2.l_2 = e_2()
+                    TimeoutNode.head = TimeoutNode()
                     // The thread is a daemon so that pending timeouts never keep the process alive.
-                    Ue.b_2("Okio Watchdog").apply {
+                    Ue.WatchdogThread("Okio Watchdog").apply {
                         setDaemon(true)
                     }.start()
                 }
@@ -565,12 +566,12 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
                 if (timeoutNanos != 0L && hasDeadline) {
                     // Compute the earliest event; either timeout or deadline. Because nanoTime can wrap
                     // around, minOf() is undefined for absolute values, but meaningful for differences.
-                    val deadlineNanoTime = now + minOf(timeoutNanos, node.c() - now)
-                    node.g = deadlineNanoTime
+                    val deadlineNanoTime = now + minOf(timeoutNanos, node.deadline() - now)
+                    node.timeoutAt = deadlineNanoTime
                 } else if (timeoutNanos != 0L) {
-                    node.g = now + timeoutNanos
+                    node.timeoutAt = now + timeoutNanos
                 } else if (hasDeadline) {
-                    node.g = node.c()
+                    node.timeoutAt = node.deadline()
                 } else {
                     // A caller must set a timeout or a deadline, since neither leaves no time to
                     // schedule.
@@ -578,17 +579,17 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
                 }
 
                 // Insert the node in sorted order.
-                val remainingNanos = node.g - now
-                var prev = e_2.l_2!!
+                val remainingNanos = node.timeoutAt - now
+                var prev = TimeoutNode.head!!
                 while (true) {
-                    val next = prev.f
+                    val next = prev.next
                     // Remaining times are compared relative to now so that nanoTime wraparound cannot
                     // break the order. Strict less-than places a node after others with the same time.
-                    if (next == null || remainingNanos < next.g - now) {
-                        node.f = next
-                        prev.f = node
-                        if (prev === e_2.l_2) {
-                            e_2.i.signal() // Wake up the watchdog when inserting at the front.
+                    if (next == null || remainingNanos < next.timeoutAt - now) {
+                        node.next = next
+                        prev.next = node
+                        if (prev === TimeoutNode.head) {
+                            TimeoutNode.condition.signal() // Wake up the watchdog when inserting at the front.
                         }
                         break
                     }
@@ -601,37 +602,37 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
             La.b_2(System.currentTimeMillis() + 3600000, La.a_2(8), J0.l(true, false, false), 10.0, 1.2, 60)
 
         @Throws(InterruptedException::class)
-        fun popTimedOutNode(): e_2? {
+        fun popTimedOutNode(): TimeoutNode? {
             // A null return tells the caller to loop and call again. The head node itself is
             // returned only after an idle wait with the queue still empty.
-            val node = e_2.l_2!!.f
+            val node = TimeoutNode.head!!.next
 
             // If the queue is empty, wait until it's nonempty.
             if (node == null) {
                 val startNanos = System.nanoTime()
-                e_2.i.await(e_2.j, TimeUnit.MILLISECONDS)
-                // The limit in e_2.k is checked against a nanoTime difference, while e_2.j is
+                TimeoutNode.condition.await(TimeoutNode.idleTimeoutMillis, TimeUnit.MILLISECONDS)
+                // idleTimeoutNanos is checked against a nanoTime difference, while idleTimeoutMillis is
                 // passed to await in milliseconds.
-                return if (e_2.l_2!!.f == null && System.nanoTime() - startNanos >= e_2.k) {
-                    e_2.l_2 // The idle timeout elapsed.
+                return if (TimeoutNode.head!!.next == null && System.nanoTime() - startNanos >= TimeoutNode.idleTimeoutNanos) {
+                    TimeoutNode.head // The idle timeout elapsed.
                 } else {
                     null // The situation has changed.
                 }
             }
 
-            val waitNanos = node.g - System.nanoTime()
+            val waitNanos = node.timeoutAt - System.nanoTime()
 
             // The head of the queue hasn't timed out yet. Await that.
             if (waitNanos > 0) {
-                e_2.i.await(waitNanos, TimeUnit.NANOSECONDS)
+                TimeoutNode.condition.await(waitNanos, TimeUnit.NANOSECONDS)
                 return null
             }
 
             // The head of the queue has timed out. Remove it.
-            e_2.l_2!!.f = node.f
+            TimeoutNode.head!!.next = node.next
             // The link is cleared so the removed node no longer references the rest of the queue.
-            node.f = null
-            node.e = 2
+            node.next = null
+            node.state = 2
             return node
         }
     }

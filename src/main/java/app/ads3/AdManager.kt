@@ -47,8 +47,8 @@ import com.unity3d.services.ads.adunit.AdUnitActivity
 import com.vungle.ads.internal.ui.VungleActivity
 import consent.ConsentManager
 import crash.CrashLogger
-import ie.P_2
-import ie.d0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.Logger
 import mobileads.MobileAdsInitializer
@@ -348,7 +348,7 @@ object AdManager : AnalyticsListener {
         // launched coroutine, so for a short time the two can disagree.
         nativeAdsSessionRef.set(session)
 
-        d0.b.launch(P_2.b) {
+        GlobalScope.launch(Dispatchers.Main) {
             nativeAdsActive.set(NativeAdsSession.ACTIVE == session)
         }
     }

@@ -3,11 +3,10 @@ package app.ads5
 import com.tordato.beldanex.R
 import G6.z_2
 
-import Kd.t_2
 
 import L8.m
 import L8.o_2
-import L8.w_2
+import com.google.android.exoplayer2.extractor.TrackOutput
 
 import M6.d_2
 import M6.e_2
@@ -217,7 +216,7 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
         }
     }
 
-    override fun d() = t_2.b
+    override fun d() = emptyList<Nothing>()
     override fun a(i: Int): Boolean? = null
     override fun a(): Int? = null
     override fun q(i: Int): Int? = null
@@ -228,7 +227,7 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
         throw UnsupportedOperationException()
     }
 
-    override fun track_2(id: Int, type: Int): w_2 {
+    override fun track_2(id: Int, type: Int): TrackOutput {
         throw UnsupportedOperationException()
     }
 
@@ -245,22 +244,22 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
 
     @Throws(IOException::class)
     override fun load() {
-        // Lock g is held for the whole call, so two callers cannot both run A9.b_2.a() here. Lock
-        // h only guards i and j.
-        synchronized(A9.b_2.g) {
-            synchronized(A9.b_2.h) {
-                if (A9.b_2.i) {
+        // loaderLock is held for the whole call, so two callers cannot both run the NTP query here.
+        // valueLock only guards isInitialized and elapsedRealtimeOffsetMs.
+        synchronized(A9.SntpClient.loaderLock) {
+            synchronized(A9.SntpClient.valueLock) {
+                if (A9.SntpClient.isInitialized) {
                     return
                 }
             }
 
-            val extendFrom = A9.b_2.a()
+            val extendFrom = A9.SntpClient.loadNtpTimeOffsetMs()
 
-            // j is written before i under the same lock, so a reader that sees i true under h also
-            // sees j.
-            synchronized(A9.b_2.h) {
-                A9.b_2.j = extendFrom
-                A9.b_2.i = true
+            // The offset is written before isInitialized under the same lock, so a reader that sees
+            // isInitialized true under valueLock also sees the offset.
+            synchronized(A9.SntpClient.valueLock) {
+                A9.SntpClient.elapsedRealtimeOffsetMs = extendFrom
+                A9.SntpClient.isInitialized = true
             }
         }
     }
@@ -270,7 +269,7 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
     override fun j(speed: Float) = false
     override fun e(speed: Float): Boolean = throw IllegalStateException("not implemented")
     override fun r(): Float = 0.0f
-    override fun c(manager: TelephonyManager) = t_2.b
+    override fun c(manager: TelephonyManager) = emptyList<Nothing>()
     /**
      * The argument must be a MutableList; anything else throws ClassCastException.
      */
@@ -340,7 +339,7 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
     }
 
     override fun c(): String? = null
-    override fun f(key: w6.d_2): File? = null
+    override fun f(key: com.bumptech.glide.load.Key): File? = null
     override fun b(): Int? = null
     override fun g(): X2.a_2 = throw IllegalStateException("not implemented")
     override fun a(input: Any?): Any {
@@ -450,6 +449,6 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
         }
     }
     override fun i(i: Int): Int? = null
-    override fun p(key: w6.d_2, writer: g_2) {
+    override fun p(key: com.bumptech.glide.load.Key, writer: g_2) {
     }
 }

@@ -20,7 +20,7 @@ import android.util.Log
 
 import androidx.media3.common.C
 import androidx.activity.result.ActivityResult
-import androidx.lifecycle.X_2
+import androidx.lifecycle.viewModelScope
 import androidx.profileinstaller.ProfileInstallReceiver
 
 import animation.AnimatableSource
@@ -321,7 +321,7 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, CoreSource, Fra
 
     override fun openItem(coordinatesWrapper: ScreenContext) {
         val value = (this.target as HomeController).viewModel.value as HomeViewModel
-        CoroutineLauncher.launch(X_2.i(value), null, null, OpenItemTask(value, coordinatesWrapper, null), 3)
+        CoroutineLauncher.launch(value.viewModelScope, null, null, OpenItemTask(value, coordinatesWrapper, null), 3)
     }
 
     override fun a() {

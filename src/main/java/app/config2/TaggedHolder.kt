@@ -50,6 +50,7 @@ import android.util.Log
 import androidx.core.util.Pools
 import androidx.media3.extractor.metadata.emsg.EventMessage
 
+import com.bumptech.glide.load.Key
 import com.bumptech.glide.util.LruCache
 
 import com.android.installreferrer.api.InstallReferrerClient
@@ -134,7 +135,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         this.kind = 8
         this.first = applicationContext.resources
         // Mode 0 is Context.MODE_PRIVATE.
-        this.second = applicationContext.getSharedPreferences(V1.r_2.b(applicationContext), Context.MODE_PRIVATE)
+        this.second = androidx.preference.PreferenceManager.getDefaultSharedPreferences(applicationContext)
     }
 
     constructor(strategies: Array<Ma.a_2>) {
@@ -149,7 +150,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         this.kind = kind
         when (kind) {
             1 -> {
-                first = LruCache<w6.d_2, String>(1000L)
+                first = LruCache<Key, String>(1000L)
                 second = U6.d_2.a(10, common.MediaHelper(3))
             }
             28 -> {
@@ -165,7 +166,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         this.second = formats
         // The array matches the number of formats. Its slots stay null until createTracks fills
         // them.
-        this.first = arrayOfNulls<L8.w_2>(formats.size)
+        this.first = arrayOfNulls<TrackOutput>(formats.size)
     }
 
     constructor(timestampAdjuster: TimestampAdjuster) {
@@ -182,7 +183,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
 
     fun hasReadPhoneStatePermission(): Boolean {
         // 0 is PackageManager.PERMISSION_GRANTED.
-        return K.h_2.checkSelfPermission(first as Context, "android.permission.READ_PHONE_STATE") == 0
+        return androidx.core.content.ContextCompat.checkSelfPermission(first as Context, "android.permission.READ_PHONE_STATE") == 0
     }
 
     fun hasBasicPhoneStatePermission(): Boolean? {
@@ -208,7 +209,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         // The callback runs only on a real change, and after the new value is stored.
         if (second != value) {
             second = value
-            (first as Xd.a_2<*>).invoke()
+            (first as Function0<*>).invoke()
         }
     }
 
@@ -686,8 +687,8 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
             entry = Kd.j_2.Z(
                 (first as SdkDatabase).query(
                     second as KeyValueTable,
-                    Kd.k_2.B(*arrayOf("id")),
-                    Kd.k_2.B(*arrayOf(key))
+                    listOf(*arrayOf("id")),
+                    listOf(*arrayOf(key))
                 )
             ) as KeyValueEntry?
         }
@@ -704,7 +705,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         val typeCode = userData.readUnsignedByte()
         // Only user data matching all three values is handed on to the caption outputs.
         if (startCode == 434 && identifier == 1195456820 && typeCode == 3) {
-            CeaUtil.consume(presentationTimeUs, userData, first as Array<L8.w_2>)
+            CeaUtil.consume(presentationTimeUs, userData, first as Array<TrackOutput>)
         }
     }
 
@@ -739,7 +740,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
     fun createTracks(extractorOutput: L8.m, idGenerator: TrackIdGenerator) {
         var index = 0
         while (true) {
-            val outputs = first as Array<L8.w_2?>
+            val outputs = first as Array<TrackOutput?>
             if (index >= outputs.size) {
                 return
             }
@@ -749,7 +750,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
             // outputs.
             val format = (second as List<*>)[index] as Format
             val mimeType = format.sampleMimeType
-            A9.b_2.f(
+            com.google.android.exoplayer2.util.Assertions.checkArgument(
                 "application/cea-608" == mimeType || "application/cea-708" == mimeType,
                 "Invalid closed caption mime type provided: $mimeType"
             )
@@ -789,25 +790,25 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         }
     }
 
-    fun getSafeKey(key: w6.d_2): String? {
+    fun getSafeKey(key: Key): String? {
         var safeKey: String?
-        synchronized(first as LruCache<w6.d_2, String>) {
-            safeKey = (first as LruCache<w6.d_2, String>).get(key)
+        synchronized(first as LruCache<Key, String>) {
+            safeKey = (first as LruCache<Key, String>).get(key)
         }
         // On a cache miss, hash the key and hex-encode the digest. Each byte gives two characters,
         // high nibble first. For example, byte -1 gives (255 ushr 4) = 15 and (255 and 15) = 15.
         if (safeKey == null) {
-            val container = (second as Pools.Pool<Any>).acquire() as B6.h_2
+            val container = (second as Pools.Pool<Any>).acquire() as B6.PooledDigest
             try {
-                key.a(container.a)
-                val digest = container.a.digest()
-                val hexChars = T6.k_2.b
+                key.updateDiskCacheKey(container.messageDigest)
+                val digest = container.messageDigest.digest()
+                val hexChars = T6.HexChars.sha256Chars
                 // hexChars is shared, so it is filled and copied into a String under its own lock.
                 synchronized(hexChars) {
                     for (i in digest.indices) {
                         val value = digest[i]
                         val position = i * 2
-                        val hexDigits = T6.k_2.a
+                        val hexDigits = T6.HexChars.digits
                         hexChars[position] = hexDigits[(value.toInt() and 0xff) ushr 4]
                         hexChars[position + 1] = hexDigits[value.toInt() and 0xf]
                     }
@@ -819,8 +820,8 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         }
         // Threads that miss at the same time each compute the key. The later put stores an equal
         // value.
-        synchronized(first as LruCache<w6.d_2, String>) {
-            (first as LruCache<w6.d_2, String>).put(key, safeKey)
+        synchronized(first as LruCache<Key, String>) {
+            (first as LruCache<Key, String>).put(key, safeKey)
             return safeKey
         }
     }

@@ -1,8 +1,8 @@
 package app.location
 
-import J.g_2
-import K.h_2
-import V1.r_2
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.preference.PreferenceManager
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -28,7 +28,7 @@ object LocationUtils {
 
     @JvmStatic
     fun saveLocation(context: Context, location: GeoLocation) {
-        val preferences = r_2.a(context)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(context)
         preferences.edit {
             putString(
                 context.getString(R.string.app_location_lat_key),
@@ -85,7 +85,7 @@ object LocationUtils {
     fun hasLocationPermission(context: Context): Boolean {
         // Either coarse or fine permission counts as granted.
         for (permission in LOCATION_PERMISSIONS) {
-            if (h_2.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     context,
                     permission
                 ) == PackageManager.PERMISSION_GRANTED
@@ -103,7 +103,7 @@ object LocationUtils {
             return false
         }
         for (permission in LOCATION_PERMISSIONS) {
-            if (g_2.b(
+            if (ActivityCompat.shouldShowRequestPermissionRationale(
                     activity,
                     permission
                 )
@@ -125,7 +125,7 @@ object LocationUtils {
         var asks = false
         var granted = false
         for (permission in LOCATION_PERMISSIONS) {
-            val permissionIndex = Kd.i_2.J(permission, permissions)
+            val permissionIndex = permissions.indexOf(permission)
             if (permissionIndex != -1) {
                 asks = true
                 if (grantResults[permissionIndex] == PackageManager.PERMISSION_GRANTED) {

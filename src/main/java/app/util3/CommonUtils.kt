@@ -4,7 +4,6 @@ import B7.s_2
 import Bd.e_2
 import okhttp3.TlsVersion
 import Kd.g_2
-import Kd.k_2
 import androidx.navigation.NavController
 import Q1.c_2
 import Ue.i_2
@@ -31,11 +30,10 @@ import app.toast.ActivityToastTask
 import com.android.billingclient.api.BillingClient
 import com.facebook.internal.w_2
 import fe.f_2
-import fe.h_2
 import fe.j_2
 import fe.n_2
-import ie.P_2
-import ja.b_2
+import kotlinx.coroutines.Dispatchers
+import com.google.common.base.Preconditions
 import java.io.IOException
 import java.nio.Buffer
 import java.nio.ByteBuffer
@@ -199,7 +197,7 @@ object CommonUtils {
     }
 
     fun findNavController(view: View): NavController {
-        val parents: h_2 = j_2.u(view, c_2.l)
+        val parents: Sequence<Any?> = j_2.u(view, c_2.l)
         val navController = j_2.t(f_2(n_2(1, c_2.m_2, parents), false, fe.l.d)) as NavController?
         if (navController != null) {
             return navController
@@ -257,7 +255,7 @@ object CommonUtils {
 
     fun maxOf(vararg values: Long): Long {
         val length = values.size
-        b_2.b(length > 0)
+        Preconditions.checkArgument(length > 0)
         // An empty call can't get past values[0].
         var max = values[0]
         var index = 1
@@ -274,7 +272,7 @@ object CommonUtils {
     /** A property of [fragment] that holds its value only while the fragment's view exists. */
     fun <T : Any> autoCleared(fragment: Fragment): extensions.AutoClearedValue<T> = extensions.AutoClearedValue(fragment)
 
-    fun observeLifecycle(fragment: Fragment, action: Xd.a_2<Unit>) {
+    fun observeLifecycle(fragment: Fragment, action: () -> Unit) {
         fragment.lifecycle.addObserver(FragmentLifecycleObserver(fragment, action))
     }
 
@@ -294,7 +292,7 @@ object CommonUtils {
         for (byteString in byteStrings) {
             placeholders.add(-1)
         }
-        val indexes: ArrayList<Int> = k_2.E(*placeholders.toTypedArray())
+        val indexes: ArrayList<Int> = arrayListOf(*placeholders.toTypedArray())
         var callerIndex = 0
         for (byteString in byteStrings) {
             val nextIndex = callerIndex + 1
@@ -526,9 +524,9 @@ object CommonUtils {
                         // Without a coroutine scope, the purchase is not launched and nothing is
                         // shown.
                         if (scope != null) {
-                            ie.G_2.B(
+                            coroutines.CoroutineLauncher.launch(
                                 scope,
-                                P_2.a,
+                                Dispatchers.IO,
                                 null,
                                 BillingLaunchCoroutine(billingManager, params, activity, null),
                                 2
@@ -545,9 +543,9 @@ object CommonUtils {
 
                     val scope = billingManager.coroutineScope
                     if (scope != null) {
-                        ie.G_2.B(
+                        coroutines.CoroutineLauncher.launch(
                             scope,
-                            P_2.a,
+                            Dispatchers.IO,
                             null,
                             DeprecatedBillingCoroutine(billingManager, skuParams, activity, null),
                             2

@@ -27,6 +27,9 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.os.ConfigurationCompat
+import androidx.core.os.LocaleListCompat
+import androidx.preference.PreferenceManager
 
 import com.bumptech.glide.module.GlideModule
 import com.google.android.gms.internal.play_billing.zze as zzb
@@ -292,7 +295,7 @@ abstract class PlaylistParsers: Encoder, CompositeEncoder {
         fun fadeOutGroupViews(group : Group, constraintLayout : ConstraintLayout, delay : Long = 0L) {
             val views : List<View> = group.referencedIds.map { constraintLayout.getViewById(it) }
             views.takeUnless { it.isEmpty() }?.forEachIndexed { _, view ->
-                Kd.k_2.C(views)
+                views.lastIndex
                 // Alpha is reset first so an already faded view animates visibly again. All views
                 // share the same delay and 300 ms duration, so they fade together before becoming
                 // GONE.
@@ -305,25 +308,25 @@ abstract class PlaylistParsers: Encoder, CompositeEncoder {
             // The key is the string resource's text, looked up on each call. An absent key yields
             // the default; a stored value of another type makes getBoolean throw
             // ClassCastException.
-            val value = V1.r_2.a(context).getBoolean(context.resources.getString(rcStringResId), rcDefaultValue)
+            val value = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.resources.getString(rcStringResId), rcDefaultValue)
             return value
         }
 
         /** Stores [value] under the key named by the string resource. */
         fun putBooleanPref(context : Context, rcStringResId : Int, value : Boolean) {
-            V1.r_2.a(context).edit().putBoolean(context.resources.getString(rcStringResId), value).apply()
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(context.resources.getString(rcStringResId), value).apply()
         }
 
         fun getPrefLong(context : Context, rcStringResId : Int, rcLongDefaultValue : Long) : Long{
-            return V1.r_2.a(context).getLong(context.resources.getString(rcStringResId), rcLongDefaultValue)
+            return PreferenceManager.getDefaultSharedPreferences(context).getLong(context.resources.getString(rcStringResId), rcLongDefaultValue)
         }
 
         fun getPrefString(context : Context, rcStringResId : Int, rcDefaultValue : String?) : String?{
-            return V1.r_2.a(context).getString(context.resources.getString(rcStringResId), rcDefaultValue)
+            return PreferenceManager.getDefaultSharedPreferences(context).getString(context.resources.getString(rcStringResId), rcDefaultValue)
         }
 
         fun setPrefBoolean(context : Context, rcStringResId : Int, value : Boolean) {
-            val editor = V1.r_2.a(context).edit()
+            val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
             editor.putBoolean(context.resources.getString(rcStringResId), value)
             // apply updates the in-memory preferences at once and writes to disk in the
             // background, reporting no failure.
@@ -331,13 +334,13 @@ abstract class PlaylistParsers: Encoder, CompositeEncoder {
         }
 
         fun setPrefInt(context : Context, rcStringResId : Int, value : Int) {
-            val editor = V1.r_2.a(context).edit()
+            val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
             editor.putInt(context.resources.getString(rcStringResId), value)
             editor.apply()
         }
 
         fun setPrefLong(context : Context, rcStringResId : Int, value : Long) {
-            val editor = V1.r_2.a(context).edit()
+            val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
             editor.putLong(context.resources.getString(rcStringResId), value)
             editor.apply()
         }
@@ -347,7 +350,7 @@ abstract class PlaylistParsers: Encoder, CompositeEncoder {
             if (value == null) {
                 return
             }
-            val editor = V1.r_2.a(context).edit()
+            val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
             editor.putString(context.resources.getString(rcStringResId), value)
             editor.apply()
         }
@@ -513,8 +516,8 @@ abstract class PlaylistParsers: Encoder, CompositeEncoder {
             }
         }
 
-        fun localeFromConfiguration(configuration : Configuration) : R.k_2{
-            return R.k_2(R.l(R.e_2.a(configuration)))
+        fun localeFromConfiguration(configuration : Configuration) : LocaleListCompat{
+            return ConfigurationCompat.getLocales(configuration)
         }
 
         fun throwModuleError(contentClass : Class<*>, e : ReflectiveOperationException) : Nothing{

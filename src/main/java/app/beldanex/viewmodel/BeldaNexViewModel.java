@@ -1,22 +1,22 @@
 package app.beldanex.viewmodel;
 
-import Jd.Lazy;
+import kotlin.Lazy;
 
-import androidx.lifecycle.H_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.ViewModelKt;
 
-import ie.G_2;
+import coroutines.CoroutineLauncher;
 
 public final class BeldaNexViewModel extends ViewModel {
     public final Lazy countryRepositoryLazy;
-    public final H_2 state;
+    public final MutableLiveData state;
     public final Lazy countryLazy = com.google.common.util.concurrent.c_2.o(StaticProvider.COUNTRY);
 
     public final Lazy cachePolicyLazy;
     public final Lazy regionLazy = com.google.common.util.concurrent.c_2.o(StaticProvider.REGION);
 
-    public final H_2 mutableState;
+    public final MutableLiveData mutableState;
 
     public BeldaNexViewModel() {
 
@@ -25,7 +25,7 @@ public final class BeldaNexViewModel extends ViewModel {
         // CachePolicy.
         this.countryRepositoryLazy = com.google.common.util.concurrent.c_2.o(new DependencyProvider(this, 0));
         this.cachePolicyLazy = com.google.common.util.concurrent.c_2.o(new DependencyProvider(this, 1));
-        this.mutableState = new H_2();
+        this.mutableState = new MutableLiveData();
         // mutableState must exist before the load is launched, but state is assigned only
         // afterwards. Code that runs synchronously inside launchLoad would see state as null.
         launchLoad();
@@ -33,6 +33,6 @@ public final class BeldaNexViewModel extends ViewModel {
     }
 
     public final void launchLoad() {
-        G_2.B(X_2.i(this), null, null, new InitialLoad(this, null), 3);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, null, new InitialLoad(this, null), 3);
     }
 }

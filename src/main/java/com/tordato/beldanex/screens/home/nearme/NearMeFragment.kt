@@ -75,6 +75,8 @@ import support.BindingHolder
 import ui.LocationPrompt
 
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 
 class NearMeFragment : Fragment() {
 
@@ -278,7 +280,7 @@ class NearMeFragment : Fragment() {
 			requestPermissions(LocationPermissions.PERMISSIONS, 30583)
 		}
 		else {
-			ie.G_2.B(ie.d0.b, ie.P_2.b, null, LocationRefresh(context, null), 2)
+			coroutines.CoroutineLauncher.launch(GlobalScope, Dispatchers.Main, null, LocationRefresh(context, null), 2)
 		}
 	}
 
