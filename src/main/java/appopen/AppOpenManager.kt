@@ -11,6 +11,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.tappx.a.A0_2
+import com.tordato.beldanex.R
 import common.MediaHelper
 import consent.ConsentManager
 import core.KeyValue
@@ -87,7 +88,7 @@ class AppOpenManager(
     /** The ad closed: keep the time for the minutes-between rule, and load the next one. */
     @Synchronized
     override fun onClosed() {
-        prefs.preferences?.edit()?.putLong(prefs.resources.getString(2132018149), System.currentTimeMillis())?.apply()
+        prefs.preferences?.edit()?.putLong(prefs.resources.getString(R.string.pref_key_last_app_open_ad_close_time), System.currentTimeMillis())?.apply()
         hasShownAd = true
         loader = null
         if (state == AppOpenState.Destroyed) return

@@ -29,6 +29,7 @@ import callbacks.ActivityLifecycleAdapter
 import com.garlano.mytuner.dataprovider.api.ApiSettings
 import com.garlano.mytuner.dataprovider.api.DataProviderApi
 import com.tordato.beldanex.BeldaNexApplication
+import com.tordato.beldanex.R
 import com.tordato.beldanex.screens.splash.SplashActivity
 import com.google.android.gms.ads.AdActivity
 import com.google.android.gms.internal.play_billing.zze as zzb
@@ -291,7 +292,7 @@ abstract class BaseRadioApplication : BaseApplication(), ApplicationComponents {
         // current time stored, so later launches keep the first timestamp.
         if (PrefUtils.getBoolean(this, 2132018135, true)) {
             PrefUtils.putBoolean(this, 2132018135, false)
-            PrefUtils.putLong(this, 2132018132, System.currentTimeMillis())
+            PrefUtils.putLong(this, R.string.pref_key_first_launch_time, System.currentTimeMillis())
         }
 
         // Restores the ads ratio counters and reports them as user properties

@@ -10,6 +10,7 @@ import android.util.Log
 
 import app.events.BroadcastHelper
 
+import com.tordato.beldanex.R
 import com.tordato.beldanex.screens.world.bycountry.WorldPlayablesByCountryFragment
 import com.tordato.beldanex.screens.world.bygenre.WorldPlayablesByGenreFragment
 import com.tordato.beldanex.screens.world.filterlist.WorldPlayablesFilterListFragment
@@ -121,7 +122,7 @@ class SwitchCallback(val target: Any, val kind: Int) : f1.d_2, id.f_2, HyBidAdve
         // either way.
         val application: Application = fragment.requireActivity().application
         val analyticsManager = fragment.analyticsManager
-        PlaylistParsers.putBooleanPref(application, 2132018123, isGrid)
+        PlaylistParsers.putBooleanPref(application, R.string.pref_is_grid_layout, isGrid)
         BroadcastHelper.sendEvent(application, "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED")
         val trackers = analyticsManager.trackers
         if (isGrid) {

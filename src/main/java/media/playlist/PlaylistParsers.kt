@@ -502,14 +502,14 @@ abstract class PlaylistParsers: Encoder, CompositeEncoder {
             return LayoutInflater.from(viewGroup.getContext())
         }
 
-        fun setLayoutTransitionEnabled(viewGroup : ViewGroup, bool : Boolean) {
+        fun suppressLayout(viewGroup : ViewGroup, suppress : Boolean) {
             // From Q the call is made directly. Below Q, the first NoSuchMethodError clears the
             // process-wide reflectionAvailable, and every later call skips the setting.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                adnetwork.LayoutSuppression.suppressLayout(viewGroup, bool)
+                adnetwork.LayoutSuppression.suppressLayout(viewGroup, suppress)
             } else if (reflectionAvailable) {
                 try {
-                    adnetwork.LayoutSuppression.suppressLayout(viewGroup, bool)
+                    adnetwork.LayoutSuppression.suppressLayout(viewGroup, suppress)
                 } catch (e : NoSuchMethodError) {
                     reflectionAvailable = false
                 }
