@@ -1,4 +1,4 @@
 package Z6
 
-/** Data limits: kilobytes (a) per days (b), and when data is collected (c). */
-class A3_2(@JvmField val a: Int?, @JvmField val b: Int?, @JvmField val c: E6_2)
+/** Data limits: kilobytes per days, and when data is collected (app status mode). */
+class A3_2(@JvmField val kilobytes: Int?, @JvmField val days: Int?, @JvmField val appStatusMode: E6_2)

@@ -183,14 +183,14 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
                 // Each field falls back to current on its own when V3_2 gives null, so {"days":7}
                 // keeps the current kilobytes and status mode. A JSONException drops every field
                 // and returns current unchanged.
-                val kilobytes = V3_2.M("kilobytes", dataLimits) ?: current.a
-                val days = V3_2.M("days", dataLimits) ?: current.b
+                val kilobytes = V3_2.M("kilobytes", dataLimits) ?: current.kilobytes
+                val days = V3_2.M("days", dataLimits) ?: current.days
                 val appStatusMode = V3_2.L("app_status_mode", dataLimits)
 
                 A3_2(
                     kilobytes,
                     days,
-                    if (appStatusMode != null) E6_2.a(appStatusMode) else current.c
+                    if (appStatusMode != null) E6_2.a(appStatusMode) else current.appStatusMode
                 )
             } catch (e: JSONException) {
                 current
@@ -203,11 +203,11 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
             // rather than a partial one.
             return try {
                 JSONObject().apply {
-                    put("kilobytes", input.a)
-                    put("days", input.b)
+                    put("kilobytes", input.kilobytes)
+                    put("days", input.days)
                     put(
                         "app_status_mode",
-                        input.c.a()
+                        input.appStatusMode.a()
                     )
                 }
             } catch (_: JSONException) {
@@ -348,34 +348,34 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
                 val row = input as R8_2
                 val map = HashMap<String, Any?>()
                 t4_2.a()
-                // These columns are always written, even when null; q and r are added only when
-                // set.
-                map["_id"] = row.a
-                map["TIME"] = row.f
-                map["NAME"] = row.c
-                map["APP_VRS_CODE"] = row.g
-                map["DC_VRS_CODE"] = row.h
-                map["DB_VRS_CODE"] = row.i
-                map["ANDROID_VRS"] = row.j
-                map["ANDROID_SDK"] = row.k
-                map["CLIENT_VRS_CODE"] = row.l
-                map["COHORT_ID"] = row.m_2
-                map["REPORT_CONFIG_REVISION"] = row.n
-                map["REPORT_CONFIG_ID"] = row.o
-                map["CONFIG_HASH"] = row.p
+                // These columns are always written, even when null; the connection id and start
+                // time are added only when set.
+                map["_id"] = row.id
+                map["TIME"] = row.timeMs
+                map["NAME"] = row.name
+                map["APP_VRS_CODE"] = row.appVersionCode
+                map["DC_VRS_CODE"] = row.dcVersionCode
+                map["DB_VRS_CODE"] = row.dbVersionCode
+                map["ANDROID_VRS"] = row.androidVersion
+                map["ANDROID_SDK"] = row.androidSdk
+                map["CLIENT_VRS_CODE"] = row.clientVersionCode
+                map["COHORT_ID"] = row.cohortId
+                map["REPORT_CONFIG_REVISION"] = row.reportConfigRevision
+                map["REPORT_CONFIG_ID"] = row.reportConfigId
+                map["CONFIG_HASH"] = row.configHash
 
-                row.q?.let {
+                row.connectionId?.let {
                     map["CONNECTION_ID"] = it
                 }
-                row.r?.let {
+                row.connectionStartTime?.let {
                     map["CONNECTION_START_TIME"] = it
                 }
                 // Location values are only written when both latitude and longitude are known
-                row.A?.let {
-                    if (it.b != null && it.c != null) {
-                        val altitude = it.a
-                        val latitude = it.b
-                        val longitude = it.c
+                row.location?.let {
+                    if (it.latitude != null && it.longitude != null) {
+                        val altitude = it.altitude
+                        val latitude = it.latitude
+                        val longitude = it.longitude
                         altitude?.let {
                             map["ALTITUDE"] = it
                         }
@@ -385,65 +385,66 @@ class AdsHelper(val type: Int) : x_2, B6.a_2, SuccessContinuation<Void?, Boolean
                         longitude?.let {
                             map["LONGITUDE"] = it
                         }
-                        it.d?.let {
+                        it.accuracy?.let {
                             map["LOC_ACCURACY"] = it
                         }
-                        it.e?.let {
+                        it.age?.let {
                             map["LOC_AGE"] = it
                         }
-                        it.f?.let {
+                        it.mockingEnabled?.let {
                             // Stored as 1 or 0 rather than a boolean.
                             map["LOC_MOCKING_ENABLED"] = if (it) 1 else 0
                         }
-                        it.g?.let {
+                        it.speed?.let {
                             map["LOC_SPEED"] = it
                         }
-                        it.h?.let {
+                        it.time?.let {
                             map["LOC_TIME"] = it
                         }
-                        it.i?.let {
+                        it.provider?.let {
                             map["LOC_PROVIDER"] = it
                         }
-                        it.j?.let {
+                        it.mslAltitudeMeters?.let {
                             map["LOC_MSL_ALTITUDE_METERS"] = it
                         }
-                        it.k?.let {
+                        it.mslAltitudeAccuracyMeters?.let {
                             map["LOC_MSL_ALTITUDE_ACCURACY_METERS"] = it
                         }
-                        it.l?.let {
+                        it.altitudeAccuracyMeters?.let {
                             map["ALTITUDE_ACCURACY_METERS"] = it
                         }
                     }
                 }
-                // Wi-Fi columns are written even when null; x, y and z only when set.
-                map["WF_BSSID"] = row.s
-                map["WF_SSID"] = row.t
-                map["WF_RSSI"] = row.u
-                map["WF_FREQUENCY"] = row.v
-                map["WF_CAPABILITIES"] = row.w
-                row.x?.let {
+                // Wi-Fi columns are written even when null; channel width, standard and
+                // information elements only when set.
+                map["WF_BSSID"] = row.wifiBssid
+                map["WF_SSID"] = row.wifiSsid
+                map["WF_RSSI"] = row.wifiRssi
+                map["WF_FREQUENCY"] = row.wifiFrequency
+                map["WF_CAPABILITIES"] = row.wifiCapabilities
+                row.wifiChannelWidth?.let {
                     map["WF_CHANNEL_WIDTH"] = it
                 }
-                row.y?.let {
+                row.wifiStandard?.let {
                     map["WF_STANDARD"] = it
                 }
-                row.z?.let {
+                row.wifiInformationElements?.let {
                     map["WF_INFORMATION_ELEMENTS"] = it
                 }
                 return map
             }
             else -> {
-                // Any type other than 22 expects a V_2. The b of each g element goes into the
+                // Any type other than 22 expects a V_2. The value of each result goes into the
                 // array in list order.
                 val row = input as V_2
                 val array = JSONArray()
-                row.g.forEach {
-                    array.put(it.b)
+                row.results.forEach {
+                    array.put(it.value)
                 }
 
                 val map = HashMap<String, Any?>()
                 map["CONNECTIVITY_ASSISTANT_RESULTS"] = array
-                map["CONNECTIVITY_ASSISTANT_ENTITY_ID"] = row.h
+                map["CONNECTIVITY_ASSISTANT_ENTITY_ID"] = row.entityId
                 map
             }
         }
