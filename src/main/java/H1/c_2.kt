@@ -24,11 +24,12 @@ class c_2(
         applyStyles(timeUs, styles, regions, region, out)
 }
 
-/** A TTML region: position (b), line (c), line type (d), line anchor (e), width (f), height (g), text size type (h), text size (i), vertical type (j). */
+/** A TTML region: its id, position, line, line type and anchor, width, height, text size and vertical type. */
 class f_2(
-    @JvmField val a: String,
-    @JvmField val b: Float, @JvmField val c: Float, @JvmField val d: Int, @JvmField val e: Int,
-    @JvmField val f: Float, @JvmField val g: Float, @JvmField val h: Int, @JvmField val i: Float, @JvmField val j: Int,
+    @JvmField val id: String,
+    @JvmField val position: Float, @JvmField val line: Float, @JvmField val lineType: Int, @JvmField val lineAnchor: Int,
+    @JvmField val width: Float, @JvmField val height: Float, @JvmField val textSizeType: Int, @JvmField val textSize: Float,
+    @JvmField val verticalType: Int,
 )
 
 /** Marks text that a cue must not show (TTML tts:textCombine / ruby text removed). */

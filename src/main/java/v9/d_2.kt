@@ -26,9 +26,10 @@ class d_2(
 
 /** A TTML region, same fields as the media3 one (H1.f_2). */
 class e_2(
-    @JvmField val a: String,
-    @JvmField val b: Float, @JvmField val c: Float, @JvmField val d: Int, @JvmField val e: Int,
-    @JvmField val f: Float, @JvmField val g: Float, @JvmField val h: Int, @JvmField val i: Float, @JvmField val j: Int,
+    @JvmField val id: String,
+    @JvmField val position: Float, @JvmField val line: Float, @JvmField val lineType: Int, @JvmField val lineAnchor: Int,
+    @JvmField val width: Float, @JvmField val height: Float, @JvmField val textSizeType: Int, @JvmField val textSize: Float,
+    @JvmField val verticalType: Int,
 )
 
 /** Marks text that a cue must not show. */

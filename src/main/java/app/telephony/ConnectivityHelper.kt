@@ -402,18 +402,18 @@ class ConnectivityHelper : B1.e_2, TelephonySubscriptions, ExecutionPipeline, o9
                             null,
                             null,
                             bitmap,
-                            region.c,
+                            region.line,
                             0,
-                            region.e,
-                            region.b,
+                            region.lineAnchor,
+                            region.position,
                             0,
                             Int.MIN_VALUE,
                             -3.4028235E38f,
-                            region.f,
-                            region.g,
+                            region.width,
+                            region.height,
                             false,
                             -16777216,
-                            region.j,
+                            region.verticalType,
                             0.0f
                         )
                     )
@@ -485,14 +485,14 @@ class ConnectivityHelper : B1.e_2, TelephonySubscriptions, ExecutionPipeline, o9
                         spannableStringBuilder.delete(spannableStringBuilder.length - 1, spannableStringBuilder.length)
                     }
 
-                    cueBuilder.e = region.c
-                    cueBuilder.f = region.d
-                    cueBuilder.g = region.e
-                    cueBuilder.h = region.b
-                    cueBuilder.l = region.f
-                    cueBuilder.k = region.i
-                    cueBuilder.j = region.h
-                    cueBuilder.p = region.j
+                    cueBuilder.e = region.line
+                    cueBuilder.f = region.lineType
+                    cueBuilder.g = region.lineAnchor
+                    cueBuilder.h = region.position
+                    cueBuilder.l = region.width
+                    cueBuilder.k = region.textSize
+                    cueBuilder.j = region.textSizeType
+                    cueBuilder.p = region.verticalType
                     cues.add(cueBuilder.a())
                 }
 
@@ -522,18 +522,18 @@ class ConnectivityHelper : B1.e_2, TelephonySubscriptions, ExecutionPipeline, o9
                             null,
                             null,
                             bitmap,
-                            region.c,
+                            region.line,
                             0,
-                            region.e,
-                            region.b,
+                            region.lineAnchor,
+                            region.position,
                             0,
                             Int.MIN_VALUE,
                             -3.4028235E38f,
-                            region.f,
-                            region.g,
+                            region.width,
+                            region.height,
                             false,
                             -16777216,
-                            region.j,
+                            region.verticalType,
                             0.0f
                         )
                     )
@@ -612,14 +612,14 @@ class ConnectivityHelper : B1.e_2, TelephonySubscriptions, ExecutionPipeline, o9
                         )
                     }
 
-                    cueBuilder.d = region.c
-                    cueBuilder.e = region.d
-                    cueBuilder.f = region.e
-                    cueBuilder.g = region.b
-                    cueBuilder.k = region.f
-                    cueBuilder.j = region.i
-                    cueBuilder.i = region.h
-                    cueBuilder.o = region.j
+                    cueBuilder.d = region.line
+                    cueBuilder.e = region.lineType
+                    cueBuilder.f = region.lineAnchor
+                    cueBuilder.g = region.position
+                    cueBuilder.k = region.width
+                    cueBuilder.j = region.textSize
+                    cueBuilder.i = region.textSizeType
+                    cueBuilder.o = region.verticalType
 
                     val result = cueBuilder.a()
 
