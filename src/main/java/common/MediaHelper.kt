@@ -352,7 +352,7 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
     override fun u(input: Any?, file: File, options: w6.g_2): Boolean {
         val item = (input as z6.z_2<*>).get() as K6.c_2
         return try {
-            T6.b_2.b((item.b.b as K6.h_2).a.d.asReadOnlyBuffer(), file)
+            T6.b_2.b((item.state.frameLoader as K6.h_2).decoder.data.asReadOnlyBuffer(), file)
             true
         } catch (e: IOException) {
             // 5 is Log.WARN.
@@ -504,7 +504,7 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
          */
         fun filterProtocols(protocols: List<K_2>) = protocols
             .filter { it != K_2.HTTP_1_0 }
-            .map { it.b }
+            .map { it.protocolName }
 
         // Each protocol name is written with a one-byte length prefix.
         fun encodeProtocols(protocols: List<K_2>) =

@@ -1,7 +1,7 @@
 package f1
 
 /**
- * A constant-bitrate stream's layout for seeking: [e] frames (samples) per second and [j] frames
- * in all; a time maps to the frame it falls in.
+ * A constant-bitrate stream's layout for seeking: [sampleRate] frames (samples) per second and
+ * [sampleCount] frames in all; a time maps to the frame it falls in.
  */
-class q_2(@JvmField val e: Long, @JvmField val j: Long)
+class q_2(@JvmField val sampleRate: Long, @JvmField val sampleCount: Long)

@@ -5,8 +5,8 @@ import okhttp3.ResponseBody
 import okhttp3.ResponseBody.Companion.toResponseBody
 
 /** The outcome of one API call: the raw response and either a converted body or an error body. */
-class K_2(@JvmField val a: Response, @JvmField val b: Any?, @JvmField val c: ResponseBody?) {
-    fun isSuccessful(): Boolean = a.isSuccessful
+class K_2(@JvmField val rawResponse: Response, @JvmField val body: Any?, @JvmField val errorBody: ResponseBody?) {
+    fun isSuccessful(): Boolean = rawResponse.isSuccessful
 }
 
 /** Told how an asynchronous API call ended: k with its response, m with its failure. */

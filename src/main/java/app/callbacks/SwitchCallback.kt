@@ -53,10 +53,10 @@ class SwitchCallback(val target: Any, val kind: Int) : f1.d_2, id.f_2, HyBidAdve
 
     override fun a(timeUs: Long): Long {
         val c = target as f1.q_2
-        // Multiplying before dividing keeps precision. For example, timeUs = 2,000,000 with c.e =
-        // 44,100 passes 88,200, with bounds 0 and c.j - 1. A very large timeUs * c.e can overflow
-        // Long.
-        return D0.u_2.k(timeUs * c.e / 1000000L, 0L, c.j - 1L)
+        // Multiplying before dividing keeps precision. For example, timeUs = 2,000,000 with a
+        // sample rate of 44,100 passes 88,200, with bounds 0 and sampleCount - 1. A very large
+        // timeUs * sampleRate can overflow Long.
+        return D0.u_2.k(timeUs * c.sampleRate / 1000000L, 0L, c.sampleCount - 1L)
     }
 
     override fun accept(o: Any?) {
