@@ -24,17 +24,17 @@ class b_2(
     @JvmField val shearDegrees: Float,
 )
 
-/** Builds a [b_2]: text (a), line (e), line type (f), line anchor (g), position (h), text size type (j), text size (k), size (l), vertical type (p). */
+/** Builds a [b_2] from its text, line, line type and anchor, position, text size type and size, size and vertical type. */
 class a_2 {
-    @JvmField var a: CharSequence? = null
-    @JvmField var e: Float = -3.4028235E38f
-    @JvmField var f: Int = Int.MIN_VALUE
-    @JvmField var g: Int = Int.MIN_VALUE
-    @JvmField var h: Float = -3.4028235E38f
-    @JvmField var j: Int = Int.MIN_VALUE
-    @JvmField var k: Float = -3.4028235E38f
-    @JvmField var l: Float = -3.4028235E38f
-    @JvmField var p: Int = Int.MIN_VALUE
+    @JvmField var text: CharSequence? = null
+    @JvmField var line: Float = -3.4028235E38f
+    @JvmField var lineType: Int = Int.MIN_VALUE
+    @JvmField var lineAnchor: Int = Int.MIN_VALUE
+    @JvmField var position: Float = -3.4028235E38f
+    @JvmField var textSizeType: Int = Int.MIN_VALUE
+    @JvmField var textSize: Float = -3.4028235E38f
+    @JvmField var size: Float = -3.4028235E38f
+    @JvmField var verticalType: Int = Int.MIN_VALUE
 
-    fun a(): b_2 = b_2(a, null, null, null, e, f, g, h, Int.MIN_VALUE, j, k, l, -3.4028235E38f, false, -16777216, p, 0f)
+    fun build(): b_2 = b_2(text, null, null, null, line, lineType, lineAnchor, position, Int.MIN_VALUE, textSizeType, textSize, size, -3.4028235E38f, false, -16777216, verticalType, 0f)
 }

@@ -23,19 +23,19 @@ class b_2(
     @JvmField val shearDegrees: Float,
 )
 
-/** Builds a [b_2]: text (a), line (d), line type (e), line anchor (f), position (g), text size type (i), text size (j), size (k), vertical type (o). */
+/** Builds a [b_2] from its text, line, line type and anchor, position, text size type and size, size and vertical type. */
 class a_2 {
-    @JvmField var a: CharSequence? = null
-    @JvmField var d: Float = -3.4028235E38f
-    @JvmField var e: Int = Int.MIN_VALUE
-    @JvmField var f: Int = Int.MIN_VALUE
-    @JvmField var g: Float = -3.4028235E38f
-    @JvmField var i: Int = Int.MIN_VALUE
-    @JvmField var j: Float = -3.4028235E38f
-    @JvmField var k: Float = -3.4028235E38f
-    @JvmField var o: Int = Int.MIN_VALUE
+    @JvmField var text: CharSequence? = null
+    @JvmField var line: Float = -3.4028235E38f
+    @JvmField var lineType: Int = Int.MIN_VALUE
+    @JvmField var lineAnchor: Int = Int.MIN_VALUE
+    @JvmField var position: Float = -3.4028235E38f
+    @JvmField var textSizeType: Int = Int.MIN_VALUE
+    @JvmField var textSize: Float = -3.4028235E38f
+    @JvmField var size: Float = -3.4028235E38f
+    @JvmField var verticalType: Int = Int.MIN_VALUE
 
-    fun a(): b_2 = b_2(a, null, null, d, e, f, g, Int.MIN_VALUE, i, j, k, -3.4028235E38f, false, -16777216, o, 0f)
+    fun build(): b_2 = b_2(text, null, null, line, lineType, lineAnchor, position, Int.MIN_VALUE, textSizeType, textSize, size, -3.4028235E38f, false, -16777216, verticalType, 0f)
 }
 
 /** A subtitle of the ExoPlayer 2 stack: cues that change at sorted event times. */

@@ -12,8 +12,8 @@ class d_2(
 ) : TtmlTree<d_2, o9.a_2>(tag, text, startTimeUs, endTimeUs, styleIds, h, imageId) {
     override fun newBuilder() = o9.a_2()
     override fun textOf(builder: o9.a_2): SpannableStringBuilder {
-        if (builder.a !is SpannableStringBuilder) builder.a = SpannableStringBuilder(builder.a ?: "")
-        return builder.a as SpannableStringBuilder
+        if (builder.text !is SpannableStringBuilder) builder.text = SpannableStringBuilder(builder.text ?: "")
+        return builder.text as SpannableStringBuilder
     }
 
     fun d(out: TreeSet<Long>, descendsPNode: Boolean) = collectEventTimes(out, descendsPNode)

@@ -423,7 +423,7 @@ class ConnectivityHelper : B1.e_2, TelephonySubscriptions, ExecutionPipeline, o9
                     // Every key in regionOutputs must exist in regions, or this cast fails.
                     val region = regions[entry.key] as H1.f_2
                     val cueBuilder = entry.value
-                    val spannableStringBuilder = cueBuilder.a as SpannableStringBuilder
+                    val spannableStringBuilder = cueBuilder.text as SpannableStringBuilder
 
                     // Text covered by H1.a_2 spans is removed before spacing is normalized.
                     val spans = spannableStringBuilder.getSpans(0, spannableStringBuilder.length, H1.a_2::class.java)
@@ -485,15 +485,15 @@ class ConnectivityHelper : B1.e_2, TelephonySubscriptions, ExecutionPipeline, o9
                         spannableStringBuilder.delete(spannableStringBuilder.length - 1, spannableStringBuilder.length)
                     }
 
-                    cueBuilder.e = region.line
-                    cueBuilder.f = region.lineType
-                    cueBuilder.g = region.lineAnchor
-                    cueBuilder.h = region.position
-                    cueBuilder.l = region.width
-                    cueBuilder.k = region.textSize
-                    cueBuilder.j = region.textSizeType
-                    cueBuilder.p = region.verticalType
-                    cues.add(cueBuilder.a())
+                    cueBuilder.line = region.line
+                    cueBuilder.lineType = region.lineType
+                    cueBuilder.lineAnchor = region.lineAnchor
+                    cueBuilder.position = region.position
+                    cueBuilder.size = region.width
+                    cueBuilder.textSize = region.textSize
+                    cueBuilder.textSizeType = region.textSizeType
+                    cueBuilder.verticalType = region.verticalType
+                    cues.add(cueBuilder.build())
                 }
 
                 return cues as List<Nothing>
@@ -542,7 +542,7 @@ class ConnectivityHelper : B1.e_2, TelephonySubscriptions, ExecutionPipeline, o9
                 for (entry in regionOutputs.entries) {
                     val region = regions[entry.key] as v9.e_2
                     val cueBuilder = entry.value
-                    val spannable = cueBuilder.a as SpannableStringBuilder
+                    val spannable = cueBuilder.text as SpannableStringBuilder
 
                     val spans = spannable.getSpans(0, spannable.length, v9.a_2::class.java)
                     for (span in spans) {
@@ -612,16 +612,16 @@ class ConnectivityHelper : B1.e_2, TelephonySubscriptions, ExecutionPipeline, o9
                         )
                     }
 
-                    cueBuilder.d = region.line
-                    cueBuilder.e = region.lineType
-                    cueBuilder.f = region.lineAnchor
-                    cueBuilder.g = region.position
-                    cueBuilder.k = region.width
-                    cueBuilder.j = region.textSize
-                    cueBuilder.i = region.textSizeType
-                    cueBuilder.o = region.verticalType
+                    cueBuilder.line = region.line
+                    cueBuilder.lineType = region.lineType
+                    cueBuilder.lineAnchor = region.lineAnchor
+                    cueBuilder.position = region.position
+                    cueBuilder.size = region.width
+                    cueBuilder.textSize = region.textSize
+                    cueBuilder.textSizeType = region.textSizeType
+                    cueBuilder.verticalType = region.verticalType
 
-                    val result = cueBuilder.a()
+                    val result = cueBuilder.build()
 
                     cues.add(result)
                 }
