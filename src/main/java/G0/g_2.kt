@@ -3,19 +3,19 @@ package G0
 import java.util.ArrayDeque
 
 /**
- * A decoder's buffer pools, all guarded by [b]: [c] input waiting to be decoded, and [k] the free
- * output buffers, [f] of them in use.
+ * A decoder's buffer pools, all guarded by [lock]: [queuedInputs] input waiting to be decoded, and
+ * [availableOutputs] the free output buffers, [availableOutputCount] of them in use.
  */
 class g_2(size: Int) {
     @JvmField
-    val b = Any()
+    val lock = Any()
 
     @JvmField
-    val c = ArrayDeque<Any>()
+    val queuedInputs = ArrayDeque<Any>()
 
     @JvmField
-    var f = 0
+    var availableOutputCount = 0
 
     @JvmField
-    val k: Array<o9.h_2?> = arrayOfNulls(size)
+    val availableOutputs: Array<o9.h_2?> = arrayOfNulls(size)
 }

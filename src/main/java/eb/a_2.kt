@@ -1,4 +1,4 @@
 package eb
 
-/** A message handler slot: [b] holds the handler that takes the channel's messages. */
-class a_2(@JvmField val b: Any?)
+/** A message handler slot: [handler] takes the channel's messages. */
+class a_2(@JvmField val handler: Any?)

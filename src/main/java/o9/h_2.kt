@@ -1,10 +1,10 @@
 package o9
 
-/** A decoder output buffer: [c] its flags, [f] the decoded data it holds. */
+/** A decoder output buffer: its flags and the decoded data it holds. */
 open class h_2 {
     @JvmField
-    var c = 0
+    var flags = 0
 
     @JvmField
-    var f: Any? = null
+    var data: Any? = null
 }

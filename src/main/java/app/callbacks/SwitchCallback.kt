@@ -62,7 +62,7 @@ class SwitchCallback(val target: Any, val kind: Int) : f1.d_2, id.f_2, HyBidAdve
     override fun accept(o: Any?) {
         val b1 = o as Boolean
         val owner = target as r4.a_2
-        owner.c = b1
+        owner.offloadEnabled = b1
     }
 
     fun uploadBytes(bytes: ByteArray) {
@@ -109,7 +109,7 @@ class SwitchCallback(val target: Any, val kind: Int) : f1.d_2, id.f_2, HyBidAdve
     }
 
     override fun d(m1: sd.m) {
-        ((target as eb.a_2).b as hb.C_2).javaClass
+        ((target as eb.a_2).handler as hb.C_2).javaClass
     }
 
     override fun onLayoutModeChanged(isGrid: Boolean) {
@@ -138,22 +138,22 @@ class SwitchCallback(val target: Any, val kind: Int) : f1.d_2, id.f_2, HyBidAdve
         when (kind) {
             12 -> {
                 val owner = target as G0.g_2
-                // owner.f, owner.k and the notify all need the owner.b monitor. Calling notify
+                // The count, the pool and the notify all need the owner.lock monitor. Calling notify
                 // without holding it throws IllegalMonitorStateException.
-                synchronized(owner.b) {
+                synchronized(owner.lock) {
                     // The buffer is reset before it goes back to the pool, so the next user never
                     // sees old state.
-                    buffer.c = 0
-                    buffer.f = null
+                    buffer.flags = 0
+                    buffer.data = null
                     // Post-increment stores the buffer at the old count, then the count grows by
                     // one.
-                    val i = owner.f++
+                    val i = owner.availableOutputCount++
                     @Suppress("UNCHECKED_CAST")
-                    (owner.k as Array<o9.h_2?>)[i] = buffer
+                    (owner.availableOutputs as Array<o9.h_2?>)[i] = buffer
                     // Wake a waiting decoder thread once input is queued and an output buffer is free again.
-                    if (!owner.c.isEmpty() && owner.f > 0) {
+                    if (!owner.queuedInputs.isEmpty() && owner.availableOutputCount > 0) {
                         @Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-                        (owner.b as java.lang.Object).notify()
+                        (owner.lock as java.lang.Object).notify()
                     }
                 }
             }
@@ -162,8 +162,8 @@ class SwitchCallback(val target: Any, val kind: Int) : f1.d_2, id.f_2, HyBidAdve
                 val owner = target as C1.h_2
                 owner.javaClass
                 // This pool is filled without a lock, unlike the kind 12 branch.
-                outputBuffer.c = 0
-                outputBuffer.f = null
+                outputBuffer.flags = 0
+                outputBuffer.data = null
                 owner.c.add(outputBuffer)
             }
         }
