@@ -142,7 +142,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         this.kind = 7
         this.first = strategies
         val fallback = La.a_2()
-        fallback.b = 1024
+        fallback.maxFrames = 1024
         this.second = fallback
     }
 
@@ -574,7 +574,7 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
         val shouldComplete: Boolean
         try {
             // The predicate decides between completing and forwarding the error.
-            shouldComplete = ((second as rd.a_2).d as md.e_2).test(e)
+            shouldComplete = (second as rd.a_2).predicate.test(e)
         } catch (error: Throwable) {
             // If the predicate itself throws, both errors reach the observer together.
             com.google.common.util.concurrent.d_2.A(error)
