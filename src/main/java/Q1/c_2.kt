@@ -8,9 +8,9 @@ import androidx.navigation.common.R
 object c_2 {
     /** The parent view, null at the top of the view tree. */
     @JvmField
-    val l: (View) -> View? = { it.parent as? View }
+    val parentView: (View) -> View? = { it.parent as? View }
 
     /** The NavController the navigation library tagged on [View], if any. */
     @JvmField
-    val m_2: (View) -> NavController? = { it.getTag(R.id.nav_controller_view_tag) as? NavController }
+    val navControllerTag: (View) -> NavController? = { it.getTag(R.id.nav_controller_view_tag) as? NavController }
 }

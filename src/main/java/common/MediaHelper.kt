@@ -451,7 +451,7 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
         }
 
         fun loadNotificationWidgetConfig(): NotificationWidgetConfig {
-            val remoteValue = Jb.b_2.e().h.d("NOTIF_WIDGET_ITEMS")
+            val remoteValue = Jb.b_2.getInstance().remoteConfig.d("NOTIF_WIDGET_ITEMS")
             val defaultJsonString = """{
     "schedule_delay": -1,
     "pos_1": "recent",

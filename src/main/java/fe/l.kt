@@ -4,5 +4,5 @@ package fe
 object l {
     /** True for null: filtering it out with sendWhen = false keeps the non-null values. */
     @JvmField
-    val d: (Any?) -> Boolean = { it == null }
+    val isNull: (Any?) -> Boolean = { it == null }
 }

@@ -197,8 +197,8 @@ object CommonUtils {
     }
 
     fun findNavController(view: View): NavController {
-        val parents: Sequence<Any?> = j_2.u(view, c_2.l)
-        val navController = j_2.t(f_2(n_2(1, c_2.m_2, parents), false, fe.l.d)) as NavController?
+        val parents: Sequence<Any?> = j_2.u(view, c_2.parentView)
+        val navController = j_2.t(f_2(n_2(1, c_2.navControllerTag, parents), false, fe.l.isNull)) as NavController?
         if (navController != null) {
             return navController
         }
