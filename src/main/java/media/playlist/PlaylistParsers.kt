@@ -34,6 +34,7 @@ import androidx.preference.PreferenceManager
 import com.bumptech.glide.module.GlideModule
 import com.google.android.gms.internal.play_billing.zze as zzb
 import com.google.android.gms.tasks.Task
+import com.google.common.util.concurrent.MoreExecutors
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.serialization.SerializationException
@@ -220,7 +221,7 @@ abstract class PlaylistParsers: Encoder, CompositeEncoder {
                 return if (wrapped.isCanceled) throw CancellationException("Task $wrapped was cancelled normally.") else wrapped.result
             } else { // Slow path; suspend
                 return suspendCancellableCoroutine<T> { cont ->
-                    wrapped.addOnCompleteListener(se.a_2.b, ContinuationListener(cont, 14))
+                    wrapped.addOnCompleteListener(MoreExecutors.directExecutor(), ContinuationListener(cont, 14))
                 }
             }
         }
