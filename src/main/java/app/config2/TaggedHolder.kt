@@ -381,30 +381,30 @@ open class TaggedHolder : w6.j_2, f1.f_2, Ma.a_2, InstallReferrerStateListener, 
 
     override fun f(stateInfo: Yc.o_2) {
         val balancer = second as gd.r_2
-        val children = balancer.d
+        val children = balancer.subchannels
         val subchannel = first as L_2
-        val address = subchannel.a()
+        val address = subchannel.getAddresses()
         // React only when the map still holds this exact subchannel for the address. Updates from
         // a subchannel that has been replaced are dropped.
-        if (children.get(Yc.v_2(address.a, Yc.b_2.b)) === subchannel) {
-            val newState = stateInfo.a
+        if (children.get(Yc.v_2(address.addresses, Yc.b_2.EMPTY)) === subchannel) {
+            val newState = stateInfo.state
             val transientFailure = Yc.n_2.TRANSIENT_FAILURE
             val idle = Yc.n_2.IDLE
             if (newState == transientFailure || newState == idle) {
-                balancer.c.o()
+                balancer.helper.refreshNameResolution()
             }
             // An IDLE subchannel is asked to connect again right away.
             if (newState == idle) {
-                subchannel.f()
+                subchannel.requestConnection()
             }
-            val subchannelData = gd.r_2.f(subchannel)
+            val subchannelData = gd.r_2.stateHolder(subchannel)
             // Once the stored state is TRANSIENT_FAILURE, later CONNECTING and IDLE updates are
             // not stored. Only READY, another failure or other states replace it.
-            if ((subchannelData.a as Yc.o_2).a != transientFailure
+            if ((subchannelData.stateInfo as Yc.o_2).state != transientFailure
                 || newState != Yc.n_2.CONNECTING && newState != idle
             ) {
-                subchannelData.a = stateInfo
-                balancer.g()
+                subchannelData.stateInfo = stateInfo
+                balancer.updateBalancingState()
             }
         }
     }
