@@ -394,12 +394,12 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, CoreSource, Fra
         val nativeLoader =
             this.target as com.criteo.publisher.advancednative.a_2
         run {
-            val runner = nativeLoader.d
-            // When c.get() returns null, nothing is posted.
-            val listener: CriteoNativeAdListener? = nativeLoader.c.get() as CriteoNativeAdListener?
+            val runner = nativeLoader.callbacks
+            // When the listener is gone, nothing is posted.
+            val listener: CriteoNativeAdListener? = nativeLoader.listenerRef.get()
             if (listener != null) {
                 val runnable = com.criteo.publisher.advancednative.d_2(listener, 2)
-                runner.a.a(runnable)
+                runner.mainThreadRunner.post(runnable)
             }
         }
     }
@@ -623,11 +623,11 @@ class Dispatcher : BidListener, LoaderFactory, UriSourceFactory, CoreSource, Fra
         val nativeLoader =
             this.target as com.criteo.publisher.advancednative.a_2
         run {
-            val runner = nativeLoader.d;
-            val listener: CriteoNativeAdListener? = nativeLoader.c.get() as CriteoNativeAdListener?;
+            val runner = nativeLoader.callbacks
+            val listener: CriteoNativeAdListener? = nativeLoader.listenerRef.get()
             if (listener != null) {
                 val runnable = com.criteo.publisher.advancednative.d_2(listener, 1)
-                runner.a.a(runnable)
+                runner.mainThreadRunner.post(runnable)
             }
         }
     }
