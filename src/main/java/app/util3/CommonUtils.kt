@@ -466,12 +466,12 @@ object CommonUtils {
                         buffer.order(ByteOrder.LITTLE_ENDIAN)
                         val rootOffset: Int = buffer.getInt(buffer.position())
                         val tablePosition = buffer.position() + rootOffset
-                        metadata.f = buffer
-                        metadata.b = tablePosition
+                        metadata.buffer = buffer
+                        metadata.tablePosition = tablePosition
                         val vtableStart = tablePosition - buffer.getInt(tablePosition)
-                        metadata.c = vtableStart
+                        metadata.vtableStart = vtableStart
                         // The first short of a FlatBuffers vtable is its size in bytes.
-                        metadata.d = (metadata.f as ByteBuffer).getShort(vtableStart).toInt()
+                        metadata.vtableSize = (metadata.buffer as ByteBuffer).getShort(vtableStart).toInt()
                         return metadata
                     }
                     groupIndex++
