@@ -2,12 +2,12 @@ package He
 
 import java.net.URI
 
-/** An absolute http(s) URL; [f] holds its path segments ("" last when the path ends in "/"). */
+/** An absolute http(s) URL; [pathSegments] ends with "" when the path ends in "/". */
 class C_2 internal constructor(
     @JvmField val scheme: String,
     @JvmField val host: String,
     @JvmField val port: Int,
-    @JvmField val f: List<String>,
+    @JvmField val pathSegments: List<String>,
     private val text: String,
 ) {
     override fun toString(): String = text
@@ -15,11 +15,11 @@ class C_2 internal constructor(
     override fun hashCode(): Int = text.hashCode()
 }
 
-/** Parses a URL, relative ones against a base; [a] builds it. */
+/** Parses a URL, relative ones against a base; [build] builds it. */
 class B_2 {
     private var parsed: URI? = null
 
-    fun i(base: C_2?, input: String): B_2 {
+    fun parse(base: C_2?, input: String): B_2 {
         val uri = if (base != null) URI(base.toString()).resolve(input.trim()) else URI(input.trim())
         val scheme = uri.scheme?.lowercase()
         require(scheme == "http" || scheme == "https") { "Expected URL scheme 'http' or 'https' but was '${uri.scheme}'" }
@@ -28,7 +28,7 @@ class B_2 {
         return this
     }
 
-    fun a(): C_2 {
+    fun build(): C_2 {
         val uri = checkNotNull(parsed) { "scheme == null" }
         val path = uri.rawPath.orEmpty().ifEmpty { "/" }
         val segments = path.substring(1).split('/')

@@ -4,19 +4,19 @@ import android.os.Handler
 import android.os.Looper
 import java.util.concurrent.Executor
 
-/** The platform an API client runs on: [a] says whether Java 8 types are there; [a] () gives the callback executor. */
-class G_2(@JvmField val a: Boolean) {
+/** The platform an API client runs on: whether Java 8 types are there, and the callback executor. */
+class G_2(@JvmField val hasJava8Types: Boolean) {
     private val mainExecutor: Executor by lazy {
         val handler = Handler(Looper.getMainLooper())
         Executor { handler.post(it) }
     }
 
     /** Callbacks go to the main thread. */
-    fun a(): Executor? = mainExecutor
+    fun defaultCallbackExecutor(): Executor? = mainExecutor
 
     companion object {
         @JvmField
-        val c = G_2(android.os.Build.VERSION.SDK_INT >= 24)
+        val PLATFORM = G_2(android.os.Build.VERSION.SDK_INT >= 24)
     }
 }
 
@@ -35,23 +35,23 @@ class h_2 private constructor() : d_2() {
     override fun adapts(returnType: Class<*>): Boolean = returnType.name == "java.util.concurrent.CompletableFuture"
 
     companion object {
-        @JvmField val a = h_2()
+        @JvmField val INSTANCE = h_2()
     }
 }
 
-/** Converters every client has: bodies as raw bytes, strings, Unit; [a] also lets Optional through. */
+/** Converters every client has: bodies as raw bytes, strings, Unit; [platformSupportsOptional] also lets Optional through. */
 class b_2 {
-    @JvmField var a: Boolean = false
+    @JvmField var platformSupportsOptional: Boolean = false
 
     fun converts(type: Class<*>): Boolean =
         type == ByteArray::class.java || type == String::class.java || type == Unit::class.java ||
-            type == Void::class.java || (a && type.name == "java.util.Optional")
+            type == Void::class.java || (platformSupportsOptional && type.name == "java.util.Optional")
 }
 
 /** Wraps another converter's result in Optional. */
 class t_2 private constructor() {
     companion object {
-        @JvmField val a = t_2()
+        @JvmField val INSTANCE = t_2()
     }
 }
 

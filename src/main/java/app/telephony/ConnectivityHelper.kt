@@ -177,7 +177,7 @@ class ConnectivityHelper : B1.e_2, TelephonySubscriptions, ExecutionPipeline, o9
                 provider = HashMap<Any?, Any?>()
             }
             14 -> {
-                val platform = jf.G_2.c
+                val platform = jf.G_2.PLATFORM
                 helper = ArrayList<Any?>()
                 provider = ArrayList<Any?>()
                 context = platform
@@ -785,14 +785,14 @@ class ConnectivityHelper : B1.e_2, TelephonySubscriptions, ExecutionPipeline, o9
     }
 
     /**
-     * Throws unless the last element of child.f is the empty string. source is replaced only on
+     * Throws unless the last path segment of child is the empty string. source is replaced only on
      * success.
      */
     fun setBaseUrl(httpUrl: String) {
         val builder = He.B_2()
-        builder.i(null, httpUrl)
-        val child = builder.a()
-        val segments = child.f
+        builder.parse(null, httpUrl)
+        val child = builder.build()
+        val segments = child.pathSegments
         if ("" != segments[segments.size - 1]) {
             throw IllegalArgumentException("baseUrl must end in /: " + child)
         }
@@ -967,8 +967,8 @@ class ConnectivityHelper : B1.e_2, TelephonySubscriptions, ExecutionPipeline, o9
 
     /**
      * Requires setBaseUrl first. The first list holds the addInterceptor items, then the default
-     * entries. The second holds jf.b_2 first, then the addListener items, then jf.t_2.a only when
-     * platform.a is set. Both lists are fresh copies wrapped read-only, so later add calls do not
+     * entries. The second holds jf.b_2 first, then the addListener items, then jf.t_2.INSTANCE only
+     * when platform.hasJava8Types is set. Both lists are fresh copies wrapped read-only, so later add calls do not
      * change a built instance.
      */
     fun buildRetrofit(): jf.L_2 {
@@ -978,22 +978,22 @@ class ConnectivityHelper : B1.e_2, TelephonySubscriptions, ExecutionPipeline, o9
         val callFactory = manager as He.j_2?
         val factory = callFactory ?: He.J_2()
         val platform = context as jf.G_2
-        val callbackExecutor = platform.a()
+        val callbackExecutor = platform.defaultCallbackExecutor()
         val callAdapterFactories = ArrayList<Any?>(provider as ArrayList<Any?>)
         val defaultFactory = jf.l(callbackExecutor)
-        val platformFlag = if (platform.a) 1 else 0
+        val platformFlag = if (platform.hasJava8Types) 1 else 0
         callAdapterFactories.addAll(
-            if (platformFlag != 0) Arrays.asList<jf.d_2>(jf.h_2.a, defaultFactory) else Collections.singletonList(defaultFactory)
+            if (platformFlag != 0) Arrays.asList<jf.d_2>(jf.h_2.INSTANCE, defaultFactory) else Collections.singletonList(defaultFactory)
         )
 
         val converters = helper as ArrayList<Any?>
-        // Capacity fits exactly. Example: 2 listeners with platform.a set give 2 + 1 + 1 = 4.
+        // Capacity fits exactly. Example: 2 listeners with platform.hasJava8Types set give 2 + 1 + 1 = 4.
         val converterFactories = ArrayList<Any?>(converters.size + 1 + platformFlag)
         val builtInConverters = jf.b_2()
-        builtInConverters.a = true
+        builtInConverters.platformSupportsOptional = true
         converterFactories.add(builtInConverters)
         converterFactories.addAll(converters)
-        converterFactories.addAll(if (platformFlag != 0) Collections.singletonList(jf.t_2.a) else Collections.emptyList())
+        converterFactories.addAll(if (platformFlag != 0) Collections.singletonList(jf.t_2.INSTANCE) else Collections.emptyList())
         return jf.L_2(
             factory,
             source as He.C_2,
