@@ -49,6 +49,7 @@ import kotlin.experimental.inv
 
 import org.json.JSONArray
 import org.json.JSONObject
+import okio.Buffer
 
 class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.j_2, La.c_2, Ma.a_2,
     Q0.CodecAdapterFactory, Tb.r_2, PollingSource, MetricsSource {
@@ -508,12 +509,12 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
 
         // Each protocol name is written with a one-byte length prefix.
         fun encodeProtocols(protocols: List<K_2>) =
-            Ue.i_2().run {
+            Buffer().run {
                 for (protocol in filterProtocols(protocols)) {
-                    K(protocol.length)
-                    R(protocol)
+                    writeByte(protocol.length)
+                    writeUtf8(protocol)
                 }
-                readByteArray(c)
+                readByteArray(size)
             }
 
         @Throws(IOException::class)

@@ -6,7 +6,6 @@ import okhttp3.TlsVersion
 import Kd.g_2
 import androidx.navigation.NavController
 import Q1.c_2
-import Ue.i_2
 import Ue.l
 import Ue.t_2
 import Vc.J_2
@@ -55,7 +54,7 @@ object CommonUtils {
     }
 
     // Writes one trie node (select or scan) for options[from until to] and recurses into its children.
-    fun buildByteTrie(offset: Long, sink: i_2, byteIndex: Int, options: ArrayList<l>, from: Int, to: Int, values: ArrayList<Int>) {
+    fun buildByteTrie(offset: Long, sink: okio.Buffer, byteIndex: Int, options: ArrayList<l>, from: Int, to: Int, values: ArrayList<Int>) {
         var from = from
         // Every call needs a non-empty range, and every option in it must be at least byteIndex
         // bytes long.
@@ -85,23 +84,23 @@ object CommonUtils {
                     selectChoiceCount++
                 }
             }
-            val size = sink.c
+            val size = sink.size
             val intSize = 4L
             // Child nodes start right after this node: the sink's current size in ints, plus this
             // node's own start, plus 2 header ints, plus one byte and one pointer per choice. With
             // an empty sink, offset 0 and 3 choices, the first child sits at int 8.
             val childNodesOffset = size / intSize + offset + 2 + selectChoiceCount.toLong() * 2
-            sink.N(selectChoiceCount)
-            sink.N(intValue)
+            sink.writeInt(selectChoiceCount)
+            sink.writeInt(intValue)
             for (index in from until to) {
                 val rangeByte = options[index].j(byteIndex)
                 // Each distinct byte is written once, in sorted order. Masking with 255 keeps
                 // bytes above 0x7F positive.
                 if (index == from || rangeByte != options[index - 1].j(byteIndex)) {
-                    sink.N(255 and rangeByte.toInt())
+                    sink.writeInt(255 and rangeByte.toInt())
                 }
             }
-            val childNodes = i_2()
+            val childNodes = okio.Buffer()
             var rangeStart = from
             while (rangeStart < to) {
                 val rangeByte = options[rangeStart].j(byteIndex)
@@ -118,20 +117,20 @@ object CommonUtils {
                 // An option that is alone in its byte run and ends right after this byte stores
                 // its value inline instead of getting a child node.
                 if (next == rangeEnd && byteIndex + 1 == options[rangeStart].g()) {
-                    sink.N(values[rangeStart])
+                    sink.writeInt(values[rangeStart])
                 } else {
-                    val childSize = childNodes.c
+                    val childSize = childNodes.size
                     // A child pointer is stored negated so it can be told apart from a value,
                     // since values are caller indexes of 0 or more. A pointer to int 8 is written
                     // as -8.
-                    sink.N((childSize / intSize + childNodesOffset).toInt() * -1)
+                    sink.writeInt((childSize / intSize + childNodesOffset).toInt() * -1)
                     buildByteTrie(childNodesOffset, childNodes, byteIndex + 1, options, rangeStart, rangeEnd, values)
                 }
                 rangeStart = rangeEnd
             }
             // Children go after this node's choices, which is where childNodesOffset already
             // points.
-            sink.A(childNodes)
+            sink.writeAll(childNodes)
         } else {
             // Scan node: a run of bytes shared by every option in the range.
             val min = Math.min(first.g(), last.g())
@@ -144,27 +143,27 @@ object CommonUtils {
                 }
                 prefixLength++
             }
-            val size = sink.c
+            val size = sink.size
             val intSize = 4L
             // Scan node layout: 2 header ints, then prefixLength bytes, then one value or pointer.
             // With an empty sink, offset 0 and a 2-byte prefix, the child sits at int 5.
             val childNodesOffset = size / intSize + offset + 2 + prefixLength.toLong() + 1
             // A negative count marks a scan node. A select node stores a positive choice count
             // here.
-            sink.N(-prefixLength)
-            sink.N(intValue)
+            sink.writeInt(-prefixLength)
+            sink.writeInt(intValue)
             for (index in byteIndex until byteIndex + prefixLength) {
-                sink.N(255 and first.j(index).toInt())
+                sink.writeInt(255 and first.j(index).toInt())
             }
             if (from + 1 == to) {
                 // A lone remaining option has to end exactly where the shared prefix ends.
                 check(byteIndex + prefixLength == options[from].g())
-                sink.N(values[from])
+                sink.writeInt(values[from])
             } else {
-                val childNodes = i_2()
-                sink.N((childNodes.c / intSize + childNodesOffset).toInt() * -1)
+                val childNodes = okio.Buffer()
+                sink.writeInt((childNodes.size / intSize + childNodesOffset).toInt() * -1)
                 buildByteTrie(childNodesOffset, childNodes, byteIndex + prefixLength, options, from, to, values)
-                sink.A(childNodes)
+                sink.writeAll(childNodes)
             }
         }
     }
@@ -358,11 +357,11 @@ object CommonUtils {
             }
             prefixIndex++
         }
-        val sink = i_2()
+        val sink = okio.Buffer()
         buildByteTrie(0L, sink, 0, list, 0, list.size, indexes)
 
         // The sink holds bytes, so its size divided by 4 gives the number of ints.
-        val trie = IntArray((sink.c / 4).toInt())
+        val trie = IntArray((sink.size / 4).toInt())
         var i = 0
         while (!sink.exhausted()) {
             trie[i] = sink.readInt()
