@@ -11,9 +11,9 @@ import android.content.SharedPreferences
 class AppUsageTrackerModule(context: Context, @JvmField val kind: Int) {
 
     @JvmField
-    val a: Context = context.applicationContext ?: context
+    val appContext: Context = context.applicationContext ?: context
 
-    private val prefs: SharedPreferences by lazy { a.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE) }
+    private val prefs: SharedPreferences by lazy { appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE) }
 
     @Volatile
     private var loaded = false

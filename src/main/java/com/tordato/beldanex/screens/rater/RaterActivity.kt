@@ -46,7 +46,7 @@ class RaterActivity : AppCompatActivity(), RaterNavigator, RaterDismissListener 
             // branch marks the rater as shown; opening RaterFragment does not.
             finish()
             // Remember that the rater has already been shown
-            PreferencesHelpers.putBoolean(AppAccessor.application().e().a, R.string.pref_key_rater_did_show, true)
+            PreferencesHelpers.putBoolean(AppAccessor.application().e().appContext, R.string.pref_key_rater_did_show, true)
         }
     }
 
