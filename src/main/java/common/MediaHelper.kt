@@ -1,6 +1,6 @@
 package common
 
-import He.K_2
+import okhttp3.Protocol
 
 import Q0.CodecConfiguration
 import Q0.CodecAdapter
@@ -503,12 +503,12 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
         /**
          * HTTP_1_0 is dropped and the remaining entries keep their order.
          */
-        fun filterProtocols(protocols: List<K_2>) = protocols
-            .filter { it != K_2.HTTP_1_0 }
-            .map { it.protocolName }
+        fun filterProtocols(protocols: List<Protocol>) = protocols
+            .filter { it != Protocol.HTTP_1_0 }
+            .map { it.toString() }
 
         // Each protocol name is written with a one-byte length prefix.
-        fun encodeProtocols(protocols: List<K_2>) =
+        fun encodeProtocols(protocols: List<Protocol>) =
             Buffer().run {
                 for (protocol in filterProtocols(protocols)) {
                     writeByte(protocol.length)
