@@ -2,8 +2,8 @@ package C1
 
 import java.util.ArrayDeque
 
-/** A subtitle decoder: [c] holds its free output buffers. */
+/** A subtitle decoder: [availableOutputs] holds its free output buffers. */
 class h_2 {
     @JvmField
-    val c = ArrayDeque<p9.h_2>()
+    val availableOutputs = ArrayDeque<p9.h_2>()
 }

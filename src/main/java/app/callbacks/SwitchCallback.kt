@@ -164,7 +164,7 @@ class SwitchCallback(val target: Any, val kind: Int) : f1.d_2, id.f_2, HyBidAdve
                 // This pool is filled without a lock, unlike the kind 12 branch.
                 outputBuffer.flags = 0
                 outputBuffer.data = null
-                owner.c.add(outputBuffer)
+                owner.availableOutputs.add(outputBuffer)
             }
         }
     }
