@@ -356,8 +356,7 @@ class MediaHelper(@JvmField val type: Int) : A9.a_2, U6.a_2, D6.r_2, G6.z_2, w6.
             T6.b_2.b((item.state.frameLoader as K6.h_2).decoder.data.asReadOnlyBuffer(), file)
             true
         } catch (e: IOException) {
-            // 5 is Log.WARN.
-            if (Log.isLoggable(TAG, 5)) {
+            if (Log.isLoggable(TAG, Log.WARN)) {
                 Log.w(TAG, "Failed to encode GIF drawable data", e)
             }
             false
