@@ -1,6 +1,7 @@
 package C0
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.text.Layout
 
 /** A subtitle cue: text or bitmap, with its placement. */
@@ -36,5 +37,5 @@ class a_2 {
     @JvmField var size: Float = -3.4028235E38f
     @JvmField var verticalType: Int = Int.MIN_VALUE
 
-    fun build(): b_2 = b_2(text, null, null, null, line, lineType, lineAnchor, position, Int.MIN_VALUE, textSizeType, textSize, size, -3.4028235E38f, false, -16777216, verticalType, 0f)
+    fun build(): b_2 = b_2(text, null, null, null, line, lineType, lineAnchor, position, Int.MIN_VALUE, textSizeType, textSize, size, -3.4028235E38f, false, Color.BLACK, verticalType, 0f)
 }

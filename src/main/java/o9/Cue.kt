@@ -1,6 +1,7 @@
 package o9
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.text.Layout
 
 /** A subtitle cue of the ExoPlayer 2 stack. */
@@ -35,7 +36,7 @@ class a_2 {
     @JvmField var size: Float = -3.4028235E38f
     @JvmField var verticalType: Int = Int.MIN_VALUE
 
-    fun build(): b_2 = b_2(text, null, null, line, lineType, lineAnchor, position, Int.MIN_VALUE, textSizeType, textSize, size, -3.4028235E38f, false, -16777216, verticalType, 0f)
+    fun build(): b_2 = b_2(text, null, null, line, lineType, lineAnchor, position, Int.MIN_VALUE, textSizeType, textSize, size, -3.4028235E38f, false, Color.BLACK, verticalType, 0f)
 }
 
 /** A subtitle of the ExoPlayer 2 stack: cues that change at sorted event times. */

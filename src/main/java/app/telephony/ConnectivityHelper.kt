@@ -13,6 +13,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.PowerManager
@@ -412,7 +413,7 @@ class ConnectivityHelper : B1.e_2, TelephonySubscriptions, ExecutionPipeline, o9
                             region.width,
                             region.height,
                             false,
-                            -16777216,
+                            Color.BLACK,
                             region.verticalType,
                             0.0f
                         )
@@ -532,7 +533,7 @@ class ConnectivityHelper : B1.e_2, TelephonySubscriptions, ExecutionPipeline, o9
                             region.width,
                             region.height,
                             false,
-                            -16777216,
+                            Color.BLACK,
                             region.verticalType,
                             0.0f
                         )
