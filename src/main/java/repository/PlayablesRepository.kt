@@ -3,6 +3,7 @@ package repository
 import api.ApiProvider
 import android.database.sqlite.SQLiteException
 import android.util.Log
+import app.beldanex.BaseRadioApplication
 import app.dao.DaoSession
 import app.dao.RadioGenre
 import app.dao.Stream
@@ -10,7 +11,6 @@ import com.garlano.mytuner.dataprovider.api.ApiSettings
 import com.garlano.mytuner.dataprovider.api.ItemsPage
 import com.garlano.mytuner.dataprovider.db.greendao.GDAORadioGenreDao
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
-import dbaccess.DatabaseOpener
 import model.PodcastEpisode
 import model.Radio
 import java.io.IOException
@@ -26,9 +26,12 @@ object PlayablesRepository {
     @JvmStatic
     var api: ApiProvider = ApiProvider.instance
 
-    /** Where fetched stations are stored: the app's open database unless set; null stores nothing. */
+    /**
+     * Where fetched stations are stored: the application's long-lived database unless set, never a
+     * helper that a short read opens and closes; null stores nothing.
+     */
     @JvmStatic
-    var session: (() -> DaoSession?)? = { DatabaseOpener.current?.session }
+    var session: (() -> DaoSession?)? = { BaseRadioApplication.instance?.database?.session }
 
     fun stationsByCountry(country: String = ApiSettings.countryCode, page: Int = 0): List<Radio> =
         stations { api.stations(country, null, null, page, PAGE_SIZE) }
